@@ -1,0 +1,5 @@
+package com.elvalin.youandme;
+
+public final class BuildConfig {
+
+}

@@ -1,0 +1,9 @@
+package com.elvalin.youandme.app;
+
+/**
+ * The private constructor blocks instantiation. The class declares no members.
+ */
+public final class R$integer {
+  private R$integer() {
+  }
+}

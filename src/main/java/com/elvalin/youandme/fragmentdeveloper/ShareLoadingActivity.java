@@ -1,0 +1,44 @@
+package com.elvalin.youandme.fragmentdeveloper;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.elvalin.youandme.lib.util.EventBroadcaster;
+import com.elvalin.youandme.receiver.EventReceiver;
+import com.elvalin.youandme.util.LoadingDialog;
+
+public class ShareLoadingActivity extends Activity {
+
+	private LoadingDialog dialog;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(2131492908);
+		EventBroadcaster.getInstance().registerReceiver(loadingReceiver,
+				"loading");
+		dialog = new LoadingDialog(this, 2131821123);
+		dialog.show();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		EventBroadcaster.getInstance().unregisterReceiver(loadingReceiver);
+	}
+
+	@Override
+	public void onBackPressed() {
+	}
+
+	private EventReceiver loadingReceiver = new EventReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			super.onReceive(context, intent);
+			finish();
+		}
+	};
+
+}

@@ -1,0 +1,33 @@
+package com.elvalin.youandme.holder2;
+
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.elvalin.youandme.fragmentdeveloper.MyApplication;
+import com.elvalin.youandme.lib.util.DensityUtils2;
+import com.elvalin.youandme.util.quickui.ItemConfig;
+import com.elvalin.youandme.util.quickui.ItemHolder;
+
+public class ThumbnailHolder extends ItemHolder {
+    public ImageView coverImage;
+    public ImageView badgeImage;
+    public TextView titleView;
+    public TextView subtitleView;
+    public TextView priceView;
+
+    @Override
+    public void onBind(ItemConfig config) {
+        super.onBind(config);
+    }
+
+    /**
+     * displayWidth is treated as a dp value and converted to pixels. With ratio 0.35 and
+     * displayWidth 360, the width is 0.5 * 360 = 180 dp.
+     */
+    public void setWidthFromRatio(float ratio, float displayWidth) {
+        ViewGroup.LayoutParams layoutParams = coverImage.getLayoutParams();
+        layoutParams.width = DensityUtils2.dpToPx(MyApplication.instance().getApplicationContext(), (ratio + 0.15f) * displayWidth);
+        coverImage.setLayoutParams(layoutParams);
+    }
+}

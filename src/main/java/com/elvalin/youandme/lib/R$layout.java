@@ -1,0 +1,6 @@
+package com.elvalin.youandme.lib;
+
+public final class R$layout {
+
+    private R$layout() {}
+}

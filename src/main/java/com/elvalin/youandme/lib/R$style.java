@@ -1,0 +1,6 @@
+package com.elvalin.youandme.lib;
+
+public final class R$style {
+
+    private R$style() {}
+}

@@ -1,0 +1,61 @@
+package com.elvalin.youandme.util;
+
+import android.content.Context;
+
+import com.elvalin.youandme.lib.util.DialogManager;
+import com.elvalin.youandme.lib.util.config.DefaultConfig;
+
+/**
+ * Shows the friend-upgrade dialog at most once per process.
+ */
+public class FriendUpgradeReminder {
+
+    static FriendUpgradeReminder instance;
+
+    private boolean reminded;
+
+    public static FriendUpgradeReminder getInstance() {
+        if (instance == null) {
+            instance = new FriendUpgradeReminder();
+        }
+        return instance;
+    }
+
+    public void remindFriendUpgrade(Context context, int osVerIos, int osVerAndroid) {
+
+        if (reminded) {
+            return;
+        }
+        // Returns early for unknown OS or version, versions at or above the given minimum, "hm",
+        // or a disabled setting.
+        String friendOs = DefaultConfig.getInstance().getCurrentFriend().getFriendOs();
+        String friendVer = DefaultConfig.getInstance().getCurrentFriend().getFriendVer();
+        if (friendOs == null || friendVer == null) {
+            return;
+        }
+        // A non-numeric version throws NumberFormatException.
+        int ver = Integer.valueOf(friendVer);
+        if (friendOs.equals("i") && ver >= osVerIos) {
+            return;
+        }
+        if (friendOs.equals("a") && ver >= osVerAndroid) {
+            return;
+        }
+        if (friendOs.equals("hm")) {
+            return;
+        }
+        if (!DefaultConfig.getInstance().getApp().isRemindFriendUpgrade()) {
+            return;
+        }
+        // Set before the dialog so repeat calls cannot stack dialogs. Confirming also turns the
+        // reminder off for good.
+        reminded = true;
+        DialogManager.getInstance().showDialogByResIdsSimple(context, 2131755447, 2131755446, 2131755445, new ConfirmDialog.OnConfirmListener() {
+            @Override
+            public void onConfirm(ConfirmDialog dialog) {
+                DefaultConfig.getInstance().getApp().setRemindFriendUpgrade(false);
+                DefaultConfig.getInstance().getApp().Store();
+            }
+        });
+    }
+}

@@ -1,0 +1,32 @@
+package com.lannolia.sdk.rebuild.activity;
+
+import com.lannolia.sdk.entity.ErrorObject;
+import com.lannolia.sdk.net.ApiCallback;
+import com.lannolia.sdk.rebuild.tools.KeyboardUtils;
+import com.lannolia.sdk.rebuild.view.DialogUtils;
+
+class ResetAccounTwoVerifyCallback implements ApiCallback {
+    final Reset_accoun_Two_Activity activity;
+
+    ResetAccounTwoVerifyCallback(Reset_accoun_Two_Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onStart() {
+        KeyboardUtils.hideKeyboard(this.activity.context, this.activity.authCodeEdit);
+        this.activity.showLoading();
+    }
+
+    @Override
+    public void onFailure(ErrorObject errorObj) {
+        this.activity.dismissLoading();
+        DialogUtils.showAlert(this.activity, "验证失败", errorObj.getMessage());
+    }
+
+    @Override
+    public void onSuccess(Object obj) {
+        this.activity.dismissLoading();
+        this.activity.changePhone();
+    }
+}

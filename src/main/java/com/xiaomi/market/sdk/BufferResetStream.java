@@ -1,0 +1,14 @@
+package com.xiaomi.market.sdk;
+
+import java.io.ByteArrayOutputStream;
+
+public class BufferResetStream extends DelegatingOutputStream {
+    public BufferResetStream(Request request, ByteArrayOutputStream os) {
+        super(request, os);
+    }
+
+    @Override
+    public void reset2() {
+        ((ByteArrayOutputStream)out).reset();
+    }
+}
