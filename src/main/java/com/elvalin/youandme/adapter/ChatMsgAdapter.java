@@ -715,9 +715,9 @@ public class ChatMsgAdapter extends BaseAdapter implements View.OnLongClickListe
                 public void onClick(View v) {
                     final ChatMsgEntity clickedEntity = (ChatMsgEntity) v.getTag();
                     if (clickedEntity.failed) {
-                        DialogManager.getInstance().showDialogByResIdsSimple(
-                                fragment.getActivity(), R.string.resend_dialog_title,
-                                R.string.resend_dialog_content, R.string.confirm,
+                        DialogManager.getInstance().showDialogByResIds(
+                                fragment.getActivity(), R.string.confirm, R.string.cancel,
+                                R.string.resend_dialog_title, R.string.resend_dialog_content,
                                 new ConfirmDialog.OnConfirmListener() {
                                     @Override
                                     public void onConfirm(ConfirmDialog dialog) {
@@ -858,9 +858,9 @@ public class ChatMsgAdapter extends BaseAdapter implements View.OnLongClickListe
             @Override
             public void onClick(View v) {
                 if (entity.failed) {
-                    DialogManager.getInstance().showDialogByResIdsSimple(
-                            fragment.getActivity(), R.string.resend_dialog_title,
-                            R.string.resend_dialog_content, R.string.resend_dialog_resend_btn,
+                    DialogManager.getInstance().showDialogByResIds(
+                            fragment.getActivity(), R.string.resend_dialog_resend_btn, R.string.cancel,
+                            R.string.resend_dialog_title, R.string.resend_dialog_content,
                             new ConfirmDialog.OnConfirmListener() {
                                 @Override
                                 public void onConfirm(ConfirmDialog dialog) {
@@ -890,9 +890,9 @@ public class ChatMsgAdapter extends BaseAdapter implements View.OnLongClickListe
             public void onClick(View v) {
                 final ChatMsgEntity clickedEntity = (ChatMsgEntity) v.getTag();
                 if (clickedEntity.failed) {
-                    DialogManager.getInstance().showDialogByResIdsSimple(
-                            fragment.getActivity(), R.string.resend_dialog_title,
-                            R.string.resend_dialog_content, R.string.confirm,
+                    DialogManager.getInstance().showDialogByResIds(
+                            fragment.getActivity(), R.string.confirm, R.string.cancel,
+                            R.string.resend_dialog_title, R.string.resend_dialog_content,
                             new ConfirmDialog.OnConfirmListener() {
                                 @Override
                                 public void onConfirm(ConfirmDialog dialog) {

@@ -216,7 +216,7 @@ public class AppStateManager {
     public static void reportJump(JumpSource jumpSource) {
         HashMap<String, Object> result = new HashMap<String, Object>();
         result.put("jumpFrom", jumpSource);
-        EventBusUtil.unregister(new EventMessage(60, result));
+        EventBusUtil.post(new EventMessage(60, result));
         getInstance().reportAppStart(0, true);
     }
 
@@ -596,7 +596,7 @@ public class AppStateManager {
                     reportPermissionErrors();
                     HashMap<String, Object> result = new HashMap<String, Object>();
                     result.put("gpsEnabled", isGpsProviderEnabled);
-                    EventBusUtil.register(new EventMessage(20, result));
+                    EventBusUtil.post(new EventMessage(20, result));
                 }
             }, 3000L);
 

@@ -83,7 +83,7 @@ public class FriendLocationVipView extends LocationWarningBanner implements View
                     // user can retry until the friend reports a different type.
                     if (friend.getLocationType() == 0 && friend.getOs().equals("i")) {
                         DialogManager.getInstance().showDialogByResIdsSimple(mapFragment.getActivity(),
-                                R.string.friend_version_outdated, R.string.prop_price_split, R.string.known_iphone, new ConfirmDialog.OnConfirmListener() {
+                                R.string.known_iphone, R.string.prop_price_split, R.string.friend_version_outdated, new ConfirmDialog.OnConfirmListener() {
                                     @Override
                                     public void onConfirm(ConfirmDialog dialog) {
                                         progressBar.setVisibility(View.VISIBLE);

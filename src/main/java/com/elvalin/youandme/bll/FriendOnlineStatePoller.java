@@ -86,7 +86,7 @@ public class FriendOnlineStatePoller {
                 if(existNickNameInfo.existNick==1){
                     FriendOnlineStatePoller.getInstance().startCall(fragment);
                 }else{
-                    DialogManager.getInstance().showDialogByResIdsWithListeners(fragment.getActivity(), R.string.nickName_face_title, R.string.nickName_face_msg, R.string.nickName_face_done,
+                    DialogManager.getInstance().showDialogByResIdsWithListeners(fragment.getActivity(), R.string.nickName_face_done, R.string.cancel, R.string.nickName_face_msg,
                             new ConfirmDialog.OnConfirmListener() {
                                 @Override
                                 public void onConfirm(ConfirmDialog dialog) {

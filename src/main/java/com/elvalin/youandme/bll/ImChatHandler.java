@@ -392,11 +392,11 @@ public class ImChatHandler {
                     FilmPlayerManager.getInstance().showDanmu(fragment.getString(R.string.recv_other_close_media_amsg));
 
                 }
-                DialogManager.getInstance().showDialogByResIdsSimple(
+                DialogManager.getInstance().showDialogByResIds(
                         fragment.getActivity(),
+                        R.string.confirm, R.string.cancel,
                         R.string.close_play,
                         R.string.recv_other_close_media,
-                        R.string.confirm,
                         new ConfirmDialog.OnConfirmListener() {
                             @Override
                             public void onConfirm(ConfirmDialog dialog) {

@@ -41,7 +41,7 @@ public class LocationPermissionView2 implements View.OnClickListener {
         button = container.findViewById(R.id.first_album_btn2_2);
         button.setOnClickListener(this);
         tipText = (TextView)container.findViewById(R.id.tip1);
-        EventBusUtil.post(this);
+        EventBusUtil.register(this);
     }
 
     /**

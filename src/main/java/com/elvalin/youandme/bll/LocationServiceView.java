@@ -52,7 +52,7 @@ public class LocationServiceView implements View.OnClickListener {
      */
     public static boolean shouldShow(BaseFragment fragment) {
         // Shown only while the foreground service setting is off.
-        return AppPrefs.isForegroundServiceEnabled() == false;
+        return AppPrefs.isForegroundServiceNeeded() == false;
     }
 
     protected ViewGroup container;
@@ -78,8 +78,8 @@ public class LocationServiceView implements View.OnClickListener {
         if (!shouldShow(fragment)) {
             hide();
         }
-        DialogManager.getInstance().showDialogByResIdsSimple(fragment.getContext(), R.string.location_service_warning,
-                R.string.prop_price_split, R.string.location_service_confirm, new ConfirmDialog.OnConfirmListener() {
+        DialogManager.getInstance().showDialogByResIdsSimple(fragment.getContext(), R.string.location_service_confirm,
+                R.string.prop_price_split, R.string.location_service_warning, new ConfirmDialog.OnConfirmListener() {
                     @Override
                     public void onConfirm(ConfirmDialog dialog) {
                         AppPrefs.setForegroundService();

@@ -36,7 +36,7 @@ public class StoreWebNavigator {
         final String url = getStoreUrl();
 
         if (showConfirmDialog) {
-            DialogManager.getInstance().showDialogByResIdsSimple(fragment.getContext(), R.string.store_navi_dialog_title, R.string.store_navi_dialog_content, R.string.commit_close_dialog_confirm, new ConfirmDialog.OnConfirmListener() {
+            DialogManager.getInstance().showDialogByResIds(fragment.getContext(), R.string.commit_close_dialog_confirm, R.string.cancel, R.string.store_navi_dialog_title, R.string.store_navi_dialog_content, new ConfirmDialog.OnConfirmListener() {
                 @Override
                 public void onConfirm(ConfirmDialog dialog) {
                     openWebPage(fragment, url);

@@ -29,7 +29,7 @@ public class DeleteMessageClickListener implements OnClickListener{
         String yes = fragment.getResources().getString(R.string.delete);
 
         // All work happens in onConfirm. Building the dialog changes nothing.
-        DialogManager.getInstance().showDialogByText(fragment.getActivity(), title, deleteMsg, yes, new ConfirmDialog.OnConfirmListener() {
+        DialogManager.getInstance().showDialogByText(fragment.getActivity(), yes, fragment.getString(R.string.cancel), deleteMsg, new ConfirmDialog.OnConfirmListener() {
             @Override
             public void onConfirm(ConfirmDialog dialog) {
                 // The fragment must be an IMChatFragment, or confirming throws ClassCastException.

@@ -48,7 +48,7 @@ public class SettingUserWebActivity extends SettingWebViewActivity {
 		if(android.os.Build.VERSION.SDK_INT > 21){
 			getWebView().getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 		}
-		EventBusUtil.post(this);
+		EventBusUtil.register(this);
 		getWebView().getSettings().setBlockNetworkImage(false);
 		mtvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 	}
@@ -56,7 +56,7 @@ public class SettingUserWebActivity extends SettingWebViewActivity {
 	@Override
 	public void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		EventBusUtil.postSticky(this);
+		EventBusUtil.unregister(this);
 	}
 
 	@Override

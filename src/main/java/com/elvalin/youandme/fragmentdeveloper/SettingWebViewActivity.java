@@ -40,7 +40,7 @@ import com.elvalin.youandme.lib.util.EventBroadcaster;
 import com.elvalin.youandme.lib.util.ToastUtil;
 import com.elvalin.youandme.lib.util.LogUtil;
 import com.elvalin.youandme.lib.util.AppUtils;
-import com.elvalin.youandme.util.StatusBarUtil;
+import com.elvalin.youandme.lib.util.StatusBarUtil;
 import com.elvalin.youandme.util.channel.AppUpdater;
 import com.lannolia.sdk.R;
 
@@ -134,9 +134,9 @@ public class SettingWebViewActivity extends BaseActivity{
                                 startActivity(intent);
                             } catch (Exception e) {
                                 if(url.startsWith("alipay")){
-                                    DialogManager.getInstance().showTipDialog(SettingWebViewActivity.this, 2131755528);
+                                    DialogManager.getInstance().showMessageResDialog(SettingWebViewActivity.this, 2131755528);
                                 }else {
-                                    ToastUtil.showText(MyApplication.instance().getApplicationContext(), "您所打开的第三方App未安装！");
+                                    ToastUtil.showToastText(MyApplication.instance().getApplicationContext(), "您所打开的第三方App未安装！");
                                 }
                                 // 防止没有安装的情况
                             }
@@ -368,7 +368,7 @@ public class SettingWebViewActivity extends BaseActivity{
                 public void onFailed(Throwable error, String desc, ApiClient client) {
 
                     progressBar.setVisibility(View.GONE);
-                    ToastUtil.showTextRes(SettingWebViewActivity.this, 2131755151);
+                    ToastUtil.showToastRes(SettingWebViewActivity.this, 2131755151);
                 }
 
                 @Override
@@ -377,13 +377,13 @@ public class SettingWebViewActivity extends BaseActivity{
                     if (info.reason == 1) {
                         String helpUrl = ((SettingHelpInfo) info).getHelpUrl();
                         if (TextUtils.isEmpty(helpUrl)) {
-                            ToastUtil.showTextRes(SettingWebViewActivity.this, 2131755151);
+                            ToastUtil.showToastRes(SettingWebViewActivity.this, 2131755151);
                             return;
                         }
                         wv_guide.loadUrl(helpUrl);
 
                     } else {
-                        ToastUtil.showTextRes(SettingWebViewActivity.this, 2131755151);
+                        ToastUtil.showToastRes(SettingWebViewActivity.this, 2131755151);
                     }
 
                 }
@@ -475,7 +475,7 @@ public class SettingWebViewActivity extends BaseActivity{
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.addCategory(Intent.CATEGORY_OPENABLE);
             if (pickerFileType == null){
-             ToastUtil.showText(getApplicationContext(),"错误：没有设置pickerFileType");
+             ToastUtil.showToastText(getApplicationContext(),"错误：没有设置pickerFileType");
             }
             intent.setType(pickerFileType);
             startActivityForResult(Intent.createChooser(intent, "File Browser"), FILECHOOSER_RESULTCODE);

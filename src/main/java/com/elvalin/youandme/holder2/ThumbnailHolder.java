@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elvalin.youandme.fragmentdeveloper.MyApplication;
-import com.elvalin.youandme.lib.util.DensityUtils2;
+import com.elvalin.youandme.util.DensityUtils2;
 import com.elvalin.youandme.util.quickui.ItemConfig;
 import com.elvalin.youandme.util.quickui.ItemHolder;
 

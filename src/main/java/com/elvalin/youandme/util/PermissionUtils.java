@@ -48,7 +48,7 @@ public class PermissionUtils {
         // isPermissionMissing returns a boxed Boolean, hence booleanValue().
         boolean bLocationPermission = !isPermissionMissing(getFineLocationPermission()).booleanValue();
         if (!bLocationPermission) {
-            DialogManager.getInstance().showDialogByResIdsWithListeners(fragment.getActivity(), R.string.location_permission_title, R.string.common_cancel, R.string.common_confirm,
+            DialogManager.getInstance().showDialogByResIdsWithListeners(fragment.getActivity(), R.string.common_confirm, R.string.common_cancel, R.string.location_permission_title,
                     new ConfirmDialog.OnConfirmListener() {
                         @Override
                         public void onConfirm(ConfirmDialog dialog) {
@@ -236,7 +236,7 @@ public class PermissionUtils {
                     // posted.
                     if (isLocationRequestAllowed() && per.length > 0 && (per[0].contentEquals(getFineLocationPermission()) || per[0].contentEquals(getBackgroundLocationPermission()))) {
                         AppPrefs.getInstance().putBoolean("user_reject_location_permission", false);
-                        EventBusUtil.register(new EventMessage(91));
+                        EventBusUtil.post(new EventMessage(91));
                     }
                     callback.onSuccess();
                 }
@@ -277,7 +277,7 @@ public class PermissionUtils {
             public void onSuccess() {
                 // The loading dialog is dismissed before notifying, on both paths.
                 progress.dismiss();
-                EventBusUtil.register(new EventMessage(7));
+                EventBusUtil.post(new EventMessage(7));
                 if (callback != null) {
                     callback.onSuccess();
                 }

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import com.elvalin.youandme.R;
 import com.elvalin.youandme.fragment.BaseFragment;
 import com.elvalin.youandme.fragmentdeveloper.MyApplication;
-import com.elvalin.youandme.lib.util.DensityUtils2;
+import com.elvalin.youandme.util.DensityUtils2;
 import com.elvalin.youandme.lib.util.LogUtil;
 import com.elvalin.youandme.lib.util.config.DefaultConfig;
 

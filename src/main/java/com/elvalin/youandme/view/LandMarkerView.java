@@ -411,7 +411,7 @@ public class LandMarkerView extends FrameLayout implements View.OnClickListener,
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btn_landmarker_delete) {
-            DialogManager.getInstance().showDialogByResIdsSimple(context, R.string.current_location_notify, R.string.current_location_is_under, R.string.current_location_delete,
+            DialogManager.getInstance().showDialogByResIds(context, R.string.current_location_delete, R.string.cancel, R.string.current_location_notify, R.string.current_location_is_under,
                     new ConfirmDialog.OnConfirmListener() {
                         @Override
                         public void onConfirm(ConfirmDialog dialog) {

@@ -26,7 +26,7 @@ import com.elvalin.youandme.R;
 import com.elvalin.youandme.bll.AppStateManager;
 import com.elvalin.youandme.bll.FriendOnlineStatePoller;
 import com.elvalin.youandme.bll.StoreWebNavigator;
-import com.elvalin.youandme.first.base.entity.in.IWYGetLocationStateParam;
+import com.elvalin.youandme.first.base.entity.in.GetFriendInfoParams;
 import com.elvalin.youandme.first.base.entity.out.BaseInfo;
 import com.elvalin.youandme.first.base.entity.out.GetFriendOnlineStateInfo;
 import com.elvalin.youandme.first.base.entity.out.IYLocationStateEntity;
@@ -36,7 +36,7 @@ import com.elvalin.youandme.lib.network.ApiClient;
 import com.elvalin.youandme.lib.network.RequestListener;
 import com.elvalin.youandme.lib.util.AppUtils;
 import com.elvalin.youandme.lib.util.AutoGuideManager;
-import com.elvalin.youandme.lib.util.DensityUtils2;
+import com.elvalin.youandme.util.DensityUtils2;
 import com.elvalin.youandme.lib.util.JsonHelper;
 import com.elvalin.youandme.lib.util.KeyValueStore;
 import com.elvalin.youandme.lib.util.LocationCache;
@@ -1285,7 +1285,7 @@ public class UserAnnotationViewHelper {
     public void setOfflineView(LocationController value, IYLocationStateEntity localStateInfo, final boolean
             onlyFirstInit) {
 
-        IWYGetLocationStateParam np = new IWYGetLocationStateParam();
+        GetFriendInfoParams np = new GetFriendInfoParams();
         np.setFriendId(DefaultConfig.getInstance().getCurrentFriend().getUserId());
         new ApiClient(true).request(np, IYLocationStateEntity.class,
                 null, false, "UserEx/getLocationState", new RequestListener() {
@@ -1372,7 +1372,7 @@ public class UserAnnotationViewHelper {
         public void onClick(View v) {
             HashMap<String, Object> data = new HashMap<>();
             EventMessage msg = new EventMessage(29, data);
-            EventBusUtil.register(msg);
+            EventBusUtil.post(msg);
         }
     };
 

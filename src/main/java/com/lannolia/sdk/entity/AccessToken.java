@@ -41,10 +41,10 @@ public class AccessToken implements Serializable {
     }
 
     /**
-     * Returns true while expiresTime, in epoch milliseconds, is still later than the current time.
+     * Returns true once expiresTime, in epoch milliseconds, is no later than the current time.
      */
     public boolean isExpired() {
-        return expiresTime > System.currentTimeMillis();
+        return expiresTime <= System.currentTimeMillis();
     }
 
     @Override

@@ -51,6 +51,10 @@ public class User implements Serializable {
         return uid;
     }
 
+    public String getUserId() {
+        return uid;
+    }
+
     public void setId(String id) {
         this.id = id;
     }

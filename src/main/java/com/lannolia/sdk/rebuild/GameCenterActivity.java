@@ -311,6 +311,15 @@ public class GameCenterActivity extends BaseThirdActivity implements SwipeRefres
 
 
 
+    /**
+     * Called by the profile page before it drops the stored account: the page shows the
+     * logged-out state with no name or avatar.
+     */
+    public void onLogout() {
+        MyselFragment.updateUserInfo(new User());
+        ((MyselFragment) fragments.get(3)).setLoggedInState(false);
+    }
+
     public void updateSignInButton(boolean enable) {
 
         if (enable) {

@@ -6,7 +6,7 @@ import android.os.Handler;
 
 import com.elvalin.youandme.lib.base.org.json.JSONObject;
 import com.elvalin.youandme.lib.util.LogUtil;
-import com.elvalin.youandme.lib.util.config.AppPrefs;
+import com.elvalin.youandme.lib.util.config.prefs.AppPrefs;
 import com.elvalin.youandme.util.quplayer.FilmPlayerManager;
 import com.media.media.MediaInfo;
 import com.media.dlna.notify.DlnaStateHolder;

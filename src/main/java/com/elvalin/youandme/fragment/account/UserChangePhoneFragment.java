@@ -15,7 +15,6 @@ import com.elvalin.youandme.R;
 import com.elvalin.youandme.first.base.entity.in.UserFindPasswordParams;
 import com.elvalin.youandme.first.base.entity.out.BaseInfo;
 import com.elvalin.youandme.first.base.entity.out.UserChangePhoneParams;
-import com.elvalin.youandme.first.base.entity.out.UserGetCodeForChangePhone;
 import com.elvalin.youandme.fragment.BaseFragment;
 import com.elvalin.youandme.lib.network.ApiClient;
 import com.elvalin.youandme.lib.network.RequestListener;
@@ -87,7 +86,7 @@ public class UserChangePhoneFragment extends BaseFragment implements View.OnClic
             @Override
             protected void ValidFailed(Validator validator) {
                 super.ValidFailed(validator);
-                ToastUtil.showToast(getActivity() , validator.getError());
+                ToastUtil.showToastText(getActivity() , validator.getError());
             }
 
             @Override
@@ -274,7 +273,7 @@ public class UserChangePhoneFragment extends BaseFragment implements View.OnClic
         @Override
         protected void ValidFailed(Validator validator) {
 
-            ToastUtil.showToast(getActivity() , validator.getError());
+            ToastUtil.showToastText(getActivity() , validator.getError());
         }
 
 
@@ -290,7 +289,7 @@ public class UserChangePhoneFragment extends BaseFragment implements View.OnClic
     }
 
     public void requestVerifyCode(final String phone, String source) {
-        UserGetCodeForChangePhone params = new UserGetCodeForChangePhone();
+        UserFindPasswordParams params = new UserFindPasswordParams();
         params.setPhone(phone);
         new ApiClient().request(params, BaseInfo.class, this, false,
                 "UserEx/validCodeForChangePhone", new RequestListener<BaseInfo>() {
@@ -332,7 +331,7 @@ public class UserChangePhoneFragment extends BaseFragment implements View.OnClic
                 "UserEx/validCodeForChangePhone" , new RequestListener<BaseInfo>() {
             @Override
             public void onFailed(Throwable error, String errorMsg, ApiClient client) {
-                ToastUtil.showToast(getActivity() , "请求网络失败");
+                ToastUtil.showToastText(getActivity() , "请求网络失败");
             }
 
             @Override

@@ -71,7 +71,7 @@ public class UserInviteWaitFragment extends BaseFragment {
         }
         // Must stay paired with the unregister in onDestroy. Otherwise a later event would reach a
         // destroyed fragment.
-        EventBroadcaster.getInstance().register(finishReceiver, "finishInviteWait");
+        EventBroadcaster.getInstance().registerReceiver(finishReceiver, "finishInviteWait");
         // Defaults to false when the launching intent has no "finish" extra.
         finished = getActivity().getIntent().getBooleanExtra("finish", false);
         // This is a global flag, and this class never sets it back.
@@ -84,7 +84,7 @@ public class UserInviteWaitFragment extends BaseFragment {
         // Unregister first and stop the repeating tick, so no event or tick touches the activity
         // or views after destruction.
         super.onDestroy();
-        EventBroadcaster.getInstance().unregister(finishReceiver);
+        EventBroadcaster.getInstance().unregisterReceiver(finishReceiver);
         stopTimer();
         presenter.release();
     }

@@ -294,7 +294,7 @@ public class UserRegFragment extends IYTakePhotoFragment implements UrisCallback
             @Override
             protected void ValidFailed(Validator validator) {
                 super.ValidFailed(validator);
-                ToastUtil.showMessage(getActivity(), validator.getError());
+                ToastUtil.showToastText(getActivity(), validator.getError());
             }
 
             @Override
@@ -329,15 +329,15 @@ public class UserRegFragment extends IYTakePhotoFragment implements UrisCallback
                         // 1 means the code was sent. -5 and -3 show two different "phone exists"
                         // messages. Any other code shows nothing.
                         if (result.reason.intValue() == 1) {
-                            ToastUtil.showResource(getActivity(), R.string.err_err_phone_valid_send_ok);
+                            ToastUtil.showToastRes(getActivity(), R.string.err_err_phone_valid_send_ok);
                             // countButton is set only in the Huawei branch, which is also the only
                             // place this request is sent from. The countdown starts only on
                             // success, so a failed send can be retried right away.
                             countButton.startCountTime();
                         } else if (result.reason.intValue() == -5) {
-                            ToastUtil.showResource(getActivity(), R.string.err_err_phone_exists_you_can_login_103);
+                            ToastUtil.showToastRes(getActivity(), R.string.err_err_phone_exists_you_can_login_103);
                         } else if (result.reason.intValue() == -3) {
-                            ToastUtil.showResource(getActivity(), R.string.err_err_phone_exists);
+                            ToastUtil.showToastRes(getActivity(), R.string.err_err_phone_exists);
                         }
 
                     }

@@ -631,7 +631,7 @@ public class UserWelcomeFragment extends BaseFragment implements PrivacyListener
     public void onDestroyView() {
         super.onDestroyView();
         // Posted when the view is torn down, as a sticky event carrying this fragment.
-        EventBusUtil.postSticky(this);
+        EventBusUtil.unregister(this);
     }
 
     @Override
@@ -711,7 +711,7 @@ public class UserWelcomeFragment extends BaseFragment implements PrivacyListener
         });
 
         // Posted before any button is wired.
-        EventBusUtil.post(this);
+        EventBusUtil.register(this);
 
         setupAgreementText();
 

@@ -58,7 +58,7 @@ public class AppUsageDetailFragment extends BaseFragment {
         }
 
         @Override
-        public void onViewCreated(ItemHolder holder, View rootView) {
+        public void onHolderCreated(ItemHolder holder, View rootView) {
             if (ThumbnailHolder.class.isInstance(holder)) {
                 ThumbnailHolder textHolder = (ThumbnailHolder) holder;
                 textHolder.titleView = (TextView) rootView.findViewById(R.id.title);
@@ -70,7 +70,7 @@ public class AppUsageDetailFragment extends BaseFragment {
         }
 
         @Override
-        public void onBind(QUListAdapter listAdapter, ItemHolder holder, ItemConfig item) {
+        public void onBindItem(QUListAdapter listAdapter, ItemHolder holder, ItemConfig item) {
             if (ThumbnailHolder.class.isInstance(holder)) {
                 ThumbnailHolder textHolder = (ThumbnailHolder) holder;
                 if (AppUsageEventInfo.class.isInstance(item)) {
@@ -91,7 +91,7 @@ public class AppUsageDetailFragment extends BaseFragment {
         }
 
         @Override
-        public void onItemClick(QUListAdapter listAdapter, ItemHolder holder, ItemConfig item) {
+        public void onItemSelected(QUListAdapter listAdapter, ItemHolder holder, ItemConfig item) {
         }
     };
 
@@ -223,8 +223,8 @@ public class AppUsageDetailFragment extends BaseFragment {
             // The old rows are cleared only when there are new events. With an empty array the
             // adapter keeps whatever it held.
             if (pkgInfo.getEvents() != null && events.length() > 0) {
-                if (tableAdapter.dataSet.hasData()) {
-                    tableAdapter.dataSet.clear();
+                if (tableAdapter.data.hasItems()) {
+                    tableAdapter.data.clear();
                 }
 
                 List<AppUsageEventInfo> eventInfos = new ArrayList<>();
@@ -249,8 +249,9 @@ public class AppUsageDetailFragment extends BaseFragment {
                     // For example, a 120 s event against a 600 s longest event gets 0.2. The
                     // longest event always gets 1.
                     eventInfo.percentTime = (float) currDuration / (float) maxDuration;
-                    tableAdapter.dataSet.addItem(eventInfo, ThumbnailHolder.class, R.layout.thumbnail);
+                    tableAdapter.data.addItem(eventInfo, ThumbnailHolder.class, R.layout.thumbnail);
                 }
+                tableAdapter.refresh();
             }
         } catch (JSONException e) {
             e.printStackTrace();

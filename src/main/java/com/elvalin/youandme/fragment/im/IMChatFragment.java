@@ -926,7 +926,7 @@ public class IMChatFragment extends IYTakePhotoFragment
                 return false;
             }
         });
-        EventBusUtil.post(this);
+        EventBusUtil.register(this);
 
         messageHelper = new ImChatHandler(this);
     }

@@ -160,7 +160,7 @@ public class IMFilmMainFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBusUtil.postSticky(this);
+        EventBusUtil.unregister(this);
     }
 
     @Override
@@ -173,7 +173,7 @@ public class IMFilmMainFragment extends BaseFragment {
             }
         });
         getActivity().findViewById(R.id.layout_header).setVisibility(View.GONE);
-        EventBusUtil.post(this);
+        EventBusUtil.register(this);
         rootView.findViewById(R.id.bt_go_video).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

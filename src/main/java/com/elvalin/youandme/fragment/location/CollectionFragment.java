@@ -31,7 +31,7 @@ import com.elvalin.youandme.adapter.CheckListAdapter;
 import com.elvalin.youandme.first.base.entity.in.BaseParams;
 import com.elvalin.youandme.first.base.entity.in.RemoveFavoParams;
 import com.elvalin.youandme.first.base.entity.out.BaseInfo;
-import com.elvalin.youandme.first.base.entity.out.PoiFavoriteList;
+import com.elvalin.youandme.first.base.entity.out.CollectionInfo;
 import com.elvalin.youandme.first.base.entity.out.PoiList;
 import com.elvalin.youandme.fragment.BaseFragment;
 import com.elvalin.youandme.fragment.main.GDMapFragment;
@@ -245,7 +245,7 @@ public class CollectionFragment extends BaseFragment implements SwipeMenuListVie
 	 */
 	private void loadFavorites() {
 		ApiClient api = new ApiClient(true);
-		api.request(new BaseParams(), PoiFavoriteList.class, this, false, "Lbs/poiFavoriteList", new RequestListener() {
+		api.request(new BaseParams(), CollectionInfo.class, this, false, "Lbs/poiFavoriteList", new RequestListener() {
 			@Override
 			public void onFailed(Throwable error, String content, ApiClient client) {
 				super.onFailed(error, content, client);
@@ -255,7 +255,7 @@ public class CollectionFragment extends BaseFragment implements SwipeMenuListVie
 			public void onSucc(BaseInfo obj) {
 				super.onSucc(obj);
 				if (obj.reason.intValue() == 1) {
-					PoiFavoriteList favs = (PoiFavoriteList) obj;
+					CollectionInfo favs = (CollectionInfo) obj;
 					List<PoiList> ps = favs.getPoiList();
 					pois.clear();
 					pois.addAll(ps);
@@ -765,7 +765,7 @@ public class CollectionFragment extends BaseFragment implements SwipeMenuListVie
 
 	public void refreshFromServer() {
 		ApiClient api = new ApiClient(true);
-		api.request(new BaseParams(), PoiFavoriteList.class, this, false, "Lbs/poiFavoriteList", new RequestListener() {
+		api.request(new BaseParams(), CollectionInfo.class, this, false, "Lbs/poiFavoriteList", new RequestListener() {
 			@Override
 			public void onFailed(Throwable error, String content, ApiClient client) {
 				// A failed refresh resets the header so the next pull can start another one.
@@ -776,7 +776,7 @@ public class CollectionFragment extends BaseFragment implements SwipeMenuListVie
 			public void onSucc(BaseInfo obj) {
 				super.onSucc(obj);
 				if (obj.reason.intValue() == 1) {
-					PoiFavoriteList favs = (PoiFavoriteList) obj;
+					CollectionInfo favs = (CollectionInfo) obj;
 					List<PoiList> ps = favs.getPoiList();
 					pois.clear();
 					pois.addAll(ps);

@@ -59,7 +59,7 @@ public class UnLockActivity extends BaseActivity {
      * sets the fail count to zero, giving three more tries.
      */
     protected void showLogoutDialog() {
-        new ConfirmDialog(this, R.string.unlocking_confirm_title, R.string.unlocking_confirm_cancel, R.string.unlocking_confirm_ok,
+        new ConfirmDialog(this, R.string.unlocking_confirm_ok, R.string.unlocking_confirm_cancel, R.string.unlocking_confirm_title,
                 new ConfirmDialog.OnConfirmListener() {
                     @Override
                     public void onConfirm(ConfirmDialog dialog) {

@@ -32,7 +32,6 @@ import com.elvalin.youandme.first.base.entity.out.DiaryList;
 import com.elvalin.youandme.first.base.entity.out.DiaryListInfo;
 import com.elvalin.youandme.first.base.entity.out.DiaryOpList;
 import com.elvalin.youandme.first.base.entity.out.DiaryOpListInfo;
-import com.elvalin.youandme.first.base.entity.out.LoverDiaryList;
 import com.elvalin.youandme.first.base.entity.out.LoverLimitDiaryList;
 import com.elvalin.youandme.fragment.BaseFragment;
 import com.elvalin.youandme.fragment.first;
@@ -79,7 +78,7 @@ public class LoveDiaryListFragment extends BaseFragment implements View.OnClickL
     private int sortType;
 
     private SharedPreferences preferences;
-    private LoverDiaryList loverDiaryListParams;
+    private LoverLimitDiaryList loverDiaryListParams;
     private LoverLimitDiaryList loverLimitDiaryListParams;
 
     // UI ====================================================
@@ -242,7 +241,7 @@ public class LoveDiaryListFragment extends BaseFragment implements View.OnClickL
         // Pages are 1-based; page 1 is the first page LoadLocalDiariesThread reads.
         pageIndex = 1;
         diaryList = new ArrayList<>();
-        loverDiaryListParams = new LoverDiaryList();
+        loverDiaryListParams = new LoverLimitDiaryList();
         loverLimitDiaryListParams = new LoverLimitDiaryList();
     }
 

@@ -1250,8 +1250,8 @@ public class LoveDiaryWriteFragment extends BaseFragment implements OnClickListe
 	 * a new one. Otherwise it saves directly.
 	 */
 	protected void showSaveDraftDialog() {
-		ConfirmDialog dialog = new ConfirmDialog(getActivity(), R.string.quit_with_diary_not_saved,
-				R.string.do_save, R.string.do_not_save, new OnConfirmListener() {
+		ConfirmDialog dialog = new ConfirmDialog(getActivity(), R.string.do_save,
+				R.string.do_not_save, R.string.quit_with_diary_not_saved, new OnConfirmListener() {
 					@Override
 					public void onConfirm(ConfirmDialog dialog) {
 						StatisticsReporter.reportEvent("转存为草稿成功");

@@ -278,10 +278,10 @@ public class LoverDiaryUpdateFragment extends BaseFragment implements
 	private void confirmDeleteDiary() {
 		DialogManager
 				.getInstance()
-				.showDialogByResIdsSimple(getActivity(),
+				.showDialogByResIds(getActivity(),
+						R.string.confirm_delete_diary, R.string.cancel,
 						R.string.dialog_confirm_title,
 						R.string.dialog_confirm_msg,
-						R.string.confirm_delete_diary,
 						new ConfirmDialog.OnConfirmListener() {
 
 							@Override

@@ -350,7 +350,7 @@ public class RoadPathMainFragment extends BaseFragment implements
 		HashMap<String, Object> obj = new HashMap<String, Object>();
 		obj.put("hasNew", false);
 		// Posts event 9 with hasNew set to false when this screen opens.
-		EventBusUtil.register(new EventMessage(9, obj));
+		EventBusUtil.post(new EventMessage(9, obj));
 
 		Intent intent = getActivity().getIntent();
 		// The identifier is stored only when the extra is present; otherwise the stored value is

@@ -31,7 +31,7 @@ import com.elvalin.youandme.lib.network.RequestListener;
 import com.elvalin.youandme.lib.util.DialogManager;
 import com.elvalin.youandme.lib.util.ToastUtil;
 import com.elvalin.youandme.lib.util.LogUtil;
-import com.elvalin.youandme.util.StatusBarUtil;
+import com.elvalin.youandme.lib.util.StatusBarUtil;
 import com.elvalin.youandme.util.ConfirmDialog;
 import com.elvalin.youandme.util.PhotoListDao;
 import com.ru.truba.touchgallery.GalleryWidget.FilePagerAdapter;
@@ -192,18 +192,18 @@ public class ThumbPreviewActivity extends Activity implements View.OnClickListen
 			switch (msg.what) {
 				case 147:
 					LogUtil.log("阿里云OSS下载图片yes");
-					ToastUtil.showToast(getApplicationContext(), "下载成功");
+					ToastUtil.showToastText(getApplicationContext(), "下载成功");
 					break;
 				case 148:
 					LogUtil.log("阿里云OSS下载图片fail");
-					ToastUtil.showToast(getApplicationContext(), "下载失败");
+					ToastUtil.showToastText(getApplicationContext(), "下载失败");
 					break;
 				case 149:
 					Log.d("youandme","阿里云oss删除yes");
 					break;
 				case 150:
 					Log.d("youandme","阿里云OSS删除图片fail");
-					ToastUtil.showToast(getApplicationContext(), "删除失败");
+					ToastUtil.showToastText(getApplicationContext(), "删除失败");
 					break;
 				case 999:
 					reloadData();
@@ -265,7 +265,7 @@ public class ThumbPreviewActivity extends Activity implements View.OnClickListen
 
 
 			Log.d("youandme", "接口删除图片失败");
-			ToastUtil.showToast(ThumbPreviewActivity.this, "删除失败");
+			ToastUtil.showToastText(ThumbPreviewActivity.this, "删除失败");
 		}
 
 		@Override

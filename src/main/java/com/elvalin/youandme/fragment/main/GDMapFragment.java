@@ -60,16 +60,16 @@ import com.elvalin.youandme.bll.StoreWebNavigator;
 import com.elvalin.youandme.callback.MediaLoadCallback;
 import com.elvalin.youandme.first.base.entity.in.AddCollectionParams;
 import com.elvalin.youandme.first.base.entity.in.BaseParams;
-import com.elvalin.youandme.first.base.entity.in.RemoveCollectionParams;
+import com.elvalin.youandme.first.base.entity.in.RemoveFavoParams;
 import com.elvalin.youandme.first.base.entity.in.SendOperationParams;
 import com.elvalin.youandme.first.base.entity.in.SettingAutoGuideParams;
-import com.elvalin.youandme.first.base.entity.in.UdidParams;
+import com.elvalin.youandme.first.base.entity.in.GetUserValidApnParams;
 import com.elvalin.youandme.first.base.entity.out.AddCollectionInfo;
 import com.elvalin.youandme.first.base.entity.out.BaseInfo;
 import com.elvalin.youandme.first.base.entity.out.CommentInfo;
 import com.elvalin.youandme.first.base.entity.out.LandMarkerList;
 import com.elvalin.youandme.first.base.entity.out.MapGetLandMarkerInfo;
-import com.elvalin.youandme.first.base.entity.out.PoiFavoriteList;
+import com.elvalin.youandme.first.base.entity.out.CollectionInfo;
 import com.elvalin.youandme.first.base.entity.out.PoiList;
 import com.elvalin.youandme.first.base.entity.out.SettingAutoGuideInfo;
 import com.elvalin.youandme.fragment.BaseFragment;
@@ -1416,7 +1416,7 @@ public class GDMapFragment extends BaseFragment implements View.OnClickListener,
 	 */
 	public void fetchTryConfig() {
 
-		UdidParams resquest = new UdidParams();
+		GetUserValidApnParams resquest = new GetUserValidApnParams();
 		resquest.setDeviceId(DeviceIdManager.getInstance().getDeviceId(getActivity()));
 		new ApiClient(true).request(resquest, CommentInfo.class, null, false, "User/getValidApnByVersionId", new RequestListener() {
 			@Override
@@ -1570,7 +1570,7 @@ public class GDMapFragment extends BaseFragment implements View.OnClickListener,
 			refreshFriendLocation();
 			break;
 		case 60:
-			EventBusUtil.removeStickyEvent(message);
+			EventBusUtil.removeSticky(message);
 			break;
 		case 71:
 			// "visible" must be present. An Integer 1 means show.
@@ -1906,7 +1906,7 @@ public class GDMapFragment extends BaseFragment implements View.OnClickListener,
 				// the matching favorite.
 				fillSelectedPoi(uid);
 
-				RemoveCollectionParams params = new RemoveCollectionParams();
+				RemoveFavoParams params = new RemoveFavoParams();
 				params.setFavoriteId(selectedPoi.getIdentify());
 				new ApiClient().request(params, BaseInfo.class, this, false, "Lbs/removePoiFavorite", new RemoveFavoriteCallback());
 			} else {
@@ -2021,7 +2021,7 @@ public class GDMapFragment extends BaseFragment implements View.OnClickListener,
 	public void onMapLoaded() {
 		if (!LocationUtils.isLocationEnabled(getActivity())) {
 			if (!LocationUtils.isLocationEnabled(getActivity())) {
-				DialogManager.getInstance().showDialogByResIdsWithCancel(getActivity(), 2131755192, 2131755193, 2131755707,
+				DialogManager.getInstance().showDialogByResIdsWithListeners(getActivity(), 2131755192, 2131755193, 2131755707,
 						new ConfirmDialog.OnConfirmListener() {
 							@Override
 							public void onConfirm(ConfirmDialog dialog) {
@@ -2381,7 +2381,7 @@ public class GDMapFragment extends BaseFragment implements View.OnClickListener,
 		initPanelAnimator();
 
 		// Loads favorites from the server. A failure falls back to PoiCollectionDao.
-		new ApiClient(true).request(new BaseParams(), PoiFavoriteList.class, this, false, "Lbs/poiFavoriteList", new FavoriteListCallback());
+		new ApiClient(true).request(new BaseParams(), CollectionInfo.class, this, false, "Lbs/poiFavoriteList", new FavoriteListCallback());
 
 		userFaceView = (ImageView) view.findViewById(2131297875);
 
@@ -2674,7 +2674,7 @@ public class GDMapFragment extends BaseFragment implements View.OnClickListener,
 						LocationPermissionView2.getInstance().showWithAnimation();
 
 						// Foreground services start only if they are not running and are enabled.
-						if (!ScreenAndServiceManager.getInstance().isStarted() && AppPrefs.isForegroundServiceEnabled()) {
+						if (!ScreenAndServiceManager.getInstance().isStarted() && AppPrefs.isForegroundServiceNeeded()) {
 							MyApplication.instance().startAllForegroundService();
 						}
 					}
@@ -2993,7 +2993,7 @@ public class GDMapFragment extends BaseFragment implements View.OnClickListener,
 		@Override
 		public void onSucc(BaseInfo info) {
 			if (info.reason == 1) {
-				List<PoiList> pois = ((PoiFavoriteList) info).getPoiList();
+				List<PoiList> pois = ((CollectionInfo) info).getPoiList();
 				// The server's order is reversed. The list is refilled in place, then written to
 				// the database.
 				Collections.reverse(pois);

@@ -116,10 +116,10 @@ public class GeoFragment extends BaseFragment implements AdapterView.OnItemClick
 	 */
 	private void initDialogs()
 	{
-		batchDeleteDialog = new ConfirmDialog(getActivity(), R.string.delete_btn, R.string.confirm_single_remove,
-				R.string.confirm_remove_positive, new BatchDeleteConfirmListener(), new CancelCallback());
-		singleDeleteDialog = new ConfirmDialog(getActivity(), R.string.delete_btn, R.string.confirm_single_remove,
-				R.string.confirm_remove_positive, new DeleteConfirmListener(), new CancelCallback());
+		batchDeleteDialog = new ConfirmDialog(getActivity(), R.string.delete_btn, R.string.cancel,
+				R.string.confirm_single_remove, R.string.confirm_remove_positive, new BatchDeleteConfirmListener(), new CancelCallback());
+		singleDeleteDialog = new ConfirmDialog(getActivity(), R.string.delete_btn, R.string.cancel,
+				R.string.confirm_single_remove, R.string.confirm_remove_positive, new DeleteConfirmListener(), new CancelCallback());
 	}
 	
 	/**

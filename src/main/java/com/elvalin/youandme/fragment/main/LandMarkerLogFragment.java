@@ -210,8 +210,8 @@ public class LandMarkerLogFragment extends BaseFragment implements
     }
 
     private void initDialogs() {
-        deleteSelectedDialog = new ConfirmDialog(getActivity(), R.string.delete, R.string.are_sure_delete, R.string.cancel, new DeleteSelectedListener(), new CancelDialogListener());
-        deleteSingleDialog = new ConfirmDialog(getActivity(), R.string.delete, R.string.are_sure_delete, R.string.cancel, new DeleteSingleListener(), new CancelDialogListener());
+        deleteSelectedDialog = new ConfirmDialog(getActivity(), R.string.delete, R.string.cancel, R.string.are_sure_delete, new DeleteSelectedListener(), new CancelDialogListener());
+        deleteSingleDialog = new ConfirmDialog(getActivity(), R.string.delete, R.string.cancel, R.string.are_sure_delete, new DeleteSingleListener(), new CancelDialogListener());
     }
 
     /**

@@ -381,11 +381,11 @@ public class SettingAutoGuideFragment extends BaseFragment implements View.OnCli
 			// Both ways out post the same EventMessage(7) and finish. They differ only in the
 			// stored remind flag and the reported event. Cancelling first opens a second dialog,
 			// and only confirming that one finishes.
-			DialogManager.getInstance().showDialogByResIdsWithListeners(this.getActivity(), R.string.autoguide_finish_title,
-				R.string.autoguide_finish_desc, R.string.autoguide_go_open_set, new ConfirmDialog.OnConfirmListener() {
+			DialogManager.getInstance().showDialogByResIdsWithListeners(this.getActivity(), R.string.autoguide_go_open_set,
+				R.string.cancel, R.string.autoguide_finish_desc, new ConfirmDialog.OnConfirmListener() {
 					@Override
 					public void onConfirm(ConfirmDialog dialog) {
-						EventBusUtil.register(new EventMessage(7));
+						EventBusUtil.post(new EventMessage(7));
 						AppPrefs.getInstance().putBoolean("every_disabled_remind_permission_dialog", false);
 						StatisticsReporter.reportEvent("event_auto_guide_next_remind");
 						SettingAutoGuideFragment.this.getActivity().finish();
@@ -397,7 +397,7 @@ public class SettingAutoGuideFragment extends BaseFragment implements View.OnCli
 							SettingAutoGuideFragment.this.getString(R.string.autoguide_finish_remind_title), new ConfirmDialog.OnConfirmListener() {
 								@Override
 								public void onConfirm(ConfirmDialog dialog) {
-									EventBusUtil.register(new EventMessage(7));
+									EventBusUtil.post(new EventMessage(7));
 									AppPrefs.getInstance().putBoolean("every_disabled_remind_permission_dialog", true);
 									StatisticsReporter.reportEvent("event_auto_guide_no_remind");
 									SettingAutoGuideFragment.this.getActivity().finish();

@@ -106,7 +106,7 @@ public class SettingDestoryAccountFragment extends BaseFragment {
         super.handle(msg);
         // Config is cleared first, then "over" is broadcast with no data.
         logout();
-        EventBroadcaster.getInstance().sendWithData("over", null);
+        EventBroadcaster.getInstance().sendWithExtras("over", null);
 
     }
 
@@ -134,7 +134,7 @@ public class SettingDestoryAccountFragment extends BaseFragment {
         destroyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogManager.getInstance().showConfirmDialog(getActivity(), R.string.warn, R.string.setting_destory_account_confirm, R.string.setting_destory_account, new ConfirmDialog.OnConfirmListener() {
+                DialogManager.getInstance().showDialogByResIds(getActivity(), R.string.setting_destory_account, R.string.cancel, R.string.warn, R.string.setting_destory_account_confirm, new ConfirmDialog.OnConfirmListener() {
                     @Override
                     public void onConfirm(ConfirmDialog dialog) {
                         // The device event is posted on confirm, before the request is sent, so it

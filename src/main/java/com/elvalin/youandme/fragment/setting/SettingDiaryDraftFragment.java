@@ -186,11 +186,11 @@ public class SettingDiaryDraftFragment extends BaseFragment implements
 	private void initDialogs() {
 		// 初始化删除确认对话框
 		batchDeleteConfirmDialog = new ConfirmDialog(getActivity(),
-				R.string.delete, R.string.confirm_delete,
+				R.string.delete, R.string.cancel, R.string.confirm_delete,
 				R.string.confirm_delete_tip, new BatchDeleteConfirm(),
 				new CancelListenerImpl());
 		swipeDeleteConfirmDialog = new ConfirmDialog(getActivity(),
-				R.string.delete, R.string.confirm_delete,
+				R.string.delete, R.string.cancel, R.string.confirm_delete,
 				R.string.confirm_delete_tip, new SwipeDeleteConfirm(),
 				new CancelListenerImpl());
 	}

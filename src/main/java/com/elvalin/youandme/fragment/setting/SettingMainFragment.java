@@ -207,9 +207,9 @@ public class SettingMainFragment extends BaseFragment implements OnClickListener
             case R.id.invite_notify: {
                 DialogManager.getInstance().showDialogByResIdsSimple(
                         getActivity(),
-                        R.string.dialog_invite_title,
-                        R.string.cancel_btn,
                         R.string.dialog_invite_confirm,
+                        R.string.cancel_btn,
+                        R.string.dialog_invite_title,
                         new ConfirmDialog.OnConfirmListener() {
                             @Override
                             public void onConfirm(ConfirmDialog confirmDialog) {

@@ -271,7 +271,7 @@ public class SettingSetFragment extends BaseFragment implements View.OnClickList
             case R.id.version_update:
                 // The tip is marked as shown before refreshing, so the badge disappears
                 // immediately.
-                AppPrefs.setNewlyTipsShown("SettingSetFragment");
+                AppPrefs.markNewlyTipsShown("SettingSetFragment");
                 updateNewTip();
                 AppUpdater.getInstance().checkUpdate(MyApplication.instance().getApplicationContext(), true, this, false, true);
                 break;

@@ -5,16 +5,16 @@ import com.elvalin.youandme.first.base.entity.out.BaseInfo;
 /**
  * 请求的处理状态监听器
  */
-public class RequestListener 
+public class RequestListener<T extends BaseInfo>
 {
 	/**
 	 * Every method is an empty default; subclasses override only the events they need.
 	 */
-	public void onSucc( BaseInfo info, ApiClient apiClient )
+	public void onSucc( T info, ApiClient apiClient )
 	{
 	}
 	
-	public void onSucc( BaseInfo info )
+	public void onSucc( T info )
 	{
 	}
 	

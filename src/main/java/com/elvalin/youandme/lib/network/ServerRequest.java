@@ -50,7 +50,7 @@ public class ServerRequest extends ApiClient {
 		Log.d("阿杰", "url为：" + url);
 		// Non-POST requests append the extra URL parameters
 		if (!isPost) {
-			url = url + urlParams;
+			url = url + queryString;
 		}
 
 		// totalBytes keeps growing across requests and responses; kb is integer division, so 2047
@@ -60,14 +60,14 @@ public class ServerRequest extends ApiClient {
 				totalBytes,totalBytes/1024, apiPath));
 
 		// A preset payload replaces the plain request data
-		if (payloadData != null) {
-			// The "data" entry built above is dropped here, and the same payloadData object is
+		if (formData != null) {
+			// The "data" entry built above is dropped here, and the same formData object is
 			// reused, so each send overwrites its "payload" key.
-			payloadData.put("payload", requestJson.toString());
-			requestData = payloadData;
+			formData.put("payload", requestJson.toString());
+			requestData = formData;
 		}
 
-		httpClient.request(isPost, url, requestData, new AsyncResponseHandler() {
+		dispatcher.dispatch(isPost, url, requestData, new AsyncResponseHandler() {
 			
 			@Override
 			public void onFailureText(Throwable error, String responseBody) {

@@ -200,7 +200,7 @@ public class XmppManager implements ConnectionListener, IncomingChatMessageListe
                 return false;
             }
         };
-        DomainBareJid domainJid = JidCreate.b("service.example");
+        DomainBareJid domainJid = JidCreate.domainBareFrom("service.example");
         XMPPTCPConnectionConfiguration.Builder builder = XMPPTCPConnectionConfiguration.builder()
                 .setHost("service.example").setUsernameAndPassword(user, passwd)
                 .setResource(resource)
@@ -294,7 +294,7 @@ public class XmppManager implements ConnectionListener, IncomingChatMessageListe
         if(am.supportsAccountCreation()) {
             LogUtil.debug("you can register");
         }
-        am.createAccount(Localpart.e(user), passwd);
+        am.createAccount(Localpart.from(user), passwd);
         LogUtil.debug("register successfully");
         listener.onRegistered(null);
     }
@@ -305,7 +305,7 @@ public class XmppManager implements ConnectionListener, IncomingChatMessageListe
         if(msg==null || recipient==null)
             return;
         try{
-            EntityBareJid jid = JidCreate.c(String.format("%s@%s",recipient,domain));
+            EntityBareJid jid = JidCreate.entityBareFrom(String.format("%s@%s",recipient,domain));
             Chat chat = ChatManager.getInstanceFor(connection).chatWith(jid);
             Message message = new Message();
             message.setBody(msg);
@@ -405,8 +405,8 @@ public class XmppManager implements ConnectionListener, IncomingChatMessageListe
 
         saveLastActiveTime();
 
-        String from = message.getFrom().h0().toString();
-        String to = message.getTo().h0().toString();
+        String from = message.getFrom().asBareJid().toString();
+        String to = message.getTo().asBareJid().toString();
         String subject = (message.getSubject()==null) ? "fmt:none" : message.getSubject();
         String body = message.getBody();
         com.elvalin.youandme.util.chat.ChatMessage msg = new com.elvalin.youandme.util.chat.ChatMessage(subject, body, from, to);

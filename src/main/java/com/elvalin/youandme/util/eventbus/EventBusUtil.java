@@ -2,7 +2,7 @@ package com.elvalin.youandme.util.eventbus;
 
 import com.elvalin.youandme.util.eventbus.message.EventMessage;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 事件
@@ -15,29 +15,28 @@ public class EventBusUtil {
      * @param event 事件
      */
     public static void post(Object event) {
-        // Every method here calls through c_2.c(); only the member invoked differs.
-        c_2.c().q(event);
+        // Every method here calls through EventBus.getDefault(); only the member invoked differs.
+        EventBus.getDefault().post(event);
     }
 
     /**
-     * 注册订阅者(EventMessage)
+     * 注册订阅者
      *
-     * @param subscriber 订阅者（EventMessage）
+     * @param subscriber 订阅者（带 @Subscribe 方法的对象）
      */
-    public static void register(EventMessage subscriber) {
-        // Only EventMessage subscribers are accepted here, while post and postSticky take any
-        // Object.
-        c_2.c().l(subscriber);
+    public static void register(Object subscriber) {
+        if (!EventBus.getDefault().isRegistered(subscriber))
+            EventBus.getDefault().register(subscriber);
     }
 
 
     /**
-     * 取消注册订阅者(EventMessage)
+     * 取消注册订阅者
      *
-     * @param subscriber 订阅者（EventMessage）
+     * @param subscriber 订阅者
      */
-    public static void unregister(EventMessage subscriber) {
-        c_2.c().o(subscriber);
+    public static void unregister(Object subscriber) {
+        EventBus.getDefault().unregister(subscriber);
     }
 
     /**
@@ -46,7 +45,7 @@ public class EventBusUtil {
      * @param event 事件
      */
     public static void postSticky(Object event) {
-        c_2.c().t(event);
+        EventBus.getDefault().postSticky(event);
     }
 
 
@@ -57,7 +56,7 @@ public class EventBusUtil {
      */
     public static void removeSticky(EventMessage event) {
         // Takes an EventMessage, although postSticky accepts any Object.
-        c_2.c().r(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.elvalin.youandme.R;
 import com.elvalin.youandme.bll.AppStateManager;
 import com.elvalin.youandme.fragmentdeveloper.MyApplication;
-import com.elvalin.youandme.lib.util.DensityUtils2;
+import com.elvalin.youandme.util.DensityUtils2;
 import com.elvalin.youandme.lib.util.config.DefaultConfig;
 import com.elvalin.youandme.lib.util.config.UserConfig;
 import com.elvalin.youandme.lib.util.location.GDMapController;

@@ -51,7 +51,7 @@ public class FilmPlayerManager implements g, QUPlayerVideo.PlayerDelegate {
      * Confirming requests invite info with request code 1.
      */
     private static void showLoginDialog(final BaseFragment fragment) {
-        DialogManager.getInstance().showDialogByResIdsSimple(fragment.getActivity(), R.string.film_playback_title, R.string.cancel, R.string.ok_to_get_invite, new ConfirmDialog.OnConfirmListener() {
+        DialogManager.getInstance().showDialogByResIdsSimple(fragment.getActivity(), R.string.ok_to_get_invite, R.string.cancel, R.string.film_playback_title, new ConfirmDialog.OnConfirmListener() {
             @Override
             public void onConfirm(ConfirmDialog dialog) {
                 AppUtils.requestInviteInfo(fragment, 1);
@@ -405,7 +405,7 @@ public class FilmPlayerManager implements g, QUPlayerVideo.PlayerDelegate {
                     @Override
                     public void onClick(View v) {
                         LogUtil.log("test backbutton");
-                        DialogManager.getInstance().showDialogByResIdsSimple(fragment.getActivity(), R.string.exit_film_playback_title, R.string.exit_film_playback_message, R.string.exit_film_playback_confirm, new ConfirmDialog.OnConfirmListener() {
+                        DialogManager.getInstance().showDialogByResIds(fragment.getActivity(), R.string.exit_film_playback_confirm, R.string.cancel, R.string.exit_film_playback_title, R.string.exit_film_playback_message, new ConfirmDialog.OnConfirmListener() {
                             @Override
                             public void onConfirm(ConfirmDialog dialog) {
                                 hidePlayer();

@@ -18,7 +18,7 @@ class FindPwCodeCallback implements ApiCallback {
     }
 
     @Override
-    public void onFailure(ErrorObject errorObj) {
+    public void onError(ErrorObject errorObj) {
         DialogUtils.showAlert(this.activity, "获取验证码失败", errorObj.getMessage());
         this.activity.countDownTimer.cancel();
     }

@@ -19,7 +19,7 @@ class FindPwVerifyCallback implements ApiCallback {
     }
 
     @Override
-    public void onFailure(ErrorObject errorObj) {
+    public void onError(ErrorObject errorObj) {
         this.activity.dismissLoading();
         DialogUtils.showAlert(this.activity, "验证失败", errorObj.getMessage());
     }

@@ -28,7 +28,7 @@ class LoginCallback implements ApiCallback {
     }
 
     @Override
-    public void onFailure(ErrorObject errorObj) {
+    public void onError(ErrorObject errorObj) {
         this.activity.loginButton.setClickable(true);
         this.activity.dismissLoading();
         KeyboardUtils.hideKeyboard(this.activity, this.activity.passwordEdit);

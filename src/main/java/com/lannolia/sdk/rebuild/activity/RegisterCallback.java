@@ -24,7 +24,7 @@ class RegisterCallback implements ApiCallback {
     }
 
     @Override
-    public void onFailure(ErrorObject errorObj) {
+    public void onError(ErrorObject errorObj) {
         this.activity.dismissLoading();
         DialogUtils.showAlert(this.activity, "验证失败", errorObj.getMessage());
     }

@@ -27,7 +27,7 @@ class RegisterCodeCallback implements ApiCallback {
     }
 
     @Override
-    public void onFailure(ErrorObject errorObj) {
+    public void onError(ErrorObject errorObj) {
         DialogUtils.showAlert(this.activity, "获取验证码失败", errorObj.getMessage());
         this.activity.getAuthCodeButton.setClickable(true);
         this.activity.getAuthCodeButton.setText("获取验证码");

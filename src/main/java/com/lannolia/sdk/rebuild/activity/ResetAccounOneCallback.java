@@ -21,7 +21,7 @@ class ResetAccounOneCallback implements ApiCallback {
     }
 
     @Override
-    public void onFailure(ErrorObject errorObj) {
+    public void onError(ErrorObject errorObj) {
         DialogUtils.showAlert(this.activity, "验证失败", errorObj.getMessage());
     }
 

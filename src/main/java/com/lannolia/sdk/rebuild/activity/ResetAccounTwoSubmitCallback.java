@@ -28,7 +28,7 @@ class ResetAccounTwoSubmitCallback implements ApiCallback {
     }
 
     @Override
-    public void onFailure(ErrorObject errorObj) {
+    public void onError(ErrorObject errorObj) {
         DialogUtils.showAlert(this.activity, "验证失败", errorObj.getMessage());
     }
 
@@ -36,7 +36,7 @@ class ResetAccounTwoSubmitCallback implements ApiCallback {
     public void onSuccess(Object obj) {
         User updatedUser = (User) obj;
         updatedUser.setPhone(phoneNum);
-        UserCache.saveCurrentUser(this.activity.context, user);
+        UserCache.saveCurrentUser(this.activity.context, updatedUser);
 
         Intent i = new Intent("android.intent.action.GET_USERMESSAGE");
         Bundle bundle = new Bundle();

@@ -24,7 +24,7 @@ class ResetPwTwoCallback implements ApiCallback {
     }
 
     @Override
-    public void onFailure(ErrorObject errorObj) {
+    public void onError(ErrorObject errorObj) {
         this.activity.dismissLoading();
         DialogUtils.showAlert(this.activity, "修改失败", errorObj.getMessage());
     }

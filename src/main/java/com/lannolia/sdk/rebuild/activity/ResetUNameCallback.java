@@ -26,7 +26,7 @@ class ResetUNameCallback implements ApiCallback {
     }
 
     @Override
-    public void onFailure(ErrorObject errorObj) {
+    public void onError(ErrorObject errorObj) {
         this.activity.dismissLoading();
         DialogUtils.showAlert(this.activity, "更换失败", errorObj.getMessage());
     }

@@ -25,12 +25,12 @@ class GoldDataCallback implements ApiCallback {
 		activity.showLoading();
 		// onStart and onError show the value held before the request, so the view has text while
 		// loading and after a failure.
-		activity.goldView.setText(FloatFormatter.format(profile.getUid()));
+		activity.goldView.setText(FloatFormatter.format(profile.getScore()));
 	}
 	@Override
 	public void onError(ErrorObject err) {
 		activity.dismissLoading();
-		activity.goldView.setText(FloatFormatter.format(profile.getUid()));
+		activity.goldView.setText(FloatFormatter.format(profile.getScore()));
 		Toast.makeText(activity, "获取米粒失败", Toast.LENGTH_SHORT).show();
 	}
 	@Override
@@ -43,6 +43,6 @@ class GoldDataCallback implements ApiCallback {
 		// Saved first, then reloaded with true, before the view is set.
 		UserCache.saveCurrentUser(activity, profile);
 		UserCache.loadCurrentUser(activity, true);
-		activity.goldView.setText(FloatFormatter.format(profile.getUid()));
+		activity.goldView.setText(FloatFormatter.format(profile.getScore()));
 	}
 }

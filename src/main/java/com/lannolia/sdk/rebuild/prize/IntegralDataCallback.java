@@ -24,12 +24,12 @@ class IntegralDataCallback implements ApiCallback {
 	public void onStart() {
 		activity.showLoading();
 		// The cached value is shown while loading and after a failure.
-		activity.pointView.setText(""+profile.getId());
+		activity.pointView.setText(""+profile.getLevel());
 	}
 	@Override
 	public void onError(ErrorObject err) {
 		activity.dismissLoading();
-		activity.pointView.setText(""+profile.getId());
+		activity.pointView.setText(""+profile.getLevel());
 		Toast.makeText(activity, "获取积分失败", Toast.LENGTH_SHORT).show();
 	}
 	@Override
@@ -44,6 +44,6 @@ class IntegralDataCallback implements ApiCallback {
 		// Saved, then reloaded with true, before the view is updated.
 		UserCache.saveCurrentUser(activity, profile);
 		UserCache.loadCurrentUser(activity, true);
-		activity.pointView.setText(""+profile.getId());
+		activity.pointView.setText(""+profile.getLevel());
 	}
 }

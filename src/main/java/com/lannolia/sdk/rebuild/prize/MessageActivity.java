@@ -27,14 +27,14 @@ public class MessageActivity extends BaseThirdActivity implements SwipeRefreshLa
 	private ListView listView;
 	int page = 1;
 	/**
-	 * The request and its callback are built on the first call only and reused for every later
-	 * page. clean is passed straight to load().
+	 * The request is built on the first call only and reused for every later page; each load gets
+	 * a callback for its own page. clean is passed straight to load().
 	 */
 	final void loadPage(boolean clean, int pageIndex) {
 		if (this.dataRequest == null) {
 			this.dataRequest = new MessageListRequest(this);
-			this.dataRequest.setCallback(new MessageDataCallback(this, pageIndex));
 		}
+		this.dataRequest.setCallback(new MessageDataCallback(this, pageIndex));
 		this.dataRequest.load(clean, pageIndex);
 	}
 	/**

@@ -72,4 +72,12 @@ public class LoadMoreFooter {
     public void showEnd() {
         updateFooter(false, false);
     }
+
+    public void showLoadFailed() {
+        showLoadMore();
+    }
+
+    public void showNoMore() {
+        showEnd();
+    }
 }

@@ -7,7 +7,7 @@ import com.elvalin.youandme.fragmentdeveloper.MyApplication;
 import com.elvalin.youandme.lib.service.IMPushService;
 import com.elvalin.youandme.lib.util.LocationCache;
 import com.elvalin.youandme.lib.util.PushHelper;
-import com.elvalin.youandme.util.MimcSupport.MimcManager;
+import com.elvalin.youandme.util.mimc.MimcManager;
 
 /**
  * Process-wide config built from the application context. On first access it reads its state back

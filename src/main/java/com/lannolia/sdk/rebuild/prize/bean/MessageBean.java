@@ -13,6 +13,10 @@ public class MessageBean {
         return context;
     }
 
+    public String getContent() {
+        return context;
+    }
+
     public void setOrders(int orders) {
         this.orders = orders;
     }

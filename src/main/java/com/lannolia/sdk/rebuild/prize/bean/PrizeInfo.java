@@ -10,6 +10,16 @@ public class PrizeInfo {
     private String endTime;
     private String description;
 
+    private String id;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
     public int getQuantity() {
         return quantity;
     }

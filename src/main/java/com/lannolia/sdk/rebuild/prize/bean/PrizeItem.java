@@ -2,6 +2,16 @@ package com.lannolia.sdk.rebuild.prize.bean;
 
 public class PrizeItem {
 
+    private String id;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
     public int getQuantity() {
         return quantity;
     }

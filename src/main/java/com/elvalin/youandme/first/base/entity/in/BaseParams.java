@@ -7,7 +7,7 @@ import com.elvalin.youandme.fragmentdeveloper.MyApplication;
 import com.elvalin.youandme.lib.util.config.DefaultConfig;
 import com.elvalin.youandme.lib.util.config.UserDefault;
 import com.elvalin.youandme.lib.util.LibState;
-import com.elvalin.youandme.util.LifeCounter;
+import com.elvalin.youandme.util.DeviceReporter;
 import com.elvalin.youandme.util.channel.AppUpdater;
 
 /**
@@ -57,7 +57,7 @@ public class BaseParams {
     public BaseParams(){
         ossdkVer = String.valueOf(Build.VERSION.SDK_INT);
         appVer = AppUpdater.getVersionName(MyApplication.instance().getApplicationContext());
-        appChannel = AppUpdater.getChannel(MyApplication.instance().getApplicationContext(),"UMENG_CHANNEL");
+        appChannel = AppUpdater.getMetaData(MyApplication.instance().getApplicationContext(),"UMENG_CHANNEL");
 
         // From API 24 there is a locale list, and its first entry is the primary locale. Older
         // systems only expose the single locale field, and if that is missing too the fixed
@@ -74,11 +74,11 @@ public class BaseParams {
             lang = "zh-Hans-CN";
         }
 
-        subChannel = AppUpdater.getChannel(MyApplication.instance().getApplicationContext(),"SUB_CHANNEL");
+        subChannel = AppUpdater.getMetaData(MyApplication.instance().getApplicationContext(),"SUB_CHANNEL");
 
         // These come from app-wide counters and user state at this moment and are not refreshed
         // afterwards.
-        lifeInc = LifeCounter.getLifeInc();
+        lifeInc = DeviceReporter.getLifeCounter();
         userClass = UserDefault.instance().getVipState().toString();
         locInc = UserDefault.instance().getVipKeyAndInt(UserDefault.versionByKey("location_count"));
 

@@ -30,7 +30,7 @@ public class GetUserValidApnParams extends BaseParams {
      * appChannel, instead of from the channel field.
      */
     public String getChannel() {
-        return AppUpdater.getChannel(MyApplication.instance().getApplicationContext(),"UMENG_CHANNEL");
+        return AppUpdater.getMetaData(MyApplication.instance().getApplicationContext(),"UMENG_CHANNEL");
     }
 
     public void setChannel(String channel) {

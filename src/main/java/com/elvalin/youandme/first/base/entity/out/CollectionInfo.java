@@ -4,16 +4,13 @@ import java.util.ArrayList;
 
 public class CollectionInfo   extends  BaseInfo{
 	
-	private  ArrayList<CollectList> poiList;
+	private  ArrayList<PoiList> poiList;
 
-	/**
-	 * Accessors are named getList and setList although the field is poiList.
-	 */
-	public ArrayList<CollectList> getList() {
+	public ArrayList<PoiList> getPoiList() {
 		return poiList;
 	}
 
-	public void setList(ArrayList<CollectList> poiList) {
+	public void setPoiList(ArrayList<PoiList> poiList) {
 		this.poiList = poiList;
 	}
 

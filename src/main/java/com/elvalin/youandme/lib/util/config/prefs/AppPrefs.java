@@ -40,6 +40,50 @@ public class AppPrefs extends a_2 {
     public static AppPrefs getInstance() {
         return instance;
     }
+
+    public boolean putString(String key, String value) {
+        return put(key, value);
+    }
+
+    public boolean putBoolean(String key, boolean value) {
+        return put(key, value);
+    }
+
+    public boolean setBoolean(String key, boolean value) {
+        return put(key, value);
+    }
+
+    public boolean putInt(String key, int value) {
+        return put(key, value);
+    }
+
+    public boolean putLong(String key, long value) {
+        return put(key, value);
+    }
+
+    public boolean setLong(String key, long value) {
+        return put(key, value);
+    }
+
+    public boolean putFlag(String key, boolean value) {
+        return put(key, value);
+    }
+
+    public boolean getFlag(String key, boolean defaultValue) {
+        return getBoolean(key, defaultValue);
+    }
+
+    public static boolean isLogined() {
+        return DefaultConfig.isLoginMe();
+    }
+
+    /**
+     * Continuous location runs except in the restricted presentation that a valid user token
+     * switches on (the same state in which isForegroundServiceNeeded leaves the service out).
+     */
+    public static boolean isContinuousLocationEnabled() {
+        return !isUserTokenValid();
+    }
     public static void clearLastAppUsageEvent() {
         AppPrefs.getInstance().n("last_app_usage_event");
     }
@@ -276,7 +320,7 @@ public class AppPrefs extends a_2 {
      * "map" hashes "57_app_newly_tipsmap", so every tip shows again after a version code change.
      */
     public static boolean isNewlyTipsShown(String kHintTag) {
-        int oldVersion = AppUpdater.getVersionCode(MyApplication.instance().getApplicationContext());
+        long oldVersion = AppUpdater.getVersionCode(MyApplication.instance().getApplicationContext());
         String newVersionKey = String.valueOf(oldVersion);
         String oldkHintTag = String.format("%s_%s%s", newVersionKey, "app_newly_tips", kHintTag);
         final String key = Md5Util.md5(oldkHintTag);
@@ -287,7 +331,7 @@ public class AppPrefs extends a_2 {
      * Must build the key exactly as isNewlyTipsShown does, or the mark is never found.
      */
     public static void markNewlyTipsShown(String kHintTag) {
-        int oldVersion = AppUpdater.getVersionCode(MyApplication.instance().getApplicationContext());
+        long oldVersion = AppUpdater.getVersionCode(MyApplication.instance().getApplicationContext());
         String newVersionKey = String.valueOf(oldVersion);
         String oldkHintTag = String.format("%s_%s%s", newVersionKey, "app_newly_tips", kHintTag);
         final String key = Md5Util.md5(oldkHintTag);

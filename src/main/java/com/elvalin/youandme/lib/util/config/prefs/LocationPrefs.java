@@ -24,6 +24,18 @@ public class LocationPrefs extends a_2 {
         return instance;
     }
 
+    public boolean putBoolean(String key, boolean value) {
+        return put(key, value);
+    }
+
+    public boolean putLong(String key, long value) {
+        return put(key, value);
+    }
+
+    public boolean putFloat(String key, float value) {
+        return put(key, value);
+    }
+
     /***************************************************************************************************
      *  用户VIP试用是否超过60s
      ***************************************************************************************************/

@@ -39,8 +39,8 @@ public class BaseApnInfo implements Parcelable {
 	 * Returns null for null or unparsable JSON; parse errors are only printed. The filled result
 	 * is cast, so classType must be a BaseApnInfo type.
 	 */
-	public static BaseApnInfo getApnInfo(String jsonString,
-			Class classType) {
+	public static <T extends BaseApnInfo> T getApnInfo(String jsonString,
+			Class<T> classType) {
 		if (jsonString == null)
 			return null;
 		JSONObject jsonObject = null;
@@ -52,7 +52,7 @@ public class BaseApnInfo implements Parcelable {
 
 		if (jsonObject == null)
 			return null;
-		return (BaseApnInfo) JsonHelper.fillFromJson(classType, jsonObject);
+		return (T) JsonHelper.fillFromJson(classType, jsonObject);
 	}
 
 	public String getAction() {

@@ -1,0 +1,49 @@
+package com.lannolia.sdk.entity;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One page of a game's leaderboard.
+ */
+public class RankList implements Parcelable {
+    int total;
+    int pageSize;
+    int pageIndex;
+    int pageCount;
+    int myRank;
+    List<RankUser> rankUsers = new ArrayList<RankUser>();
+
+    public int getTotal() { return total; }
+    public void setTotal(int total) { this.total = total; }
+    public int getPageSize() { return pageSize; }
+    public void setPageSize(int pageSize) { this.pageSize = pageSize; }
+    public int getPageIndex() { return pageIndex; }
+    public void setPageIndex(int pageIndex) { this.pageIndex = pageIndex; }
+    public int getPageCount() { return pageCount; }
+    public void setPageCount(int pageCount) { this.pageCount = pageCount; }
+    public int getMyRank() { return myRank; }
+    public void setMyRank(int myRank) { this.myRank = myRank; }
+    public List<RankUser> getRankUsers() { return rankUsers; }
+    public void setRankUsers(List<RankUser> rankUsers) { this.rankUsers = rankUsers; }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel out, int flags) {
+        out.writeInt(total);
+        out.writeInt(pageSize);
+        out.writeInt(pageIndex);
+        out.writeInt(pageCount);
+        out.writeInt(myRank);
+        out.writeList(rankUsers);
+    }
+
+    public static final Parcelable.Creator<RankList> CREATOR = new RankListCreator();
+}

@@ -1,0 +1,5 @@
+package com.lannolia.sdk.net;
+
+public interface AuthorizationListener {
+    void onResult(boolean isError);
+}

@@ -1,0 +1,19 @@
+package com.xiaomi.market.sdk;
+
+import android.content.Context;
+
+/**
+ * Entry point of the self-update: b() starts an UpdateTask on its own thread.
+ */
+public class b_2 {
+    public static void b() {
+        final Context context = SdkUtils.getContext();
+        if (context == null) return;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                new UpdateTask(context.getMainLooper()).run(context);
+            }
+        }, "market-update").start();
+    }
+}

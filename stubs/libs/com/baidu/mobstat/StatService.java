@@ -1,0 +1,53 @@
+// Stand-in for the Baidu Mobstat analytics SDK (com.baidu.mobstat.StatService): nothing is sent.
+// Start, channel, consent and events are accepted and kept in memory, readable through
+// isStarted(), getChannel(), isAuthorized() and getEvents() (each event as "id|label|count|params").
+package com.baidu.mobstat;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public class StatService {
+    private static boolean started;
+    private static boolean authorized;
+    private static String channel;
+    private static final List<String> events = new ArrayList<String>();
+
+    public static synchronized void setAuthorizedState(Context context, boolean state) {
+        authorized = state;
+    }
+
+    public static synchronized void start(Context context) {
+        started = true;
+    }
+
+    public static synchronized void setAppChannel(Context context, String appChannel, boolean save) {
+        channel = appChannel;
+    }
+
+    public static void onEvent(Context context, String eventId, String label) {
+        onEvent(context, eventId, label, 1, null);
+    }
+
+    public static synchronized void onEvent(Context context, String eventId, String label, int count, Map<String, String> params) {
+        events.add(eventId + "|" + label + "|" + count + "|" + (params == null ? "" : params.toString()));
+    }
+
+    public static synchronized boolean isStarted() {
+        return started;
+    }
+
+    public static synchronized boolean isAuthorized() {
+        return authorized;
+    }
+
+    public static synchronized String getChannel() {
+        return channel;
+    }
+
+    public static synchronized List<String> getEvents() {
+        return new ArrayList<String>(events);
+    }
+}

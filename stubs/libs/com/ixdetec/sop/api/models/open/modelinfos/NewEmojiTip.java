@@ -1,0 +1,23 @@
+// Stand-in for the emoji vendor's open-API models: the "new emoji packages" tip.
+package com.ixdetec.sop.api.models.open.modelinfos;
+
+public class NewEmojiTip {
+    private int newEmojiCount;
+    private String newEmojiCountTimestamp;
+
+    public int getNewEmojiCount() {
+        return newEmojiCount;
+    }
+
+    public void setNewEmojiCount(int newEmojiCount) {
+        this.newEmojiCount = newEmojiCount;
+    }
+
+    public String getNewEmojiCountTimestamp() {
+        return newEmojiCountTimestamp;
+    }
+
+    public void setNewEmojiCountTimestamp(String newEmojiCountTimestamp) {
+        this.newEmojiCountTimestamp = newEmojiCountTimestamp;
+    }
+}
