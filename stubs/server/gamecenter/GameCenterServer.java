@@ -1,3 +1,4 @@
+// Stand-in: replacement for the game-centre server of com.lannolia.sdk (see the class comment).
 package gamecenter;
 
 import com.alibaba.fastjson.JSON;

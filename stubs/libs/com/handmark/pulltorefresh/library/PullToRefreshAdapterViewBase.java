@@ -23,7 +23,7 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
     }
 
     public ListAdapter getAdapter() {
-        return (ListAdapter) mRefreshableView.getAdapter();
+        return mRefreshableView.getAdapter();
     }
 
     public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {

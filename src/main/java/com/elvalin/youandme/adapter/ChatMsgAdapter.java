@@ -244,7 +244,7 @@ public class ChatMsgAdapter extends BaseAdapter implements View.OnLongClickListe
 
                     @Override
                     public void onClick(View v) {
-                        fragment.messageHelper.onInviteAction(holder, entity, 2);
+                        fragment.messageHelper.updateMessageState(holder, entity, 2);
                     }
                 });
                 
@@ -254,7 +254,7 @@ public class ChatMsgAdapter extends BaseAdapter implements View.OnLongClickListe
 
                     @Override
                     public void onClick(View v) {
-                        fragment.messageHelper.onInviteAction(holder, entity, 3);
+                        fragment.messageHelper.updateMessageState(holder, entity, 3);
                     }
                 });
                 
@@ -306,7 +306,7 @@ public class ChatMsgAdapter extends BaseAdapter implements View.OnLongClickListe
 
                     @Override
                     public void onClick(View v) {
-                       fragment.messageHelper.onInviteAction(holder, entity, 1);
+                       fragment.messageHelper.updateMessageState(holder, entity, 1);
                     }
                 });
                 

@@ -207,7 +207,7 @@ public class LoverPhotoAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        return position;
+        return 0;
     }
 
     class PhotoViewHolder {

@@ -119,7 +119,7 @@ public class SelectableImageAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        return position;
+        return 0;
     }
 
     class ImageViewHolder {

@@ -18,6 +18,7 @@ import com.elvalin.youandme.lib.base.net.apn.ApnInfoBuild;
 import com.elvalin.youandme.lib.network.ApiClient;
 import com.elvalin.youandme.lib.network.RequestListener;
 import com.elvalin.youandme.lib.util.AutoGuideManager;
+import com.elvalin.youandme.lib.util.DateUtil;
 import com.elvalin.youandme.lib.util.LogUtil;
 import com.elvalin.youandme.lib.util.AppUtils;
 import com.elvalin.youandme.lib.util.LocationUtils;
@@ -156,7 +157,7 @@ public class AppStateManager {
         boolean result = false;
         switch (setupRequirement) {
             case GPS:
-                boolean isLocationEnabled = LocationUtils.isLocationEnabled(MyApplication.instance().getApplicationContext());
+                boolean isLocationEnabled = LocationUtils.isGpsEnabled(MyApplication.instance().getApplicationContext());
                 result = !isLocationEnabled;
                 break;
             case AutoGuide:
@@ -177,7 +178,7 @@ public class AppStateManager {
                 result = !hasLocationPermission;
                 break;
             case Appusage:
-                boolean appUsageEnable = AppUsageHelper.getInstance().isUsageAccessGranted(MyApplication.instance().getApplicationContext());
+                boolean appUsageEnable = AppUsageHelper.getInstance().hasUsagePermission(MyApplication.instance().getApplicationContext());
                 result = !appUsageEnable;
                 break;
         }
@@ -204,6 +205,14 @@ public class AppStateManager {
         if (instance == null)
             instance = new AppStateManager();
         return instance;
+    }
+
+    /**
+     * Drops the clients of the reports under way, so the next report runs on a fresh client.
+     */
+    public static void stopClient() {
+        getInstance().startClient = null;
+        getInstance().stopClient = null;
     }
 
     public enum JumpSource {
@@ -381,9 +390,9 @@ public class AppStateManager {
         String osVer = String.valueOf(android.os.Build.VERSION.SDK_INT);
         String appVer = String.valueOf(AppUpdater.getVersionCode(MyApplication.instance().getApplicationContext()));
         String osTag = "a";
-        int timestamp = DateUtils.getCurrentSeconds();
+        int timestamp = DateUtils.currentTimeSeconds();
         float pow = powFloat;
-        String time = DateUtils.formatTime(new Date());
+        String time = DateUtil.formatDateTime(new Date());
 
         JSONObject apnPayloadMyData = new JSONObject();
         try {
@@ -407,12 +416,12 @@ public class AppStateManager {
         PushDispatcher.getInstance().sendPushMessage(apn);
         try {
             //发送状态到后台接口
-            final long appState_timestampmillis = DateUtils.toMillis(DateUtils.parseTime(apn.getJSONObject("payload").getJSONObject("mydata").getString("time")));
+            final long appState_timestampmillis = DateUtils.parseDateTime(apn.getJSONObject("payload").getJSONObject("mydata").getString("time"));
             AppStateParams params = new AppStateParams();
             params.friendId = DefaultConfig.getInstance().getCurrentFriend().getUserId();
             params.appState = actionType;
             params.apnName = "apn_stop_app";
-            params.prefix = DateUtils.buildPrefix(appState_timestampmillis);
+            params.prefix = DateUtils.formatDateCompact(appState_timestampmillis);
             params.bundle = apn.toString();
             if (stopClient == null)
                 stopClient = new ApiClient(true);
@@ -533,9 +542,9 @@ public class AppStateManager {
         String osVer = String.valueOf(android.os.Build.VERSION.SDK_INT);
         String appVer = String.valueOf(AppUpdater.getVersionCode(MyApplication.instance().getApplicationContext()));
         String osTag = "a";
-        int timestamp = DateUtils.getCurrentSeconds();
+        int timestamp = DateUtils.currentTimeSeconds();
         float pow = powFloat;
-        String time = DateUtils.formatTime(new Date());
+        String time = DateUtil.formatDateTime(new Date());
 
         JSONObject apnPayloadMyData = new JSONObject();
         try {
@@ -644,13 +653,13 @@ public class AppStateManager {
 
         try {
             //发送状态到后台接口
-            final long appState_timestampmillis = DateUtils.toMillis(DateUtils.parseTime(localPushMessage.getJSONObject("payload").getJSONObject("mydata").getString("time")));
+            final long appState_timestampmillis = DateUtils.parseDateTime(localPushMessage.getJSONObject("payload").getJSONObject("mydata").getString("time"));
             AppStateParams params = new AppStateParams();
             params.friendId = DefaultConfig.getInstance().getCurrentFriend().getUserId();
             params.appState = tmpAppState;
             params.apnName = "apn_stop_app";
             params.bundle = localPushMessage.toString();
-            params.prefix = DateUtils.buildPrefix(appState_timestampmillis);
+            params.prefix = DateUtils.formatDateCompact(appState_timestampmillis);
             ApiClient ac = new ApiClient(true);
             ac.request(params, BaseInfo.class, null, false, "User/updateFriendAppState", null);
         } catch (JSONException e) {

@@ -139,7 +139,7 @@ public class FriendLocationVipView extends LocationWarningBanner implements View
             return false;
         }
 
-        return banner.getVisibility() == View.GONE ? true: false;
+        return banner.getVisibility() == View.VISIBLE;
     }
 
     /**

@@ -124,7 +124,7 @@ public class LocationWarningBanner{
      * two never show together.
      */
     public void show() {
-        if(LocationPermissionView2.shouldHide(mapFragment)){
+        if(LocationPermissionView2.shouldShow(mapFragment)){
             return;
         }
         if (isActive() && FriendLocationVipView.getInstance2() != null) {

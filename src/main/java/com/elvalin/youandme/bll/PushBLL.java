@@ -49,6 +49,11 @@ public class PushBLL {
 
 
 
+    /** Binds this device's push channel to the logged-in user on the server. */
+    public void register(Integer channel) {
+        uploadPushToken(channel);
+    }
+
     /**
      * tokenType must be non-null because it is unboxed. A value of 0 means there is nothing to
      * upload.

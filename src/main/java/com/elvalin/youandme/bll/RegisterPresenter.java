@@ -25,7 +25,7 @@ import com.elvalin.youandme.lib.util.DialogManager;
 import com.elvalin.youandme.lib.util.FragmentResources;
 import com.elvalin.youandme.lib.util.LocationCache;
 import com.elvalin.youandme.lib.util.LogUtil;
-import com.elvalin.youandme.lib.util.PushConstants;
+import com.elvalin.youandme.lib.util.NumberConstants;
 import com.elvalin.youandme.lib.util.StatisticsReporter;
 import com.elvalin.youandme.lib.util.ToastUtil;
 import com.elvalin.youandme.lib.util.config.DefaultConfig;
@@ -83,7 +83,7 @@ public class RegisterPresenter extends FragmentResources {
         Drawable roundDrawable = BitmapUtils.RoundedBitmapUtils.roundedDrawable(bmp, getResources2());
         mDefaultConfig.getMe().setUserFace(roundDrawable);
         mDefaultConfig.Store();
-        PushBLL.getInstance().uploadPushToken(PushConstants.PUSH_TYPE);
+        PushBLL.getInstance().uploadPushToken(NumberConstants.seven);
 
         StatisticsReporter.reportEvent("event_reg_succ");
 

@@ -57,8 +57,9 @@ public class UserInviteBll extends FragmentResources {
                 return;
             }
 
-            if (i.getAction()==null){
-
+            // The partner accepted: fetch and store the pairing now instead of waiting for a tap.
+            if ("invite_succ".equals(i.getAction())){
+                checkBindRequest();
             }
         }
     };
@@ -85,7 +86,6 @@ public class UserInviteBll extends FragmentResources {
         }
     }
 
-    @Override
     public void release() {
     }
 

@@ -462,7 +462,7 @@ public class BaseFragment extends Fragment{
             Class<?> llKls = cl.loadClass(classNameFull);
             Fragment = (BaseFragment) llKls.newInstance();
 
-        } catch (InstantiationException e) {
+        } catch (java.lang.InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
             e.printStackTrace();

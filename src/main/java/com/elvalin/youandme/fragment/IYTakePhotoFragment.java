@@ -261,10 +261,10 @@ public class IYTakePhotoFragment extends BaseFragment implements a_2.a_3, org.de
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {
                     case 0:
-                        selectPhoto(SelectFrom.Camera, f, compress, bCrop, width, height, callback);
+                        selectPhoto(SelectFrom.Album, f, compress, bCrop, width, height, callback);
                         break;
                     case 1:
-                        selectPhoto(SelectFrom.Album, f, compress, bCrop, width, height, callback);
+                        selectPhoto(SelectFrom.Camera, f, compress, bCrop, width, height, callback);
                         break;
                     default:
                 }

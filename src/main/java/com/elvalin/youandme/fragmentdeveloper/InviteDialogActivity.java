@@ -27,7 +27,7 @@ import com.elvalin.youandme.lib.util.config.prefs.AppPrefs;
 import com.elvalin.youandme.map.NotificationHelper;
 import com.elvalin.youandme.util.ConfirmDialog;
 import com.elvalin.youandme.util.LoadingDialog;
-import com.qq.e.R;
+import com.elvalin.youandme.R;
 
 /**
  * Dialog-style activity that loads the current user's pending bind request, asks to accept or

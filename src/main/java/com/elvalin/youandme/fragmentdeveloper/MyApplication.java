@@ -2,16 +2,21 @@ package com.elvalin.youandme.fragmentdeveloper;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
 
 import com.elvalin.youandme.lib.base.net.apn.PollingApn;
+import com.elvalin.youandme.lib.service.LoveDateNotifyService;
 import com.elvalin.youandme.lib.util.AppStateHelper;
+import com.elvalin.youandme.lib.util.BackgroundPollingTimer;
 import com.elvalin.youandme.lib.util.CacheManager;
 import com.elvalin.youandme.lib.util.PrivacyAgreementDialog;
 import com.elvalin.youandme.lib.util.PushHelper;
 import com.elvalin.youandme.lib.util.RefreshableTask;
 import com.elvalin.youandme.lib.util.StatisticsReporter;
+import com.elvalin.youandme.receiver.NetConnectivityReceiver;
 import com.elvalin.youandme.receiver.NetworkStateReceiver;
 import com.elvalin.youandme.receiver.XmppPingAlarmReceiver;
 import com.elvalin.youandme.util.CrashHandler;
@@ -109,6 +114,7 @@ public class MyApplication extends DevApplication {
         CrashHandler.getInstance().init(this);
         AppStateHelper.registerScreenReceiver();
         NetworkStateReceiver.instance().initRegisterReceiver(this);
+        registerReceiver(new NetConnectivityReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         mBDLocationClientForMap = new LocationService(this);
         mBDLocationClient = new LocationService(this);
         if (PrivacyAgreementDialog.isPrivacyAccepted()) {
@@ -126,6 +132,9 @@ public class MyApplication extends DevApplication {
         PushHelper.initPush(this);
         CsjAdManager.getInstance().init(this, null);
         PollingApn.getInstance();
+        BackgroundPollingTimer.getInstance().startPolling();
+        startService(new Intent(this, LoveDateNotifyService.class));
+        registerActivityLifecycleCallbacks(new CsjAdManager.ForegroundAds());
     }
 
     /** Fetches the server's view of this account again (after logout, or a new login). */

@@ -53,7 +53,7 @@ import com.elvalin.youandme.lib.util.StatusBarUtil;
 import com.elvalin.youandme.util.channel.AppUpdater;
 import com.elvalin.youandme.util.eventbus.EventBusUtil;
 import com.elvalin.youandme.util.eventbus.message.EventMessage;
-import com.lannolia.sdk.R;
+import com.elvalin.youandme.R;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

@@ -81,8 +81,8 @@ public class SettingUserWebActivity extends SettingWebViewActivity {
 	private void getProductList() {
 		GetVipProductListParams params = new GetVipProductListParams();
 		params.setDeviceName(android.os.Build.MODEL);
-		params.setRenew(FriendLocationManager.getInstance().getVipState() == UserDefault.VipState.None ? "0" : "1");
-		params.setVipState(String.valueOf(FriendLocationManager.getInstance().getVipState()));
+		params.setRenew(FriendLocationManager.getInstance().getVipState2() == UserDefault.VipState.None ? "0" : "1");
+		params.setVipState(String.valueOf(FriendLocationManager.getInstance().getVipState2()));
 		params.setBrand(android.os.Build.BRAND);
 		params.setChannel(AppUpdater.getMetaData(MyApplication.instance().getApplicationContext(), "UMENG_CHANNEL"));
 		final String jsOnFetchVipList = String.format("javascript:onFetchVipProductList('%s')", JsonHelper.toJsonFlat(params).toString());

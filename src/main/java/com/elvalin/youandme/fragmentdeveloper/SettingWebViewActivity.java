@@ -42,7 +42,7 @@ import com.elvalin.youandme.lib.util.LogUtil;
 import com.elvalin.youandme.lib.util.AppUtils;
 import com.elvalin.youandme.lib.util.StatusBarUtil;
 import com.elvalin.youandme.util.channel.AppUpdater;
-import com.lannolia.sdk.R;
+import com.elvalin.youandme.R;
 
 import java.net.URISyntaxException;
 import java.util.List;
@@ -435,7 +435,7 @@ public class SettingWebViewActivity extends BaseActivity{
         @Override
         public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
             // 控制台输出
-            if (AppUtils.isDebugMode()) {
+            if (AppUtils.isEnabled()) {
                 LogUtil.log("iy_h5_debug:\r\n"+consoleMessage.message());
             }
             return super.onConsoleMessage(consoleMessage);

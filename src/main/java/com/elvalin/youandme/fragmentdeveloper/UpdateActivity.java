@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.elvalin.youandme.R;
 import com.elvalin.youandme.lib.util.ToastUtil;
 import com.elvalin.youandme.util.ConfirmCancelDialog;
 import com.elvalin.youandme.util.ConfirmDialog;

@@ -246,8 +246,8 @@ public class RoadPathMapView extends ItemHolder
         // fills.
         this.points = points;
         drawRoute(entity.points, points,
-            RoadPathDetailFragment.getRouteTexture(),
-            RoadPathDetailFragment.getStartIcon(), RoadPathDetailFragment.getEndIcon(), mapView,
+            RoadPathDetailFragment.pathIcon(),
+            RoadPathDetailFragment.startIcon(), RoadPathDetailFragment.endIcon(), mapView,
             new RouteDrawCallback() {
                 @Override
                 public void onRouteDrawn(Object polyline, Marker startMarker, Marker endMarker) {

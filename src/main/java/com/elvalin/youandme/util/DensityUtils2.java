@@ -2,6 +2,8 @@ package com.elvalin.youandme.util;
 
 import android.content.Context;
 
+import com.elvalin.youandme.lib.util.BitmapUtils;
+
 public class DensityUtils2 {
 
 	/**
@@ -25,6 +27,18 @@ public class DensityUtils2 {
 		if (scaledDensity == 0.0F)
 			scaledDensity = context.getResources().getDisplayMetrics().scaledDensity;
 		return scaledDensity;
+	}
+
+	/** dp to px, rounded to nearest */
+	public static int dpToPx(Context context, float dp)
+	{
+		return BitmapUtils.dpToPx(context, dp);
+	}
+
+	/** px to dp */
+	public static int pxToDp(Context context, float px)
+	{
+		return BitmapUtils.pxToDp(context, px);
 	}
 
 }

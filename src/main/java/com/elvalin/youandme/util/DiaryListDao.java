@@ -179,7 +179,7 @@ public class DiaryListDao {
 	     //去除arraylist中重复的值
 		private <T> List<T> removeDuplicates(List<T> list) {
 			if (!list.isEmpty()) {
-				HashSet<T> set = new HashSet<>(list);
+				HashSet<T> set = new java.util.LinkedHashSet<>(list);
 				list.clear();
 				list.addAll(set);
 			}

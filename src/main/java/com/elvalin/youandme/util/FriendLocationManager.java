@@ -144,7 +144,7 @@ public class FriendLocationManager {
                 // were.
                 if (body.reason == 1) {
                     ExpireDateInfo info = (ExpireDateInfo) body;
-                    UserDefault.instance().setVipDays(info.getVipDays());
+                    UserDefault.instance().setVipDays(Integer.parseInt(info.getVipDays()));
                     UserDefault.instance().setVipExpire(info.getVipExpire());
                     UserDefault.instance().commit();
 
@@ -266,6 +266,18 @@ public class FriendLocationManager {
         } else {
             SettingsPageHelper.openAppSettings(context);
         }
+    }
+
+    /**
+     * Refreshes what the map shows about the account and the pair: VIP days, account token and
+     * the partner's level. Needs a partner.
+     */
+    public static void refreshState() {
+        if (TextUtils.isEmpty(DefaultConfig.getInstance().getCurrentFriend().getUserId())) {
+            return;
+        }
+        refreshAccountInfo();
+        refreshFriendLevel(false);
     }
 
     public static FriendLocationManager getInstance() {
@@ -415,13 +427,13 @@ public class FriendLocationManager {
                     // The view is rotated only for a valid angle, but states above records the
                     // angle regardless.
                     if (UserAnnotationViewHelper.instance().isValidAngle(newAngle)) {
-                        locationController.updateAngle(newAngle, currentFriend.getSex());
+                        locationController.animateCompassRotation(newAngle, currentFriend.getSex());
                     }
                     UserAnnotationViewHelper.instance().endRequestUserState(states);
                 }
                 boolean panto = false;
                 String strPanTo = KeyValueStore.getInstance().get("panto_type");
-                if (strPanTo == "yes_panto") {
+                if ("yes_panto".equals(strPanTo)) {
                     panto = true;
                 }
                 // Keeps the current zoom and only moves the centre.

@@ -23,7 +23,7 @@ public class PhotoExtraDao {
 		databaseManager = new DatabaseManager(MyApplication.instance());
 	}
 
-	public void insertAddresses(ArrayList<String> addressList) {
+	public void insertAll(ArrayList<String> addressList) {
 		SQLiteDatabase database = databaseManager.open();
 		ContentValues cv = new ContentValues();
 
@@ -37,13 +37,13 @@ public class PhotoExtraDao {
 		}
 	}
 
-	public void clearAddresses() {
+	public void clear() {
 		SQLiteDatabase database = databaseManager.open();
 		database.execSQL("DELETE FROM photoextralist");
 		databaseManager.release();
 	}
 
-	public ArrayList<String> queryAllAddresses() {
+	public ArrayList<String> queryAll() {
 		ArrayList<String> addressList = new ArrayList<String>();
 
 		SQLiteDatabase database = databaseManager.open();

@@ -46,7 +46,7 @@ public class PhotoListDao {
 		}
 	}
 
-	public void clearAll() {
+	public void clear() {
 		dbHelper.open().execSQL(
 				"DELETE FROM photolist");
 		dbHelper.release();

@@ -1,11 +1,16 @@
 package com.elvalin.youandme.util;
 
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
 import com.elvalin.youandme.fragmentdeveloper.MyApplication;
+import com.elvalin.youandme.lib.service.AliveJobService;
 import com.elvalin.youandme.lib.service.DaemonService;
+import com.elvalin.youandme.lib.service.IYJobService;
 import com.elvalin.youandme.lib.service.IMPushService;
 import com.elvalin.youandme.lib.service.PlayerMusicService;
 import com.elvalin.youandme.lib.service.TraceServiceImpl;
@@ -108,6 +113,17 @@ public class ScreenAndServiceManager {
         DaemonEnv.initialize(context, TraceServiceImpl.class, 360 * 1000);
         TraceServiceImpl.sShouldStopService = false;
         DaemonEnv.startServiceMayBind(TraceServiceImpl.class);
+    }
+    // JobScheduler (API 21+) wakes the process: AliveJobService every 15 minutes restarts the core
+    // service, IYJobService reschedules itself after each run.
+    private void scheduleAliveJobs(Context context)
+    {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) return;
+        JobScheduler scheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        scheduler.schedule(new JobInfo.Builder(1, new ComponentName(context, AliveJobService.class))
+                .setPeriodic(15 * 60 * 1000).build());
+        scheduler.schedule(new JobInfo.Builder(2, new ComponentName(context, IYJobService.class))
+                .setMinimumLatency(60 * 1000).build());
     }
     private void startPlayerMusicService(Context context)
     {
@@ -222,6 +238,7 @@ public class ScreenAndServiceManager {
             // enabled and started while disabled.
             startIMPushService(context);
             stopTraceService(context);
+            scheduleAliveJobs(context);
         }
         else
         {

@@ -158,7 +158,7 @@ public class UserTrialManager {
      * Asks the server to raise the roadpath view count by 1. The response is not used and
      * "roadpath_view_limit" is not changed here.
      */
-    public void incrementRoadpathViewLimit()
+    public void onRoadPathViewed()
     {
         //是否处于登录状态
         if(DefaultConfig.getInstance().getMe().getUserId()==null) return;

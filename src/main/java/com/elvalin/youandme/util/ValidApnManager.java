@@ -195,7 +195,7 @@ public class ValidApnManager {
 					// listeners already see activityInfo and configInfo.
 					ValidApnManager.this.applyValidApn(obj);
 
-					UserDefault.instance().setVipDays(obj.getVipDays());
+					UserDefault.instance().setVipDays(Integer.parseInt(obj.getVipDays()));
 					UserDefault.instance().setVipExpire(obj.getVipExpire());
 					UserDefault.instance().commit();
 

@@ -98,7 +98,7 @@ public class WorkInfoQuota {
         isCheat= LocationCache.getInt("iy_app_group_values", "isCheat", 0,"global")==1;
 
          // The defaults above stay in force until this asynchronous response arrives.
-         loadWorkInfo();
+         refresh();
     }
     private int getNormalRangeInc()
     {
@@ -184,7 +184,7 @@ public class WorkInfoQuota {
         incVipCount();
     }
 
-    public void loadWorkInfo()
+    public void refresh()
     {
         //发起网络请求
         ApiClient apiClient = new ApiClient(true);

@@ -324,13 +324,13 @@ public class LandMarkerView extends FrameLayout implements View.OnClickListener,
      * existing one is deleted by request.
      */
     public void clickDeleteLandMarker() {
-        fragment.mapController.enableAllGestures();
+        fragment.mapHelper.enableAllGestures();
         fragment.resetLandMarkerState();
 
         // Gestures are re-enabled and the landmark state is reset before either branch runs.
         if (isAddLandmark) {
             hide();
-            fragment.mapController.clearTempMarker();
+            fragment.mapHelper.clearTempMarker();
             GDMapController.getInstance().resetSelection();
         } else {
             requestDeleteRegionIdentify(entityCurrent);
@@ -496,7 +496,7 @@ public class LandMarkerView extends FrameLayout implements View.OnClickListener,
                                 StatisticsReporter.reportEvent("地理围栏添加");
 
                                 LandMarkerManager.getInstance().addLandMarker(list);
-                                fragment.updateLandmarkVisibility();
+                                fragment.checkMyselfAddedAndShowMarkerAddButton();
                                 fragment.expandPanelIfAllowed();
                             }
                         }
@@ -550,7 +550,7 @@ public class LandMarkerView extends FrameLayout implements View.OnClickListener,
                                 }
                                 fragment.expandPanelIfAllowed();
                                 LandMarkerManager.getInstance().removeLandMarker(list);
-                                fragment.updateLandmarkVisibility();
+                                fragment.checkMyselfAddedAndShowMarkerAddButton();
                                 StatisticsReporter.reportEvent("地理围栏删除");
                             }
                         }
@@ -635,7 +635,7 @@ public class LandMarkerView extends FrameLayout implements View.OnClickListener,
 
                                 // Double.valueOf throws if latGCJ or lngGCJ is not numeric.
                                 // showFromPoint fills them from double values.
-                                fragment.mapController.centerOnLocation(new LatLng(Double.valueOf(list.latGCJ),
+                                fragment.mapHelper.centerOnLocation(new LatLng(Double.valueOf(list.latGCJ),
                                         Double.valueOf(list.lngGCJ)));
 
                                 hide();
@@ -650,7 +650,7 @@ public class LandMarkerView extends FrameLayout implements View.OnClickListener,
     }
 
     public void saveChanged() {
-        fragment.mapController.enableAllGestures();
+        fragment.mapHelper.enableAllGestures();
         boolean isRemove = !cbEnter.isChecked();
         isRemove = isRemove && !cbLeave.isChecked();
         isRemove = isRemove && !cbVisible.isChecked();
@@ -663,23 +663,23 @@ public class LandMarkerView extends FrameLayout implements View.OnClickListener,
         // without a request. An empty name with any box checked, or a name with no boxes checked,
         // shows an error and keeps map gestures disabled so the panel stays in front.
         if (tvName.getText().length() <= 0 && isRemove && isAddLandmark) {
-            fragment.mapController.enableAllGestures();
+            fragment.mapHelper.enableAllGestures();
             fragment.resetLandMarkerState();
 
             hide();
-            fragment.mapController.clearTempMarker();
+            fragment.mapHelper.clearTempMarker();
             GDMapController.getInstance().resetSelection();
             return;
         }
         if (tvName.getText().length() <= 0 && !isRemove) {
             DialogManager.getInstance().showMessageResDialog(fragment.getActivity(), R.string.friend_canot_name_blank);
-            fragment.mapController.disableAllGestures();
+            fragment.mapHelper.disableAllGestures();
             return;
         }
 
         if (tvName.getText().length() > 0 && isRemove) {
             DialogManager.getInstance().showMessageResDialog(fragment.getActivity(), R.string.friend_canot_update_blank);
-            fragment.mapController.disableAllGestures();
+            fragment.mapHelper.disableAllGestures();
             return;
         }
 
@@ -719,30 +719,30 @@ public class LandMarkerView extends FrameLayout implements View.OnClickListener,
      * lastVisible, so whatever the entity already holds is sent.
      */
     public void saveGeo() {
-        fragment.mapController.enableAllGestures();
+        fragment.mapHelper.enableAllGestures();
         boolean isRemove = !cbEnter.isChecked();
         isRemove = isRemove && !cbLeave.isChecked();
         isRemove = isRemove && !cbVisible.isChecked();
         boolean isChanged = isChangedOption();
 
         if (tvName.getText().length() <= 0 && isRemove && isAddLandmark) {
-            fragment.mapController.enableAllGestures();
+            fragment.mapHelper.enableAllGestures();
 
             hide();
 
-            fragment.mapController.clearCircle();
+            fragment.mapHelper.clearCircle();
 
             return;
         }
         if (tvName.getText().length() <= 0 && !isRemove) {
             DialogManager.getInstance().showMessageResDialog(fragment.getActivity(), R.string.friend_canot_name_blank);
-            fragment.mapController.disableAllGestures();
+            fragment.mapHelper.disableAllGestures();
             return;
         }
 
         if (tvName.getText().length() > 0 && isRemove) {
             DialogManager.getInstance().showMessageResDialog(fragment.getActivity(), R.string.friend_canot_update_blank);
-            fragment.mapController.disableAllGestures();
+            fragment.mapHelper.disableAllGestures();
             return;
         }
 

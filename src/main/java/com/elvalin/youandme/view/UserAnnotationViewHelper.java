@@ -1612,7 +1612,7 @@ public class UserAnnotationViewHelper {
      * GDMapController.getInstance3() must be non-null.
      */
     public void willVisibleStateView(boolean isVisible) {
-        ImageView compassImage = GDMapController.getInstance3().getCompassView(DefaultConfig.getInstance()
+        ImageView compassImage = GDMapController.getInstance3().getCompassView2(DefaultConfig.getInstance()
                 .getCurrentFriend().getUserId());
 
         if (null == compassImage) {
@@ -1856,7 +1856,7 @@ public class UserAnnotationViewHelper {
 
         GDMapController.getInstance3().putUserMarker(currentFriend);
 
-        boolean panTo = KeyValueStore.getInstance().get("panto_type") == "yes_panto";
+        boolean panTo = "yes_panto".equals(KeyValueStore.getInstance().get("panto_type"));
 
         GDMapController.getInstance3().animateToDefaultZoom(lat, lng, panTo);
     }

@@ -50,11 +50,13 @@ public class DataLoader {
             public void onSuccess(Object body) {
                 dao.deleteAll();
                 dao.saveAll((List) body);
+                dao.close();
                 callback.onSuccess(body);
             }
 
             @Override
             public void onError(ErrorObject error) {
+                dao.close();
                 if (cached.isEmpty()) {
                     callback.onError(error);
                 } else {

@@ -419,7 +419,7 @@ public class GameCenterActivity extends BaseThirdActivity implements SwipeRefres
 
         // Item ids 1 and 2 are matched in onOptionsItemSelected.
         messageItem = menu.add(Menu.NONE, 1, 0, "消息");
-        messageItem.setIcon(R.drawable.mrq_ic_third_email);
+        messageItem.setIcon(hasUnreadMessage ? R.drawable.mrq_ic_third_reademail : R.drawable.mrq_ic_third_email);
 
         messageItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bytedance.msdk.adapter.BaiduMobAds.R;
+import com.elvalin.youandme.R;
 import com.elvalin.youandme.first.base.entity.in.UserFindPasswordParams;
 import com.elvalin.youandme.first.base.entity.in.UserFindPwdNewParams;
 import com.elvalin.youandme.first.base.entity.in.UserGetSmsProviderParams;

@@ -36,7 +36,7 @@ import com.elvalin.youandme.lib.util.config.UserDefault;
 import com.elvalin.youandme.lib.util.config.prefs.AppPrefs;
 import com.elvalin.youandme.receiver.EventReceiver;
 import com.elvalin.youandme.util.LoadingDialog;
-import com.qq.e.R;
+import com.elvalin.youandme.R;
 
 import java.io.File;
 import java.io.FileNotFoundException;

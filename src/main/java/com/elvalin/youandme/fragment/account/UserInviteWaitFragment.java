@@ -38,7 +38,7 @@ public class UserInviteWaitFragment extends BaseFragment {
         public void onReceive(Context context, Intent intent) {
             super.onReceive(context, intent);
             Intent recvintent = new Intent();
-            intent.putExtra("finish", true);
+            recvintent.putExtra("finish", true);
             getActivity().setResult(1000, recvintent);
             getActivity().finish();
         }
@@ -104,7 +104,7 @@ public class UserInviteWaitFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        StatisticsReporter.reportPage("等待邀请");
+        StatisticsReporter.reportEvent("等待邀请");
         String bindName = getActivity().getIntent().getStringExtra("friendUserName");
         TextView tvName = (TextView) view.findViewById(R.id.tvInviteName);
         TextView tvTime = (TextView) view.findViewById(R.id.tvWaitTimer);

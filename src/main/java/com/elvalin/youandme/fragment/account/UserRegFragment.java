@@ -266,7 +266,7 @@ public class UserRegFragment extends IYTakePhotoFragment implements UrisCallback
         tvPrivacyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SettingMainFragment.y(UserRegFragment.this);
+                SettingMainFragment.openTermsPage(UserRegFragment.this);
             }
         });
 
@@ -276,7 +276,7 @@ public class UserRegFragment extends IYTakePhotoFragment implements UrisCallback
         tvPrivacyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SettingMainFragment.w(UserRegFragment.this);
+                SettingMainFragment.openPrivacyPolicy(UserRegFragment.this);
             }
         });
     }

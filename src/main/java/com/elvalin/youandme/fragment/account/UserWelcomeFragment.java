@@ -460,7 +460,7 @@ public class UserWelcomeFragment extends BaseFragment implements PrivacyListener
         ClickableSpan termsClickable = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                SettingMainFragment.openTermsOfService(UserWelcomeFragment.this);
+                SettingMainFragment.openTermsPage(UserWelcomeFragment.this);
             }
 
             @Override
@@ -692,7 +692,7 @@ public class UserWelcomeFragment extends BaseFragment implements PrivacyListener
 
         DatabaseManager databaseManager = new DatabaseManager(this.getActivity());
 
-        this.getActivity().getWindow().setBackgroundDrawableResource(com.kwad.sdk.R.color.white);
+        this.getActivity().getWindow().setBackgroundDrawableResource(R.color.white);
 
         NotifySoundHelper.getInstance();
         skipButton = view.findViewById(R.id.skip_button);

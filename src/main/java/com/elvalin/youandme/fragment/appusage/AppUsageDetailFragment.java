@@ -207,7 +207,7 @@ public class AppUsageDetailFragment extends BaseFragment {
 
         try {
             JSONObject o = new JSONObject(obj);
-            pkgInfo = JsonHelper.fillFromJson(AppUsagePkgInfo.class, o);
+            pkgInfo = (AppUsagePkgInfo) JsonHelper.fillFromJson(AppUsagePkgInfo.class, o);
             if(pkgInfo.title != null) {
                 this.title = pkgInfo.title;
             }
@@ -233,7 +233,7 @@ public class AppUsageDetailFragment extends BaseFragment {
                 // displayed items.
                 List<AppUsageEventInfo> evs = new ArrayList<>();
                 for (int i = 0; i < events.length(); i++) {
-                    AppUsageEventInfo eventInfo = JsonHelper.jsonToBean(AppUsageEventInfo.class, events.getJSONObject(i));
+                    AppUsageEventInfo eventInfo = (AppUsageEventInfo) JsonHelper.jsonToBean(AppUsageEventInfo.class, events.getJSONObject(i));
                     eventInfos.add(eventInfo);
                     evs.add(eventInfo);
                 }

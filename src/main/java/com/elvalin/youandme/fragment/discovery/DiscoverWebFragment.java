@@ -1,5 +1,7 @@
 package com.elvalin.youandme.fragment.discovery;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -14,7 +16,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.elvalin.youandme.R;
+import com.elvalin.youandme.first.base.entity.in.ClickBuyParams;
+import com.elvalin.youandme.first.base.entity.out.BaseInfo;
+import com.elvalin.youandme.first.base.entity.out.ItemsList;
+import com.elvalin.youandme.first.base.entity.out.TbkSearchList;
 import com.elvalin.youandme.fragment.BaseFragment;
+import com.elvalin.youandme.fragment.first;
+import com.elvalin.youandme.fragmentdeveloper.MyApplication;
+import com.elvalin.youandme.lib.network.ApiClient;
+import com.elvalin.youandme.lib.network.RequestListener;
 
 /**
  * Page viewer whose title and url come from the fragment arguments.
@@ -25,6 +35,42 @@ public class DiscoverWebFragment extends BaseFragment {
     private ProgressBar progressBar; //进度条
     private String title;
     private String url;
+
+    /** A tapped product of a category list: records the click, then opens the product page. */
+    public static void openProduct(Activity activity, ItemsList item, String category) {
+        if (item == null) {
+            return;
+        }
+        ClickBuyParams click = new ClickBuyParams();
+        click.setAid(item.getAid());
+        click.setCategory(category);
+        click.setOrderFrom("category");
+        click.setPrice(item.getZkPrice());
+        click.setProductId(item.getProductId());
+        click.setTitle(item.getTitle());
+        openProduct(activity, click, item.getUrl());
+    }
+
+    /** A tapped search result: records the click, then opens the item page of its openIID. */
+    public static void openProduct(Activity activity, TbkSearchList item) {
+        if (item == null) {
+            return;
+        }
+        ClickBuyParams click = new ClickBuyParams();
+        click.setOrderFrom("search");
+        click.setPrice(item.getZkPrice());
+        click.setProductId(item.getOpenIID());
+        click.setTitle(item.getTitle());
+        openProduct(activity, click, "https://item.taobao.com/item.htm?id=" + item.getOpenIID());
+    }
+
+    private static void openProduct(Activity activity, ClickBuyParams click, String url) {
+        new ApiClient(true).request(click, BaseInfo.class, null, false, first.Net.action.click_buy, new RequestListener());
+        Intent intent = MyApplication.getIntent(first.id.discover_web);
+        intent.putExtra("title", click.getTitle());
+        intent.putExtra("url", url);
+        BaseFragment.startForwardActivity(activity, intent);
+    }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {

@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * 普通商品列表,有下拉刷新，上翻加载功能
  */
-public class NormalProductFragment extends Fragment implements GoodsGridAdapter.OnItemClickListener, View.OnTouchListener, AbsListView.OnScrollListener {
+public class NormalProductFragment extends Fragment implements GoodsGridAdapter.ItemClickListener, View.OnTouchListener, AbsListView.OnScrollListener {
 
     /**
      * Adapter for the product rows. It stays null until a cached or downloaded list is non-empty.
@@ -86,6 +86,7 @@ public class NormalProductFragment extends Fragment implements GoodsGridAdapter.
     }
 
     private void onItemBind(View holder, ItemsList item) {
+        DiscoverWebFragment.openProduct(getActivity(), item, category);
     }
     @Override
     public void onStop() {
@@ -225,7 +226,7 @@ public class NormalProductFragment extends Fragment implements GoodsGridAdapter.
     }
 
     public void loadFromCache(){
-        ProductListInfo item = cache.getScopedInfo(
+        ProductListInfo item = (ProductListInfo) cache.getScopedInfo(
                 DefaultConfig.getInstance().getMe().getUserId(), "category" + category, ProductListInfo.class);
         // The cache entry is keyed by user id plus "category" + category.
         List<ItemsList> list = item.getItemsList();

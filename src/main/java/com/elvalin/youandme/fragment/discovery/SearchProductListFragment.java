@@ -380,7 +380,7 @@ public class SearchProductListFragment extends BaseFragment implements View.OnTo
             listView.setAdapter(listAdapter);
 
             gridAdapter = new TbkSearchGridAdapter(getActivity(), goods);
-            gridAdapter.setItemClickListener(this);
+            gridAdapter.setListener(this);
             gridView.setAdapter(gridAdapter);
 
             //请求第二页
@@ -651,6 +651,7 @@ public class SearchProductListFragment extends BaseFragment implements View.OnTo
     }
 
     private void onProductClicked(View view, final TbkSearchList item) {
+        DiscoverWebFragment.openProduct(getActivity(), item);
     }
 
     @Override

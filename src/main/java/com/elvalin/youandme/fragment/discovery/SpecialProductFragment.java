@@ -396,7 +396,7 @@ public class SpecialProductFragment extends BaseFragment implements AdapterView.
 	}
 
 	private void onProductClick(View view, ItemsList item) {
-
+		DiscoverWebFragment.openProduct(getActivity(), item, category);
 	}
 
 	@Override

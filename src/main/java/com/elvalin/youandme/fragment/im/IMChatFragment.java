@@ -73,6 +73,8 @@ import com.elvalin.youandme.fragment.first;
 import com.elvalin.youandme.fragmentdeveloper.BaseActivity;
 import com.elvalin.youandme.fragmentdeveloper.FragmentDeveloper;
 import com.elvalin.youandme.fragmentdeveloper.MyApplication;
+import com.elvalin.youandme.fragmentdeveloper.VideoCallActivity;
+import com.elvalin.youandme.fragmentdeveloper.VoiceCallActivity;
 import com.elvalin.youandme.lib.base.net.apn.ApnInfoBuild;
 import com.elvalin.youandme.lib.base.net.apn.info.BaseApnInfo;
 import com.elvalin.youandme.lib.base.net.apn.info.GetIMReadedStatusApnInfo;
@@ -182,7 +184,7 @@ public class IMChatFragment extends IYTakePhotoFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        EmoticonUtils.initEmoticons(getActivity());
+        EmoticonUtils.initDefaultEmoticons(getActivity());
         EventBroadcaster.getInstance().registerReceiver(backgroundReceiver, "set_im_bg");
         EventBroadcaster.getInstance().registerReceiver(voiceCallReceiver, "voice_time");
         EventBroadcaster.getInstance().registerReceiver(goBackReceiver, "event_im_go_back");
@@ -927,6 +929,8 @@ public class IMChatFragment extends IYTakePhotoFragment
             }
         });
         EventBusUtil.register(this);
+        // Binds the film player to this chat once its views exist (event type 2).
+        EventBusUtil.post(new EventMessage(2));
 
         messageHelper = new ImChatHandler(this);
     }
@@ -1862,9 +1866,18 @@ public class IMChatFragment extends IYTakePhotoFragment
     }
 
     public void onFilePermissionGranted() {
+        startCall(VideoCallActivity.class);
     }
 
     public void onVideoPermissionGranted() {
+        startCall(VoiceCallActivity.class);
+    }
+
+    private void startCall(Class<?> screen) {
+        Intent intent = new Intent(getActivity(), screen);
+        intent.putExtra("username", DefaultConfig.getInstance().getCurrentFriend().getUserId());
+        intent.putExtra("isComingCall", false);
+        startActivity(intent);
     }
 
     public void requestVideoPermission() {
@@ -2261,6 +2274,7 @@ public class IMChatFragment extends IYTakePhotoFragment
 
             @Override
             public void OnVideoBtnClick() {
+                FilmPlayerManager.checkCanPlayFilm(IMChatFragment.this);
             }
 
             @Override
@@ -2645,4 +2659,89 @@ public class IMChatFragment extends IYTakePhotoFragment
         });
     }
 
+    /**
+     * Listener for one voice upload. Both outcomes are posted through the fragment's activity, so
+     * getActivity() must be non-null when the response arrives.
+     */
+    static class VoiceSendCallback extends RequestListener {
+        final IMChatFragment fragment;
+        /**
+         * This can be null, and then both runnables skip the local-record deletion.
+         */
+        final ChatMsgEntity entity;
+        final ExtendedChatMessage message;
+
+        VoiceSendCallback(IMChatFragment fragment, ChatMsgEntity entity, ExtendedChatMessage message) {
+            this.fragment = fragment;
+            this.entity = entity;
+            this.message = message;
+        }
+
+        @Override
+        public void onFailed(Throwable t, String strMsg, ApiClient client) {
+            super.onFailed(t, strMsg, client);
+            this.fragment.getActivity().runOnUiThread(new SendFailedRunnable(this));
+        }
+
+        @Override
+        public void onProgress(long progress, long maxSize) {
+            super.onProgress(progress, maxSize);
+        }
+
+        @Override
+        public void onSucc(BaseInfo entity) {
+            Log.d("youandme", "语音发送成功");
+            super.onSucc(entity);
+            this.fragment.getActivity().runOnUiThread(new SendSuccessRunnable(this, entity));
+        }
+
+    /**
+     * UI-thread side of a failed voice upload. It drops the pending local record, like the success
+     * path, but passes 2 instead of 3.
+     */
+    static class SendFailedRunnable implements Runnable {
+        final VoiceSendCallback callback;
+
+        SendFailedRunnable(VoiceSendCallback callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void run() {
+            if(this.callback.entity != null) {
+                this.callback.fragment.deleteMessageByDbId(this.callback.entity.localDBId);
+            }
+
+            this.callback.fragment.sendFileMessage(this.callback.message, 2);
+        }
+    }
+
+    /**
+     * Runs on the UI thread after a voice upload succeeds. It drops the pending local record, then
+     * resends the message with getImage() stored in extraLabel.
+     */
+    static class SendSuccessRunnable implements Runnable {
+        final VoiceSendCallback callback;
+        final BaseInfo info;
+
+        SendSuccessRunnable(VoiceSendCallback callback, BaseInfo info) {
+            this.callback = callback;
+            this.info = info;
+        }
+
+        @Override
+        public void run() {
+            if(this.callback.entity != null) {
+                this.callback.fragment.deleteMessageByDbId(this.callback.entity.localDBId);
+            }
+
+            // This cast holds only when the listener's result is an UploadFileInfo; any other BaseInfo
+            // subtype throws ClassCastException.
+            UploadFileInfo data = (UploadFileInfo)this.info;
+            this.callback.message.extraLabel = data.getImage();
+            this.callback.fragment.sendFileMessage(this.callback.message, 3);
+
+        }
+    }
+    }
 }

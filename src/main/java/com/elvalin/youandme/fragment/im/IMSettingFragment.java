@@ -81,7 +81,7 @@ public class IMSettingFragment extends BaseFragment {
                         // the store is already cleared.
                         IMChatFragment.sendLocalBroadcast("com.elvalin.youandme.imSettingReceiver", null);
                         ToastUtil.showToastRes(IMSettingFragment.this.getActivity(), R.string.delete_msg_history_ok);
-                        Map<String, String> param = new HashMap<String, String>();
+                        HashMap<String, String> param = new HashMap<String, String>();
                         param.put("删除聊天记录", "true");
                         StatisticsReporter.reportEventWithParams("聊天设置", param);
                     }
@@ -151,7 +151,7 @@ public class IMSettingFragment extends BaseFragment {
                 // The change is stored on every toggle rather than when leaving the screen.
                 DefaultConfig.getInstance().getApp().setMsgSoundSwitch(b);
                 DefaultConfig.getInstance().Store();
-                Map<String, String> param = new HashMap<String, String>();
+                HashMap<String, String> param = new HashMap<String, String>();
                 param.put("声音开关", String.valueOf(b));
                 StatisticsReporter.reportEventWithParams("聊天设置", param);
             }
@@ -166,7 +166,7 @@ public class IMSettingFragment extends BaseFragment {
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 DefaultConfig.getInstance().getApp().setMsgVibrateSwitch(b);
                 DefaultConfig.getInstance().Store();
-                Map<String, String> param = new HashMap<String, String>();
+                HashMap<String, String> param = new HashMap<String, String>();
                 param.put("震动开关", String.valueOf(b));
                 StatisticsReporter.reportEventWithParams("聊天设置", param);
             }

@@ -182,7 +182,7 @@ public class CollectionFragment extends BaseFragment implements SwipeMenuListVie
 			return;
 		}
 		
-		GDMapFragment fragment = GDMapController.getInstance3().mapFragment; 
+		GDMapFragment fragment = GDMapController.getInstance3().fragment; 
 		if( fragment == null ) {
 			return;
 		}
@@ -386,7 +386,7 @@ public class CollectionFragment extends BaseFragment implements SwipeMenuListVie
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo mobNetInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		NetworkInfo wifiNetInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		if (!mobNetInfo.isConnected() && !wifiNetInfo.isConnected()) {
+		if ((mobNetInfo == null || !mobNetInfo.isConnected()) && (wifiNetInfo == null || !wifiNetInfo.isConnected())) {
 			return false;
 		} else {
 			return true;
@@ -417,7 +417,7 @@ public class CollectionFragment extends BaseFragment implements SwipeMenuListVie
 		View view = resourceInflate(inflater, 2131492937, getClass(), container);
 		// This is the same list object the map fragment holds, so removals made here are seen by
 		// the map.
-		poiFavorites = GDMapController.getInstance3().mapFragment.favoritePois;
+		poiFavorites = GDMapController.getInstance3().fragment.favoritePois;
 		return view;
 	}
 
@@ -517,7 +517,7 @@ public class CollectionFragment extends BaseFragment implements SwipeMenuListVie
 			return;
 		}
 		editMode = true;
-		adapter.setEditMode(editMode);
+		adapter.setSelectable(editMode);
 		adapter.setCheckedStates(checkedStates);
 		listView.setCanSwipe(false);
 		adapter.notifyDataSetChanged();
@@ -751,7 +751,7 @@ public class CollectionFragment extends BaseFragment implements SwipeMenuListVie
 			checkedStates.set(i, false);
 		}
 
-		adapter.setEditMode(editMode);
+		adapter.setSelectable(editMode);
 		adapter.setCheckedStates(checkedStates);
 		listView.setAdapter(adapter);
 		listView.setCanSwipe(true);
@@ -794,14 +794,15 @@ public class CollectionFragment extends BaseFragment implements SwipeMenuListVie
 	}
 
 	/**
-	 * Names that are null or empty are skipped. Each added name gets an unchecked flag. Callers
-	 * clear names first; this method only appends.
+	 * One row per place, so row positions stay the positions in pois; a place without a name shows
+	 * its address. Each added name gets an unchecked flag. Callers clear names first; this method
+	 * only appends.
 	 */
 	protected void fillNames(List<PoiList> pois) {
 		for (int i = 0; i < pois.size(); i++) {
 			String name = pois.get(i).getName();
 			if (TextUtils.isEmpty(name)) {
-				continue;
+				name = pois.get(i).getAddress() == null ? "" : pois.get(i).getAddress();
 			}
 			names.add(name);
 			checkedStates.add(false);

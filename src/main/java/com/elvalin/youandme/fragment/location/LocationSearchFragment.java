@@ -342,7 +342,7 @@ public class LocationSearchFragment extends BaseFragment implements
             public void run() {
                 searchHistoryStore.save(title, address, String.valueOf(lat), String.valueOf(lng));
                 HistoryInfo info = new HistoryInfo(title, address, String.valueOf(lat), String.valueOf(lng), poiId);
-                searchHistoryStore.addLocation(info);
+                searchHistoryStore.add(info);
                 uiHandler.sendEmptyMessage(10);
             }
         }).start();
@@ -357,7 +357,7 @@ public class LocationSearchFragment extends BaseFragment implements
                     public void onClick(DialogInterface dialog, int which) {
                         new Thread(new Runnable() {
                             public void run() {
-                                searchHistoryStore.clearAll();
+                                searchHistoryStore.clear();
                             }
                         }).start();
                         // The in-memory list is cleared at once, without waiting for the
@@ -709,7 +709,7 @@ public class LocationSearchFragment extends BaseFragment implements
                 }
                 HistoryInfo model = new HistoryInfo(selectedName,
                         selectedAddress, selectedLat, selectedLng, selectedPoiId);
-                searchHistoryStore.addLocation(model);
+                searchHistoryStore.add(model);
                 hideKeyboard();
                 keyword = selectedName;
                 // Only history entries carry an address and coordinates, so they return at once.

@@ -21,10 +21,10 @@ class DiaryReadCallback extends RequestListener {
         // empty value gives just the current id.
         if (!TextUtils.isEmpty(callback.cachedDiaryIds)) {
             callback.cachedDiaryIds += "," + callback.fragment.diaryList.getDiaryId();
-            SharedPrefsHelper.getString(callback.fragment.getActivity(),
+            SharedPrefsHelper.putString2(callback.fragment.getActivity(),
                     "diaryid", callback.cachedDiaryIds);
         } else {
-            SharedPrefsHelper.getString(callback.fragment.getActivity(),
+            SharedPrefsHelper.putString2(callback.fragment.getActivity(),
                     "diaryid", callback.fragment.diaryList.getDiaryId());
         }
     }

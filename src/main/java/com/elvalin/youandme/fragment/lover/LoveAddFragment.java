@@ -34,8 +34,8 @@ import com.elvalin.youandme.lib.util.valid.ValidatorManager;
 import com.elvalin.youandme.lib.util.valid.ValidatorNotEmpty;
 import com.elvalin.youandme.util.LunarData;
 
-import io.github.xhinliang.lunarcalendar.Gregorian;
-import io.github.xhinliang.lunarcalendar.LunarCalendar;
+import com.xhinliang.lunarcalendar.Gregorian;
+import com.xhinliang.lunarcalendar.LunarCalendar;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -325,7 +325,7 @@ public class LoveAddFragment extends BaseFragment implements View.OnClickListene
      * 此方法会根据输入的阳历日期, 来计算对应的阴历日期, 并更新到阴历年、月、日选择器上
      */
     private void setPickersFromSolar(int solarYear, int solarMonth, int solarDay) {
-        Gregorian lunar = LunarCalendar.getInstance(solarYear, solarMonth, solarDay).getLunar();
+        Gregorian lunar = LunarCalendar.obtainCalendar(solarYear, solarMonth, solarDay).getLunar();
         updateMonthPicker(lunar.year);
         int leapAdjustedMonth = getLeapAdjustedMonth(solarMonth, solarDay, lunar.year, lunar.month);
         updateDayPicker(lunar.year, leapAdjustedMonth);

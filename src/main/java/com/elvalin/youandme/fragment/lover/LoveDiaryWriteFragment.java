@@ -293,10 +293,10 @@ public class LoveDiaryWriteFragment extends BaseFragment implements OnClickListe
 							Date playdate1 = sFormat.parse(dateStr);
 							Date nowdate = new Date();
 							int cresult = DateComparator.compare(playdate1, nowdate);
-							// A date before now is rejected. The picker is reset to today after
+							// A date after today is rejected. The picker is reset to today after
 							// 500 ms, and dateText is reset to today at once.
 							if (cresult < 0) {
-								// 选中日期早于今天时，延迟将选择器恢复为今天
+								// 选中日期晚于今天时，延迟将选择器恢复为今天
 								Runnable runnable = new Runnable() {
 
 									@Override
@@ -634,7 +634,7 @@ public class LoveDiaryWriteFragment extends BaseFragment implements OnClickListe
 					return;
 
 			} else if (requestCode == 11) {
-				pickedImagePaths = data.getStringArrayListExtra("data");
+				pickedImagePaths = data.getStringArrayListExtra("selectlists");
 				for (int i = 0; i < pickedImagePaths.size(); i++) {
 					Bitmap bitmap = ImageLoaderHelper
 							.loadBitmap(pickedImagePaths

@@ -78,7 +78,7 @@ import com.elvalin.youandme.lib.util.config.DefaultConfig;
 import com.elvalin.youandme.lib.util.config.UserConfig;
 import com.elvalin.youandme.lib.util.config.UserDefault;
 import com.elvalin.youandme.lib.util.config.prefs.AppPrefs;
-import com.elvalin.youandme.lib.util.location.LocationDispatcher;
+import com.elvalin.youandme.lib.util.location.EventBus;
 import com.elvalin.youandme.lib.util.location.MapLocationManager;
 import com.elvalin.youandme.receiver.EventReceiver;
 import com.elvalin.youandme.util.ConfirmDialog;
@@ -92,7 +92,7 @@ import com.elvalin.youandme.util.friendprop.AppUsageManager;
 import com.elvalin.youandme.util.location.LocationInfo;
 import com.elvalin.youandme.view.KenBurnsView;
 import com.elvalin.youandme.view.MyLayoutDialog;
-import com.kwad.sdk.R;
+import com.elvalin.youandme.R;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -356,7 +356,7 @@ public class LoveMainFragment extends IYTakePhotoFragment implements View.OnClic
      * waiting for the upload.
      */
     private void uploadLocation(final boolean updateDistance) {
-        LocationDispatcher.getInstance().addJob(LocationDispatcher.Provider.GD,
+        EventBus.getInstance().register(EventBus.Channel.GD,
                 new JobTask(JobTask.JobType.UploadLocation) {
             @Override
             public void markFinished(Object result) {
@@ -1166,10 +1166,10 @@ public class LoveMainFragment extends IYTakePhotoFragment implements View.OnClic
         if (DefaultConfig.getInstance().getMe() == null) {
             return 0.0F;
         }
-        if (!LocationUtils.isValidLatLng(lat1, lng1)) {
+        if (!LocationUtils.isValidCoordinate(lat1, lng1)) {
             return 0.0F;
         }
-        if (!LocationUtils.isValidLatLng(lat2, lng2)) {
+        if (!LocationUtils.isValidCoordinate(lat2, lng2)) {
             return 0.0F;
         }
         if (lat1 == 0.0 && lng1 == 0.0) {

@@ -42,9 +42,9 @@ public class LoverActionPopup extends PopupWindow
 			contentView = inflater.inflate(R.layout.main_round, null);
 			
 			// 下面是分别取得main_round.xml中定义的Button及TextView
-			button1 = (Button)contentView.findViewById(R.id.button1);
-			button2 = (Button)contentView.findViewById(R.id.button2);
-			button3 = (Button)contentView.findViewById(R.id.button3);
+			button1 = (Button)contentView.findViewById(R.id.popup_button1);
+			button2 = (Button)contentView.findViewById(R.id.popup_button2);
+			button3 = (Button)contentView.findViewById(R.id.popup_cancel);
 			titleText = (TextView)contentView.findViewById(R.id.title_text);
 			titleText.setText(title);
 			

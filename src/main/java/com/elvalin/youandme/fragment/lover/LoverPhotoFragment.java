@@ -341,13 +341,13 @@ public class LoverPhotoFragment extends BaseFragment implements View.OnClickList
      * has no effect.
      */
     private void fetchStsToken(final int request) {
-        PrefsStore.putPref(getActivity(), "ts", null);
+        SharedPrefsHelper.putString2(getActivity(), "ts", null);
         ApiClient apiClient = new ApiClient(true);
         apiClient.request(new BaseParams(), StsInfo.class, null, false, "Setting/sts", new RequestListener() {
             @Override
             public void onFailed(Throwable t, String msg, ApiClient client) {
                 super.onFailed(t, msg, client);
-                PrefsStore.putPref(getActivity(), "ts", null);
+                SharedPrefsHelper.putString2(getActivity(), "ts", null);
 
                 // On failure the uploaders are still built, with fixed "a" values, so later calls
                 // on them never meet null. The request code is still posted, so the album list
@@ -766,7 +766,7 @@ public class LoverPhotoFragment extends BaseFragment implements View.OnClickList
                     }
                     byte[] bytes = BitmapUtils.toBytes(bitmap);
                     String key = cameraUri.toString();
-                    CacheManager.getInstance().saveFile(key, bytes, "photo");
+                    CacheManager.getInstance().saveBytes(key, bytes, "photo");
                     String path = CacheManager.getInstance().getFilePath("photo", key);
                     // The bytes are already written to the cache, so the bitmap can be recycled
                     // before the upload is queued.
@@ -789,7 +789,7 @@ public class LoverPhotoFragment extends BaseFragment implements View.OnClickList
                         return;
                     }
                     byte[] bytes = BitmapUtils.toBytes(bitmap);
-                    CacheManager.getInstance().saveFile(cacheDir + photoFileName, bytes, "photo");
+                    CacheManager.getInstance().saveBytes(cacheDir + photoFileName, bytes, "photo");
                     String path = CacheManager.getInstance().getFilePath("photo", cacheDir + photoFileName);
                     bitmap.recycle();
                     ArrayList<String> paths = new ArrayList<>();

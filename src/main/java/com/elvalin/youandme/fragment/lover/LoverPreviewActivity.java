@@ -123,7 +123,7 @@ public class LoverPreviewActivity extends BaseActivity implements View.OnClickLi
         // 选择对号图标
         selectIcon = (ImageView) findViewById(R.id.selectIconImageView);
         // initPager replaces this icon once the current page is known.
-        selectIcon.setBackgroundResource(R.drawable.base_back);
+        selectIcon.setBackgroundResource(R.drawable.select);
 
         // 设置topBar不可点击
         topBar.setClickable(false);
@@ -189,7 +189,7 @@ public class LoverPreviewActivity extends BaseActivity implements View.OnClickLi
                 // 看图片是否选择，以及选择是否达到9张
                 if (isCurrentSelected()) {
                     //已经选择的状态，现在要变为没选上
-                    selectIcon.setBackgroundResource(R.drawable.base_back);
+                    selectIcon.setBackgroundResource(R.drawable.select);
                     SelectableImageAdapter.selectedPaths.remove(
                             imagePaths.get(viewPager.getCurrentItem()));
                 }else {

@@ -169,7 +169,7 @@ public class SelectPhotoFragment extends BaseFragment{
 				// images first.
 				Cursor cursor = contentResolver.query(mImageUri, projection, null, null, MediaStore.Images.Media.DATE_MODIFIED);
 				Log.e("youandme", cursor.getCount()+"相片数据库");
-				cursor.moveToLast();
+				cursor.moveToPosition(cursor.getCount());
 				String firstImage = null ;
 				while (cursor.moveToPrevious()) {
 					String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
@@ -350,9 +350,8 @@ public class SelectPhotoFragment extends BaseFragment{
 				}
 				case 1001:{
 					Log.d("youandme","从预览返回");
-                    // An OK result from preview closes the picker with OK as well, without adding
-                    // a "selectlists" extra.
-                    getActivity().setResult(-1);
+                    // An OK result from preview closes the picker with OK and the "selectlists" extra.
+                    getActivity().setResult(-1, new Intent().putStringArrayListExtra("selectlists", SelectableImageAdapter.selectedPaths));
                     getActivity().finish();
 					break;
 				}

@@ -115,7 +115,7 @@ import com.elvalin.youandme.lib.util.config.prefs.LocationPrefs;
 import com.elvalin.youandme.lib.util.location.AMapMapHelper;
 import com.elvalin.youandme.lib.util.location.GeocodeCache;
 import com.elvalin.youandme.lib.util.location.LandMarkerManager;
-import com.elvalin.youandme.lib.util.location.LocationListenerRegistry;
+import com.elvalin.youandme.lib.util.location.EventBus;
 import com.elvalin.youandme.map.MapUserIdHelper;
 import com.elvalin.youandme.receiver.EventReceiver;
 import com.elvalin.youandme.receiver.NetConnectivityReceiver;
@@ -239,6 +239,7 @@ public class GDMapFragment extends BaseFragment implements View.OnClickListener,
 	private ViewGroup adContainer;
 	public Button landmarkLogButton;
 	public View loadingView;
+	public RelativeLayout mapContainer;
 	public Button touchButton;
 	public ImageView touchIcon;
 	public boolean longPressed;
@@ -492,11 +493,11 @@ public class GDMapFragment extends BaseFragment implements View.OnClickListener,
 		}
 
 		if (UserDefault.instance().getVipState() != UserDefault.VipState.Normal) {
-			if (UserDefault.instance().isEndVipKeyAndLimit("roadpath_view_limit", WorkInfoQuota.getInstance().getRoadPathLimit())) {
+			if (UserDefault.instance().isEndVipKeyAndLimit("roadpath_view_limit", WorkInfoQuota.getInstance().getViewRoadPathInc())) {
 				StoreWebNavigator.openStoreWebPage(this);
 				return;
 			}
-			if (UserDefault.instance().isEndVipKeyAndLimitV2("roadpath_view_limit", WorkInfoQuota.getInstance().getRoadPathLimit())) {
+			if (UserDefault.instance().isEndVipKeyAndLimitV2("roadpath_view_limit", WorkInfoQuota.getInstance().getViewRoadPathInc())) {
 				StoreWebNavigator.openStoreWebPage(this);
 				return;
 			}
@@ -697,17 +698,17 @@ public class GDMapFragment extends BaseFragment implements View.OnClickListener,
 	 */
 	private List<PackageInfo> getInstalledMapApps() {
 		List<PackageInfo> packageInfoList = new ArrayList<PackageInfo>();
-		PackageInfo baiduMap = AppUtils.getPackageInfo(getContext(), "com.baidu.BaiduMap");
+		PackageInfo baiduMap = AppUtils.getPackageInfo2(getContext(), "com.baidu.BaiduMap");
 		if (baiduMap != null) {
 			packageInfoList.add(baiduMap);
 		}
 
-		PackageInfo aMap = AppUtils.getPackageInfo(getContext(), "com.autonavi.minimap");
+		PackageInfo aMap = AppUtils.getPackageInfo2(getContext(), "com.autonavi.minimap");
 		if (aMap != null) {
 			packageInfoList.add(aMap);
 		}
 
-		PackageInfo googleMap = AppUtils.getPackageInfo(getContext(), "com.google.android.apps.maps");
+		PackageInfo googleMap = AppUtils.getPackageInfo2(getContext(), "com.google.android.apps.maps");
 		if (null != googleMap) {
 			packageInfoList.add(googleMap);
 		}
@@ -715,12 +716,12 @@ public class GDMapFragment extends BaseFragment implements View.OnClickListener,
 	}
 
 	/**
-	 * Downloads the face from my profile's URI and caches the bytes under the "setting" cache. A
-	 * failed request or undecodable bytes schedules another attempt 5 s later, with no limit on
-	 * retries.
+	 * Downloads the face from my partner's profile URI and caches the bytes under the "setting"
+	 * cache. A failed request or undecodable bytes schedules another attempt 5 s later, with no
+	 * limit on retries.
 	 */
 	private void loadUserFace() {
-		final UserConfig me = DefaultConfig.getInstance().getMe();
+		final UserConfig me = DefaultConfig.getInstance().getCurrentFriend();
 		if ((me == null) || TextUtils.isEmpty(me.getUserFaceUri())) {
 			return;
 		}
@@ -754,6 +755,9 @@ public class GDMapFragment extends BaseFragment implements View.OnClickListener,
 
 				Drawable drawable = BitmapUtils.RoundedBitmapUtils.roundedDrawable(bitmap, getResources());
 				me.setUserFace(drawable);
+				if (landView != null) {
+					landView.btnLocationYou.setBackgroundDrawable(drawable);
+				}
 
 				DefaultConfig.getInstance().Store();
 				// Tells other views the face drawable changed after it was stored.
@@ -877,7 +881,7 @@ public class GDMapFragment extends BaseFragment implements View.OnClickListener,
 		AMapUtils.calculateLineDistance(source, dest);
 
 		// The tags come from showGoogleMapChooser. Any other tag opens nothing.
-		if (modeTag == "choose_google_map_poi") {
+		if ("choose_google_map_poi".equals(modeTag)) {
 			Uri poiUri = Uri.parse("http://ditu.google.cn/maps?mrt=loc&q=" + destinationLat + "," + destinationLng + "(目标位置)");
 			Intent poiIntent = new Intent(Intent.ACTION_VIEW, poiUri);
 			poiIntent.addFlags(0);
@@ -885,7 +889,7 @@ public class GDMapFragment extends BaseFragment implements View.OnClickListener,
 			poiIntent.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
 			getActivity().startActivity(poiIntent);
 
-		} else if (modeTag == "choose_google_map_nav") {
+		} else if ("choose_google_map_nav".equals(modeTag)) {
 			// "%f" writes six decimals. Example: 39.9 becomes "39.900000".
 			String mSaddr = String.format("%f,%f", source.latitude, source.longitude);
 			String mDaddr = String.format("%f,%f", dest.latitude, dest.longitude);
@@ -1141,7 +1145,10 @@ public class GDMapFragment extends BaseFragment implements View.OnClickListener,
 
 	private void sendOperation(String reqeustCode) {
 		SendOperationParams sendOperationParams = new SendOperationParams();
-		// Requires a current friend, whose id is read without a check. The result is only logged.
+		// Needs a current friend; without one nothing is sent. The result is only logged.
+		if (TextUtils.isEmpty(DefaultConfig.getInstance().getCurrentFriend().getUserId())) {
+			return;
+		}
 		sendOperationParams.setFriendId(DefaultConfig.getInstance().getCurrentFriend().getUserId());
 		sendOperationParams.setOpCode(reqeustCode);
 		new ApiClient(true).request(sendOperationParams, BaseInfo.class, null, false, "IM/sendOperation", new RequestListener() {
@@ -1236,7 +1243,7 @@ public class GDMapFragment extends BaseFragment implements View.OnClickListener,
 			UserConfig friend = DefaultConfig.getInstance().getCurrentFriend();
 			LatLng latLng1 = new LatLng(me.getLatitude(), me.getLongitude());
 			LatLng latLng2 = new LatLng(friend.getLatitude(), friend.getLongitude());
-			if (position.equals(latLng1)) {
+			if (new LatLng(position.getLatitude(), position.getLongitude()).equals(latLng1)) {
 				routeButton.setVisibility(View.GONE);
 			} else {
 				routeButton.setVisibility(View.VISIBLE);
@@ -1387,7 +1394,7 @@ public class GDMapFragment extends BaseFragment implements View.OnClickListener,
 		delayOnUIThread(new Runnable() {
 			@Override
 			public void run() {
-				if (!FriendLocationManager.areNotificationsEnabled(getActivity())) {
+				if (!FriendLocationManager.areNotificationsEnabled2(getActivity())) {
 					DialogManager.getInstance().showDialogByResIdsSimple(getActivity(), 2131755192, 2131755193, 2131755709,
 							new ConfirmDialog.OnConfirmListener() {
 								@Override
@@ -1398,6 +1405,16 @@ public class GDMapFragment extends BaseFragment implements View.OnClickListener,
 				}
 			}
 		}, 1000);
+	}
+
+	/**
+	 * A landmark edit was abandoned: back to plain map mode with the panel hidden.
+	 */
+	public void resetLandMarkerState() {
+		isPoiMode = true;
+		mapHelper.mapMode = 1;
+		panelVisibleAllowed = true;
+		expandPanelIfAllowed();
 	}
 
 	public void hidePanel() {
@@ -2019,8 +2036,8 @@ public class GDMapFragment extends BaseFragment implements View.OnClickListener,
 	 */
 	@Override
 	public void onMapLoaded() {
-		if (!LocationUtils.isLocationEnabled(getActivity())) {
-			if (!LocationUtils.isLocationEnabled(getActivity())) {
+		if (!LocationUtils.isGpsEnabled(getActivity())) {
+			if (!LocationUtils.isGpsEnabled(getActivity())) {
 				DialogManager.getInstance().showDialogByResIdsWithListeners(getActivity(), 2131755192, 2131755193, 2131755707,
 						new ConfirmDialog.OnConfirmListener() {
 							@Override
@@ -2324,7 +2341,7 @@ public class GDMapFragment extends BaseFragment implements View.OnClickListener,
 		// Must run after geoNoneContainer is bound.
 		checkMyselfAddedAndShowMarkerAddButton();
 
-		RelativeLayout mapContainer = (RelativeLayout) view.findViewById(2131298135);
+		mapContainer = (RelativeLayout) view.findViewById(2131298135);
 		RelativeLayout footer = (RelativeLayout) view.findViewById(2131297698);
 
 		bottomPanel = (RelativeLayout) view.findViewById(2131296645);
@@ -2459,8 +2476,8 @@ public class GDMapFragment extends BaseFragment implements View.OnClickListener,
 			}
 		});
 
-		String urif = friend.getUserFaceUri();
-		Bitmap bitmap = CacheManager.getInstance().loadBitmap(urif, "setting");
+		String urif = friend == null ? null : friend.getUserFaceUri();
+		Bitmap bitmap = TextUtils.isEmpty(urif) ? null : CacheManager.getInstance().loadBitmap(urif, "setting");
 
 		// On a cache miss, a default image is shown and loadUserFace starts downloading.
 		if (bitmap != null) {
@@ -2548,7 +2565,7 @@ public class GDMapFragment extends BaseFragment implements View.OnClickListener,
 				// 30 uses, then spend normal quota if any is left. Otherwise they make a plain
 				// request, and may show the VIP view after 3 s.
 				if (FriendLocationManager.hasInstance()) {
-					if (FriendLocationManager.getInstance().getVipState() == UserDefault.VipState.Normal) {
+					if (FriendLocationManager.getInstance().getVipState2() == UserDefault.VipState.Normal) {
 						FriendLocationManager.getInstance().requestLocationWithDelay(currentFriend.getUserId());
 						UserDefault.instance().incVipKeyInt(UserDefault.versionByKey("location_count"));
 					} else {
@@ -2565,7 +2582,7 @@ public class GDMapFragment extends BaseFragment implements View.OnClickListener,
 									@Override
 									public void run() {
 										if (!AppUtils.isPrdVisible()) {
-											FriendLocationVipView.getInstance().show();
+											FriendLocationVipView.getInstance2().show();
 										}
 									}
 								}, 3000);
@@ -2686,7 +2703,7 @@ public class GDMapFragment extends BaseFragment implements View.OnClickListener,
 
 			@Override
 			public void run() {
-				LocationServiceView.getInstance().showWithAnimation();
+				LocationServiceView.getInstance().refresh();
 				LocationPermissionView.getInstance().showPrompt();
 			}
 		}, 2000);
@@ -2793,7 +2810,7 @@ public class GDMapFragment extends BaseFragment implements View.OnClickListener,
 			}
 
 			if (friendLocator.meLocationListener != null)
-				LocationListenerRegistry.getInstance().unregister(friendLocator.meLocationListener);
+				EventBus.getInstance().unregister(friendLocator.meLocationListener);
 
 			mapHelper.touching = true;
 
@@ -2860,7 +2877,7 @@ public class GDMapFragment extends BaseFragment implements View.OnClickListener,
 					@Override
 					public void run() {
 						try {
-							poiDao.delete(selectedPoi.getIdentify());
+							poiDao.deleteByIdentify(selectedPoi.getIdentify());
 							for (PoiList poi : poiDao.getAll()) {
 							}
 						} catch (Exception e) {

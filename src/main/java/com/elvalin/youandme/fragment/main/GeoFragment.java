@@ -67,8 +67,8 @@ public class GeoFragment extends BaseFragment implements AdapterView.OnItemClick
 		@Override
 		public void handleMessage(Message msg)
 		{
-			boolean deleteOver = GDMapController.getInstance3().mapHelper.regionDeleter.deleteOver;
-			int deleteItem = GDMapController.getInstance3().mapHelper.regionDeleter.deleteItem;
+			boolean deleteOver = GDMapController.getInstance3().fragment.landMarkerView.deleteOver;
+			int deleteItem = GDMapController.getInstance3().fragment.landMarkerView.deleteItem;
 			
 			// The next request is sent only after the previous one is over. This handler never
 			// changes deleteItem itself; it finishes only once deleteItem drops to 0 or below.
@@ -80,7 +80,7 @@ public class GeoFragment extends BaseFragment implements AdapterView.OnItemClick
 					// 发请求,删除任务
 					GeoListItemBean item = selectedItems.get(selectedItems.size() - deleteItem);
 					GDMapController.getInstance3().removeLandMarker(item.getLandMarkerList().identify);
-					GDMapController.getInstance3().mapHelper.regionDeleter.requestDeleteRegionIdentify(item.getLandMarkerList());
+					GDMapController.getInstance3().fragment.landMarkerView.requestDeleteRegionIdentify(item.getLandMarkerList());
 					
 					Message m = handler.obtainMessage();
 					handler.sendMessageDelayed(m, 1000);
@@ -289,8 +289,8 @@ public class GeoFragment extends BaseFragment implements AdapterView.OnItemClick
 				// Leaving with result code 1 is allowed only when no delete is pending, meaning
 				// deleteOver is set and deleteItem is at most 0. geoNone tells the caller whether
 				// the list is now empty.
-				if (GDMapController.getInstance3().mapHelper.regionDeleter.deleteOver
-						&& GDMapController.getInstance3().mapHelper.regionDeleter.deleteItem <= 0)
+				if (GDMapController.getInstance3().fragment.landMarkerView.deleteOver
+						&& GDMapController.getInstance3().fragment.landMarkerView.deleteItem <= 0)
 				{
 					Intent intent = getActivity().getIntent();
 					Bundle bundle = new Bundle();
@@ -378,9 +378,9 @@ public class GeoFragment extends BaseFragment implements AdapterView.OnItemClick
 		{
 			// deleteOver is cleared and deleteItem set to 1 so the bottom bar will not return a
 			// result while this request is pending.
-			GDMapController.getInstance3().mapHelper.regionDeleter.deleteOver = false;
-			GDMapController.getInstance3().mapHelper.regionDeleter.deleteItem = 1;
-			GDMapController.getInstance3().mapHelper.regionDeleter.requestDeleteRegionIdentify(
+			GDMapController.getInstance3().fragment.landMarkerView.deleteOver = false;
+			GDMapController.getInstance3().fragment.landMarkerView.deleteItem = 1;
+			GDMapController.getInstance3().fragment.landMarkerView.requestDeleteRegionIdentify(
 					items.get(selectedMenuPosition).getLandMarkerList());
 			GDMapController.getInstance3().removeLandMarker(
 					items.get(selectedMenuPosition).getLandMarkerList().identify);
@@ -423,7 +423,7 @@ public class GeoFragment extends BaseFragment implements AdapterView.OnItemClick
 			{
 				// deleteItem is seeded with the selection size. The handler then sends one request
 				// per selected item.
-				GDMapController.getInstance3().mapHelper.regionDeleter.deleteItem = selectedItems.size();
+				GDMapController.getInstance3().fragment.landMarkerView.deleteItem = selectedItems.size();
 				showLoading(getActivity());
 				
 				handler.sendEmptyMessage(0);

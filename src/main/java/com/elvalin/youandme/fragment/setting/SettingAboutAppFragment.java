@@ -18,9 +18,9 @@ import com.elvalin.youandme.R;
 import com.elvalin.youandme.fragment.BaseFragment;
 import com.elvalin.youandme.fragmentdeveloper.SettingWebViewActivity;
 import com.elvalin.youandme.lib.network.ApiClient;
-import com.elvalin.youandme.lib.util.BuildEnv;
-import com.elvalin.youandme.util.LifeIncUtil;
-import com.elvalin.youandme.util.channel.ChannelUtil;
+import com.elvalin.youandme.lib.util.AppUtils;
+import com.elvalin.youandme.util.DeviceReporter;
+import com.elvalin.youandme.util.channel.AppUpdater;
 
 /**
  * About screen. clickCount and lastClickTime are kept on the instance, so the tap count carries
@@ -95,7 +95,7 @@ public class SettingAboutAppFragment extends BaseFragment {
 
 	private void showMainChannel(View rootView) {
 		TextView channelView = (TextView) rootView.findViewById(R.id.main_channel_view);
-		String channel = ChannelUtil.getMetaDataString(this.getContext(), "UMENG_CHANNEL");
+		String channel = AppUpdater.getMetaData(this.getContext(), "UMENG_CHANNEL");
 		StringBuilder builder = new StringBuilder();
 		builder.append("MainChannel:");
 		// A missing channel shows the bare label "MainChannel:" rather than "null".
@@ -161,12 +161,12 @@ public class SettingAboutAppFragment extends BaseFragment {
 		});
 		// Beta builds overwrite the version text set above with the suffixed one. The tap listener
 		// stays attached.
-		if(BuildEnv.isBeta()) {
+		if(AppUtils.isEnabled()) {
 			StringBuilder builder = new StringBuilder();
 			builder.append(versionText);
 			builder.append(" BETA");
 			builder.append(" lifeInc:");
-			builder.append(LifeIncUtil.getLifeInc());
+			builder.append(DeviceReporter.getLifeCounter());
 			versionView.setText(builder.toString());
 			rootView.findViewById(R.id.api_container_view).setVisibility(View.VISIBLE);
 			TextView apiView = (TextView) rootView.findViewById(R.id.api_view);

@@ -49,7 +49,7 @@ public class SettingFaceFragment extends IYTakePhotoFragment implements UrisCall
                             final String nickName) {
         // The old face file name sent is the part after the last '/', so a URL ending in "/x.jpg"
         // yields "x.jpg".
-        String faceUrl = "http://public-bucket.storage.example/im/96c089d053cb838f1a114e6b1bfc3cd3.jpg";
+        String faceUrl = DefaultConfig.getInstance().getMe().getUserFaceUri();
         String[] chunks = faceUrl.split("/");
         String faceFileName = chunks[chunks.length - 1];
         SettingFaceParams params = new SettingFaceParams();

@@ -64,7 +64,7 @@ public class SettingMainFragment extends BaseFragment implements OnClickListener
         public void onReceive(Context ctx, Intent intent) {
             super.onReceive(ctx, intent);
             // Only the raw face is set here. onViewCreated applies the rounded version.
-            if (intent.getAction() == "event_userface_changed") {
+            if ("event_userface_changed".equals(intent.getAction())) {
                 //修改SettingMainFragment界面头像样式
                 if (faceImage == null) {
                     return;
@@ -73,11 +73,11 @@ public class SettingMainFragment extends BaseFragment implements OnClickListener
                 faceImage.setImageDrawable(mUser);
             }
 
-            if (intent.getAction() == "event_vip_show") {
+            if ("event_vip_show".equals(intent.getAction())) {
                 refreshVipState();
             }
 
-            if (intent.getAction() == "event_location_bg_type_changed") {
+            if ("event_location_bg_type_changed".equals(intent.getAction())) {
                 if (FriendLocationManager.isEnabled()) {
                     locationText.setText(R.string.setting_main_location_enable);
                 } else {
@@ -85,7 +85,7 @@ public class SettingMainFragment extends BaseFragment implements OnClickListener
                 }
             }
 
-            if ("event_friend_info_response" == intent.getAction()) {
+            if ("event_friend_info_response".equals(intent.getAction())) {
                 refreshNewBadge();
             }
         }
@@ -532,9 +532,9 @@ public class SettingMainFragment extends BaseFragment implements OnClickListener
         // Sources 1 to 3 show the layout with the matching icon and nickname. 0 hides it, and any
         // other value leaves the layout as it was.
         switch (socialFrom) {
-            case 1: {//微信
+            case 1: {//微博
                 socialLayout.setVisibility(View.VISIBLE);
-                socialIcon.setBackgroundResource(R.drawable.social_icon_weichat);
+                socialIcon.setBackgroundResource(R.drawable.social_icon_weibo);
                 nicknameText.setText(socialNickName);
             }
             break;
@@ -544,9 +544,9 @@ public class SettingMainFragment extends BaseFragment implements OnClickListener
                 nicknameText.setText(socialNickName);
             }
             break;
-            case 3: {//微博
+            case 3: {//微信
                 socialLayout.setVisibility(View.VISIBLE);
-                socialIcon.setBackgroundResource(R.drawable.social_icon_weibo);
+                socialIcon.setBackgroundResource(R.drawable.social_icon_weichat);
                 nicknameText.setText(socialNickName);
             }
             break;

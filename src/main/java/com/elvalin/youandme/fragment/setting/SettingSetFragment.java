@@ -273,7 +273,7 @@ public class SettingSetFragment extends BaseFragment implements View.OnClickList
                 // immediately.
                 AppPrefs.markNewlyTipsShown("SettingSetFragment");
                 updateNewTip();
-                AppUpdater.getInstance().checkUpdate(MyApplication.instance().getApplicationContext(), true, this, false, true);
+                AppUpdater.getInstance().requestUpgrade(MyApplication.instance().getApplicationContext(), true, this, false, true);
                 break;
             case R.id.setting:
                 DialogManager.getInstance().showDialogByResIdsSimple(getActivity(), R.string.attention,

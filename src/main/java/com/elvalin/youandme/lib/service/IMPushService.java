@@ -11,7 +11,7 @@ import com.elvalin.youandme.fragmentdeveloper.MyApplication;
 import com.elvalin.youandme.lib.util.LogUtil;
 import com.elvalin.youandme.map.NotificationHelper;
 import com.elvalin.youandme.receiver.XmppPingAlarmReceiver;
-import com.elvalin.youandme.util.MimcSupport.MimcManager;
+import com.elvalin.youandme.util.mimc.MimcManager;
 import com.elvalin.youandme.util.chat.ImChatManager;
 
 import java.text.SimpleDateFormat;
@@ -68,6 +68,7 @@ public class IMPushService extends Service {
         time = format.format(new Date());
         //初始化xmpp的代码,连接服务器
         ImChatManager.getInstance().login();
+        MimcManager.getInstance().login();
         XmppPingAlarmReceiver.schedule(this);
     }
 

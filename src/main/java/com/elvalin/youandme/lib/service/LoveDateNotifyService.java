@@ -22,8 +22,8 @@ import com.elvalin.youandme.lib.util.config.DefaultConfig;
 import com.elvalin.youandme.map.NotificationHelper;
 import com.elvalin.youandme.util.LunarData;
 
-import io.github.xhinliang.lunarcalendar.Gregorian;
-import io.github.xhinliang.lunarcalendar.LunarCalendar;
+import com.xhinliang.lunarcalendar.Gregorian;
+import com.xhinliang.lunarcalendar.LunarCalendar;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -315,10 +315,10 @@ public class LoveDateNotifyService extends Service {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(System.currentTimeMillis() + 24 * 60 * 60 * 1000);
 		// Calendar.MONTH is zero-based, hence +1.
-		LunarCalendar lunarCalendar = LunarCalendar.getInstance(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
+		LunarCalendar lunarCalendar = LunarCalendar.obtainCalendar(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
 		Gregorian lunar = lunarCalendar.getLunar();
-		// Not zero-padded, e.g. "2021-5-20".
-		return lunar.year + "-" + lunar.month + "-" +lunar.day;
+		// Zero-padded like the stored "yyyy-MM-dd" dates it is compared with, e.g. "2021-05-20".
+		return String.format(Locale.US, "%d-%02d-%02d", lunar.year, lunar.month, lunar.day);
 	}
 	
 	private String getTomorrowTime(){
@@ -335,7 +335,7 @@ public class LoveDateNotifyService extends Service {
 	    Calendar cal = Calendar.getInstance(Locale.CHINA);  
 
 	    // each entry holds the solar month * 100 + solar day on which the lunar month starts
-	    int[] lunarMonthArray = LunarData.monthStarts[lunarYear - 1900];
+	    int[] lunarMonthArray = LunarData.lunarInfo[lunarYear - 1900];
 	    int month = lunarMonthArray[lunarMonth] / 100;  
 	    int date = lunarMonthArray[lunarMonth] - month * 100;  
 	    int totalOffsetDays = lunarDate - 1;  

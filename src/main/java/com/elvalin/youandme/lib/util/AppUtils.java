@@ -3,6 +3,7 @@ package com.elvalin.youandme.lib.util;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Build;
 
@@ -24,6 +25,14 @@ public class AppUtils {
      */
     public static boolean isEnabled(){
         return false;
+    }
+
+    /**
+     * True when the app runs as a debuggable build (a development environment).
+     */
+    public static boolean checkEnvironment(){
+        Context context = MyApplication.instance().getApplicationContext();
+        return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
     /**

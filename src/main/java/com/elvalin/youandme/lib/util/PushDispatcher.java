@@ -1,13 +1,23 @@
 package com.elvalin.youandme.lib.util;
 
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.util.Log;
 
 import com.elvalin.youandme.bll.PushBLL;
+import com.elvalin.youandme.fragmentdeveloper.ForceLogOutActivity;
+import com.elvalin.youandme.fragmentdeveloper.InviteDialogActivity;
+import com.elvalin.youandme.fragmentdeveloper.InviteFailedActivity;
+import com.elvalin.youandme.fragmentdeveloper.InviteSuccessActivity;
+import com.elvalin.youandme.fragmentdeveloper.VideoCallActivity;
+import com.elvalin.youandme.fragmentdeveloper.VoiceCallActivity;
+import com.elvalin.youandme.lib.base.net.apn.ApnInfoBuild;
+import com.elvalin.youandme.lib.base.net.apn.info.BaseApnInfo;
+import com.elvalin.youandme.lib.base.net.apn.info.OperationApnInfo;
 import com.elvalin.youandme.lib.service.IMPushService;
 import com.elvalin.youandme.lib.util.config.DefaultConfig;
+import com.elvalin.youandme.receiver.ApnReceiver;
 import com.elvalin.youandme.receiver.KVPushReceiver;
 
 import java.text.ParseException;
@@ -35,6 +45,7 @@ public class PushDispatcher
 	 */
 	public static void handleApnPayload(String payload)
 	{
+		getInstance();
 		if(payload == null) {
 			return;
 		}
@@ -94,12 +105,31 @@ public class PushDispatcher
 	
 	public PushDispatcher()
 	{
-		new BroadcastReceiver()
+		// The app-wide push receiver: opens the screens that the account and pairing pushes call for.
+		ApnInfoBuild.registerBroadCast(new ApnReceiver()
 		{
 			@Override
 			public void onReceive(Context context, Intent i) {
+				BaseApnInfo apn = (BaseApnInfo) i.getExtras().get("apn");
+				String action = apn == null || !DefaultConfig.isLoginMe() ? "" : apn.getAction();
+				Class<?> screen = "invite_confirm".equals(action) ? InviteDialogActivity.class : "invite_succ".equals(action) ? InviteSuccessActivity.class
+						: "invite_reject".equals(action) ? InviteFailedActivity.class : "force_login".equals(action) ? ForceLogOutActivity.class : null;
+				if (screen != null) {
+					context.startActivity(new Intent(context, screen).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+				} else if ("unbind".equals(action)) {
+					Bundle code = new Bundle();
+					code.putString("code", "2");
+					EventBroadcaster.getInstance().sendWithExtras("unbind", code);
+				} else if ("apn_send_operation".equals(action)) {
+					// The partner dials: op code 6 rings a voice call, 7 a video call.
+					String op = ((OperationApnInfo) apn).code;
+					Class<?> call = "6".equals(op) ? VoiceCallActivity.class : "7".equals(op) ? VideoCallActivity.class : null;
+					if (call != null)
+						context.startActivity(new Intent(context, call).putExtra("isComingCall", true)
+								.putExtra("username", DefaultConfig.getInstance().getCurrentFriend().getUserId()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+				}
 			}
-		};
+		});
 	}
 	
 	public boolean initialize(Context context) {

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 
 import com.baidu.mobstat.StatService;
 import com.elvalin.youandme.fragmentdeveloper.MyApplication;
-import com.elvalin.youandme.util.Channel.AppUpdater;
+import com.elvalin.youandme.util.channel.AppUpdater;
 import com.umeng.commonsdk.UMConfigure;
 
 import java.util.HashMap;

@@ -1,8 +1,10 @@
 package com.elvalin.youandme.util.ads;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.graphics.Rect;
+import android.os.Bundle;
 import android.util.Log;
 
 import com.bytedance.sdk.openadsdk.TTAdConfig;
@@ -12,6 +14,7 @@ import com.bytedance.sdk.openadsdk.mediation.init.MediationPrivacyConfig;
 import com.elvalin.youandme.fragmentdeveloper.MyApplication;
 import com.elvalin.youandme.lib.util.AppUtils;
 import com.elvalin.youandme.lib.util.config.prefs.AppPrefs;
+import com.elvalin.youandme.util.csj.activity.CSJKaiPingActivity;
 
 public class CsjAdManager {
     public static CsjAdManager instance;
@@ -154,6 +157,46 @@ public class CsjAdManager {
      */
     public static boolean isTestMode() {
         return false;
+    }
+
+    /**
+     * Asks for the ads (showAd) each time the app comes to the front: at launch and on every
+     * return from the background, from the first screen that starts.
+     */
+    public static class ForegroundAds implements Application.ActivityLifecycleCallbacks {
+        private int started;
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+            if (started++ == 0 && !(activity instanceof CSJKaiPingActivity)) {
+                getInstance().showAd(activity);
+            }
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+            started--;
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+        }
     }
 
     /**

@@ -351,6 +351,13 @@ public class AlipayManager {
     }
 
     /**
+     * Checks again an order that an earlier payment left open (the stored alipay_orderid).
+     */
+    public void checkOrder(String orderId, Activity activity, boolean z) {
+        verifyVipOrder(orderId, activity, z);
+    }
+
+    /**
      * z both sets the ApiClient flag and decides whether a confirmed success finishes the activity
      * and whether a failure toasts.
      */

@@ -64,7 +64,7 @@ public class ImChatManager implements ChatConnectionListener {
                 }
                 return super.doInBackground(integers);
             }
-        }).start();
+        }).execute();
     }
 
     private synchronized void scheduleRelogin() {
@@ -80,7 +80,7 @@ public class ImChatManager implements ChatConnectionListener {
                         registering = false;
                     return super.doInBackground(integers);
                 }
-            }).start();
+            }).execute();
 
 
     }
@@ -270,7 +270,7 @@ public class ImChatManager implements ChatConnectionListener {
                     return super.doInBackground(integers);
                 }
             }
-        }).start();
+        }).execute();
     }
 
     
@@ -288,7 +288,7 @@ public class ImChatManager implements ChatConnectionListener {
                 }
                 return super.doInBackground(integers);
             }
-        }).start();
+        }).execute();
     }
 
     public boolean isPushReady(){
@@ -332,7 +332,7 @@ public class ImChatManager implements ChatConnectionListener {
                     return super.doInBackground(integers);
                 }
             }
-        }).start();
+        }).execute();
     }
 
     public void sendMessage (JSONObject msg) {

@@ -229,7 +229,7 @@ public class XmppManager implements ConnectionListener, IncomingChatMessageListe
         }
     }
 
-    public boolean getInstance() {
+    public boolean isAuthenticated() {
         if(connection==null)
             return false;
         return !(connection.isAuthenticated() && connection.isConnected()) ? false:true;
@@ -237,7 +237,7 @@ public class XmppManager implements ConnectionListener, IncomingChatMessageListe
 
     public void login(String user, String passwd) throws InterruptedException, XMPPException, SmackException, IOException {
         try{
-            if(getInstance()){
+            if(isAuthenticated()){
                 LogUtil.debug("xmpp_login_跳过:isLogin判定在线(旧连接未脱钩,疑似半开误判)");
                 return;
             }
@@ -334,12 +334,12 @@ public class XmppManager implements ConnectionListener, IncomingChatMessageListe
         LogUtil.debug(String.format("connect:%s , connectionUser:%s",
                 connection,connectionUser));
 
-        LogUtil.debug(String.format("Account.getUserName:%s",Account.getMyUserId()));
+        LogUtil.debug(String.format("Account.getUserName:%s",XmppAccount.getMyUserId()));
 
         if(connection == null){
             return false;
         }
-        if(Account.getMyUserId() == null){
+        if(XmppAccount.getMyUserId() == null){
             return false;
         }
         if(connection.getUser() == null){
@@ -347,7 +347,7 @@ public class XmppManager implements ConnectionListener, IncomingChatMessageListe
         }
         LogUtil.debug(String.format("isAuthented:%s , isConnected:%s",connection.isAuthenticated(),connection.isConnected()));
 
-        final String fromUsername = String.format("%s@%s/%s",Account.getMyUserId(), domain,resource);
+        final String fromUsername = String.format("%s@%s/%s",XmppAccount.getMyUserId(), domain,resource);
         PingIq pingIq = new PingIq();
         pingIq.setTo(domain);
         pingIq.setFrom(fromUsername);

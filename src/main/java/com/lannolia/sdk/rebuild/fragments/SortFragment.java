@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.lannolia.sdk.R;
@@ -103,7 +104,8 @@ public class SortFragment extends BaseFragment2 implements RadioGroup.OnCheckedC
                 categoryBar.setOnCheckedChangeListener(SortFragment.this);
                 if (!categories.isEmpty()) {
                     int index = category == null ? 0 : Math.max(0, indexOf(category));
-                    categoryBar.check(index);
+                    // Checking the button itself notifies the group once; RadioGroup.check notifies twice.
+                    ((RadioButton) categoryBar.getChildAt(index)).setChecked(true);
                 }
             }
 

@@ -1189,7 +1189,7 @@ public class AMapMapHelper implements
                     infoMarker = clickedMarker;
                     mapMode = 4;
                     if (clickedMarker.isInfoWindowShown()) {
-                        fragment.hideInfoPanel();
+                        fragment.hidePanel();
                         clickedMarker.hideInfoWindow();
                         fragment.selectedIdentify = null;
                     } else {

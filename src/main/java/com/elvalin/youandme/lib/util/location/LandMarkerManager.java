@@ -133,8 +133,8 @@ public class LandMarkerManager {
 
         // The layer button is shown once any landmark belongs to the current user.
         if (landMarkerList.owner.equalsIgnoreCase(myID)) {
-          if (GDMapController.getInstance3() != null && GDMapController.getInstance3().fragment != null && GDMapController.getInstance3().fragment.layerButton != null)
-            GDMapController.getInstance3().fragment.layerButton.setVisibility(View.VISIBLE);
+          if (GDMapController.getInstance3() != null && GDMapController.getInstance3().fragment != null && GDMapController.getInstance3().fragment.geoNoneContainer != null)
+            GDMapController.getInstance3().fragment.geoNoneContainer.setVisibility(View.VISIBLE);
         }
       }
     }
@@ -248,12 +248,12 @@ public class LandMarkerManager {
     if (GDMapController.getInstance3() != null) {
       GDMapController.getInstance3().loadLandMarkers();
       AMapMapHelper gdMapHelper = GDMapController.getInstance3();
-      if (gdMapHelper != null) {
+      if (gdMapHelper != null && gdMapHelper.fragment != null) {
         String title = gdMapHelper.fragment.selectedIdentify;
         if (title != null) {
           Object o = gdMapHelper.markers.get(title);
           if (o != null) {
-            Marker m = gdMapHelper.markers.get(gdMapHelper.fragment.selectedIdentify);
+            Marker m = (Marker) gdMapHelper.markers.get(gdMapHelper.fragment.selectedIdentify);
             if (m != null && !m.isInfoWindowShown()) {
               m.showInfoWindow();
             }
@@ -299,12 +299,12 @@ public class LandMarkerManager {
         LandmarkMonitor.getInstance().updateLandmarks(mapGetLandMarkerInfo.landMarkerList);
         updateLandMarkers(mapGetLandMarkerInfo);
         AMapMapHelper gdMapHelper = GDMapController.getInstance3();
-        if (gdMapHelper != null) {
+        if (gdMapHelper != null && gdMapHelper.fragment != null) {
           String title = gdMapHelper.fragment.selectedIdentify;
           if (title != null) {
             Object o = gdMapHelper.markers.get(title);
             if (o != null) {
-              Marker m = gdMapHelper.markers.get(gdMapHelper.fragment.selectedIdentify);
+              Marker m = (Marker) gdMapHelper.markers.get(gdMapHelper.fragment.selectedIdentify);
               if (m != null && !m.isInfoWindowShown()) {
                 m.showInfoWindow();
               }

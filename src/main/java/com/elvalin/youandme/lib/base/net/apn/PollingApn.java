@@ -10,9 +10,11 @@ import android.util.Log;
 import com.elvalin.youandme.first.base.entity.in.GetUserValidApnParams;
 import com.elvalin.youandme.first.base.entity.out.GetValidApn;
 import com.elvalin.youandme.fragmentdeveloper.MyApplication;
+import com.elvalin.youandme.lib.service.IMPushService;
 import com.elvalin.youandme.lib.util.AppStateHelper;
 import com.elvalin.youandme.lib.util.DeviceIdManager;
 import com.elvalin.youandme.lib.util.LogUtil;
+import com.elvalin.youandme.lib.util.config.DefaultConfig;
 import com.elvalin.youandme.receiver.KVPushReceiver;
 import com.elvalin.youandme.receiver.NetConnectivityReceiver;
 import com.elvalin.youandme.util.ValidApnManager;
@@ -119,9 +121,14 @@ public class PollingApn implements Apn {
         ctx.unregisterReceiver(KVPushReceiver.getInstance());
     }
 
+    /**
+     * Called on each screen's resume and when the network comes back: once the user is logged in,
+     * the push channel to the partner (IMPushService, XMPP and MIMC) runs beside this polling.
+     */
     @Override
     public void start() {
-
+        if (DefaultConfig.isLoginMe())
+            MyApplication.startServiceNew(ctx, IMPushService.class);
     }
 
     public void pause() {
