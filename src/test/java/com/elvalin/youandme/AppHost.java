@@ -34,7 +34,11 @@ public final class AppHost {
     /** Starts the backend once per JVM and sets AppPrefs backup_api_host to it. */
     public static BackendServer backend() {
         if (backend == null) {
-            backend = BackendServer.start(0);
+            try {
+                backend = BackendServer.start(0);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
         }
         AppPrefs.getInstance().putString("backup_api_host", backend.baseUrl());
         return backend;

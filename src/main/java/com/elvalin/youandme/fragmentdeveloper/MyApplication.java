@@ -115,6 +115,7 @@ public class MyApplication extends DevApplication {
         AppStateHelper.registerScreenReceiver();
         NetworkStateReceiver.instance().initRegisterReceiver(this);
         registerReceiver(new NetConnectivityReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        registerActivityLifecycleCallbacks(new CsjAdManager.ForegroundAds());
         mBDLocationClientForMap = new LocationService(this);
         mBDLocationClient = new LocationService(this);
         if (PrivacyAgreementDialog.isPrivacyAccepted()) {
@@ -134,7 +135,6 @@ public class MyApplication extends DevApplication {
         PollingApn.getInstance();
         BackgroundPollingTimer.getInstance().startPolling();
         startService(new Intent(this, LoveDateNotifyService.class));
-        registerActivityLifecycleCallbacks(new CsjAdManager.ForegroundAds());
     }
 
     /** Fetches the server's view of this account again (after logout, or a new login). */

@@ -13,6 +13,7 @@ import com.bytedance.sdk.openadsdk.TTCustomController;
 import com.bytedance.sdk.openadsdk.mediation.init.MediationPrivacyConfig;
 import com.elvalin.youandme.fragmentdeveloper.MyApplication;
 import com.elvalin.youandme.lib.util.AppUtils;
+import com.elvalin.youandme.lib.util.PrivacyAgreementDialog;
 import com.elvalin.youandme.lib.util.config.prefs.AppPrefs;
 import com.elvalin.youandme.util.csj.activity.CSJKaiPingActivity;
 
@@ -160,15 +161,16 @@ public class CsjAdManager {
     }
 
     /**
-     * Asks for the ads (showAd) each time the app comes to the front: at launch and on every
-     * return from the background, from the first screen that starts.
+     * Asks for the ads (showAd) each time the app comes to the front, once the privacy terms are
+     * accepted: at launch and on every return from the background, from the first screen that
+     * starts.
      */
     public static class ForegroundAds implements Application.ActivityLifecycleCallbacks {
         private int started;
 
         @Override
         public void onActivityStarted(Activity activity) {
-            if (started++ == 0 && !(activity instanceof CSJKaiPingActivity)) {
+            if (started++ == 0 && PrivacyAgreementDialog.isPrivacyAccepted() && !(activity instanceof CSJKaiPingActivity)) {
                 getInstance().showAd(activity);
             }
         }
