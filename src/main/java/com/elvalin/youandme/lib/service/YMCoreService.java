@@ -14,6 +14,7 @@ import com.elvalin.youandme.lib.base.net.apn.info.BaseApnInfo;
 import com.elvalin.youandme.lib.base.net.apn.info.RequestLocationApnInfo;
 import com.elvalin.youandme.lib.util.LogUtil;
 import com.elvalin.youandme.lib.util.config.ConfigReceiver;
+import com.elvalin.youandme.lib.util.location.LandMarkerManager;
 import com.elvalin.youandme.map.NotificationHelper;
 import com.elvalin.youandme.receiver.ApnReceiver;
 import com.elvalin.youandme.receiver.PollingLocationReceiver;
@@ -22,8 +23,9 @@ import com.elvalin.youandme.util.AlarmManagerUtils;
 /**
  * The core background service (ServiceManager.startService): keeps the service copy of me and my
  * partner (extras "me"/"friends", ConfigReceiver), runs the location polling alarm
- * (PollingLocationReceiver on the AlarmManagerUtils action) and answers my partner's location
- * requests (push apn_request_location).
+ * (PollingLocationReceiver on the AlarmManagerUtils action), watches the partner's landmarks that
+ * are cached (LandMarkerManager.reset: monitor, and send the arrive/leave reports still queued) and
+ * answers my partner's location requests (push apn_request_location).
  */
 public class YMCoreService extends Service {
     private static final String POLLING_ACTION = "com.elvalin.youandme.util.AlarmManagerUtils";
@@ -70,6 +72,7 @@ public class YMCoreService extends Service {
         }
         pollingRegistered = true;
         ApnInfoBuild.registerBroadCast(locationRequestReceiver);
+        LandMarkerManager.reset();
     }
 
     @Override
