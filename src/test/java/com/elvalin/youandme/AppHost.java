@@ -1,9 +1,12 @@
 package com.elvalin.youandme;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,6 +14,7 @@ import android.widget.TextView;
 import com.elvalin.youandme.lib.util.config.prefs.AppPrefs;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -31,8 +35,16 @@ public final class AppHost {
     private AppHost() {
     }
 
-    /** Starts the backend once per JVM and sets AppPrefs backup_api_host to it. */
+    /**
+     * Starts the backend once per JVM and sets AppPrefs backup_api_host to it; gives the device the
+     * id and the permissions a phone's user would have granted.
+     */
     public static BackendServer backend() {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         if (backend == null) {
             try {
                 backend = BackendServer.start(0);

@@ -84,10 +84,31 @@ public class LocalHistoryDao {
 		return cursor.moveToNext();
 	}
 
+	/**
+	 * One page (from 1, 20 rows) of my searches, newest first.
+	 */
 	public List<HistoryInfo> query(int mode) {
-		return new ArrayList<>();
+		List<HistoryInfo> list = new ArrayList<>();
+		SQLiteDatabase db = dbHelper.open();
+		Cursor cursor = db.rawQuery("select historycon,address,land,lent,uid from localHistory where user=? order by id desc limit 20 offset ?",
+				new String[] { String.valueOf(DefaultConfig.getInstance().getMe().getUserId()), String.valueOf(Math.max(0, mode - 1) * 20) });
+		while (cursor.moveToNext()) {
+			list.add(new HistoryInfo(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4)));
+		}
+		cursor.close();
+		dbHelper.release();
+		return list;
 	}
 
 	public void add(HistoryInfo info) {
+		if (info == null || info.getInfo() == null) {
+			return;
+		}
+		save(info.getInfo(), info.getAddress(), info.getLand(), info.getLent());
+		SQLiteDatabase db = dbHelper.open();
+		ContentValues values = new ContentValues();
+		values.put("uid", info.getUid());
+		db.update("localHistory", values, "historycon=?", new String[] { info.getInfo() });
+		dbHelper.release();
 	}
 }

@@ -652,8 +652,8 @@ public class GameActivity extends BaseActivity
                   // "iy_action". The result returns under request code 1.
                   forward.putExtra("iy_action", url);
                   startActivityForResult(forward, 1);
-                  overridePendingTransition(2130772056,
-                      2130772061);
+                  overridePendingTransition(R.anim.anim_7f010058,
+                      R.anim.anim_7f01005d);
                 }
               });
           break;

@@ -1719,7 +1719,7 @@ public class GDMapFragment extends BaseFragment implements View.OnClickListener,
 		KeyValueStore.getInstance().put("panto_type", "no_panto");
 
 		if (withAnimation) {
-			AnimationSet myRotate = (AnimationSet) AnimationUtils.loadAnimation(getActivity(), 2130772041);
+			AnimationSet myRotate = (AnimationSet) AnimationUtils.loadAnimation(getActivity(), com.elvalin.youandme.R.anim.anim_7f010049);
 			landView.btnLocationMe.startAnimation(myRotate);
 		}
 
@@ -2544,7 +2544,7 @@ public class GDMapFragment extends BaseFragment implements View.OnClickListener,
 				}
 
 				StatisticsReporter.reportEvent("event_location_friend");
-				AnimationSet friendRotate = (AnimationSet) AnimationUtils.loadAnimation(getActivity(), 2130772041);
+				AnimationSet friendRotate = (AnimationSet) AnimationUtils.loadAnimation(getActivity(), com.elvalin.youandme.R.anim.anim_7f010049);
 				landView.btnLocationYou.startAnimation(friendRotate);
 				KeyValueStore.getInstance().put("panto_type", "yes_panto");
 
