@@ -8,7 +8,7 @@ import java.util.zip.*;
  * Build step run by antrun before compiling: puts every AAR's classes.jar (and libs/*.jar) into
  * the class output folder, extracts each AAR's res/ folder, and runs Debian's aapt over the app's
  * manifest and resources plus the AARs' resources, so that R exists for the app, for each extra
- * package named, and for each AAR's own package.
+ * package named, and for each AAR's own package; src/main/assets goes into the package too.
  * Arguments: aarDir classesDir workDir manifest resDir rOut apOut frameworkApk extraPackages(colon-separated)
  */
 public class PrepareAndroid {
@@ -56,6 +56,11 @@ public class PrepareAndroid {
                 cmd.add(res.getPath());
             }
             if (pkg != null) extra.append(':').append(pkg);
+        }
+        File assets = new File(new File(a[3]).getParentFile(), "assets");
+        if (assets.isDirectory()) {
+            cmd.add("-A");
+            cmd.add(assets.getPath());
         }
         new File(a[5]).mkdirs();
         cmd.addAll(List.of("-I", a[7], "-J", a[5], "-F", a[6], "--extra-packages", extra.toString()));

@@ -392,18 +392,15 @@ public class ApiClient {
     }
 
     public static class ClientHandler extends Handler {
-        private WeakReference<ApiClient> clientRef;
+        // Held strongly: callers keep no reference to their ApiClient, so a weak one could be
+        // cleared while a reply waits in the queue, and the reply would be lost.
+        private final ApiClient client;
 
         public ClientHandler(WeakReference<ApiClient> client) {
-            this.clientRef = client;
+            this.client = client.get();
         }
 
         public void handleMessage(Message msg) {
-
-            ApiClient client = clientRef.get();
-            if (client == null)
-                return;
-
             client.dispatchMessage(msg);
         }
     }

@@ -142,6 +142,8 @@ public class XmppServerFetcher {
 
     public void setXmppManager(XmppManager xmppManager) {
         this.xmppManager = xmppManager;
+        if (serverAddress != null)
+            xmppManager.setImHost(serverAddress);
     }
 
 }
