@@ -137,6 +137,13 @@ public class BackendServer {
         }
     }
 
+    /** Test hook: pairs two registered accounts, as an accepted invitation would. */
+    public void pair(String phoneA, String phoneB) {
+        synchronized (state) {
+            state.pair(state.byPhone(phoneA), state.byPhone(phoneB));
+        }
+    }
+
     static void log(String msg) {
         System.out.println("[backend] " + msg);
     }

@@ -11,6 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.elvalin.youandme.lib.util.LocationCache;
+import com.elvalin.youandme.lib.util.PrivacyAgreementDialog;
+import com.elvalin.youandme.lib.util.config.DefaultConfig;
+import com.elvalin.youandme.lib.util.config.UserConfig;
 import com.elvalin.youandme.lib.util.config.prefs.AppPrefs;
 
 import org.robolectric.Robolectric;
@@ -18,6 +22,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import backend.BackendServer;
@@ -54,6 +65,82 @@ public final class AppHost {
         }
         AppPrefs.getInstance().putString("backup_api_host", backend.baseUrl());
         return backend;
+    }
+
+    /** Two accounts on the backend; me is signed in on this device as a login leaves it. */
+    public static final class Couple {
+        public final String myPhone;
+        public final String partnerPhone;
+        public final String myId;
+        public final String partnerId;
+
+        Couple(String myPhone, String partnerPhone, String myId, String partnerId) {
+            this.myPhone = myPhone;
+            this.partnerPhone = partnerPhone;
+            this.myId = myId;
+            this.partnerId = partnerId;
+        }
+    }
+
+    public static final String PASSWORD = "pw123456";
+
+    /**
+     * Registers both phones on the backend (its own User/reg), pairs them when asked, accepts the
+     * privacy terms and leaves the device signed in as myPhone.
+     */
+    public static Couple couple(String myPhone, String partnerPhone, boolean paired) {
+        BackendServer b = backend();
+        post("User/reg", "{\"userName\":\"" + myPhone + "\",\"password\":\"" + PASSWORD + "\"}");
+        post("User/reg", "{\"userName\":\"" + partnerPhone + "\",\"password\":\"" + PASSWORD + "\"}");
+        if (paired) {
+            b.pair(myPhone, partnerPhone);
+        }
+        Couple c = new Couple(myPhone, partnerPhone, b.userId(myPhone), b.userId(partnerPhone));
+        PrivacyAgreementDialog.setPrivacyAccepted(true);
+        DefaultConfig cfg = DefaultConfig.getInstance();
+        cfg.getMe().setUserId(c.myId);
+        cfg.getMe().setUserName(myPhone);
+        LocationCache.putString("iy_me_group_values", "myUserId", c.myId, "caches");
+        if (paired) {
+            LocationCache.putString("iy_me_group_values", "friendUserId", c.partnerId, "caches");
+            UserConfig friend = new UserConfig();
+            friend.setUserId(c.partnerId);
+            friend.setUserName(partnerPhone);
+            friend.setPair(Boolean.TRUE);
+            cfg.getFriends().setFriendInfo(friend);
+            cfg.getFriends().setCurrentFriend(friend);
+        }
+        cfg.Store();
+        return c;
+    }
+
+    /** A call to the backend as another device would make it: form field data with the JSON. */
+    public static String post(String path, String json) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + "/" + path).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(("data=" + URLEncoder.encode(json, "UTF-8")).getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = c.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Lets the main looper and the network threads run for about the given time. */
+    public static void pump(long millis) {
+        for (long t = 0; t < millis; t += 100) {
+            idle(100);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
