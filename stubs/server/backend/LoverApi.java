@@ -7,8 +7,10 @@ package backend;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
@@ -43,7 +45,7 @@ final class LoverApi {
         });
         h.put("Lover/loverDistance", LoverApi::distance);
         h.put("Lover/getIYBucket", SettingApi::sts);
-        h.put("Lover/getAppUsageSetting", c -> c.put("host", c.base).put("whites", "").put("salt", c.me().id.substring(0, 8)).put("ssk", ""));
+        h.put("Lover/getAppUsageSetting", c -> c.put("host", c.base).put("whites", "").put("salt", Integer.parseInt(c.me().id.substring(0, 4), 16)).put("ssk", ""));
         h.put("Lover/getDStateByDay", c -> {
             c.me();
             c.put("dStateList", new JSONArray()).put("rowSize", 0).put("rowid", c.s("rowid", "0"));
@@ -156,7 +158,7 @@ final class LoverApi {
         for (State.Diary d : all.subList(from, Math.min(all.size(), from + PAGE))) {
             JSONObject o = new JSONObject(true);
             o.put("diaryId", d.id);
-            o.put("summary", d.body.length() > 40 ? d.body.substring(0, 40) : d.body);
+            o.put("summary", base64(d.body.length() > 40 ? d.body.substring(0, 40) : d.body));
             o.put("diaryTime", d.diaryTime);
             o.put("updateTime", d.updateTime);
             o.put("weather", d.weather);
@@ -182,7 +184,12 @@ final class LoverApi {
             c.reason(-1);
             return;
         }
-        c.put("body", d.body).put("diaryTime", d.diaryTime).put("updateTime", d.updateTime).put("weather", d.weather);
+        c.put("body", base64(d.body)).put("diaryTime", d.diaryTime).put("updateTime", d.updateTime).put("weather", d.weather);
+    }
+
+    /** The app keeps and shows diary texts as Base64 of their UTF-8 bytes. */
+    private static String base64(String text) {
+        return Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8));
     }
 
     private static void updateDiary(Call c) {

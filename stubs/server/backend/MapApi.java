@@ -35,8 +35,8 @@ final class MapApi {
         h.put("RoadPath/getRPNotifySetting", c -> c.put("notifyState", c.me().rpNotify));
         h.put("RoadPath/updateRPNotifySetting", c -> c.me().rpNotify = c.i("notifyState", c.me().rpNotify));
         h.put("RoadPath/getRoadPathIdentify", c -> {
-            c.me();
-            c.put("identify", c.st.newId());
+            State.Account f = c.me().partner();
+            c.put("identify", f == null || f.paths.isEmpty() ? "" : f.paths.get(f.paths.size() - 1).id);
         });
     }
 

@@ -105,9 +105,9 @@ public class ObjectStore {
         return https.getAddress().getPort();
     }
 
-    /** host:port without scheme, as Setting/sts hands it to the app. */
+    /** host:port without scheme, as Setting/sts hands it to the app (a name: the OSS SDK refuses https to an IP). */
     public String host() {
-        return "127.0.0.1:" + port();
+        return "localhost:" + port();
     }
 
     /** The PKCS12 trust store (password STORE_PASSWORD) for javax.net.ssl.trustStore. */

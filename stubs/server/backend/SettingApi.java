@@ -40,7 +40,8 @@ final class SettingApi {
         h.put("Setting/unbindUser", c -> {
             State.Account me = c.me();
             if (me.partner() == null) c.reason(-1);
-            else c.st.unpair(me);
+            else c.push(me.partner(), "unbind", "", null);
+            c.st.unpair(me);
         });
         h.put("Setting/destoryAccount", SettingApi::destroyAccount);
         h.put("Setting/changeLocationType", c -> c.me().locationType = c.i("locationType", c.me().locationType));

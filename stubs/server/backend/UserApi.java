@@ -142,6 +142,11 @@ final class UserApi {
             c.reason(1001);
             return;
         }
+        String from = c.s("deviceId");
+        if ("1".equals(a.loginState) && a.deviceId != null && from != null && !from.equals(a.deviceId)) {
+            // the session on the other device ends; the KV poll names no device, so it goes to the account's queue
+            c.push(a, "force_login", "", null);
+        }
         a.loginState = "1";
         device(c, a);
         putUser(c, a);
@@ -250,6 +255,7 @@ final class UserApi {
             c.reason(-1);
         } else {
             inv.state = 2;
+            c.push(inv.from, "invite_reject", c.me().phone, null);
         }
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for XhsEmoticonsKeyboard's keyboard bar (the app's modified copy, with the public
-// `fragment` field): an input row (emoticon toggle, EmoticonsEditText, "+" and send buttons) above a
+// `fragment` field): an input row (emoticon toggle, EmoticonsEditText, video (film), "+" and send buttons) above a
 // function area that shows either the emoticon pages with their tab bar or one of the panels added
 // with add(View). Picked emoticons go into the edit text; send hands its text to the listener.
 // The library's own layout is not available, so the bar builds its views itself; the edit text
@@ -66,8 +66,11 @@ public class XhsEmoticonsKeyBoardBar extends LinearLayout {
         editText.setMaxLines(4);
         TextView multimediaButton = button(context, "+");
         TextView sendButton = button(context, "\u53d1\u9001");
+        TextView videoButton = button(context, "\u25b6");
+        videoButton.setContentDescription("video");
         inputRow.addView(faceButton);
         inputRow.addView(editText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+        inputRow.addView(videoButton);
         inputRow.addView(multimediaButton);
         inputRow.addView(sendButton);
         addView(inputRow, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
@@ -117,6 +120,12 @@ public class XhsEmoticonsKeyBoardBar extends LinearLayout {
             public void onClick(View v) {
                 if (listener != null) listener.OnMultimediaBtnClick();
                 toggle(1);
+            }
+        });
+        videoButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) listener.OnVideoBtnClick();
             }
         });
         sendButton.setOnClickListener(new OnClickListener() {

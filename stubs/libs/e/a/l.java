@@ -16,9 +16,10 @@ public class l {
         this.element = element;
     }
 
-    /** The element's qualified name, prefix included (for example "upnp:class"). */
+    /** The element's local name, without its namespace prefix (for example "class" for "upnp:class"). */
     public String getName() {
-        return element.getTagName();
+        String name = element.getTagName();
+        return name.substring(name.indexOf(':') + 1);
     }
 
     /** The child elements, in document order. */

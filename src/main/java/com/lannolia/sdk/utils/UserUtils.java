@@ -7,9 +7,10 @@ import com.lannolia.sdk.entity.util.UserPrefs;
 public class UserUtils {
 
     /**
-     * The current identity's avatar URL.
+     * The current identity's avatar URL; "" when it has none (a guest, a host user without one).
      */
     public static String getIconUrl(Context context) {
-        return UserPrefs.getUser(context).getIcon();
+        String icon = UserPrefs.getUser(context).getIcon();
+        return icon == null ? "" : icon;
     }
 }

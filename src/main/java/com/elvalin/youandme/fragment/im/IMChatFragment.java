@@ -1877,7 +1877,7 @@ public class IMChatFragment extends IYTakePhotoFragment
         Intent intent = new Intent(getActivity(), screen);
         intent.putExtra("username", DefaultConfig.getInstance().getCurrentFriend().getUserId());
         intent.putExtra("isComingCall", false);
-        startActivity(intent);
+        getActivity().startActivity(intent);
     }
 
     public void requestVideoPermission() {

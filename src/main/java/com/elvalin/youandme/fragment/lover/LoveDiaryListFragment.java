@@ -108,6 +108,7 @@ public class LoveDiaryListFragment extends BaseFragment implements View.OnClickL
                 // redraw.
                 case 0: // 加载下一页本地数据完毕
 
+                    diaryList.addAll((List<DiaryList>) msg.obj);
                     diaryListView.onRefreshComplete();
 
                     refreshAdapter();
@@ -150,6 +151,16 @@ public class LoveDiaryListFragment extends BaseFragment implements View.OnClickL
                 // it is closed here.
                 case 4: // 删除被操作的记录完毕
 
+                    Iterator<DiaryList> itr = diaryList.iterator();
+                    while (itr.hasNext()) {
+                        DiaryList diary = itr.next();
+
+                        for (DiaryOpList op : (List<DiaryOpList>) msg.obj) {
+                            if (diary.getDiaryId().equals(op.getDiaryId())) {
+                                itr.remove();
+                            }
+                        }
+                    }
                     if (diaryListView.isRefreshing()) {
                         diaryListView.onRefreshComplete();
                     }
@@ -368,9 +379,9 @@ public class LoveDiaryListFragment extends BaseFragment implements View.OnClickL
             if (pageIndex <= pcount) { // 有下一页数据===
                 List<DiaryList> datas = diaryCache.getPage(pageIndex);
 
-                diaryList.addAll(datas);
+                // The list backs the adapter, so the page is appended on the main thread (code 0).
                 pageIndex++;
-                handler.sendEmptyMessage(0);
+                handler.obtainMessage(0, datas).sendToTarget();
             } else { // 已经到达最后一页===
                 handler.sendEmptyMessage(1);
             }
@@ -678,22 +689,11 @@ public class LoveDiaryListFragment extends BaseFragment implements View.OnClickL
         @Override
         public void run() {
 
-            // Prunes the in-memory list first, then the database, and finally posts 4 so the UI
-            // redraws.
-            Iterator<DiaryList> itr = diaryList.iterator();
-            while (itr.hasNext()) {
-                DiaryList diary = itr.next();
-
-                for (DiaryOpList op : this.diaryOps) {
-                    if (diary.getDiaryId().equals(op.getDiaryId())) {
-                        itr.remove();
-                    }
-                }
-            }
-
+            // Prunes the database, then posts 4, which prunes the in-memory list on the main
+            // thread (it backs the adapter) and redraws.
             removeOperatedDiaries(diaryOps);
 
-            handler.sendEmptyMessage(4);
+            handler.obtainMessage(4, diaryOps).sendToTarget();
         }
     }
 

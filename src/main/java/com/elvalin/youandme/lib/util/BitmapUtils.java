@@ -5,7 +5,10 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.BitmapShader;
 import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.ExifInterface;
@@ -217,10 +220,12 @@ public class BitmapUtils {
             int side = Math.min(bitmap.getWidth(), bitmap.getHeight());
             Bitmap square = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - side) / 2,
                     (bitmap.getHeight() - side) / 2, side, side);
-            RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(res, square);
-            drawable.setCircular(true);
-            drawable.setAntiAlias(true);
-            return drawable;
+            // A BitmapDrawable: callers cast the stored face back to BitmapDrawable.
+            Bitmap round = Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888);
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            paint.setShader(new BitmapShader(square, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+            new Canvas(round).drawCircle(side / 2f, side / 2f, side / 2f, paint);
+            return new BitmapDrawable(res, round);
         }
 
         public static Drawable roundedDrawableWithRadius(Bitmap bitmap, Resources res, float radius) {

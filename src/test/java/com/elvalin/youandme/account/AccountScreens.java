@@ -1,0 +1,194 @@
+package com.elvalin.youandme.account;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
+import android.widget.EditText;
+import android.widget.RadioButton;
+
+import com.elvalin.youandme.AppHost;
+import com.elvalin.youandme.R;
+import com.elvalin.youandme.fragment.account.UserLoginFragment;
+import com.elvalin.youandme.fragment.account.UserRegFragment;
+import com.elvalin.youandme.fragmentdeveloper.ForwardActivity;
+import com.elvalin.youandme.fragmentdeveloper.MyApplication;
+import com.elvalin.youandme.lib.base.net.apn.ApnInfoBuild;
+import com.elvalin.youandme.lib.base.net.apn.PollingApn;
+import com.elvalin.youandme.lib.util.EventBroadcaster;
+import com.elvalin.youandme.lib.util.PrivacyAgreementDialog;
+import com.elvalin.youandme.lib.util.PushDispatcher;
+import com.elvalin.youandme.lib.util.config.DefaultConfig;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The account screens as the app opens them (route intents forwarded to ForwardActivity), and what a user types in them. */
+final class AccountScreens {
+    /** The registration screen takes a password of exactly six characters. */
+    static final String PASSWORD = "135246";
+
+    private AccountScreens() {
+    }
+
+    /**
+     * The backend and accepted terms for a fresh test. The app-wide push receiver (PushDispatcher),
+     * the push poller (PollingApn) and the event bus (EventBroadcaster on LocalBroadcastManager)
+     * are static singletons bound to the previous test's application and its activities, so they
+     * are dropped and made again on this one, as the app makes them at start.
+     */
+    static void start() {
+        drop(PushDispatcher.class, "instance");
+        drop(PollingApn.class, "instancePollingApn");
+        drop(EventBroadcaster.class, "instance");
+        drop(LocalBroadcastManager.class, "mInstance");
+        AppHost.backend();
+        PrivacyAgreementDialog.setPrivacyAccepted(true);
+        DefaultConfig.getInstance().Clear();
+        PushDispatcher.getInstance();
+        PollingApn.getInstance();
+    }
+
+    private static void drop(Class<?> type, String field) {
+        try {
+            Field f = type.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Opens a route (first.id.*) in ForwardActivity and answers its fragment. */
+    static <T extends Fragment> T open(String route, Class<T> type) {
+        Intent i = new Intent(MyApplication.instance(), ForwardActivity.class);
+        i.putExtra("iy_action", MyApplication.getIntent(route).getDataString());
+        ForwardActivity a = AppHost.launch(ForwardActivity.class, i);
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " in " + a.getSupportFragmentManager().getFragments());
+    }
+
+    static void type(Fragment f, int id, String text) {
+        ((EditText) f.getView().findViewById(id)).setText(text);
+    }
+
+    static void click(Fragment f, int id) {
+        f.getView().findViewById(id).performClick();
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** True when the dialog on top shows the given message. */
+    static boolean dialogSays(int res) {
+        Dialog d = AppHost.dialog();
+        return d != null && d.isShowing() && AppHost.texts(d.getWindow().getDecorView()).contains(text(res));
+    }
+
+    static String text(int res) {
+        return RuntimeEnvironment.getApplication().getString(res);
+    }
+
+    /** Runs the looper and the network threads until the condition holds (at most 10 s). */
+    static void waitFor(String what, BooleanSupplier done) {
+        for (int i = 0; i < 100; i++) {
+            if (done.getAsBoolean()) {
+                return;
+            }
+            AppHost.pump(100);
+        }
+        fail("timed out waiting for " + what + "; last toast: " + toast());
+    }
+
+    /** Waits until the app asks for an activity of the given type (any activity may ask) and answers the request. */
+    static Intent started(Class<? extends Activity> type) {
+        return started(type, null);
+    }
+
+    /** The same for a route: the ForwardActivity request whose iy_action names it. */
+    static Intent startedRoute(String route) {
+        return started(ForwardActivity.class, route);
+    }
+
+    private static Intent started(Class<? extends Activity> type, String route) {
+        Intent[] found = new Intent[1];
+        waitFor(route != null ? route : type.getSimpleName(), () -> {
+            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())
+                        && (route == null || String.valueOf(next.getStringExtra("iy_action")).contains("://" + route + "?"))) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** Forgets the activities asked for so far. */
+    static void clearStarted() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // drained
+        }
+    }
+
+    /** The app's own poll of the pushes waiting for it (as the map does on resume), with the requests so far forgotten. */
+    static void poll() {
+        clearStarted();
+        ApnInfoBuild.sendKVPushNotify();
+    }
+
+    /** Fills the registration form (phone, password, gender, avatar) and sends it. */
+    static UserRegFragment submitRegistration(String phone, String password) {
+        DefaultConfig.getInstance().Clear();
+        UserRegFragment reg = open("account.UserReg", UserRegFragment.class);
+        type(reg, R.id.etUserRegPhone, phone);
+        type(reg, R.id.etUserRegName, password);
+        ((RadioButton) reg.getView().findViewById(R.id.w_sex)).setChecked(true);
+        // the picture the photo picker would hand back
+        reg.avatarBitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        click(reg, R.id.tvConfirm);
+        return reg;
+    }
+
+    /** Registers through the screen and answers the new user id. */
+    static String register(String phone) {
+        submitRegistration(phone, PASSWORD);
+        waitFor("registration of " + phone, () -> DefaultConfig.getInstance().getMe().getUserId() != null);
+        return DefaultConfig.getInstance().getMe().getUserId();
+    }
+
+    /** An account registered by another device (the partner's). */
+    static String registerElsewhere(String phone) {
+        AppHost.post("User/reg", "{\"userName\":\"" + phone + "\",\"password\":\"" + PASSWORD + "\"}");
+        return AppHost.backend().userId(phone);
+    }
+
+    /** Logs in through the login screen. */
+    static UserLoginFragment submitLogin(String phone, String password) {
+        DefaultConfig.getInstance().Clear();
+        UserLoginFragment f = open("account.UserLogin", UserLoginFragment.class);
+        type(f, R.id.etUserAccount, phone);
+        type(f, R.id.etUserPswd, password);
+        click(f, R.id.tvConfirm);
+        return f;
+    }
+
+    static void login(String phone, String userId) {
+        submitLogin(phone, PASSWORD);
+        waitFor("login of " + phone, () -> userId.equals(DefaultConfig.getInstance().getMe().getUserId()));
+    }
+}

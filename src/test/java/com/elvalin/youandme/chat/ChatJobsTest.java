@@ -1,0 +1,275 @@
+package com.elvalin.youandme.chat;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.util.Base64;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.elvalin.youandme.AppHost;
+import com.elvalin.youandme.R;
+import com.elvalin.youandme.callback.AudioMessagePlayer;
+import com.elvalin.youandme.first.base.entity.out.ChatMsgEntity;
+import com.elvalin.youandme.fragment.first;
+import com.elvalin.youandme.fragment.im.IMChatFragment;
+import com.elvalin.youandme.fragmentdeveloper.FragmentDeveloper;
+import com.elvalin.youandme.fragmentdeveloper.IMPreviewActivity;
+import com.elvalin.youandme.fragmentdeveloper.VideoCallActivity;
+import com.elvalin.youandme.fragmentdeveloper.VoiceCallActivity;
+import com.elvalin.youandme.lib.util.CacheManager;
+import com.elvalin.youandme.lib.util.config.DefaultConfig;
+import com.elvalin.youandme.util.MessageDao;
+import com.media.dlna.support.DlnaController;
+import com.media.service.DLNAService;
+import com.plutinosoft.platinum.DlnaRenderer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatJobsTest {
+    private static String sent() {
+        return RuntimeEnvironment.getApplication().getString(R.string.sent);
+    }
+
+    private static View button(View root, String text) {
+        ArrayList<View> found = new ArrayList<View>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        return found.get(0);
+    }
+
+    /** F1: the conversation opens with its welcome row; a typed text is sent and waits for the partner. */
+    @Test
+    public void f1_typedTextIsSentToThePartner() {
+        AppHost.Couple c = ChatHost.couple("13930000001", "13930000002");
+        IMChatFragment chat = ChatHost.chat(ChatHost.home());
+        assertEquals(20, ChatHost.rows(chat).get(0).getType());
+
+        View bar = chat.getView().findViewById(R.id.keyboardBarPanel);
+        ((EditText) bar.findViewById(R.id.et_chat)).setText("hello partner");
+        button(bar, "\u53d1\u9001").performClick();
+        AppHost.pump(1500);
+
+        ChatMsgEntity row = ChatHost.last(chat);
+        assertEquals("hello partner", row.getText());
+        assertEquals(sent(), row.getState());
+        JSONObject m = ChatHost.partnerInbox(c).getJSONObject(0);
+        assertEquals("hello partner", m.getString("message_body"));
+        assertEquals(c.myId, m.getString("sender_id"));
+    }
+
+    /** F2: the partner types, answers and reads; the polled pushes show each in the chat. */
+    @Test
+    public void f2_partnersTypingAnswerAndReadReceiptShow() {
+        AppHost.Couple c = ChatHost.couple("13930000003", "13930000004");
+        IMChatFragment chat = ChatHost.chat(ChatHost.home());
+        chat.sendTextString("are you there");
+        AppHost.pump(1500);
+        ChatMsgEntity mine = ChatHost.last(chat);
+
+        ChatHost.partner(c, "User/responseInputStatus", "{\"ask\":1}");
+        ChatHost.poll();
+        assertEquals(99, ChatHost.last(chat).getType());
+
+        ChatHost.partner(c, "User/sendmessage", "{\"body\":\"yes, here\",\"type\":1,\"receiverId\":\"" + c.myId + "\"}");
+        ChatHost.partner(c, "IM/sendMessageReadedStatus", "{\"friendUserId\":\"" + c.myId + "\",\"messageId\":" + mine.getMessageid() + ",\"depend\":\"messageid\"}");
+        ChatHost.poll();
+        ChatMsgEntity answer = ChatHost.last(chat);
+        assertEquals("yes, here", answer.getText());
+        assertTrue(answer.getMsgFromOther());
+        assertTrue(ChatHost.rows(chat).stream().noneMatch(r -> r.getType() == 99));
+        assertTrue(mine.getState(), mine.getState().startsWith("\u5df2\u8bfb"));
+    }
+
+    /** F5: a recorded voice file is uploaded and sent with its length; the partner's voice message is fetched and plays. */
+    @Test
+    public void f5_voiceMessageIsUploadedAndSent() throws Exception {
+        AppHost.Couple c = ChatHost.couple("13930000009", "13930000010");
+        IMChatFragment chat = ChatHost.chat(ChatHost.home());
+        java.io.File voice = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "v.amr");
+        java.nio.file.Files.write(voice.toPath(), new byte[]{35, 33, 65, 77, 82, 10, 1, 2, 3});
+        chat.sendVoiceFile(voice.getAbsolutePath(), "3");
+        AppHost.pump(2000);
+
+        ChatMsgEntity row = ChatHost.last(chat);
+        assertEquals(3, row.getType());
+        assertEquals(sent(), row.getState());
+        JSONObject m = ChatHost.partnerInbox(c).getJSONObject(0);
+        assertEquals(3, m.getIntValue("type"));
+        assertEquals("3", m.getString("thumb"));
+        assertTrue(m.getString("image").endsWith(".amr"));
+
+        // the partner's voice message comes in, is fetched, and plays on a tap
+        ChatHost.partner(c, "User/sendmessage", "{\"body\":\"voice\",\"type\":3,\"thumb\":\"3\",\"image\":\"" + m.getString("image")
+                + "\",\"receiverId\":\"" + c.myId + "\"}");
+        ChatHost.poll();
+        ChatMsgEntity in = ChatHost.last(chat);
+        assertTrue(in.getMsgFromOther());
+        String file = CacheManager.getInstance().getFilePath("files", in.getImage());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        View voiceRow = chat.chatAdapter.getView(chat.chatAdapter.getCount() - 1, null, chat.chatList);
+        voiceRow.findViewById(R.id.chatto_bg).performClick();
+        AppHost.idle(100);
+        assertTrue(AudioMessagePlayer.isPlaying);
+        assertTrue(AudioMessagePlayer.currentPlayer.mediaPlayer.isPlaying());
+    }
+
+    /** F3: a big emoji picked on the emoji keyboard goes to the partner as an emoji message. */
+    @Test
+    public void f3_pickedBigEmojiIsSent() throws Exception {
+        AppHost.Couple c = ChatHost.couple("13930000005", "13930000006");
+        ChatHost.emojiPackage("hug");
+        IMChatFragment chat = ChatHost.chat(ChatHost.home());
+        GridView keyboard = chat.getView().findViewById(R.id.bqmm_fragment_bqmm_kbd);
+        keyboard.performItemClick(null, 0, 0);
+        AppHost.pump(1500);
+
+        ChatMsgEntity row = ChatHost.last(chat);
+        assertEquals(4, row.getType());
+        assertEquals(sent(), row.getState());
+        JSONObject m = ChatHost.partnerInbox(c).getJSONObject(0);
+        assertEquals(4, m.getIntValue("type"));
+        assertEquals("hug", m.getString("message_body"));
+    }
+
+    /** F4: a photo is uploaded with its thumbnail and reaches the partner; the full-screen viewer saves it. */
+    @Test
+    public void f4_photoIsSentAndSavedFromTheViewer() throws Exception {
+        AppHost.Couple c = ChatHost.couple("13930000007", "13930000008");
+        IMChatFragment chat = ChatHost.chat(ChatHost.home());
+        chat.sendImageMessage(Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+        AppHost.pump(2000);
+
+        ChatMsgEntity row = ChatHost.last(chat);
+        assertEquals(2, row.getType());
+        assertEquals(sent(), row.getState());
+        JSONObject m = ChatHost.partnerInbox(c).getJSONObject(0);
+        assertEquals(2, m.getIntValue("type"));
+        byte[] image = new java.net.URL(m.getString("image")).openStream().readAllBytes();
+        assertEquals((byte) 0xFF, image[0]);
+        assertEquals((byte) 0xD8, image[1]);
+
+        // a tap on the picture opens it full screen
+        View photoRow = chat.chatAdapter.getView(chat.chatAdapter.getCount() - 1, null, chat.chatList);
+        photoRow.findViewById(R.id.tv_chatcontent).performClick();
+        Intent view = ChatHost.started(IMPreviewActivity.class.getName());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Activity viewer = AppHost.launch(IMPreviewActivity.class, view);
+        assertEquals("1/1", ((TextView) viewer.findViewById(R.id.tv_page)).getText().toString());
+        try {
+            viewer.findViewById(R.id.tv_save_image).performClick();
+        } catch (java.lang.reflect.InaccessibleObjectException e) {
+            // The test JVM runs without --add-opens java.base/java.io: Robolectric cannot close the
+            // MediaStore file that the save writes last. The saved copy and the toast come before it.
+        }
+        assertEquals(viewer.getString(R.string.save_successfulness), ShadowToast.getTextOfLatestToast());
+        assertNotNull(CacheManager.getInstance().loadBytes(row.getImage(), "photo"));
+    }
+
+    /** F6: a chosen background is stored for the user; clearing the history leaves the welcome row. */
+    @Test
+    public void f6_backgroundChangesAndHistoryClears() {
+        AppHost.Couple c = ChatHost.couple("13930000011", "13930000012");
+        FragmentDeveloper home = ChatHost.home();
+        IMChatFragment chat = ChatHost.chat(home);
+        chat.sendTextString("to be cleared");
+        AppHost.pump(1500);
+
+        chat.getView().findViewById(R.id.bt_photo_message).performClick();
+        AppHost.pump(500);
+        Activity backgrounds = ChatHost.route(ChatHost.started(first.id.im_background));
+        ListView thumbs = backgrounds.findViewById(R.id.gv_thumbs);
+        thumbs.getAdapter().getView(0, null, thumbs).findViewById(R.id.thumbSelect2).performClick();
+        AppHost.pump(1500);
+        assertEquals(c.myPhone, DefaultConfig.getInstance().getApp().getIMBackground());
+        assertNotNull(CacheManager.getInstance().loadDrawable(c.myPhone, "setting"));
+
+        chat.getView().findViewById(R.id.bt_clear_message).performClick();
+        AppHost.pump(500);
+        Activity settings = ChatHost.route(ChatHost.started(first.id.im_setting));
+        settings.findViewById(R.id.logout_btn_r).performClick();
+        AppHost.pump(1500);
+        assertEquals(1, ChatHost.rows(chat).size());
+        assertEquals("WELCOME", ChatHost.rows(chat).get(0).getText());
+        assertEquals(1, MessageDao.getInstance().queryLatest(c.myId).size());
+    }
+
+    /** F7: a voice call dials the partner and hangs up; the partner's video call rings here and is refused. */
+    @Test
+    public void f7_voiceCallOutAndVideoCallIn() {
+        AppHost.Couple c = ChatHost.couple("13930000013", "13930000014");
+        IMChatFragment chat = ChatHost.chat(ChatHost.home());
+        GridView panel = chat.getView().findViewById(R.id.chat_panel_list);
+        panel.performItemClick(null, 2, 2);
+        AppHost.pump(500);
+        Intent dial = ChatHost.started(VoiceCallActivity.class.getName());
+        assertNotNull(dial);
+        VoiceCallActivity voice = AppHost.launch(VoiceCallActivity.class, dial);
+        AppHost.pump(1000);
+        voice.findViewById(R.id.hangup_btn).performClick();
+        AppHost.pump(1000);
+        List<String> codes = ChatHost.partnerOpCodes(c);
+        assertTrue(codes.toString(), codes.indexOf("6") >= 0 && codes.indexOf("6") < codes.indexOf("1"));
+
+        ChatHost.ringtone();
+        ChatHost.partner(c, "IM/sendOperation", "{\"friendId\":\"" + c.myId + "\",\"opCode\":\"7\"}");
+        ChatHost.poll();
+        Intent ring = ChatHost.started(VideoCallActivity.class.getName());
+        assertTrue(ring.getBooleanExtra("isComingCall", false));
+        VideoCallActivity video = AppHost.launch(VideoCallActivity.class, ring);
+        AppHost.pump(500);
+        video.findViewById(R.id.btn_refuse_call).performClick();
+        AppHost.pump(1000);
+        assertTrue(ChatHost.partnerOpCodes(c).contains("5"));
+    }
+
+    /** F8: a film cast to the phone's renderer is shared as an invite; the film button opens the film screen. */
+    @Test
+    public void f8_castFilmIsSharedAsAnInvite() {
+        AppHost.Couple c = ChatHost.couple("13930000015", "13930000016");
+        FragmentDeveloper home = ChatHost.home();
+        IMChatFragment chat = ChatHost.chat(home);
+        DlnaController.syncService(RuntimeEnvironment.getApplication());
+        Intent service;
+        do {
+            service = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (service != null && !service.getComponent().getClassName().equals(DLNAService.class.getName()));
+        Robolectric.buildService(DLNAService.class, service).create().startCommand(0, 1);
+        String url = "http://example.invalid/film.mp4";
+        assertTrue(DlnaRenderer.cast(url, "<DIDL-Lite xmlns=\"urn:schemas-upnp-org:metadata-1-0/DIDL-Lite/\" "
+                + "xmlns:dc=\"http://purl.org/dc/elements/1.1/\"><item id=\"1\"><dc:title>Our film</dc:title></item></DIDL-Lite>"));
+        AppHost.pump(3000);
+
+        ChatMsgEntity invite = ChatHost.last(chat);
+        assertEquals(21, invite.getType());
+        assertEquals("Our film", com.alibaba.fastjson.JSON.parseObject(invite.getImage()).getString("title"));
+        JSONObject m = ChatHost.partnerInbox(c).getJSONObject(0);
+        assertEquals(21, m.getIntValue("type"));
+        assertEquals(url, new String(Base64.decode(m.getString("thumb"), Base64.DEFAULT)));
+
+        button(chat.getView().findViewById(R.id.keyboardBarPanel), "video").performClick();
+        AppHost.pump(500);
+        assertNotNull(ChatHost.started(first.id.dmr_video_fragment));
+    }
+}

@@ -1,0 +1,172 @@
+package com.elvalin.youandme.chat;
+
+import android.content.Intent;
+import android.widget.GridView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.elvalin.youandme.AppHost;
+import com.elvalin.youandme.R;
+import com.elvalin.youandme.first.base.entity.out.ChatMsgEntity;
+import com.elvalin.youandme.fragment.im.IMChatFragment;
+import com.elvalin.youandme.fragmentdeveloper.FragmentDeveloper;
+import com.elvalin.youandme.fragmentdeveloper.VideoCallActivity;
+import com.elvalin.youandme.fragmentdeveloper.VoiceCallActivity;
+import com.elvalin.youandme.lib.service.IMPushService;
+import com.elvalin.youandme.lib.util.PushDispatcher;
+import com.elvalin.youandme.receiver.IMPushReceiver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatRulesTest {
+    private static JSONObject dial(AppHost.Couple c, String op) {
+        return ChatHost.partner(c, "IM/sendOperation", "{\"friendId\":\"" + c.myId + "\",\"opCode\":\"" + op + "\"}");
+    }
+
+    private static void relay(String payload) {
+        IMPushReceiver.processMessage(payload);
+        AppHost.pump(300);
+    }
+
+    /** The JSON bodies of the pushes the app handed to its push service to relay to the partner. */
+    private static List<String> relayedOut() {
+        List<String> out = new ArrayList<String>();
+        Intent next;
+        while ((next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (next.getComponent().getClassName().equals(IMPushService.class.getName()) && "event_im_push_json".equals(next.getAction())) {
+                out.add(next.getStringExtra("jsonBody"));
+            }
+        }
+        return out;
+    }
+
+    /**
+     * A push is handled once by its uid, whether it comes over XMPP or by polling; only the payload
+     * types apnPayload and json_push are read. The payloads in a server's answer are relayed each on its own.
+     */
+    @Test
+    public void pushesAreDispatchedOncePerUid() {
+        AppHost.Couple c = ChatHost.couple("13930000101", "13930000102");
+        JSONObject call = dial(c, "6");
+        relay(ChatHost.relayed(call));
+        assertNotNull(ChatHost.started(VoiceCallActivity.class.getName()));
+        relay(ChatHost.relayed(call));
+        ChatHost.poll();
+        assertNull(ChatHost.started(VoiceCallActivity.class.getName()));
+
+        JSONObject other = JSON.parseObject(ChatHost.relayed(dial(c, "7")));
+        other.put("type", "text");
+        relay(other.toJSONString());
+        assertNull(ChatHost.started(VideoCallActivity.class.getName()));
+        other.put("type", "JSON_PUSH");
+        relay(other.toJSONString());
+        assertNotNull(ChatHost.started(VideoCallActivity.class.getName()));
+
+        relayedOut();
+        PushDispatcher.handleApnPayload("{\"action\":\"x\",\"apnPayload\":[{\"uid\":\"a\"},{\"uid\":\"b\"}]}");
+        PushDispatcher.handleApnPayload("{\"action\":\"x\",\"apnPayload\":{\"uid\":\"c\"}}");
+        PushDispatcher.handleApnPayload("{\"action\":\"x\"}");
+        List<String> out = relayedOut();
+        assertEquals(3, out.size());
+        for (int i = 0; i < 3; i++) {
+            JSONObject wrap = JSON.parseObject(out.get(i));
+            assertEquals("apnPayload", wrap.getString("type"));
+            assertEquals("abc".substring(i, i + 1), JSON.parseObject(wrap.getString("payload")).getString("uid"));
+        }
+    }
+
+    /** The partner's op codes: 6 rings a voice call, 7 a video call, others open no call; 5 refuses my call. */
+    @Test
+    public void callOpCodes() {
+        AppHost.Couple c = ChatHost.couple("13930000103", "13930000104");
+        IMChatFragment chat = ChatHost.chat(ChatHost.home());
+        relay(ChatHost.relayed(dial(c, "6")));
+        Intent voice = ChatHost.started(VoiceCallActivity.class.getName());
+        assertTrue(voice.getBooleanExtra("isComingCall", false));
+        assertEquals(c.partnerId, voice.getStringExtra("username"));
+        relay(ChatHost.relayed(dial(c, "7")));
+        assertTrue(ChatHost.started(VideoCallActivity.class.getName()).getBooleanExtra("isComingCall", false));
+        relay(ChatHost.relayed(dial(c, "8")));
+        relay(ChatHost.relayed(dial(c, "51")));
+        assertNull(ChatHost.started("CallActivity"));
+
+        ((GridView) chat.getView().findViewById(R.id.chat_panel_list)).performItemClick(null, 2, 2);
+        Intent dial = ChatHost.started(VoiceCallActivity.class.getName());
+        assertTrue(!dial.getBooleanExtra("isComingCall", true));
+        AppHost.launch(VoiceCallActivity.class, dial);
+        AppHost.pump(500);
+        relay(ChatHost.relayed(dial(c, "5")));
+        ChatMsgEntity record = ChatHost.last(chat);
+        assertEquals(9, record.getType());
+        assertTrue(!record.getMsgFromOther());
+    }
+
+    /** The newest 20 stored messages show oldest first; pulling down puts the older ones above in order. */
+    @Test
+    public void messagesKeepTheirOrderAndPageBackTwentyAtATime() {
+        AppHost.Couple c = ChatHost.couple("13930000105", "13930000106");
+        ChatHost.home();
+        for (int i = 1; i <= 25; i++) {
+            ChatHost.partner(c, "User/sendmessage", "{\"body\":\"m" + i + "\",\"type\":1,\"receiverId\":\"" + c.myId + "\"}");
+        }
+        ChatHost.poll();
+
+        FragmentDeveloper again = ChatHost.home();
+        IMChatFragment chat = ChatHost.chat(again);
+        assertEquals(texts(6, 25), texts(chat));
+        chat.onRefresh(null);
+        AppHost.pump(1000);
+        assertEquals("WELCOME " + texts(1, 25), texts(chat));
+    }
+
+    private static String texts(int from, int to) {
+        StringBuilder out = new StringBuilder();
+        for (int i = from; i <= to; i++) {
+            out.append(i > from ? " " : "").append("m").append(i);
+        }
+        return out.toString();
+    }
+
+    private static String texts(IMChatFragment chat) {
+        StringBuilder out = new StringBuilder();
+        for (ChatMsgEntity row : ChatHost.rows(chat)) {
+            out.append(out.length() > 0 ? " " : "").append(row.getText());
+        }
+        return out.toString();
+    }
+
+    /** Without Wi-Fi, 12 big emoji go out in ten seconds; the next is refused with a notice until the window ends. */
+    @Test
+    public void bigEmojiAreLimitedPerTenSeconds() throws Exception {
+        AppHost.Couple c = ChatHost.couple("13930000107", "13930000108");
+        ChatHost.emojiPackage("wave");
+        IMChatFragment chat = ChatHost.chat(ChatHost.home());
+        GridView keyboard = chat.getView().findViewById(R.id.bqmm_fragment_bqmm_kbd);
+        for (int i = 0; i < 13; i++) {
+            keyboard.performItemClick(null, 0, 0);
+        }
+        AppHost.pump(1500);
+        assertEquals(12, ChatHost.partnerInbox(c).size());
+        assertEquals(chat.getString(R.string.frequently_emoticons), ShadowToast.getTextOfLatestToast());
+
+        // the window is kept on the wall clock (System.currentTimeMillis), which the looper's idle does not move
+        Thread.sleep(10_100);
+        keyboard.performItemClick(null, 0, 0);
+        AppHost.pump(1500);
+        assertEquals(13, ChatHost.partnerInbox(c).size());
+    }
+}

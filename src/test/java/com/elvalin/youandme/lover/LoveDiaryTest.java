@@ -1,0 +1,175 @@
+package com.elvalin.youandme.lover;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.elvalin.youandme.AppHost;
+import com.elvalin.youandme.R;
+import com.elvalin.youandme.first.base.entity.out.DiaryDraft;
+import com.elvalin.youandme.fragment.first;
+import com.elvalin.youandme.fragmentdeveloper.ForwardActivity;
+import com.elvalin.youandme.fragmentdeveloper.MyApplication;
+import com.elvalin.youandme.lib.util.config.prefs.AppPrefs;
+import com.elvalin.youandme.util.DiaryDraftDao;
+import com.elvalin.youandme.util.DiaryInfoDao;
+import com.elvalin.youandme.util.DiaryListDao;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** E4 the couple diary: write, read, the list's cache and pages, drafts. */
+@RunWith(RobolectricTestRunner.class)
+public class LoveDiaryTest {
+    /** The DAOs are process-wide singletons: each test starts from an empty cache, as a new install would. */
+    @Before
+    public void emptyTheCaches() {
+        DiaryListDao.getInstance().clearAll();
+        DiaryInfoDao.getInstance().clearDiaryInfo();
+        DiaryDraftDao.getInstance().clearDrafts();
+    }
+
+    private static JSONArray diaries(String id) {
+        return JSONObject.parseObject(AppHost.post("Lover/diaryList", LoverScreens.memberCall(id, ""))).getJSONArray("diaryList");
+    }
+
+    private static String summary(ForwardActivity list, int position) {
+        View row = LoverScreens.adapter(list, R.id.lv_diary_list).getView(position, null, new FrameLayout(list));
+        return ((TextView) row.findViewById(R.id.summary_text)).getText().toString();
+    }
+
+    /** Pulls the list up from its end, as a finger would. */
+    private static void pullUp(ForwardActivity list) {
+        PullToRefreshListView ptr = list.findViewById(R.id.lv_diary_list);
+        ListView lv = ptr.getRefreshableView();
+        for (int i = 0; i < 50 && lv.canScrollVertically(1); i++) {
+            lv.scrollListBy(lv.getHeight());
+        }
+        long t = SystemClock.uptimeMillis();
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 340, 0));
+        for (int y = 320; y >= 0; y -= 40) {
+            ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 0, 0));
+        AppHost.pump(1000);
+    }
+
+    @Test
+    public void readThePartnersDiaryAndWriteOne() {
+        AppHost.Couple c = AppHost.couple("13920000201", "13920000202", true);
+        AppHost.post("Lover/updateDiary", LoverScreens.memberCall(c.partnerId, "\"body\":\"今天一起去看海\",\"weather\":\"晴\""));
+        ForwardActivity list = LoverScreens.open(first.id.love_diary_list, null);
+        assertEquals("今天一起去看海", summary(list, 0));
+
+        ListView lv = ((PullToRefreshListView) list.findViewById(R.id.lv_diary_list)).getRefreshableView();
+        lv.performItemClick(null, 1, 1);
+        ForwardActivity read = (ForwardActivity) AppHost.follow(list);
+        AppHost.pump(800);
+        assertEquals("今天一起去看海", ((TextView) read.findViewById(R.id.diary_body)).getText().toString());
+        assertEquals("0", JSONObject.parseObject(AppHost.post("Lover/getUnreadCount", LoverScreens.memberCall(c.myId, ""))).getString("unread"));
+
+        list.findViewById(R.id.rl_title_right2).performClick();
+        Intent asked = shadowOf(list).peekNextStartedActivity();
+        ForwardActivity write = (ForwardActivity) AppHost.follow(list);
+        ((EditText) write.findViewById(R.id.write_content)).setText("晚上吃火锅");
+        write.findViewById(R.id.over_button).performClick();
+        AppHost.pump(800);
+        assertTrue(write.isFinishing());
+        shadowOf(list).receiveResult(asked, shadowOf(write).getResultCode(), shadowOf(write).getResultIntent());
+        AppHost.pump(800);
+        assertEquals("晚上吃火锅", summary(list, 0));
+        assertEquals(2, diaries(c.partnerId).size());
+    }
+
+    @Test
+    public void theListPagesTwentyAtATimeFromTheServerAndFromItsCache() {
+        AppHost.Couple c = AppHost.couple("13920000211", "13920000212", true);
+        for (int i = 1; i <= 25; i++) {
+            AppHost.post("Lover/updateDiary", LoverScreens.memberCall(c.partnerId, "\"body\":\"d" + i + "\",\"weather\":\"晴\""));
+        }
+        ForwardActivity online = LoverScreens.open(first.id.love_diary_list, null);
+        assertEquals(20, LoverScreens.adapter(online, R.id.lv_diary_list).getCount());
+        pullUp(online);
+        ListAdapter rows = LoverScreens.adapter(online, R.id.lv_diary_list);
+        assertEquals(25, rows.getCount());
+        assertEquals("d1", summary(online, 24));
+        online.finish();
+
+        ConnectivityManager cm = (ConnectivityManager) MyApplication.instance().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        AppPrefs.getInstance().putString("backup_api_host", "http://127.0.0.1:9");
+        ForwardActivity offline = LoverScreens.open(first.id.love_diary_list, null);
+        assertEquals(20, LoverScreens.adapter(offline, R.id.lv_diary_list).getCount());
+        pullUp(offline);
+        Set<String> shown = new HashSet<>();
+        for (int i = 0; i < LoverScreens.adapter(offline, R.id.lv_diary_list).getCount(); i++) {
+            shown.add(summary(offline, i));
+        }
+        assertEquals(shown.toString(), 25, shown.size());
+    }
+
+    @Test
+    public void aDiaryThePartnerDeletedLeavesTheListAndItsCache() {
+        AppHost.Couple c = AppHost.couple("13920000221", "13920000222", true);
+        AppHost.post("Lover/updateDiary", LoverScreens.memberCall(c.partnerId, "\"body\":\"kept\",\"weather\":\"晴\""));
+        String gone = JSONObject.parseObject(AppHost.post("Lover/updateDiary",
+                LoverScreens.memberCall(c.partnerId, "\"body\":\"gone\",\"weather\":\"晴\""))).getString("diaryId");
+        LoverScreens.open(first.id.love_diary_list, null).finish();
+        assertEquals(2, DiaryListDao.getInstance().getAll().size());
+
+        AppHost.post("Lover/deleteDiary", LoverScreens.memberCall(c.partnerId, "\"diaryId\":\"" + gone + "\""));
+        ForwardActivity list = LoverScreens.open(first.id.love_diary_list, null);
+        assertEquals(1, LoverScreens.adapter(list, R.id.lv_diary_list).getCount());
+        assertEquals("kept", summary(list, 0));
+        assertEquals(1, DiaryListDao.getInstance().getAll().size());
+    }
+
+    @Test
+    public void aDraftIsKeptAndSentFromTheDraftBox() {
+        AppHost.Couple c = AppHost.couple("13920000231", "13920000232", true);
+        ForwardActivity write = LoverScreens.open(first.id.love_diary_write, null);
+        ((EditText) write.findViewById(R.id.write_content)).setText("还没写完");
+        write.findViewById(R.id.write_back).performClick();
+        AppHost.dialog().findViewById(R.id.ok).performClick();
+        AppHost.pump(800);
+        assertTrue(write.isFinishing());
+        List<DiaryDraft> drafts = DiaryDraftDao.getInstance().queryAllDrafts();
+        assertEquals(1, drafts.size());
+        assertEquals("还没写完", drafts.get(0).getBody());
+        assertTrue(write.getSharedPreferences("config", 0).getBoolean("hasDraft" + c.myId, false));
+
+        ForwardActivity box = LoverScreens.open(first.id.setting_fragment_draft, null);
+        ListView draftList = box.findViewById(R.id.draft_list);
+        draftList.performItemClick(null, 0, 0);
+        ForwardActivity reopened = (ForwardActivity) AppHost.follow(box);
+        AppHost.pump(500);
+        EditText text = reopened.findViewById(R.id.write_content);
+        assertEquals("还没写完", text.getText().toString());
+        text.setText("写完了");
+        reopened.findViewById(R.id.over_button).performClick();
+        AppHost.pump(800);
+        assertEquals("写完了", new String(java.util.Base64.getDecoder().decode(diaries(c.partnerId).getJSONObject(0).getString("summary")), java.nio.charset.StandardCharsets.UTF_8));
+        assertEquals(0, DiaryDraftDao.getInstance().queryAllDrafts().size());
+    }
+}

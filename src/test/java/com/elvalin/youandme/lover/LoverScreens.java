@@ -1,0 +1,40 @@
+package com.elvalin.youandme.lover;
+
+import android.content.Intent;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.elvalin.youandme.AppHost;
+import com.elvalin.youandme.fragmentdeveloper.ForwardActivity;
+import com.elvalin.youandme.fragmentdeveloper.MyApplication;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+/** The love tab's screens as the app opens them: route intents forwarded to ForwardActivity. */
+final class LoverScreens {
+    private LoverScreens() {
+    }
+
+    /** Opens a route (first.id.*) the way BaseFragment.startActivityForResult forwards it. */
+    static ForwardActivity open(String route, Intent extras) {
+        Intent i = new Intent(MyApplication.instance(), ForwardActivity.class);
+        if (extras != null) {
+            i.putExtras(extras);
+        }
+        i.putExtra("iy_action", MyApplication.getIntent(route).getDataString());
+        ForwardActivity a = AppHost.launch(ForwardActivity.class, i);
+        AppHost.pump(1000);
+        return a;
+    }
+
+    /** The adapter behind a pull-to-refresh list, without its header wrapper. */
+    static ListAdapter adapter(ForwardActivity act, int id) {
+        ListView lv = ((PullToRefreshListView) act.findViewById(id)).getRefreshableView();
+        ListAdapter la = lv.getAdapter();
+        return la instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) la).getWrappedAdapter() : la;
+    }
+
+    static String memberCall(String id, String fields) {
+        return "{\"memberEncode\":\"" + id + "\"" + (fields.isEmpty() ? "" : "," + fields) + "}";
+    }
+}

@@ -1,0 +1,374 @@
+package com.elvalin.youandme.setting;
+
+import android.widget.CheckBox;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import android.app.Activity;
+import android.content.Context;
+import android.webkit.WebView;
+import android.widget.ListView;
+import com.alipay.sdk.app.PayTask;
+import com.elvalin.youandme.bll.JsBridge;
+import com.elvalin.youandme.first.base.entity.out.DiaryDraft;
+import com.elvalin.youandme.fragment.lock.LockActivity;
+import com.elvalin.youandme.fragment.lock.UnLockActivity;
+import com.elvalin.youandme.fragment.setting.SettingAboutAppFragment;
+import com.elvalin.youandme.fragment.setting.SettingContactusFragment;
+import com.elvalin.youandme.fragment.setting.SettingDiaryDraftFragment;
+import com.elvalin.youandme.fragment.setting.SettingFaqFragment;
+import com.elvalin.youandme.fragment.setting.SettingFriendsFragment;
+import com.elvalin.youandme.fragment.setting.SettingHelpFragment;
+import com.elvalin.youandme.fragmentdeveloper.SettingLoctionGuideSolutionActivity;
+import com.elvalin.youandme.fragmentdeveloper.SettingUserWebActivity;
+import com.elvalin.youandme.fragmentdeveloper.SettingWebViewActivity;
+import com.elvalin.youandme.lib.util.SharedPrefsHelper;
+import com.elvalin.youandme.lib.util.config.UserDefault;
+import com.elvalin.youandme.util.DiaryDraftDao;
+import com.nirigo.mobile.view.passcode.PasscodeView;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.tencent.qq.QQ;
+import java.security.Permission;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.elvalin.youandme.AppHost;
+import com.elvalin.youandme.R;
+import com.elvalin.youandme.fragment.first;
+import com.elvalin.youandme.fragment.setting.SettingDestoryAccountFragment;
+import com.elvalin.youandme.fragment.setting.SettingEmailFragment;
+import com.elvalin.youandme.fragment.setting.SettingFaceFragment;
+import com.elvalin.youandme.fragment.setting.SettingMainFragment;
+import com.elvalin.youandme.fragment.setting.SettingMeFragment;
+import com.elvalin.youandme.fragment.setting.SettingPasswordFragment;
+import com.elvalin.youandme.fragment.setting.SettingSetFragment;
+import com.elvalin.youandme.fragment.setting.SettingUnbundleFragment;
+import com.elvalin.youandme.fragmentdeveloper.FragmentDeveloper;
+import com.elvalin.youandme.lib.util.config.DefaultConfig;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import backend.BackendServer;
+
+import static com.elvalin.youandme.setting.SettingFlow.confirm;
+import static com.elvalin.youandme.setting.SettingFlow.dialogShown;
+import static com.elvalin.youandme.setting.SettingFlow.open;
+import static com.elvalin.youandme.setting.SettingFlow.tap;
+import static com.elvalin.youandme.setting.SettingFlow.toast;
+import static com.elvalin.youandme.setting.SettingFlow.type;
+import static com.elvalin.youandme.setting.SettingFlow.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** One test per settings job (JOBS.md C1-C14), through the screens against the replacement backend. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingJobsTest {
+
+    /** The backend's answer to a sign-in with this password: 2 paired, 4 alone, 1001 refused. */
+    static int signIn(String phone, String password) {
+        return JSON.parseObject(AppHost.post("User/login",
+                "{\"userName\":\"" + phone + "\",\"password\":\"" + password + "\"}")).getIntValue("reason");
+    }
+
+    /** The face URL the backend serves for me, stored as a sign-in leaves it. */
+    static String myFace(String phone) {
+        String face = JSON.parseObject(AppHost.post("User/login",
+                "{\"userName\":\"" + phone + "\",\"password\":\"" + AppHost.PASSWORD + "\"}")).getString("face");
+        DefaultConfig.getInstance().getMe().setUserFaceUri(face);
+        return face;
+    }
+
+    @Test
+    public void meTabShowsMeAndOpensMyAccountPage() {
+        AppHost.couple("13960000001", "13960000002", true);
+        FragmentDeveloper home = AppHost.launch(FragmentDeveloper.class, null);
+        home.setTabSelection(FragmentDeveloper.TAB_SETTING);
+        AppHost.pump(500);
+        SettingMainFragment me = (SettingMainFragment) home.activiteFragment;
+        assertTrue(((TextView) me.getView().findViewById(R.id.setting_info_name)).getText().toString().contains("13960000001"));
+
+        tap(me, R.id.setting_personal_info_notify);
+        SettingMeFragment account = SettingFlow.fragment(AppHost.follow(home), SettingMeFragment.class);
+        until("the account page", () -> "13960000001".equals(
+                ((TextView) account.getView().findViewById(R.id.setting_change_name_input)).getText().toString()));
+    }
+
+    @Test
+    public void nicknameSexAndAvatarAreSaved() throws Exception {
+        AppHost.couple("13960000011", "13960000012", true);
+        String oldFace = myFace("13960000011");
+        SettingFaceFragment face = open(first.id.setting_face, SettingFaceFragment.class);
+        File photo = new File(face.getActivity().getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        face.onUrisPicked(new Uri[]{Uri.fromFile(photo)});
+        AppHost.pump(300);
+        type(face, R.id.nickname_edittext, "Amy");
+        ((RadioButton) face.getView().findViewById(R.id.radio2)).setChecked(true);
+        tap(face, R.id.titleRightText);
+        until("the new nickname", () -> "Amy".equals(DefaultConfig.getInstance().getMe().getNickname()));
+        JSONObject mine = JSON.parseObject(AppHost.post("User/login", "{\"userName\":\"13960000011\",\"password\":\"" + AppHost.PASSWORD + "\"}"));
+        assertEquals("Amy", mine.getString("nickName"));
+        assertEquals(1, mine.getIntValue("mySex"));
+        assertNotEquals(oldFace, mine.getString("face"));
+    }
+
+    @Test
+    public void passwordAndEmailAreChanged() {
+        AppHost.couple("13960000021", "13960000022", true);
+        SettingPasswordFragment pwd = open(first.id.setting_password, SettingPasswordFragment.class);
+        type(pwd, R.id.setting_password_input, "654321");
+        tap(pwd, R.id.head_function_two);
+        until("the new password", () -> signIn("13960000021", "654321") == 2);
+
+        SettingEmailFragment email = open(first.id.setting_email, SettingEmailFragment.class);
+        type(email, R.id.setting_email, "amy@mail.example");
+        tap(email, R.id.edit);
+        until("the new email", () -> "amy@mail.example".equals(DefaultConfig.getInstance().getMe().getEmail()));
+    }
+
+    @Test
+    public void updateCheckOffersANewerVersionOnlyWhenPublished() {
+        BackendServer server = AppHost.backend();
+        AppHost.couple("13960000031", "13960000032", true);
+        SettingSetFragment set = open(first.id.setting_fragment_set, SettingSetFragment.class);
+        tap(set, R.id.version_update);
+        until("no update", () -> "You have the latest version".equals(toast()));
+
+        server.publishUpgrade(999999, "Version 9", "Faster maps", false);
+        try {
+            tap(set, R.id.version_update);
+            until("the update dialog", () -> dialogShown()
+                    && AppHost.texts(AppHost.dialog().getWindow().getDecorView()).contains("Faster maps"));
+        } finally {
+            server.publishUpgrade(0, null, null, false);
+        }
+    }
+
+    @Test
+    public void unbindingThePartnerEndsThePairOnBothSides() {
+        AppHost.couple("13960000041", "13960000042", true);
+        SettingUnbundleFragment unbind = open(first.id.setting_UnbundleFragment, SettingUnbundleFragment.class);
+        tap(unbind, R.id.unbind);
+        confirm(R.id.ok);
+        until("the local sign-out", () -> DefaultConfig.getInstance().getMe().getUserId() == null);
+        assertEquals(4, signIn("13960000041", AppHost.PASSWORD));
+        assertEquals(4, signIn("13960000042", AppHost.PASSWORD));
+    }
+
+    @Test
+    public void deletingMyAccountRemovesItFromTheServer() {
+        AppHost.couple("13960000051", "13960000052", false);
+        SettingDestoryAccountFragment delete = open(first.id.destory_account_fragment, SettingDestoryAccountFragment.class);
+        ((CheckBox) delete.getView().findViewById(R.id.checkbox)).setChecked(true);
+        tap(delete, R.id.btn_destroy_account);
+        until("the confirmation", SettingFlow::dialogShown);
+        confirm(R.id.ok);
+        until("the deletion", () -> AppHost.backend().userId("13960000051") == null);
+        until("the local sign-out", () -> DefaultConfig.getInstance().getMe().getUserId() == null);
+    }
+
+    /** The Me tab as the home screen shows it. */
+    static SettingMainFragment meTab(FragmentDeveloper home) {
+        home.setTabSelection(FragmentDeveloper.TAB_SETTING);
+        AppHost.pump(500);
+        return (SettingMainFragment) home.activiteFragment;
+    }
+
+    static JSONObject asMe(String path, String myId) {
+        return JSON.parseObject(AppHost.post(path, "{\"memberEncode\":\"" + myId + "\"}"));
+    }
+
+    @Test
+    public void qqAccountIsBoundAndUnbound() {
+        AppHost.Couple me = AppHost.couple("13960000061", "13960000062", true);
+        ShareSDK.setSignInAccount(QQ.NAME, "qq-13960000061", "Amy QQ", myFace("13960000061"));
+        SettingMeFragment account = open(first.id.setting_fragment_i, SettingMeFragment.class);
+        AppHost.pump(500);
+        tap(account, R.id.setting_me_auth_qq);
+        AppHost.pump(500);
+        tap(account, R.id.setting_me_auth_btn);
+        until("the QQ binding", () -> "1".equals(asMe("UserEx/getSocialList", me.myId).getJSONArray("socialList").getJSONObject(1).getString("bind")));
+
+        AppHost.pump(1000);
+        tap(account, R.id.setting_me_auth_qq);
+        AppHost.pump(500);
+        tap(account, R.id.setting_me_auth_btn);
+        until("the QQ unbinding", () -> "0".equals(asMe("UserEx/getSocialList", me.myId).getJSONArray("socialList").getJSONObject(1).getString("bind")));
+    }
+
+    @Test
+    public void partnerProfileShowsMyPartner() {
+        AppHost.couple("13960000071", "13960000072", true);
+        SettingFriendsFragment friend = open(first.id.setting_fragment_friends, SettingFriendsFragment.class);
+        until("the partner's name", () -> "13960000072".equals(((TextView) friend.getView().findViewById(R.id.nickname)).getText().toString()));
+    }
+
+    @Test
+    public void lockPasscodeIsSetFromTheMeTab() {
+        AppHost.couple("13960000081", "13960000082", true);
+        FragmentDeveloper home = AppHost.launch(FragmentDeveloper.class, null);
+        SettingMainFragment me = meTab(home);
+        tap(me, R.id.setting_password_checkbox);
+        Activity lock = AppHost.follow(home);
+        assertTrue(lock instanceof LockActivity);
+        keys(lock, "1357");
+        AppHost.idle(500);
+        keys(lock, "1357");
+        assertEquals(10, shadowOf(lock).getResultCode());
+        assertTrue(SharedPrefsHelper.getBoolean(lock, "lock", false));
+
+        UnLockActivity unlock = AppHost.launch(UnLockActivity.class, null);
+        keys(unlock, "1357");
+        assertTrue(unlock.isFinishing());
+    }
+
+    static void keys(Activity screen, String digits) {
+        PasscodeView grid = screen.findViewById(R.id.lock_passcode_list);
+        for (char ch : digits.toCharArray()) {
+            int p = ch == '0' ? 10 : ch - '1';
+            grid.performItemClick(grid.getAdapter().getView(p, null, grid), p, p);
+        }
+    }
+
+    @Test
+    public void draftsAreListedAndDeleted() {
+        AppHost.couple("13960000091", "13960000092", true);
+        DiaryDraftDao.getInstance().clearDrafts();
+        DiaryDraftDao.getInstance().insertDraft(new DiaryDraft("Picnic by the lake", "2026-05-03", "2026-05-03 10:00", "sunny"));
+        SettingDiaryDraftFragment drafts = open(first.id.setting_fragment_draft, SettingDiaryDraftFragment.class);
+        AppHost.pump(500);
+        ListView list = drafts.getView().findViewById(R.id.draft_list);
+        assertTrue(AppHost.texts(list).contains("Picnic by the lake"));
+
+        tap(drafts, R.id.edit);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        tap(drafts, R.id.batch_delete_button);
+        confirm(R.id.ok);
+        until("the deletion", () -> DiaryDraftDao.getInstance().queryAllDrafts().isEmpty());
+    }
+
+    @Test
+    public void clearingTheCacheEmptiesIt() {
+        AppHost.couple("13960000101", "13960000102", true);
+        SettingSetFragment set = open(first.id.setting_fragment_set, SettingSetFragment.class);
+        set.getActivity().getSharedPreferences("youandme35", Context.MODE_PRIVATE).edit().putString("k", "v").commit();
+        tap(set, R.id.font);
+        confirm(R.id.ok);
+        until("the cleared cache", () -> "Cache cleared".equals(toast()));
+        assertTrue(set.getActivity().getSharedPreferences("youandme35", Context.MODE_PRIVATE).getAll().isEmpty());
+    }
+
+    /** Stops System.exit so the log-out flow can be watched to its end. */
+    static final class ExitTrap extends SecurityManager {
+        volatile Integer status;
+
+        @Override
+        public void checkPermission(Permission perm) {
+        }
+
+        @Override
+        public void checkExit(int status) {
+            this.status = status;
+            throw new SecurityException("exit " + status);
+        }
+    }
+
+    @Test
+    @SuppressWarnings("removal")
+    public void logOutSignsMeOutAndEndsTheApp() {
+        AppHost.couple("13960000111", "13960000112", true);
+        FragmentDeveloper home = AppHost.launch(FragmentDeveloper.class, null);
+        tap(meTab(home), R.id.setting_set_notify);
+        SettingSetFragment set = SettingFlow.fragment(AppHost.follow(home), SettingSetFragment.class);
+        ExitTrap trap = new ExitTrap();
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(trap);
+        try {
+            tap(set, R.id.setting);
+            confirm(R.id.ok);
+            try {
+                until("the exit", () -> trap.status != null);
+            } catch (SecurityException expected) {
+                // thrown out of the looper by System.exit(0) in exitApp
+            }
+        } finally {
+            System.setSecurityManager(before);
+        }
+        assertEquals(Integer.valueOf(0), trap.status);
+        assertNull(DefaultConfig.getInstance().getMe().getUserId());
+    }
+
+    @Test
+    public void aboutFaqAndHelpPagesOpen() {
+        AppHost.couple("13960000121", "13960000122", true);
+        SettingAboutAppFragment about = open(first.id.about_app, SettingAboutAppFragment.class);
+        assertTrue(((TextView) about.getView().findViewById(R.id.version_button)).getText().toString().startsWith("版本号："));
+        tap(about, R.id.icp_view);
+        SettingWebViewActivity web = (SettingWebViewActivity) AppHost.follow(about.getActivity());
+        assertEquals("https://beian.miit.gov.cn", shadowOf(web.getWebView()).getLastLoadedUrl());
+
+        SettingFaqFragment faq = open(first.id.setting_fragment_faq, SettingFaqFragment.class);
+        tap(faq, R.id.menu1);
+        SettingFlow.fragment(AppHost.follow(faq.getActivity()), SettingContactusFragment.class);
+        SettingHelpFragment help = open(first.id.setting_fragment_help, SettingHelpFragment.class);
+        assertTrue(AppHost.texts(help.getView()).contains(help.getString(R.string.text_setting_title_help)));
+    }
+
+    @Test
+    public void locationGuideLoadsTheServersHelpPage() {
+        AppHost.couple("13960000131", "13960000132", true);
+        FragmentDeveloper home = AppHost.launch(FragmentDeveloper.class, null);
+        tap(meTab(home), R.id.setting_help_notify);
+        Activity guide = AppHost.follow(home);
+        assertTrue(guide instanceof SettingLoctionGuideSolutionActivity);
+        WebView page = guide.findViewById(R.id.wv_guide);
+        until("the help page", () -> String.valueOf(shadowOf(page).getLastLoadedUrl()).startsWith(AppHost.backend().baseUrl() + "/page/help"));
+    }
+
+    @Test
+    public void vipIsBoughtOnlyWhenTheOrderIsPaid() {
+        BackendServer server = AppHost.backend();
+        AppHost.Couple me = AppHost.couple("13960000141", "13960000142", true);
+        FragmentDeveloper home = AppHost.launch(FragmentDeveloper.class, null);
+        tap(meTab(home), R.id.vipLayout);
+        SettingUserWebActivity store = (SettingUserWebActivity) AppHost.follow(home);
+        JsBridge page = (JsBridge) shadowOf(store.getWebView()).getJavascriptInterface("nativeObject");
+
+        page.callCommonFunction("task_wxpay_app", "vip_month");
+        until("the refused WeChat order", () -> "The order could not be paid".equals(toast()));
+        ShadowToast.reset();
+        page.callCommonFunction("task_alipay_app", "vip_month");
+        until("the cancelled payment", () -> "Pay canceled".equals(toast()));
+        AppHost.pump(500);
+        assertEquals("0", asMe("Store/expireDateV2", me.myId).getString("vipDays"));
+
+        ShadowToast.reset();
+        PayTask.setPaidForTest(true);
+        try {
+            page.callCommonFunction("task_alipay_app", "vip_month");
+            until("the refused verification", () -> "The order could not be paid".equals(toast()));
+        } finally {
+            PayTask.setPaidForTest(false);
+        }
+        assertEquals("0", asMe("Store/expireDateV2", me.myId).getString("vipDays"));
+        assertNotEquals(UserDefault.VipState.Normal, UserDefault.instance().getVipState());
+
+        server.payOrder(server.lastOrderId("13960000141"));
+        AppHost.launch(FragmentDeveloper.class, null);
+        until("the VIP days", () -> UserDefault.instance().getVipState() == UserDefault.VipState.Normal);
+        assertEquals("30", asMe("Store/expireDateV2", me.myId).getString("vipDays"));
+    }
+}
