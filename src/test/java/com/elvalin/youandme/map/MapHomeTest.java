@@ -147,4 +147,23 @@ public class MapHomeTest {
         assertEquals(30.27, Double.parseDouble(to.getQueryParameter("dlat")), 0.005);
         assertEquals(120.16, Double.parseDouble(to.getQueryParameter("dlon")), 0.005);
     }
+
+    @Test
+    public void streetViewOpensTheGuideThenBaiduMapAtTheMapCentre() {
+        AppHost.couple("13910000013", "13910000014", true);
+        PackageInfo baidu = new PackageInfo();
+        baidu.packageName = "com.baidu.BaiduMap";
+        baidu.applicationInfo = new ApplicationInfo();
+        baidu.applicationInfo.packageName = baidu.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(baidu);
+        GDMapFragment map = openMap();
+        AppHost.pump(1000);
+        map.getView().findViewById(2131296391).performClick();
+        Activity guide = AppHost.follow(map.getActivity());
+        AppHost.pump(1000);
+        guide.findViewById(R.id.openBut).performClick();
+        Intent pano = shadowOf(guide).getNextStartedActivity();
+        assertEquals("baidumap", pano.getData().getScheme());
+        assertTrue(pano.getDataString().contains("center=" + map.mapHelper.aMap.getCameraPosition().target.latitude));
+    }
 }
