@@ -31,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -52,6 +54,11 @@ public class LoveDiaryTest {
 
     private static JSONArray diaries(String id) {
         return JSONObject.parseObject(AppHost.post("Lover/diaryList", LoverScreens.memberCall(id, ""))).getJSONArray("diaryList");
+    }
+
+    /** The server's newest diary summary (Base64 of the text) as a reader of id sees it. */
+    private static String newestSummary(String id) {
+        return new String(Base64.getDecoder().decode(diaries(id).getJSONObject(0).getString("summary")), StandardCharsets.UTF_8);
     }
 
     private static String summary(ForwardActivity list, int position) {
@@ -169,7 +176,34 @@ public class LoveDiaryTest {
         text.setText("写完了");
         reopened.findViewById(R.id.over_button).performClick();
         AppHost.pump(800);
-        assertEquals("写完了", new String(java.util.Base64.getDecoder().decode(diaries(c.partnerId).getJSONObject(0).getString("summary")), java.nio.charset.StandardCharsets.UTF_8));
+        assertEquals("写完了", newestSummary(c.partnerId));
         assertEquals(0, DiaryDraftDao.getInstance().queryAllDrafts().size());
+    }
+
+    @Test
+    public void theCreatorEditsAndDeletesADiary() {
+        AppHost.Couple c = AppHost.couple("13920000241", "13920000242", true);
+        AppHost.post("Lover/updateDiary", LoverScreens.memberCall(c.myId, "\"body\":\"first\",\"weather\":\"晴\""));
+        ForwardActivity list = LoverScreens.open(first.id.love_diary_list, null);
+        ((PullToRefreshListView) list.findViewById(R.id.lv_diary_list)).getRefreshableView().performItemClick(null, 1, 1);
+        ForwardActivity read = (ForwardActivity) AppHost.follow(list);
+        AppHost.pump(800);
+
+        read.findViewById(R.id.top_menu_layout).performClick();
+        LoverScreens.clickInPopup(read, R.id.main_diary_menu_edit);
+        ForwardActivity edit = (ForwardActivity) AppHost.follow(read);
+        EditText text = edit.findViewById(R.id.write_content);
+        assertEquals("first", text.getText().toString());
+        text.setText("second");
+        edit.findViewById(R.id.over_button).performClick();
+        AppHost.pump(800);
+        assertEquals("second", newestSummary(c.partnerId));
+
+        read.findViewById(R.id.top_menu_layout).performClick();
+        LoverScreens.clickInPopup(read, R.id.main_diary_menu_delete);
+        AppHost.dialog().findViewById(R.id.ok).performClick();
+        AppHost.pump(800);
+        assertEquals(0, diaries(c.partnerId).size());
+        assertEquals(0, DiaryListDao.getInstance().getAll().size());
     }
 }

@@ -2,7 +2,6 @@ package com.elvalin.youandme.lover;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -28,9 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -61,19 +58,6 @@ public class LoverAlbumTest {
         return JSONObject.parseObject(AppHost.post("Photo/listPhoto", LoverScreens.memberCall(id, ""))).getJSONArray("photoList");
     }
 
-    /** Clicks the view with this id in the topmost popup window that holds one. */
-    private static void clickInPopup(Activity activity, int id) {
-        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
-        for (int i = windows.size() - 1; i >= 0; i--) {
-            View v = windows.get(i).findViewById(id);
-            if (v != null) {
-                v.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no popup holds " + activity.getResources().getResourceEntryName(id));
-    }
-
     private static String picture() throws IOException {
         File file = File.createTempFile("pic", ".png");
         file.deleteOnExit();
@@ -102,8 +86,8 @@ public class LoverAlbumTest {
         PhotoListDao.getInstance().clear();
         ForwardActivity album = LoverScreens.open(first.id.lover_photo, null);
         album.findViewById(R.id.tv_header_right).performClick();
-        clickInPopup(album, R.id.popup_button1);
-        clickInPopup(album, R.id.popup_button3);
+        LoverScreens.clickInPopup(album, R.id.popup_button1);
+        LoverScreens.clickInPopup(album, R.id.popup_button3);
         Intent asked = shadowOf(album).peekNextStartedActivity();
         assertEquals(MyApplication.getIntent(first.id.select_photo).getDataString(), asked.getStringExtra("iy_action"));
         SelectableImageAdapter.selectedPaths.add(picture());

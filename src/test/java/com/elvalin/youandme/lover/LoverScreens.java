@@ -1,6 +1,8 @@
 package com.elvalin.youandme.lover;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -9,6 +11,11 @@ import com.elvalin.youandme.AppHost;
 import com.elvalin.youandme.fragmentdeveloper.ForwardActivity;
 import com.elvalin.youandme.fragmentdeveloper.MyApplication;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.List;
 
 /** The love tab's screens as the app opens them: route intents forwarded to ForwardActivity. */
 final class LoverScreens {
@@ -36,5 +43,18 @@ final class LoverScreens {
 
     static String memberCall(String id, String fields) {
         return "{\"memberEncode\":\"" + id + "\"" + (fields.isEmpty() ? "" : "," + fields) + "}";
+    }
+
+    /** Clicks the view with this id in the topmost popup window that holds one. */
+    static void clickInPopup(Activity activity, int id) {
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View v = windows.get(i).findViewById(id);
+            if (v != null) {
+                v.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no popup holds " + activity.getResources().getResourceEntryName(id));
     }
 }
