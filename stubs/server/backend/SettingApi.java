@@ -2,13 +2,17 @@
  * Part of the replacement backend (see BackendServer): Setting/* (profile, password, unbinding,
  * object store credentials, quotas, help, upgrades), Store/*, AStore/*, PayWX/*, H5Store/* (VIP
  * products and orders: nothing is paid until a test calls BackendServer.payOrder), Tbk/* (the shop
- * catalogue and its search, games) and the remaining small paths.
+ * catalogue and its search, games), autoupdate/updateself (the market SDK's update query) and the
+ * remaining small paths.
  */
 package backend;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -16,6 +20,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 final class SettingApi {
     private static final int SHOP_PAGE = 10;
@@ -63,6 +69,7 @@ final class SettingApi {
         h.put("Setting/upgradeAppNewV2", SettingApi::upgrade);
         h.put("Setting/upgradeAppNew", SettingApi::upgrade);
         h.put("Setting/getUpgrade", SettingApi::upgrade);
+        h.put("autoupdate/updateself", SettingApi::marketUpdate);
         h.put("Setting/getAppInfo", c -> c.put("version", String.valueOf(Math.max(c.st.upgradeVersion, UserApi.parseInt(c.s("version"))))));
         h.put("Setting/uploadEventLog", c -> BackendServer.log("event log from " + c.s("memberEncode") + ": " + c.s("logMessage")));
 
@@ -200,6 +207,29 @@ final class SettingApi {
             c.put("url", c.base + "/page/download?version=" + c.st.upgradeVersion);
             c.put("title", c.st.upgradeTitle).put("body", c.st.upgradeBody);
         }
+    }
+
+    /**
+     * The market SDK's update query (GET with packageName, versionCode, sdk; the app's market_sdk
+     * update_url points here): the published version with its package under /files/ and the MD5 of
+     * that file; no fields when nothing newer is published.
+     */
+    private static void marketUpdate(Call c) throws Exception {
+        int version = c.st.upgradeVersion;
+        if (version <= c.i("versionCode", 0)) return;
+        String id = "app-" + version + ".apk";
+        if (!c.st.files.containsKey(id)) {
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            try (ZipOutputStream zip = new ZipOutputStream(bos)) {
+                zip.putNextEntry(new ZipEntry("version.txt"));
+                zip.write((c.s("packageName", "") + " " + version).getBytes(StandardCharsets.UTF_8));
+            }
+            c.st.files.put(id, c.st.files.remove(c.st.storeFile(bos.toByteArray(), "application/vnd.android.package-archive", "apk")));
+        }
+        StringBuilder md5 = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(c.st.files.get(id).bytes)) md5.append(String.format("%02x", b));
+        c.put("versionCode", version).put("title", c.st.upgradeTitle).put("changelog", c.st.upgradeBody);
+        c.put("apkUrl", c.fileUrl(id)).put("apkHash", md5.toString());
     }
 
     private static void vipProducts(Call c) {
