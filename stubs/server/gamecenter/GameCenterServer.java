@@ -33,7 +33,8 @@ import java.util.UUID;
  * HTTP server on the JDK's com.sun.net.httpserver keeping everything in memory: games,
  * categories and tags, banners, users and their tokens, SMS codes (printed to the log), daily
  * sign-in, messages, points, gold and their histories, competitions and gift boxes. It also serves
- * the H5 game pages, the recharge page (payment is not available: it always answers "fail") and
+ * the H5 game and ad pages (each ad page links a small APK file under /apk/), the recharge page
+ * (payment is not available: it always answers "fail") and
  * plain generated images. The app points at it through the SharedPreferences setting "server_url"
  * in "mrq_sdk_settings" (for example http://127.0.0.1:PORT/).
  */
@@ -350,7 +351,10 @@ public class GameCenterServer {
             return gamePage(p.substring(10));
         }
         if (p.startsWith("/h5/pages/")) {
-            return html("<h3>" + p.substring(10) + "</h3><p>游戏中心活动页</p>");
+            return html("<h3>" + p.substring(10) + "</h3><p>游戏中心活动页</p><a href=\"/apk/" + p.substring(10) + ".apk\">下载</a>");
+        }
+        if (p.startsWith("/apk/")) {
+            return new Reply(200, ("apk " + p.substring(5)).getBytes(StandardCharsets.UTF_8), "application/vnd.android.package-archive");
         }
         if (p.equals("/pay/recharge")) {
             return html("<p>充值暂不可用</p><button onclick=\"GameObj.endPay('fail')\">返回</button>"

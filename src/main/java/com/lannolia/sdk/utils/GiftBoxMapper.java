@@ -16,29 +16,14 @@ import java.util.List;
 public class GiftBoxMapper {
 
     public static ContentValues toValues(PrizeItem info) {
-        ContentValues values = new ContentValues();
-        values.put("gid", info.getId());
-        values.put("name", info.getName());
-        values.put("url", info.getUrl());
-        values.put("icon", info.getIcon());
-        values.put("description", info.getDescription());
-        values.put("begin_date", info.getStartTime());
-        values.put("end_date", info.getEndTime());
-        return values;
+        return PrizeRows.values("gid", info.getId(), info.getName(), info.getUrl(), info.getIcon(),
+                info.getDescription(), info.getStartTime(), info.getEndTime());
     }
 
     public static List toGiftBoxes(Cursor cursor) {
         List<PrizeItem> list = new ArrayList<PrizeItem>();
         while (cursor.moveToNext()) {
-            PrizeItem info = new PrizeItem();
-            info.setId(cursor.getString(cursor.getColumnIndex("gid")));
-            info.setName(cursor.getString(cursor.getColumnIndex("name")));
-            info.setUrl(cursor.getString(cursor.getColumnIndex("url")));
-            info.setIcon(cursor.getString(cursor.getColumnIndex("icon")));
-            info.setDescription(cursor.getString(cursor.getColumnIndex("description")));
-            info.setStartTime(cursor.getString(cursor.getColumnIndex("begin_date")));
-            info.setEndTime(cursor.getString(cursor.getColumnIndex("end_date")));
-            list.add(info);
+            list.add(fromJson(PrizeRows.json(cursor)));
         }
         return list;
     }

@@ -1,11 +1,14 @@
 package com.elvalin.youandme.gamecenter;
 
 import android.app.Activity;
+import android.app.DownloadManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -22,6 +25,7 @@ import com.lannolia.sdk.net.UserApi2;
 import com.lannolia.sdk.rebuild.GameCenterActivity;
 import com.lannolia.sdk.rebuild.activity.Login_Activity;
 import com.lannolia.sdk.rebuild.activity.Register_Activity;
+import com.lannolia.sdk.rebuild.prize.CompetitionActivity;
 import com.lannolia.sdk.view.BannerView;
 
 import org.junit.After;
@@ -34,6 +38,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -238,6 +248,42 @@ public class GameCenterJobsTest {
         menu.performItemClick(null, 0, 0);
         Activity about = AppHost.follow(a);
         until(() -> "13800000000".equals(text(about.getWindow().getDecorView(), R.id.usermessage_accounts_tv)));
+    }
+
+    /** H4: a competition's "attend" opens its ad page; the APK it links is confirmed and queued with the system. */
+    @Test
+    public void adPageQueuesItsApkDownload() throws Exception {
+        CompetitionActivity list = AppHost.launch(CompetitionActivity.class, null);
+        ListView rows = list.findViewById(R.id.lv_detail);
+        until(() -> rows.getAdapter().getCount() > 1);
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.bt_game_attend).performClick();
+        Activity ad = AppHost.follow(list);
+        WebView page = (WebView) ((FrameLayout) ad.findViewById(R.id.webview)).getChildAt(0);
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertEquals(GcHost.base(server) + "h5/pages/competition_1", url);
+        Matcher link = Pattern.compile("href=\"/([^\"]+)\"").matcher(get(url));
+        assertTrue(link.find());
+        String apk = GcHost.base(server) + link.group(1);
+        shadowOf(page).getDownloadListener().onDownloadStart(apk, "", "", "application/octet-stream", 0);
+        assertEquals("确认下载competition_1.apk?", alert());
+        ((AlertDialog) AppHost.dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppHost.idle(0);
+        assertTrue(ad.isFinishing());
+        DownloadManager dm = (DownloadManager) ad.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(dm).getRequestCount());
+        DownloadManager.Request queued = shadowOf(dm).getRequest(0);
+        assertEquals(apk, shadowOf(queued).getUri().toString());
+        assertEquals("application/vnd.android.package-archive", shadowOf(queued).getMimeType());
+        assertEquals("apk competition_1.apk", get(apk));
+    }
+
+    /** The body of a GET from the server, as a browser or the download manager would fetch it. */
+    static String get(String url) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(200, c.getResponseCode());
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** Logs in through the login screen, as a user would before opening the centre. */

@@ -2,7 +2,6 @@ package com.lannolia.sdk.rebuild.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -10,9 +9,7 @@ import android.widget.EditText;
 import com.lannolia.sdk.R;
 import com.lannolia.sdk.net.UserApi2;
 import com.lannolia.sdk.rebuild.BaseThirdActivity;
-import com.lannolia.sdk.rebuild.tools.PhoneValidator;
 import com.lannolia.sdk.rebuild.tools.SmsCodeTimer;
-import com.lannolia.sdk.rebuild.view.DialogUtils;
 
 /**
  * Forgotten password, step one: the phone's SMS code. Step two is Reset_Pw_Two_Activity (TYPE
@@ -35,25 +32,21 @@ public class FindPw_Activity extends BaseThirdActivity implements View.OnClickLi
         phoneEdit = (EditText) findViewById(R.id.findpw_edit_phonenum);
         authCodeEdit = (EditText) findViewById(R.id.findpw_edit_authcode);
         getAuthCodeButton = (Button) findViewById(R.id.findpw_getauthcode_btn);
-        getAuthCodeButton.setOnClickListener(this);
         findViewById(R.id.findpw_next_btn).setOnClickListener(this);
-        getAuthCodeButton.setText("获取验证码");
-        countDownTimer = new SmsCodeTimer(90000L, 1000L, getAuthCodeButton);
+        countDownTimer = SmsCodeSteps.codeButton(getAuthCodeButton, this);
     }
 
     @Override
     public void onClick(View view) {
-        String phone = phoneEdit.getText().toString().trim();
-        if (!PhoneValidator.isMobileNumber(phone)) {
-            DialogUtils.showAlert(this, "验证失败", "请输入正确的手机号码");
+        String phone = SmsCodeSteps.phone(this, phoneEdit);
+        if (phone == null) {
             return;
         }
         if (view.getId() == R.id.findpw_getauthcode_btn) {
             UserApi2.sendAuthCode(this, phone, new FindPwCodeCallback(this));
         } else if (view.getId() == R.id.findpw_next_btn) {
-            String code = authCodeEdit.getText().toString().trim();
-            if (TextUtils.isEmpty(code)) {
-                DialogUtils.showAlert(this, "验证失败", "请输入验证码");
+            String code = SmsCodeSteps.code(this, authCodeEdit);
+            if (code == null) {
                 return;
             }
             UserApi2.verifyAuthCode(this, phone, code, new FindPwVerifyCallback(this));

@@ -1,7 +1,6 @@
 package com.lannolia.sdk.rebuild.activity;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -10,7 +9,6 @@ import android.widget.ImageView;
 import com.lannolia.sdk.R;
 import com.lannolia.sdk.net.UserApi2;
 import com.lannolia.sdk.rebuild.BaseThirdActivity;
-import com.lannolia.sdk.rebuild.tools.PhoneValidator;
 import com.lannolia.sdk.rebuild.tools.SmsCodeTimer;
 import com.lannolia.sdk.rebuild.view.DialogUtils;
 
@@ -40,26 +38,23 @@ public class Register_Activity extends BaseThirdActivity implements View.OnClick
         getAuthCodeButton = (Button) findViewById(R.id.reg_getauthcode_btn);
         phoneStatusIcon = (ImageView) findViewById(R.id.pw_first_iv);
         codeStatusIcon = (ImageView) findViewById(R.id.verf_pw_iv);
-        getAuthCodeButton.setOnClickListener(this);
         findViewById(R.id.register_btn).setOnClickListener(this);
-        getAuthCodeButton.setText("获取验证码");
-        countDownTimer = new SmsCodeTimer(90000L, 1000L, getAuthCodeButton);
+        countDownTimer = SmsCodeSteps.codeButton(getAuthCodeButton, this);
     }
 
     @Override
     public void onClick(View view) {
-        String phone = phoneEdit.getText().toString().trim();
-        if (!PhoneValidator.isMobileNumber(phone)) {
-            DialogUtils.showAlert(this, "验证失败", "请输入正确的手机号码");
+        String phone = SmsCodeSteps.phone(this, phoneEdit);
+        if (phone == null) {
             return;
         }
         if (view.getId() == R.id.reg_getauthcode_btn) {
             UserApi2.sendAuthCode(this, phone, new RegisterCodeCallback(this));
         } else if (view.getId() == R.id.register_btn) {
-            String code = authCodeEdit.getText().toString().trim();
+            String code = SmsCodeSteps.code(this, authCodeEdit);
             String password = passwordEdit.getText().toString();
-            if (TextUtils.isEmpty(code)) {
-                DialogUtils.showAlert(this, "验证失败", "请输入验证码");
+            if (code == null) {
+                return;
             } else if (password.length() < 6) {
                 DialogUtils.showAlert(this, "验证失败", "密码至少6位");
             } else if (!password.equals(verifyPasswordEdit.getText().toString())) {

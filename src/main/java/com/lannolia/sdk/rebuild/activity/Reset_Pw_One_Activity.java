@@ -2,7 +2,6 @@ package com.lannolia.sdk.rebuild.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -11,9 +10,7 @@ import com.lannolia.sdk.R;
 import com.lannolia.sdk.entity.User;
 import com.lannolia.sdk.net.UserApi2;
 import com.lannolia.sdk.rebuild.BaseThirdActivity;
-import com.lannolia.sdk.rebuild.tools.PhoneValidator;
 import com.lannolia.sdk.rebuild.tools.SmsCodeTimer;
-import com.lannolia.sdk.rebuild.view.DialogUtils;
 
 /**
  * Password change, step one: an SMS code to the account's phone. Step two is
@@ -37,10 +34,8 @@ public class Reset_Pw_One_Activity extends BaseThirdActivity implements View.OnC
         phoneEdit = (EditText) findViewById(R.id.resetpa_one_edit_phonenum);
         authCodeEdit = (EditText) findViewById(R.id.reset_pawod_authcode_edit);
         getAuthCodeButton = (Button) findViewById(R.id.reset_pw_getauthcode_btn);
-        getAuthCodeButton.setOnClickListener(this);
         findViewById(R.id.reset_pw_one_next_btn).setOnClickListener(this);
-        getAuthCodeButton.setText("获取验证码");
-        countDownTimer = new SmsCodeTimer(90000L, 1000L, getAuthCodeButton);
+        countDownTimer = SmsCodeSteps.codeButton(getAuthCodeButton, this);
         User account = UserApi2.loadUser(this);
         if (account != null && account.getPhone() != null) {
             phoneEdit.setText(account.getPhone());
@@ -49,17 +44,15 @@ public class Reset_Pw_One_Activity extends BaseThirdActivity implements View.OnC
 
     @Override
     public void onClick(View view) {
-        String phone = phoneEdit.getText().toString().trim();
-        if (!PhoneValidator.isMobileNumber(phone)) {
-            DialogUtils.showAlert(this, "验证失败", "请输入正确的手机号码");
+        String phone = SmsCodeSteps.phone(this, phoneEdit);
+        if (phone == null) {
             return;
         }
         if (view.getId() == R.id.reset_pw_getauthcode_btn) {
             UserApi2.sendAuthCode(this, phone, new ResetPwOneCodeCallback(this));
         } else if (view.getId() == R.id.reset_pw_one_next_btn) {
-            String code = authCodeEdit.getText().toString().trim();
-            if (TextUtils.isEmpty(code)) {
-                DialogUtils.showAlert(this, "验证失败", "请输入验证码");
+            String code = SmsCodeSteps.code(this, authCodeEdit);
+            if (code == null) {
                 return;
             }
             UserApi2.verifyAuthCode(this, phone, code, new ResetPwOneCallback(this, phone, code));
