@@ -7,15 +7,32 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.elvalin.youandme.lib.base.net.apn.PollingApn;
+import com.elvalin.youandme.lib.service.ServiceManager;
+import com.elvalin.youandme.lib.util.BackgroundPollingTimer;
+import com.elvalin.youandme.lib.util.EventBroadcaster;
 import com.elvalin.youandme.lib.util.LocationCache;
 import com.elvalin.youandme.lib.util.PrivacyAgreementDialog;
+import com.elvalin.youandme.lib.util.PushDispatcher;
+import com.elvalin.youandme.lib.util.RequestThrottler;
 import com.elvalin.youandme.lib.util.config.DefaultConfig;
 import com.elvalin.youandme.lib.util.config.UserConfig;
 import com.elvalin.youandme.lib.util.config.prefs.AppPrefs;
+import com.elvalin.youandme.lib.util.location.LandMarkerManager;
+import com.elvalin.youandme.lib.util.location.LandmarkMonitor;
+import com.elvalin.youandme.lib.util.location.TigerLandMarkerJobManager;
+import com.elvalin.youandme.receiver.MySensorHelper;
+import com.elvalin.youandme.util.MessageDao;
+import com.elvalin.youandme.util.ScreenAndServiceManager;
+import com.elvalin.youandme.util.ads.CsjAdManager;
+import com.elvalin.youandme.util.ads.SplashAdManager;
+import com.elvalin.youandme.util.roadpath.RoadPathDao;
+import com.elvalin.youandme.util.roadpath.RoadPointUploader;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -25,6 +42,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -67,6 +86,31 @@ public final class AppHost {
         return backend;
     }
 
+    /**
+     * Robolectric gives each test a new Application but keeps the app's static singletons: drops
+     * those that hold the old Application, its receivers or once-per-process state (the push
+     * dispatcher and poller, the event bus, throttle times, landmark states, upload queues, the
+     * message store, the ad and service managers), as a new process would.
+     */
+    public static void newProcess() {
+        for (Class<?> c : new Class<?>[]{PushDispatcher.class, PollingApn.class, MessageDao.class, EventBroadcaster.class,
+                LocalBroadcastManager.class, RequestThrottler.class, LandmarkMonitor.class, LandMarkerManager.class,
+                TigerLandMarkerJobManager.class, RoadPointUploader.class, RoadPathDao.class, MySensorHelper.class,
+                ScreenAndServiceManager.class, SplashAdManager.class, CsjAdManager.class, ServiceManager.class,
+                BackgroundPollingTimer.class}) {
+            for (Field f : c.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
+                    try {
+                        f.setAccessible(true);
+                        f.set(null, null);
+                    } catch (IllegalAccessException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            }
+        }
+    }
+
     /** Two accounts on the backend; me is signed in on this device as a login leaves it. */
     public static final class Couple {
         public final String myPhone;
@@ -86,9 +130,10 @@ public final class AppHost {
 
     /**
      * Registers both phones on the backend (its own User/reg), pairs them when asked, accepts the
-     * privacy terms and leaves the device signed in as myPhone.
+     * privacy terms and leaves the device signed in as myPhone, in a new process.
      */
     public static Couple couple(String myPhone, String partnerPhone, boolean paired) {
+        newProcess();
         BackendServer b = backend();
         post("User/reg", "{\"userName\":\"" + myPhone + "\",\"password\":\"" + PASSWORD + "\"}");
         post("User/reg", "{\"userName\":\"" + partnerPhone + "\",\"password\":\"" + PASSWORD + "\"}");

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.LocalBroadcastManager;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
@@ -17,7 +16,6 @@ import com.elvalin.youandme.fragmentdeveloper.ForwardActivity;
 import com.elvalin.youandme.fragmentdeveloper.MyApplication;
 import com.elvalin.youandme.lib.base.net.apn.ApnInfoBuild;
 import com.elvalin.youandme.lib.base.net.apn.PollingApn;
-import com.elvalin.youandme.lib.util.EventBroadcaster;
 import com.elvalin.youandme.lib.util.PrivacyAgreementDialog;
 import com.elvalin.youandme.lib.util.PushDispatcher;
 import com.elvalin.youandme.lib.util.config.DefaultConfig;
@@ -25,7 +23,6 @@ import com.elvalin.youandme.lib.util.config.DefaultConfig;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.fail;
@@ -40,31 +37,17 @@ final class AccountScreens {
     }
 
     /**
-     * The backend and accepted terms for a fresh test. The app-wide push receiver (PushDispatcher),
-     * the push poller (PollingApn) and the event bus (EventBroadcaster on LocalBroadcastManager)
-     * are static singletons bound to the previous test's application and its activities, so they
-     * are dropped and made again on this one, as the app makes them at start.
+     * The backend and accepted terms for a fresh test, in a new process (AppHost.newProcess); the
+     * app-wide push receiver (PushDispatcher) and the push poller (PollingApn) are made again on
+     * this test's application, as the app makes them at start.
      */
     static void start() {
-        drop(PushDispatcher.class, "instance");
-        drop(PollingApn.class, "instancePollingApn");
-        drop(EventBroadcaster.class, "instance");
-        drop(LocalBroadcastManager.class, "mInstance");
+        AppHost.newProcess();
         AppHost.backend();
         PrivacyAgreementDialog.setPrivacyAccepted(true);
         DefaultConfig.getInstance().Clear();
         PushDispatcher.getInstance();
         PollingApn.getInstance();
-    }
-
-    private static void drop(Class<?> type, String field) {
-        try {
-            Field f = type.getDeclaredField(field);
-            f.setAccessible(true);
-            f.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** Opens a route (first.id.*) in ForwardActivity and answers its fragment. */

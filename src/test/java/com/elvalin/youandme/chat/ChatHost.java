@@ -30,7 +30,6 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,28 +40,15 @@ final class ChatHost {
 
     /**
      * Two paired accounts. The app's singletons that bind themselves to the application (the push
-     * dispatcher, the poller, the message store) are started again for this test's application, as
-     * a new process would.
+     * dispatcher, the poller, the message store) are started again, after AppHost.couple's new
+     * process, for this test's application.
      */
     static AppHost.Couple couple(String me, String partner) {
-        forget(PushDispatcher.class, "instance");
-        forget(PollingApn.class, "instancePollingApn");
-        forget(MessageDao.class, "instance");
         AppHost.Couple c = AppHost.couple(me, partner, true);
         PollingApn.getInstance();
         PushDispatcher.getInstance();
         MessageDao.getInstance();
         return c;
-    }
-
-    private static void forget(Class<?> type, String singleton) {
-        try {
-            Field field = type.getDeclaredField(singleton);
-            field.setAccessible(true);
-            field.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** An emoji package held on the device (files/bqmm/<package>/<code>.png), as the emoji SDK is given it at sign-in. */

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 public class LocationJobsTest {
     @Before
     public void newProcess() {
-        MapFlow.freshProcess();
+        AppHost.newProcess();
     }
 
     @Test

@@ -42,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MapHomeTest {
     @Before
     public void newProcess() {
-        MapFlow.freshProcess();
+        AppHost.newProcess();
     }
 
     /** Starts the app as the launcher does and returns the map tab it lands on. */

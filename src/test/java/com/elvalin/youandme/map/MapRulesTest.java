@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 public class MapRulesTest {
     @Before
     public void newProcess() {
-        MapFlow.freshProcess();
+        AppHost.newProcess();
     }
 
     @Test

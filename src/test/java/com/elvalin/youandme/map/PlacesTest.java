@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PlacesTest {
     @Before
     public void newProcess() {
-        MapFlow.freshProcess();
+        AppHost.newProcess();
     }
 
     /** Searches on the search screen; the result it hands back to the map. */

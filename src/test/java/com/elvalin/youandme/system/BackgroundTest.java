@@ -22,25 +22,19 @@ import com.elvalin.youandme.fragmentdeveloper.InviteDialogActivity;
 import com.elvalin.youandme.fragmentdeveloper.MainActivity;
 import com.elvalin.youandme.fragmentdeveloper.MyApplication;
 import com.elvalin.youandme.lib.base.net.apn.ApnInfoBuild;
-import com.elvalin.youandme.lib.base.net.apn.PollingApn;
 import com.elvalin.youandme.lib.service.CancelNoticeService;
 import com.elvalin.youandme.lib.service.DaemonService;
 import com.elvalin.youandme.lib.service.IMPushService;
-import com.elvalin.youandme.lib.service.ServiceManager;
 import com.elvalin.youandme.lib.service.YMCoreService;
 import com.elvalin.youandme.lib.util.BackgroundPollingTimer;
 import com.elvalin.youandme.lib.util.EventBroadcaster;
 import com.elvalin.youandme.lib.util.PrivacyAgreementDialog;
 import com.elvalin.youandme.lib.util.PushChannel;
-import com.elvalin.youandme.lib.util.PushDispatcher;
-import com.elvalin.youandme.lib.util.RequestThrottler;
 import com.elvalin.youandme.lib.util.config.DefaultConfig;
 import com.elvalin.youandme.lib.util.config.prefs.AppPrefs;
 import com.elvalin.youandme.receiver.ApnReceiver;
 import com.elvalin.youandme.receiver.EventReceiver;
 import com.elvalin.youandme.receiver.MiPushMessageReceiver;
-import com.elvalin.youandme.util.ScreenAndServiceManager;
-import com.elvalin.youandme.util.ads.CsjAdManager;
 import com.elvalin.youandme.util.ads.SplashAdManager;
 import com.elvalin.youandme.util.csj.activity.CSJKaiPingActivity;
 import com.xiaomi.mipush.sdk.MiPushClient;
@@ -95,17 +89,7 @@ public class BackgroundTest {
                 }
             }, true));
         }
-        // Robolectric gives each test a new Application but keeps the app's static singletons: drop
-        // those that hold the old Application or once-per-process state, as a new process would.
-        for (Class<?> c : new Class<?>[]{PollingApn.class, PushDispatcher.class, ScreenAndServiceManager.class,
-                SplashAdManager.class, CsjAdManager.class, RequestThrottler.class, ServiceManager.class, BackgroundPollingTimer.class}) {
-            for (Field f : c.getDeclaredFields()) {
-                if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
-                    f.setAccessible(true);
-                    f.set(null, null);
-                }
-            }
-        }
+        AppHost.newProcess();
         app = RuntimeEnvironment.getApplication();
         // A member without a paid account, whatever an earlier test left in the preferences.
         AppPrefs.setUserTokenValid(0);
