@@ -46,13 +46,40 @@ final class LoverApi {
         h.put("Lover/loverDistance", LoverApi::distance);
         h.put("Lover/getIYBucket", SettingApi::sts);
         h.put("Lover/getAppUsageSetting", c -> c.put("host", c.base).put("whites", "").put("salt", Integer.parseInt(c.me().id.substring(0, 4), 16)).put("ssk", ""));
-        h.put("Lover/getDStateByDay", c -> {
-            c.me();
-            c.put("dStateList", new JSONArray()).put("rowSize", 0).put("rowid", c.s("rowid", "0"));
-        });
+        h.put("Lover/getDStateByDay", LoverApi::dStates);
         h.put("Photo/listPhoto", LoverApi::listPhotos);
         h.put("Photo/addPhoto", LoverApi::addPhotos);
         h.put("Photo/removePhoto", LoverApi::removePhotos);
+    }
+
+    /** The partner's reported app states of the day "prefix" (yyyyMMdd) after row "rowid", each until the next report. */
+    private static void dStates(Call c) {
+        State.Account f = c.me().partner();
+        if (f == null) {
+            c.reason(-1);
+            return;
+        }
+        JSONArray list = new JSONArray();
+        long rowid = c.l("rowid", 0);
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyyMMdd");
+        for (int i = 0; i < f.appStates.size(); i++) {
+            State.AppStateLog s = f.appStates.get(i);
+            if (s.id <= rowid || !day.format(new java.util.Date(s.time * 1000)).equals(c.s("prefix"))) continue;
+            JSONObject row = new JSONObject();
+            row.put("uploadid", s.id);
+            row.put("dname", s.state);
+            row.put("owner", f.id);
+            row.put("recv", c.me().id);
+            row.put("crtime", s.time);
+            if (i + 1 < f.appStates.size()) row.put("etime", f.appStates.get(i + 1).time);
+            row.put("utcdiff", java.util.TimeZone.getDefault().getOffset(s.time * 1000) / 1000);
+            for (String k : new String[]{"screen", "wifi", "cell"}) {
+                if (s.data != null && s.data.containsKey(k)) row.put(k, s.data.getIntValue(k));
+            }
+            list.add(row);
+            rowid = s.id;
+        }
+        c.put("dStateList", list).put("rowSize", list.size()).put("rowid", rowid);
     }
 
     /** The caller's pair; reason -1 when the caller has none. */

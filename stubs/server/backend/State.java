@@ -68,6 +68,7 @@ final class State {
         final List<Poi> favourites = new ArrayList<>();
         final List<RoadPath> paths = new ArrayList<>();
         final List<LandLog> landLogs = new ArrayList<>();
+        final List<AppStateLog> appStates = new ArrayList<>();
         int rpNotify = 1;
         int roadpathViews;
         String lastOrderId, webToken;
@@ -136,6 +137,13 @@ final class State {
     static final class LandLog {
         String title, time, lat, lng;
         boolean delivered;
+    }
+
+    /** One reported app state (User/updateAppState): from its time until the next report. */
+    static final class AppStateLog {
+        long id, time;
+        String state;
+        com.alibaba.fastjson.JSONObject data;
     }
 
     static final class Poi {

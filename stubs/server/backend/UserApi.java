@@ -330,6 +330,12 @@ final class UserApi {
             State.Account to = a.partner();
             if (to != null && a == c.me()) to.kv.add(push.toJSONString());
         }
+        State.AppStateLog log = new State.AppStateLog();
+        log.id = a.appStates.size() + 1;
+        log.time = a.stateTime / 1000;
+        log.state = a.appState;
+        log.data = push == null ? null : push.getJSONObject("payload") != null ? push.getJSONObject("payload").getJSONObject("mydata") : push.getJSONObject("mydata");
+        a.appStates.add(log);
         c.put("updateResult", 1);
     }
 
