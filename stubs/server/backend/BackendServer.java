@@ -144,6 +144,19 @@ public class BackendServer {
         }
     }
 
+    /**
+     * Test hook: the partner's app-usage list of a day, as the usage collector of the partner's
+     * phone (not part of this tree) would publish it; served at appusage/<user id>/<yyyyMMdd>.json.
+     */
+    public void publishAppUsage(String phone, String day, String json) {
+        synchronized (state) {
+            State.StoredFile f = new State.StoredFile();
+            f.bytes = json.getBytes(StandardCharsets.UTF_8);
+            f.contentType = "application/json";
+            state.files.put("appusage/" + state.byPhone(phone).id + "/" + day + ".json", f);
+        }
+    }
+
     static void log(String msg) {
         System.out.println("[backend] " + msg);
     }
@@ -158,6 +171,8 @@ public class BackendServer {
             if (path.startsWith("/")) path = path.substring(1);
             if (path.startsWith("files/")) {
                 serveFile(ex, path.substring(6));
+            } else if (path.startsWith("appusage/")) {
+                serveFile(ex, path);
             } else if (path.startsWith("page/") || path.equals("api/app/get_faqs.json")) {
                 servePage(ex, path);
             } else {
