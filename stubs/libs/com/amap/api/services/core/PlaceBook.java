@@ -62,6 +62,26 @@ public final class PlaceBook {
         return inCity.isEmpty() ? matches : inCity;
     }
 
+    /**
+     * The cities of the places that hold the keyword when none of them lies in the given city;
+     * empty when the city is not given or has a match.
+     */
+    public static List<String> otherCities(String keyword, String city) {
+        ArrayList<String> cities = new ArrayList<String>();
+        if (lower(city).trim().isEmpty()) {
+            return cities;
+        }
+        for (PoiItem place : search(keyword, city)) {
+            if (inCity(place, city)) {
+                return new ArrayList<String>();
+            }
+            if (!cities.contains(place.getCityName())) {
+                cities.add(place.getCityName());
+            }
+        }
+        return cities;
+    }
+
     /** The places within radius meters of point, nearest first. */
     public static List<PoiItem> near(final LatLonPoint point, double radius) {
         ArrayList<PoiItem> found = new ArrayList<PoiItem>();

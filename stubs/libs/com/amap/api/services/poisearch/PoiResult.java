@@ -2,18 +2,22 @@
 package com.amap.api.services.poisearch;
 
 import com.amap.api.services.core.PoiItem;
+import com.amap.api.services.core.SuggestionCity;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class PoiResult {
     private final PoiSearch.Query query;
     private final ArrayList<PoiItem> pois;
     private final int pageCount;
+    private final List<SuggestionCity> suggestionCities;
 
-    PoiResult(PoiSearch.Query query, ArrayList<PoiItem> pois, int pageCount) {
+    PoiResult(PoiSearch.Query query, ArrayList<PoiItem> pois, int pageCount, List<SuggestionCity> suggestionCities) {
         this.query = query;
         this.pois = pois;
         this.pageCount = pageCount;
+        this.suggestionCities = suggestionCities;
     }
 
     public PoiSearch.Query getQuery() {
@@ -26,5 +30,10 @@ public class PoiResult {
 
     public int getPageCount() {
         return pageCount;
+    }
+
+    /** The other cities that hold the keyword, when the query's city has none. */
+    public List<SuggestionCity> getSearchSuggestionCitys() {
+        return suggestionCities;
     }
 }

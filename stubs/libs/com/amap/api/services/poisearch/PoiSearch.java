@@ -1,7 +1,8 @@
 // Stand-in for AMap's PoiSearch (com.amap.api.services.poisearch). No search service is reached:
 // a keyword search pages through the places fed to PlaceBook that match it (PlaceBook.search; the
 // category is not matched), and an id search finds the fed place with that id. Answers come on
-// the main looper; no match gives an empty page, or for an id the not-found code.
+// the main looper; no match gives an empty page, or for an id the not-found code. When the query's
+// city holds no match, the page is empty and the cities that do come as suggestions.
 package com.amap.api.services.poisearch;
 
 import android.content.Context;
@@ -11,6 +12,7 @@ import android.os.Looper;
 import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.PlaceBook;
 import com.amap.api.services.core.PoiItem;
+import com.amap.api.services.core.SuggestionCity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,14 +42,19 @@ public class PoiSearch {
                     current.onPoiSearched(null, AMapException.CODE_AMAP_CLIENT_INVALID_PARAMETER);
                     return;
                 }
-                List<PoiItem> all = PlaceBook.search(query.getQueryString(), query.getCity());
+                ArrayList<SuggestionCity> suggestions = new ArrayList<SuggestionCity>();
+                for (String city : PlaceBook.otherCities(query.getQueryString(), query.getCity())) {
+                    suggestions.add(new SuggestionCity(city));
+                }
+                List<PoiItem> all = suggestions.isEmpty() ? PlaceBook.search(query.getQueryString(), query.getCity())
+                        : new ArrayList<PoiItem>();
                 int size = query.getPageSize();
                 int from = Math.max(0, query.getPageNum()) * size;
                 ArrayList<PoiItem> page = new ArrayList<PoiItem>();
                 for (int i = from; i < all.size() && i < from + size; i++) {
                     page.add(all.get(i));
                 }
-                current.onPoiSearched(new PoiResult(query, page, (all.size() + size - 1) / size), AMapException.CODE_AMAP_SUCCESS);
+                current.onPoiSearched(new PoiResult(query, page, (all.size() + size - 1) / size, suggestions), AMapException.CODE_AMAP_SUCCESS);
             }
         });
     }

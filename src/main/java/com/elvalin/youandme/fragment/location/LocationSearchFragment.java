@@ -35,6 +35,7 @@ import android.widget.Toast;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
+import com.amap.api.services.core.SuggestionCity;
 import com.amap.api.services.help.Inputtips;
 import com.amap.api.services.help.InputtipsQuery;
 import com.amap.api.services.help.Tip;
@@ -181,6 +182,17 @@ public class LocationSearchFragment extends BaseFragment implements
                 }
                 PoiItem tempPoiItem = poiList.get(location);
                 returnPoiResult(tempPoiItem);
+            } else if (rCode == 1000 && poiResult != null && poiResult.getSearchSuggestionCitys() != null
+                    && poiResult.getSearchSuggestionCitys().size() > 0) {
+                // Found only in other cities: the city chooser answers with request 40.
+                ArrayList<String> cityNames = new ArrayList<>();
+                for (SuggestionCity suggestion : poiResult.getSearchSuggestionCitys()) {
+                    cityNames.add(suggestion.getCityName());
+                }
+                Intent intent = MyApplication.getIntent(first.id.location_city);
+                intent.putExtra("pubname", keyword);
+                intent.putStringArrayListExtra("cityname2", cityNames);
+                startActivityForResult(intent, 40);
             } else {
                 // 没有搜索结果
                 Toast.makeText(getActivity(), R.string.no_result,
