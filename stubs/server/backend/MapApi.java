@@ -275,13 +275,14 @@ final class MapApi {
             c.reason(-1);
             return;
         }
-        long after = c.l("afterTime", 0), before = c.l("beforeTime", Long.MAX_VALUE);
+        // The app sends the day's first second as beforeTime and its last second as afterTime.
+        long from = c.l("beforeTime", 0), to = c.l("afterTime", Long.MAX_VALUE);
         int rows = c.i("rowSize", 20);
         JSONArray list = new JSONArray();
         Set<Long> days = new HashSet<>();
         for (State.RoadPath p : owner.paths) {
             days.add((p.start + p.utcDiff * 60L) / 86400);
-            if (p.start < after || p.start > before || list.size() >= rows) continue;
+            if (p.start < from || p.start > to || list.size() >= rows) continue;
             JSONObject o = new JSONObject(true);
             o.put("pathid", p.id);
             o.put("pathType", p.type);
