@@ -259,7 +259,8 @@ public class FriendLocationHelper {
 
     /**
      * My newest position becomes my marker; the map pans to it once after "locate me"
-     * (panto_type yes_panto_me). Listens again for the next fix.
+     * (panto_type yes_panto_me), which ends the locate that cleared favoritesReady. Listens again
+     * for the next fix.
      */
     public void applyPendingLocation() {
         UserConfig me = DefaultConfig.getInstance().getMe();
@@ -276,6 +277,8 @@ public class FriendLocationHelper {
                 hasPannedToMe = true;
                 controller.animateTo(me.getLatitude(), me.getLongitude(), controller.getZoom(), true);
             }
+            // The locate is done: the collect button works again once the favourites are loaded.
+            fragment.favoritesReady = fragment.favoritePois != null;
             updateDistanceLabel();
         }
         EventBus.getInstance().unregister(meLocationListener);
@@ -386,6 +389,9 @@ public class FriendLocationHelper {
         if (animate && fragment != null) {
             GDMapController controller = GDMapController.getInstanceWithFragment(fragment);
             controller.animateTo(latitude, longitude, controller.getZoom(), true);
+        }
+        if (fragment != null) {
+            fragment.favoritesReady = fragment.favoritePois != null;
         }
     }
 

@@ -64,7 +64,7 @@ public class PlacesTest {
         AMapLocationClient.feed(30.25, 120.15, 10f);
         Intent result = search("West");
         GDMapFragment map = MapHomeTest.openMap();
-        AppHost.pump(600);
+        AppHost.pump(2100); // past the locate the map runs 1.5 s after it opens
         map.onActivityResult(103, Activity.RESULT_OK, result);
         AppHost.pump(300);
         assertTrue(AppHost.texts(map.getView()).contains("West Lake"));
