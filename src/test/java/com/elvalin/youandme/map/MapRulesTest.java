@@ -11,6 +11,7 @@ import com.elvalin.youandme.fragment.main.GDMapFragment;
 import com.elvalin.youandme.lib.util.LocationCache;
 import com.elvalin.youandme.lib.util.location.LandMarkerManager;
 import com.elvalin.youandme.lib.util.location.LandmarkMonitor;
+import com.elvalin.youandme.util.WorkInfoQuota;
 import com.elvalin.youandme.util.maps.LatLng2;
 import com.elvalin.youandme.util.roadpath.GpsFix;
 import com.elvalin.youandme.util.roadpath.RoadPath;
@@ -22,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import static com.elvalin.youandme.map.MapFlow.as;
 import static org.junit.Assert.assertEquals;
@@ -115,5 +117,21 @@ public class MapRulesTest {
         map.getView().findViewById(2131296367).performClick();
         AppHost.pump(2000);
         assertTrue(AppHost.texts(AppHost.dialog().getWindow().getDecorView()).contains("最多可以添加2个地标"));
+    }
+
+    @Test
+    public void pastItsFirstWeekAFreeAccountAsksForTheLivePositionOnceAnHour() {
+        AppHost.Couple c = AppHost.couple("13910000095", "13910000096", true);
+        LocationCache.putLong("iy_app_group_values", "firstAppInstallTime", System.currentTimeMillis() / 1000 - 8 * 86400, "global");
+        ReflectionHelpers.setStaticField(WorkInfoQuota.class, "instance", null);
+        GDMapFragment map = MapHomeTest.openMap();
+        AppHost.pump(2000);
+        for (int i = 0; i < 2; i++) {
+            map.landView.btnLocationHeart.performClick();
+            AppHost.pump(1000);
+        }
+        String asked = as(c.partnerId, "User/getKVPush", "{}").toJSONString();
+        int first = asked.indexOf("tryUse");
+        assertTrue(asked, asked.startsWith("tryUse\\\":1", first) && asked.indexOf("tryUse\\\":0", first) > first);
     }
 }
