@@ -351,7 +351,7 @@ public class SettingJobsTest {
         until("the refused WeChat order", () -> "The order could not be paid".equals(toast()));
         ShadowToast.reset();
         page.callCommonFunction("task_alipay_app", "vip_month");
-        until("the cancelled payment", () -> "Pay canceled".equals(toast()));
+        until("the cancelled payment", () -> store.getString(R.string.pay_canceled).equals(toast()));
         AppHost.pump(500);
         assertEquals("0", asMe("Store/expireDateV2", me.myId).getString("vipDays"));
 
