@@ -1,12 +1,11 @@
 // Stand-in for the keep-alive helper keepalive.ProcessKeepAlive: a plain stand-in that keeps no
-// process alive; start() only records that it was asked to.
+// process alive; start() does nothing.
 package keepalive;
 
 import android.content.Context;
 
 public class ProcessKeepAlive {
     private static ProcessKeepAlive instance;
-    private boolean started;
 
     private ProcessKeepAlive() {
     }
@@ -17,6 +16,5 @@ public class ProcessKeepAlive {
     }
 
     public void start() {
-        started = true;
     }
 }

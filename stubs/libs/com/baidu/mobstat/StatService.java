@@ -1,6 +1,6 @@
 // Stand-in for the Baidu Mobstat analytics SDK (com.baidu.mobstat.StatService): nothing is sent.
-// Start, channel, consent and events are accepted and kept in memory, readable through
-// isStarted(), getChannel(), isAuthorized() and getEvents() (each event as "id|label|count|params").
+// Start, channel and events are kept in memory, readable through isStarted(), getChannel() and
+// getEvents() (each event as "id|label|count|params"); consent is accepted and ignored.
 package com.baidu.mobstat;
 
 import android.content.Context;
@@ -11,12 +11,10 @@ import java.util.Map;
 
 public class StatService {
     private static boolean started;
-    private static boolean authorized;
     private static String channel;
     private static final List<String> events = new ArrayList<String>();
 
-    public static synchronized void setAuthorizedState(Context context, boolean state) {
-        authorized = state;
+    public static void setAuthorizedState(Context context, boolean state) {
     }
 
     public static synchronized void start(Context context) {
@@ -37,10 +35,6 @@ public class StatService {
 
     public static synchronized boolean isStarted() {
         return started;
-    }
-
-    public static synchronized boolean isAuthorized() {
-        return authorized;
     }
 
     public static synchronized String getChannel() {

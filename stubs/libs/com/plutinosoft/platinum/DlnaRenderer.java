@@ -8,22 +8,14 @@ package com.plutinosoft.platinum;
 public class DlnaRenderer {
     public static final int SET_MEDIA_URI = 1007;
 
-    private static ServerParams params;
     private static a_2 callback;
 
     public static synchronized void start(ServerParams serverParams, a_2 listener) {
-        params = serverParams;
         callback = listener;
     }
 
     public static synchronized void stop() {
-        params = null;
         callback = null;
-    }
-
-    /** The settings of the running renderer, or null when none runs. */
-    public static synchronized ServerParams getRunning() {
-        return params;
     }
 
     /** Casts a media URL with its DIDL-Lite metadata; false when no renderer runs. */

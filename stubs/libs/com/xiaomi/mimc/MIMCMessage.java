@@ -3,20 +3,14 @@
 package com.xiaomi.mimc;
 
 public class MIMCMessage {
-    private final String packetId;
-    private final String fromAccount;
     private final String toAccount;
     private final byte[] payload;
     private final String bizType;
-    private final long timestamp;
 
-    MIMCMessage(String packetId, String fromAccount, String toAccount, byte[] payload, String bizType, long timestamp) {
-        this.packetId = packetId;
-        this.fromAccount = fromAccount;
+    MIMCMessage(String toAccount, byte[] payload, String bizType) {
         this.toAccount = toAccount;
         this.payload = payload;
         this.bizType = bizType;
-        this.timestamp = timestamp;
     }
 
     public String getToAccount() {
@@ -29,12 +23,5 @@ public class MIMCMessage {
 
     public String getBizType() {
         return bizType;
-    }
-
-    @Override
-    public String toString() {
-        return "MIMCMessage{packetId=" + packetId + ", from=" + fromAccount + ", to=" + toAccount
-                + ", bizType=" + bizType + ", payloadLength=" + (payload == null ? 0 : payload.length)
-                + ", timestamp=" + timestamp + "}";
     }
 }

@@ -83,7 +83,7 @@ public class MIMCUser {
         if (receiver == null) return null;
         long now = System.currentTimeMillis();
         String packetId = appAccount + "-" + packetCounter.incrementAndGet();
-        MIMCMessage message = new MIMCMessage(packetId, appAccount, toAccount, payload, bizType, now);
+        MIMCMessage message = new MIMCMessage(toAccount, payload, bizType);
         MIMCMessageHandler own = messageHandler;
         if (own != null) own.handleServerAck(new MIMCServerAck(packetId, now));
         MIMCMessageHandler handler = receiver.messageHandler;

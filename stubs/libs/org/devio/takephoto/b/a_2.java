@@ -1,6 +1,6 @@
 // Stand-in for TakePhoto's CropOptions (ProGuard-renamed b.a_2) and its builder b_2:
 // b(int) aspect x, c(int) aspect y, d(int) output width, e(int) output height,
-// f(boolean) crop with the library's own cropper, a() build.
+// f(boolean) crop with the library's own cropper (the stand-in always uses the system cropper), a() build.
 package org.devio.takephoto.b;
 
 import java.io.Serializable;
@@ -10,7 +10,6 @@ public class a_2 implements Serializable {
     int aspectY;
     int outputX;
     int outputY;
-    boolean withOwnCrop;
 
     public int getAspectX() {
         return aspectX;
@@ -26,10 +25,6 @@ public class a_2 implements Serializable {
 
     public int getOutputY() {
         return outputY;
-    }
-
-    public boolean isWithOwnCrop() {
-        return withOwnCrop;
     }
 
     public static class b_2 {
@@ -56,7 +51,6 @@ public class a_2 implements Serializable {
         }
 
         public b_2 f(boolean withOwnCrop) {
-            options.withOwnCrop = withOwnCrop;
             return this;
         }
 

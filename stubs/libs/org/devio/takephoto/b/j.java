@@ -14,8 +14,4 @@ public class j {
     public i a() {
         return images.isEmpty() ? null : images.get(0);
     }
-
-    public List<i> getImages() {
-        return images;
-    }
 }
