@@ -556,9 +556,6 @@ public class GameCenterServer {
                     copy.put(k, base + v);
                 }
             }
-            if (copy.containsKey("tags")) {
-                copy.put("tags", row.getJSONArray("tags"));
-            }
             out.add(copy);
         }
         return out;

@@ -10,7 +10,6 @@ import com.lannolia.sdk.net.Statistics;
 public class Analytics {
     private static Analytics instance;
     private final Context context;
-    private long startTime;
 
     private Analytics(Context context) {
         this.context = context.getApplicationContext();
@@ -24,11 +23,6 @@ public class Analytics {
     }
 
     public void start() {
-        startTime = System.currentTimeMillis();
         Statistics.record(context, "session");
-    }
-
-    public long getStartTime() {
-        return startTime;
     }
 }

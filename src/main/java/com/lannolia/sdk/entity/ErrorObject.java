@@ -23,7 +23,6 @@ public class ErrorObject implements Parcelable {
 
     public String getCode() { return errorCode; }
     public String getMessage() { return errorMessage; }
-    public int getStatusCode() { return statusCode; }
 
     @Override
     public int describeContents() {

@@ -13,15 +13,6 @@ public class GameResult implements Parcelable {
     String message;
     ShareInfo shareInfo;
 
-    public float getScore() { return score; }
-    public void setScore(float score) { this.score = score; }
-    public float getBestScore() { return bestScore; }
-    public void setBestScore(float bestScore) { this.bestScore = bestScore; }
-    public boolean isNewRecord() { return newRecord; }
-    public void setNewRecord(boolean newRecord) { this.newRecord = newRecord; }
-    public String getMessage() { return message; }
-    public void setMessage(String message) { this.message = message; }
-
     @Override
     public int describeContents() {
         return 0;

@@ -17,17 +17,11 @@ public class RankList implements Parcelable {
     int myRank;
     List<RankUser> rankUsers = new ArrayList<RankUser>();
 
-    public int getTotal() { return total; }
     public void setTotal(int total) { this.total = total; }
-    public int getPageSize() { return pageSize; }
     public void setPageSize(int pageSize) { this.pageSize = pageSize; }
-    public int getPageIndex() { return pageIndex; }
     public void setPageIndex(int pageIndex) { this.pageIndex = pageIndex; }
-    public int getPageCount() { return pageCount; }
     public void setPageCount(int pageCount) { this.pageCount = pageCount; }
-    public int getMyRank() { return myRank; }
     public void setMyRank(int myRank) { this.myRank = myRank; }
-    public List<RankUser> getRankUsers() { return rankUsers; }
     public void setRankUsers(List<RankUser> rankUsers) { this.rankUsers = rankUsers; }
 
     @Override

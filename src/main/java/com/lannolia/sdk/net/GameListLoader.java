@@ -30,21 +30,12 @@ public class GameListLoader {
     }
 
     static Api.Parser games() {
-        return new Api.Parser() {
+        return Api.list(new Api.ItemParser() {
             @Override
-            public Object parse(String body) throws Exception {
-                ArrayList<Game> games = new ArrayList<Game>();
-                for (Object o : (List) Api.list(new Api.ItemParser() {
-                    @Override
-                    public Object parse(JSONObject item) {
-                        return GameMapper.fromJson(item);
-                    }
-                }).parse(body)) {
-                    games.add((Game) o);
-                }
-                return games;
+            public Object parse(JSONObject item) {
+                return GameMapper.fromJson(item);
             }
-        };
+        });
     }
 
     public void loadGames(final boolean useCache, final int page) {

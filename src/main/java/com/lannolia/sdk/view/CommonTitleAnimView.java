@@ -36,10 +36,6 @@ public class CommonTitleAnimView extends LinearLayout {
         setOnClickListener(listener);
     }
 
-    public String getTitle() {
-        return titleView.getText().toString();
-    }
-
     public void showTitle() {
         setVisibility(VISIBLE);
         animate().translationY(0).setDuration(300).start();
