@@ -16,7 +16,7 @@ import com.elvalin.youandme.lib.util.LogUtil;
 public class CallActivity extends BaseActivity {
 
     public enum CallingState {
-        CANCED, NORMAL, REFUESD, BEREFUESD, UNANSWERED, OFFLINE, NORESPONSE, BUSY
+        CANCED, NORMAL, REFUESD, UNANSWERED, NORESPONSE
     }
 
     protected AudioManager audioManager;

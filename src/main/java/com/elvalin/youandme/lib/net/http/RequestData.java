@@ -31,10 +31,6 @@ public class RequestData {
             streams.put(key, stream);
     }
 
-    public boolean hasStreams() {
-        return !streams.isEmpty();
-    }
-
     /** The body to send; reads (and closes) the streams. */
     public RequestBody toRequestBody() throws IOException {
         if (streams.isEmpty()) {

@@ -38,31 +38,6 @@ public class JSONArray {
         return this;
     }
 
-    public JSONArray put(int value) {
-        return put(Integer.valueOf(value));
-    }
-
-    public JSONArray put(long value) {
-        return put(Long.valueOf(value));
-    }
-
-    public JSONArray put(double value) {
-        return put(Double.valueOf(value));
-    }
-
-    public JSONArray put(boolean value) {
-        return put(Boolean.valueOf(value));
-    }
-
-    public JSONArray put(int index, Object value) {
-        if (index < 0)
-            throw new JSONException("JSONArray[" + index + "] not found.");
-        while (list.size() <= index)
-            list.add(JSONObject.NULL);
-        list.set(index, wrap(value));
-        return this;
-    }
-
     public Object opt(int index) {
         return index < 0 || index >= list.size() ? null : list.get(index);
     }
@@ -74,33 +49,12 @@ public class JSONArray {
         return value;
     }
 
-    public boolean isNull(int index) {
-        return JSONObject.NULL.equals(opt(index));
-    }
-
     public String getString(int index) {
         return asString(get(index), "[" + index + "]");
     }
 
-    public String optString(int index) {
-        Object value = opt(index);
-        return value == null || JSONObject.NULL.equals(value) ? "" : value.toString();
-    }
-
     public int getInt(int index) {
         return (int) asDouble(get(index), "[" + index + "]");
-    }
-
-    public long getLong(int index) {
-        return asLong(get(index), "[" + index + "]");
-    }
-
-    public double getDouble(int index) {
-        return asDouble(get(index), "[" + index + "]");
-    }
-
-    public boolean getBoolean(int index) {
-        return asBoolean(get(index), "[" + index + "]");
     }
 
     public JSONObject getJSONObject(int index) {
@@ -108,11 +62,6 @@ public class JSONArray {
         if (value instanceof JSONObject)
             return (JSONObject) value;
         throw new JSONException("JSONArray[" + index + "] is not a JSONObject.");
-    }
-
-    public JSONObject optJSONObject(int index) {
-        Object value = opt(index);
-        return value instanceof JSONObject ? (JSONObject) value : null;
     }
 
     public JSONArray getJSONArray(int index) {
@@ -206,19 +155,6 @@ public class JSONArray {
                 return Double.parseDouble(((String) value).trim());
         } catch (NumberFormatException e) {
             // falls through
-        }
-        throw new JSONException("JSON" + where + " is not a number.");
-    }
-
-    static long asLong(Object value, String where) {
-        if (value instanceof Number)
-            return ((Number) value).longValue();
-        if (value instanceof String) {
-            try {
-                return Long.parseLong(((String) value).trim());
-            } catch (NumberFormatException e) {
-                return (long) asDouble(value, where);
-            }
         }
         throw new JSONException("JSON" + where + " is not a number.");
     }

@@ -1,7 +1,6 @@
 package com.elvalin.youandme.lib.base.org.json;
 
 import java.text.ParseException;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -59,40 +58,12 @@ public class JSONObject {
         return this;
     }
 
-    public JSONObject put(String key, int value) {
-        return put(key, Integer.valueOf(value));
-    }
-
-    public JSONObject put(String key, long value) {
-        return put(key, Long.valueOf(value));
-    }
-
-    public JSONObject put(String key, double value) {
-        return put(key, Double.valueOf(value));
-    }
-
-    public JSONObject put(String key, boolean value) {
-        return put(key, Boolean.valueOf(value));
-    }
-
-    public Object remove(String key) {
-        return map.remove(key);
-    }
-
     public boolean has(String key) {
         return map.containsKey(key);
     }
 
     public boolean isNull(String key) {
         return NULL.equals(map.get(key));
-    }
-
-    public int length() {
-        return map.size();
-    }
-
-    public Iterator<String> keys() {
-        return map.keySet().iterator();
     }
 
     public Object opt(String key) {
@@ -110,29 +81,8 @@ public class JSONObject {
         return JSONArray.asString(get(key), key);
     }
 
-    public String optString(String key) {
-        return optString(key, "");
-    }
-
-    public String optString(String key, String defaultValue) {
-        Object value = opt(key);
-        return value == null || NULL.equals(value) ? defaultValue : value.toString();
-    }
-
     public int getInt(String key) {
         return (int) JSONArray.asDouble(get(key), key);
-    }
-
-    public int optInt(String key, int defaultValue) {
-        try {
-            return getInt(key);
-        } catch (JSONException e) {
-            return defaultValue;
-        }
-    }
-
-    public long getLong(String key) {
-        return JSONArray.asLong(get(key), key);
     }
 
     public double getDouble(String key) {
@@ -150,21 +100,11 @@ public class JSONObject {
         throw new JSONException("JSONObject[" + JSONArray.quote(key) + "] is not a JSONObject.");
     }
 
-    public JSONObject optJSONObject(String key) {
-        Object value = opt(key);
-        return value instanceof JSONObject ? (JSONObject) value : null;
-    }
-
     public JSONArray getJSONArray(String key) {
         Object value = get(key);
         if (value instanceof JSONArray)
             return (JSONArray) value;
         throw new JSONException("JSONObject[" + JSONArray.quote(key) + "] is not a JSONArray.");
-    }
-
-    public JSONArray optJSONArray(String key) {
-        Object value = opt(key);
-        return value instanceof JSONArray ? (JSONArray) value : null;
     }
 
     @Override
