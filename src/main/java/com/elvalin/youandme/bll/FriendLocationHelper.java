@@ -29,6 +29,7 @@ import com.elvalin.youandme.lib.network.RequestListener;
 import com.elvalin.youandme.lib.service.ServiceManager;
 import com.elvalin.youandme.lib.util.JobTask;
 import com.elvalin.youandme.lib.util.KeyValueStore;
+import com.elvalin.youandme.lib.util.DelayedTaskManager;
 import com.elvalin.youandme.lib.util.LocationUtils;
 import com.elvalin.youandme.lib.util.LogUtil;
 import com.elvalin.youandme.lib.util.RequestThrottler;
@@ -234,8 +235,9 @@ public class FriendLocationHelper {
         params.setTryUse(tryUse ? 1 : 0);
         if (showLoading && fragment != null && fragment.mapContainer != null) {
             fragment.mapContainer.setVisibility(View.VISIBLE);
-            handler.removeCallbacks(friendLocationError);
-            handler.postDelayed(friendLocationError, FRIEND_LOCATION_TIMEOUT_MS);
+            // FriendLocationManager cancels this timeout by its key when the answer comes.
+            DelayedTaskManager.getInstance().cancel("location_friend_error");
+            DelayedTaskManager.getInstance().post("location_friend_error", friendLocationError, FRIEND_LOCATION_TIMEOUT_MS);
         }
         if (times > 0) {
             LocationPoller.getInstance().start();

@@ -2,6 +2,7 @@ package com.elvalin.youandme.lib.util;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 /**
  * Delayed tasks on the main thread, each posted with its key as the token, so that cancel(key)
@@ -15,6 +16,11 @@ public class DelayedTaskManager {
         if (instance == null)
             instance = new DelayedTaskManager();
         return instance;
+    }
+
+    /** Runs task after delayMillis unless cancel(key) comes first. */
+    public void post(String key, Runnable task, long delayMillis) {
+        handler.postAtTime(task, key, SystemClock.uptimeMillis() + delayMillis);
     }
 
     public void cancel(String key) {
