@@ -167,10 +167,6 @@ public class XhsEmoticonsKeyBoardBar extends LinearLayout {
         return toolBarView;
     }
 
-    public EmoticonsEditText getEditText() {
-        return editText;
-    }
-
     /** Adds a panel to the function area; panels are numbered from 1 in the order added (0 is the emoticons). */
     public void add(View view) {
         view.setVisibility(GONE);

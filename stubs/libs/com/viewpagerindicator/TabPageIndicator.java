@@ -19,7 +19,6 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
     private final LinearLayout tabLayout;
     private ViewPager viewPager;
     private ViewPager.OnPageChangeListener listener;
-    private int selectedIndex;
 
     public TabPageIndicator(Context context) {
         this(context, null);
@@ -61,13 +60,11 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
             });
             tabLayout.addView(tab, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
         }
-        if (selectedIndex >= count) selectedIndex = Math.max(0, count - 1);
         setCurrentItem(viewPager.getCurrentItem());
     }
 
     public void setCurrentItem(int item) {
         if (viewPager == null) throw new IllegalStateException("ViewPager has not been bound.");
-        selectedIndex = item;
         viewPager.setCurrentItem(item);
         for (int i = 0; i < tabLayout.getChildCount(); i++) {
             View child = tabLayout.getChildAt(i);

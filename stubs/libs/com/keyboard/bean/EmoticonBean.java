@@ -6,7 +6,6 @@ package com.keyboard.bean;
 public class EmoticonBean {
     public static final long FACE_TYPE_NOMAL = 0;
     public static final long FACE_TYPE_DEL = 1;
-    public static final long FACE_TYPE_USERDEF = 2;
 
     private long eventType;
     private String iconUri;

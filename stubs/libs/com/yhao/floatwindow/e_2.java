@@ -1,6 +1,7 @@
 // Stand-in for FloatWindow (com.yhao.floatwindow) as shipped ProGuard-renamed: e_2.c(Context) starts a
-// builder (e_2.a_2) with c(View) the view to float, b(boolean) whether it shows over other apps too,
-// and a() that adds the view to the window manager as a small overlay window.
+// builder (e_2.a_2) with c(View) the view to float, b(boolean) whether it shows over other apps too
+// (an overlay window always does, so it is taken and not used), and a() that adds the view to the
+// window manager as a small overlay window.
 package com.yhao.floatwindow;
 
 import android.content.Context;
@@ -22,7 +23,6 @@ public class e_2 {
     public static class a_2 {
         private final Context context;
         private View view;
-        private boolean desktopShow;
 
         a_2(Context context) {
             this.context = context;
@@ -34,7 +34,6 @@ public class e_2 {
         }
 
         public a_2 b(boolean desktopShow) {
-            this.desktopShow = desktopShow;
             return this;
         }
 

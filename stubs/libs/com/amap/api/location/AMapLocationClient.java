@@ -18,7 +18,6 @@ public class AMapLocationClient {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final ArrayList<AMapLocationListener> listeners = new ArrayList<AMapLocationListener>();
     private AMapLocationClientOption option = new AMapLocationClientOption();
-    private AMapLocation lastLocation;
     private boolean started;
     private final Runnable report = new Runnable() {
         @Override
@@ -68,10 +67,6 @@ public class AMapLocationClient {
         }
     }
 
-    public void unRegisterLocationListener(AMapLocationListener listener) {
-        listeners.remove(listener);
-    }
-
     /** Starts reporting; a running client restarts with its current option. */
     public void startLocation() {
         handler.removeCallbacks(report);
@@ -88,10 +83,6 @@ public class AMapLocationClient {
         return started;
     }
 
-    public AMapLocation getLastKnownLocation() {
-        return lastLocation != null ? lastLocation : current();
-    }
-
     public void onDestroy() {
         stopLocation();
         listeners.clear();
@@ -106,7 +97,6 @@ public class AMapLocationClient {
         } else {
             location.setTime(System.currentTimeMillis());
             location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-            lastLocation = location;
         }
         for (AMapLocationListener listener : new ArrayList<AMapLocationListener>(listeners)) {
             listener.onLocationChanged(location);

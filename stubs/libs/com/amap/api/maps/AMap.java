@@ -1,16 +1,13 @@
 // Stand-in for AMap's map controller (com.amap.api.maps.AMap). No tiles are fetched or rendered:
-// the map holds what the code puts on it (markers, circles, polylines, info windows), the camera,
-// the map type, the gesture switches and the listeners, and its MapView draws the overlays on a
-// plain background. The camera moves when the code asks (animateCamera ends after its duration
-// on the main looper) and when a scroll gesture pans it. Taps, long presses and touches on the
-// MapView reach the listeners; a test or the start class can also drive them with
-// performMapClick, performMapLongClick and performMarkerClick.
+// the map holds what the code puts on it (markers, polylines, info windows; circles are handed back
+// untracked), the camera, the map type, the gesture switches and the listeners; nothing is drawn
+// but the info windows (views placed over the MapView). The camera moves when the code asks
+// (animateCamera ends after its duration on the main looper) and when a scroll gesture pans it.
+// Taps, long presses and touches on the MapView reach the listeners; a test or the start class can
+// also drive them with performMapClick, performMapLongClick and performMarkerClick.
 package com.amap.api.maps;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.os.Handler;
@@ -48,9 +45,7 @@ public class AMap implements OverlayOwner {
     private final UiSettings uiSettings = new UiSettings();
     private final Projection projection = new Projection(this);
     private final ArrayList<Marker> markers = new ArrayList<Marker>();
-    private final ArrayList<Circle> circles = new ArrayList<Circle>();
     private final ArrayList<Polyline> polylines = new ArrayList<Polyline>();
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final GestureDetector gestures;
     // Like the SDK, the camera starts over Beijing at city zoom.
     private CameraPosition camera = new CameraPosition(new LatLng(39.90923, 116.397428), 10f, 0f, 0f);
@@ -118,10 +113,7 @@ public class AMap implements OverlayOwner {
     }
 
     public final Circle addCircle(CircleOptions options) {
-        Circle circle = new Circle(this, options);
-        circles.add(circle);
-        host.invalidate();
-        return circle;
+        return new Circle(this, options);
     }
 
     public final Polyline addPolyline(PolylineOptions options) {
@@ -136,10 +128,6 @@ public class AMap implements OverlayOwner {
         return Collections.unmodifiableList(new ArrayList<Marker>(markers));
     }
 
-    public List<Circle> getCircles() {
-        return Collections.unmodifiableList(new ArrayList<Circle>(circles));
-    }
-
     public List<Polyline> getPolylines() {
         return Collections.unmodifiableList(new ArrayList<Polyline>(polylines));
     }
@@ -147,7 +135,6 @@ public class AMap implements OverlayOwner {
     @Override
     public void removeOverlay(Object overlay) {
         markers.remove(overlay);
-        circles.remove(overlay);
         polylines.remove(overlay);
         host.invalidate();
     }
@@ -370,10 +357,6 @@ public class AMap implements OverlayOwner {
         return true;
     }
 
-    public boolean isMapLoaded() {
-        return loaded;
-    }
-
     // ---- called by MapView ----
 
     boolean onHostTouch(MotionEvent event) {
@@ -435,7 +418,6 @@ public class AMap implements OverlayOwner {
         pendingCallback = null;
         hideInfoWindow(infoMarker);
         markers.clear();
-        circles.clear();
         polylines.clear();
     }
 
@@ -474,56 +456,6 @@ public class AMap implements OverlayOwner {
             }
         }
         return null;
-    }
-
-    /** Draws the background and the overlays; the host's children (info windows) come on top. */
-    void draw(Canvas canvas) {
-        canvas.drawColor(mapType == MAP_TYPE_SATELLITE ? 0xff33402f : 0xfff2efe9);
-        float metersPerPixel = (float) (2 * Math.PI * 6378137.0 * Math.cos(Math.toRadians(camera.target.latitude))
-                / Projection.worldSize(camera.zoom, density()));
-        for (Circle circle : circles) {
-            if (circle.getCenter() == null) {
-                continue;
-            }
-            Point c = projection.toScreenLocation(circle.getCenter());
-            float r = (float) (circle.getRadius() / metersPerPixel);
-            paint.setStyle(Paint.Style.FILL);
-            paint.setColor(circle.getFillColor());
-            canvas.drawCircle(c.x, c.y, r, paint);
-            paint.setStyle(Paint.Style.STROKE);
-            paint.setStrokeWidth(circle.getStrokeWidth());
-            paint.setColor(circle.getStrokeColor());
-            canvas.drawCircle(c.x, c.y, r, paint);
-        }
-        paint.setStyle(Paint.Style.STROKE);
-        paint.setColor(Color.rgb(0x3a, 0x8e, 0xe6));
-        for (Polyline line : polylines) {
-            paint.setStrokeWidth(line.getWidth());
-            Point last = null;
-            for (LatLng point : line.getPoints()) {
-                Point p = projection.toScreenLocation(point);
-                if (last != null) {
-                    canvas.drawLine(last.x, last.y, p.x, p.y, paint);
-                }
-                last = p;
-            }
-        }
-        paint.setStyle(Paint.Style.FILL);
-        ArrayList<Marker> ordered = new ArrayList<Marker>(markers);
-        Collections.sort(ordered, (a, b) -> Float.compare(a.getZIndex(), b.getZIndex()));
-        for (Marker marker : ordered) {
-            if (marker.getPosition() == null) {
-                continue;
-            }
-            Point p = projection.toScreenLocation(marker.getPosition());
-            Bitmap icon = iconOf(marker);
-            if (icon != null) {
-                canvas.drawBitmap(icon, p.x - icon.getWidth() * marker.getAnchorU(), p.y - icon.getHeight() * marker.getAnchorV(), paint);
-            } else {
-                paint.setColor(Color.RED);
-                canvas.drawCircle(p.x, p.y, 6 * density(), paint);
-            }
-        }
     }
 
     // ---- listener types ----

@@ -1,10 +1,9 @@
 // Stand-in for AMap's MapView (com.amap.api.maps): a plain FrameLayout that holds one AMap
-// stand-in, passes its touches to it, draws its overlays, and keeps the camera across
+// stand-in, passes its touches to it, and keeps the camera across
 // onSaveInstanceState / onCreate. Nothing is fetched or rendered from map data.
 package com.amap.api.maps;
 
 import android.content.Context;
-import android.graphics.Canvas;
 import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -12,7 +11,6 @@ import android.widget.FrameLayout;
 
 public class MapView extends FrameLayout {
     private final AMap map;
-    private boolean resumed;
 
     public MapView(Context context) {
         this(context, null);
@@ -25,7 +23,6 @@ public class MapView extends FrameLayout {
     public MapView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         map = new AMap(this);
-        setWillNotDraw(false);
     }
 
     public AMap getMap() {
@@ -37,19 +34,12 @@ public class MapView extends FrameLayout {
     }
 
     public void onResume() {
-        resumed = true;
     }
 
     public void onPause() {
-        resumed = false;
-    }
-
-    public boolean isResumed() {
-        return resumed;
     }
 
     public void onDestroy() {
-        resumed = false;
         map.destroy();
     }
 
@@ -81,11 +71,5 @@ public class MapView extends FrameLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         return map.onHostTouch(event);
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
-        map.draw(canvas);
     }
 }

@@ -1,11 +1,13 @@
 // Stand-in for Android-PullToRefresh: the header or footer shown while the list is pulled; a single
-// label that reads the pull, release or refreshing text.
+// label that reads the pull, release or refreshing text (by default the app's own download_* texts).
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.TextView;
+
+import com.elvalin.youandme.R;
 
 public class LoadingLayout extends TextView implements ILoadingLayout {
     private CharSequence pullLabel;
@@ -17,9 +19,9 @@ public class LoadingLayout extends TextView implements ILoadingLayout {
         setGravity(Gravity.CENTER);
         int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, context.getResources().getDisplayMetrics());
         setPadding(pad, pad, pad, pad);
-        pullLabel = header ? "下拉刷新" : "上拉加载更多";
-        releaseLabel = header ? "松开刷新" : "松开加载更多";
-        refreshingLabel = header ? "正在刷新…" : "正在加载…";
+        pullLabel = context.getText(header ? R.string.download_pull_refresh : R.string.download_pullup_refresh);
+        releaseLabel = context.getText(header ? R.string.download_release_refresh : R.string.download_release_load);
+        refreshingLabel = context.getText(header ? R.string.download_refreshing : R.string.download_refreshing_load);
         setVisibility(GONE);
     }
 

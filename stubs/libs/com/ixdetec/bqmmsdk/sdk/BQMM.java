@@ -25,14 +25,12 @@ public class BQMM {
     private static BQMM instance;
 
     private Context context;
-    private String appId;
     private final Map<String, Emoji> emojis = new LinkedHashMap<String, Emoji>();
     private final Set<String> packages = new HashSet<String>();
     private final Set<String> reportedPackages = new HashSet<String>();
     private final BQMMMessageParser parser = new BQMMMessageParser();
     private EditText editView;
     private BQMMKeyboard keyboard;
-    private BQMMSendButton sendButton;
     private IBqmmSendMessageListener sendListener;
 
     public static synchronized BQMM getInstance() {
@@ -42,7 +40,6 @@ public class BQMM {
 
     public void initConfig(Context context, String appId, String secret) {
         this.context = context.getApplicationContext();
-        this.appId = appId;
         load();
     }
 
@@ -105,8 +102,8 @@ public class BQMM {
         if (keyboard != null) keyboard.setEmojis(getEmojis());
     }
 
+    /** The button sends through BQMM by itself (BQMMSendButton calls sendEditText). */
     public void setSendButton(BQMMSendButton sendButton) {
-        this.sendButton = sendButton;
     }
 
     public void setBqmmSendMsgListener(IBqmmSendMessageListener listener) {

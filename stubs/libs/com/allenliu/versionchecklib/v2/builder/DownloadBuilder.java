@@ -1,7 +1,7 @@
 // Stand-in for versionchecklib's DownloadBuilder: excuteMission(context) asks the version URL over
 // HTTP (GET), hands the answer to the RequestVersionListener, shows the update dialog for the UIData
-// it returns (the app's own dialog, or a plain one), downloads the new version over HTTP into the
-// app's files with a progress dialog, and opens it with the package installer (through the
+// it returns (the app's own dialog; none without it), downloads the new version anew over HTTP into
+// the app's files with a progress dialog, and opens it with the package installer (through the
 // "<package>.fileprovider" FileProvider).
 package com.allenliu.versionchecklib.v2.builder;
 
@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -35,7 +34,6 @@ public class DownloadBuilder {
     private final RequestVersionBuilder requestBuilder;
     private final RequestVersionListener requestListener;
     private CustomVersionDialogListener customVersionDialogListener;
-    private boolean forceRedownload;
     private final Handler main = new Handler(Looper.getMainLooper());
 
     DownloadBuilder(RequestVersionBuilder requestBuilder, RequestVersionListener requestListener) {
@@ -49,7 +47,6 @@ public class DownloadBuilder {
     }
 
     public DownloadBuilder setForceRedownload(boolean forceRedownload) {
-        this.forceRedownload = forceRedownload;
         return this;
     }
 
@@ -98,42 +95,27 @@ public class DownloadBuilder {
     }
 
     private void showVersionDialog(final Context context, final UIData data) {
-        final Dialog dialog;
-        if (customVersionDialogListener != null) {
-            dialog = customVersionDialogListener.getCustomVersionDialog(context, data);
-            if (dialog == null) return;
-            View commit = dialog.findViewById(idNamed(context, "versionchecklib_version_dialog_commit"));
-            View cancel = dialog.findViewById(idNamed(context, "versionchecklib_version_dialog_cancel"));
-            if (commit != null) {
-                commit.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        dialog.dismiss();
-                        download(context, data);
-                    }
-                });
-            }
-            if (cancel != null) {
-                cancel.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        dialog.dismiss();
-                    }
-                });
-            }
-        } else {
-            dialog = new AlertDialog.Builder(context)
-                    .setTitle(data.getTitle())
-                    .setMessage(data.getContent())
-                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface d, int which) {
-                            download(context, data);
-                        }
-                    })
-                    .setNegativeButton(android.R.string.cancel, null)
-                    .create();
-            dialog.setCanceledOnTouchOutside(data.mTouchOutSideCancel);
+        if (customVersionDialogListener == null) return;
+        final Dialog dialog = customVersionDialogListener.getCustomVersionDialog(context, data);
+        if (dialog == null) return;
+        View commit = dialog.findViewById(idNamed(context, "versionchecklib_version_dialog_commit"));
+        View cancel = dialog.findViewById(idNamed(context, "versionchecklib_version_dialog_cancel"));
+        if (commit != null) {
+            commit.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dialog.dismiss();
+                    download(context, data);
+                }
+            });
+        }
+        if (cancel != null) {
+            cancel.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dialog.dismiss();
+                }
+            });
         }
         dialog.show();
     }
@@ -150,10 +132,6 @@ public class DownloadBuilder {
         if (dir == null) dir = new File(context.getFilesDir(), "download");
         dir.mkdirs();
         final File apk = new File(dir, context.getPackageName() + "_update.apk");
-        if (!forceRedownload && apk.isFile() && apk.length() > 0) {
-            install(context, apk);
-            return;
-        }
         final ProgressDialog progress = new ProgressDialog(context);
         progress.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progress.setMax(100);

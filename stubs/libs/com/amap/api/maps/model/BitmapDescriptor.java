@@ -15,10 +15,6 @@ public final class BitmapDescriptor {
         this.resourceId = resourceId;
     }
 
-    public int getResourceId() {
-        return resourceId;
-    }
-
     /** The image, decoded from the resource on first use; null when it cannot be had. */
     public Bitmap getBitmap(Resources resources) {
         if (bitmap == null && resourceId != 0 && resources != null) {

@@ -1,12 +1,9 @@
-// Stand-in for AMap's CircleOptions (com.amap.api.maps.model): what a new circle starts with.
+// Stand-in for AMap's CircleOptions (com.amap.api.maps.model): what a new circle starts with (its
+// center; the look is taken and not kept, as nothing is drawn).
 package com.amap.api.maps.model;
 
 public final class CircleOptions {
     LatLng center;
-    double radius;
-    int fillColor;
-    float strokeWidth = 10f;
-    int strokeColor = 0xff000000;
 
     public CircleOptions center(LatLng center) {
         this.center = center;
@@ -15,22 +12,18 @@ public final class CircleOptions {
 
     /** Radius in meters. */
     public CircleOptions radius(double radius) {
-        this.radius = radius;
         return this;
     }
 
     public CircleOptions fillColor(int color) {
-        this.fillColor = color;
         return this;
     }
 
     public CircleOptions strokeWidth(float width) {
-        this.strokeWidth = width;
         return this;
     }
 
     public CircleOptions strokeColor(int color) {
-        this.strokeColor = color;
         return this;
     }
 }

@@ -9,8 +9,6 @@ public final class Marker {
     private BitmapDescriptor icon;
     private final float anchorU;
     private final float anchorV;
-    private final boolean draggable;
-    private final float zIndex;
     private Object object;
     private boolean removed;
 
@@ -20,8 +18,6 @@ public final class Marker {
         this.icon = options.icon;
         this.anchorU = options.anchorU;
         this.anchorV = options.anchorV;
-        this.draggable = options.draggable;
-        this.zIndex = options.zIndex;
     }
 
     public LatLng getPosition() {
@@ -48,14 +44,6 @@ public final class Marker {
 
     public float getAnchorV() {
         return anchorV;
-    }
-
-    public boolean isDraggable() {
-        return draggable;
-    }
-
-    public float getZIndex() {
-        return zIndex;
     }
 
     public Object getObject() {

@@ -1,4 +1,5 @@
-// Stand-in for AMap's MarkerOptions (com.amap.api.maps.model): what a new marker starts with.
+// Stand-in for AMap's MarkerOptions (com.amap.api.maps.model): what a new marker starts with
+// (markers are not dragged or drawn on the stand-in map).
 package com.amap.api.maps.model;
 
 public final class MarkerOptions {
@@ -6,8 +7,6 @@ public final class MarkerOptions {
     BitmapDescriptor icon;
     float anchorU = 0.5f;
     float anchorV = 1.0f;
-    boolean draggable;
-    float zIndex;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -26,12 +25,10 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions draggable(boolean draggable) {
-        this.draggable = draggable;
         return this;
     }
 
     public MarkerOptions zIndex(float zIndex) {
-        this.zIndex = zIndex;
         return this;
     }
 

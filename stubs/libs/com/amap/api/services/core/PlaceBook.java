@@ -42,7 +42,7 @@ public final class PlaceBook {
     /**
      * The places whose name or address holds the keyword; a leading province, city or district
      * name of the place in the keyword is skipped first, so "CityName PlaceName" finds the place
-     * too. Places of the given city (name, city code or ad code) come alone when there are any.
+     * too. Places of the given city (name or ad code) come alone when there are any.
      */
     public static List<PoiItem> search(String keyword, String city) {
         ArrayList<PoiItem> matches = new ArrayList<PoiItem>();
@@ -127,7 +127,7 @@ public final class PlaceBook {
             return true;
         }
         String name = lower(place.getCityName());
-        return c.equals(lower(place.getCityCode())) || c.equals(lower(place.getAdCode()))
+        return c.equals(lower(place.getAdCode()))
                 || (!name.isEmpty() && (name.startsWith(c) || c.startsWith(name)));
     }
 

@@ -9,7 +9,6 @@ public class PoiItem {
     private final String snippet;
     private String provinceName;
     private String cityName;
-    private String cityCode;
     private String adName;
     private String adCode;
 
@@ -51,14 +50,6 @@ public class PoiItem {
 
     public void setCityName(String cityName) {
         this.cityName = cityName;
-    }
-
-    public String getCityCode() {
-        return cityCode;
-    }
-
-    public void setCityCode(String cityCode) {
-        this.cityCode = cityCode;
     }
 
     /** The district. */

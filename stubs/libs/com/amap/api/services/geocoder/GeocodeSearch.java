@@ -46,7 +46,7 @@ public class GeocodeSearch {
                     current.onRegeocodeSearched(null, AMapException.CODE_AMAP_CLIENT_INVALID_PARAMETER);
                     return;
                 }
-                current.onRegeocodeSearched(new RegeocodeResult(query, lookUp(query)), AMapException.CODE_AMAP_SUCCESS);
+                current.onRegeocodeSearched(new RegeocodeResult(lookUp(query)), AMapException.CODE_AMAP_SUCCESS);
             }
         });
     }
@@ -61,7 +61,6 @@ public class GeocodeSearch {
         PoiItem nearest = area.get(0);
         address.province = nearest.getProvinceName();
         address.city = nearest.getCityName();
-        address.cityCode = nearest.getCityCode();
         address.district = nearest.getAdName();
         address.adCode = nearest.getAdCode();
         StringBuilder text = new StringBuilder();

@@ -11,7 +11,6 @@ public class RegeocodeAddress {
     String country;
     String province;
     String city;
-    String cityCode;
     String district;
     String adCode;
     String township;
@@ -30,10 +29,6 @@ public class RegeocodeAddress {
 
     public String getCity() {
         return city;
-    }
-
-    public String getCityCode() {
-        return cityCode;
     }
 
     public String getDistrict() {

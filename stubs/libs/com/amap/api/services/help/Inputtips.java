@@ -45,7 +45,7 @@ public class Inputtips {
                             + (place.getCityName() == null ? "" : place.getCityName())
                             + (place.getAdName() == null ? "" : place.getAdName());
                     tips.add(new Tip(place.getTitle(), place.getSnippet(), place.getPoiId(), district,
-                            place.getAdCode(), place.getLatLonPoint()));
+                            place.getLatLonPoint()));
                 }
                 current.onGetInputtips(tips, AMapException.CODE_AMAP_SUCCESS);
             }

@@ -8,15 +8,13 @@ public class Tip {
     private final String address;
     private final String poiID;
     private final String district;
-    private final String adcode;
     private final LatLonPoint point;
 
-    public Tip(String name, String address, String poiID, String district, String adcode, LatLonPoint point) {
+    public Tip(String name, String address, String poiID, String district, LatLonPoint point) {
         this.name = name;
         this.address = address;
         this.poiID = poiID;
         this.district = district;
-        this.adcode = adcode;
         this.point = point;
     }
 
@@ -34,10 +32,6 @@ public class Tip {
 
     public String getDistrict() {
         return district;
-    }
-
-    public String getAdcode() {
-        return adcode;
     }
 
     public LatLonPoint getPoint() {

@@ -1,7 +1,8 @@
 // Stand-in for QuickReturn's list scroll listener as shipped ProGuard-renamed (b.a_2, with its
 // builder b_2): a header slides up out of sight while the list scrolls down and comes back as soon
 // as it scrolls up. Builder members: h(View) header view, j(int) minimum header translation,
-// i(boolean) snap to shown/hidden when scrolling stops, g() build; a(..) adds an extra listener.
+// i(boolean) snap to shown/hidden when scrolling stops (the app turns it off, so it is taken and not
+// acted on), g() build; a(..) adds an extra listener.
 package com.etiennelawlor.quickreturn.library.b;
 
 import android.view.View;
@@ -14,7 +15,6 @@ public class a_2 implements AbsListView.OnScrollListener {
     private final com.etiennelawlor.quickreturn.library.a.a_2 viewType;
     private final View header;
     private final int minHeaderTranslation;
-    private final boolean snappable;
     private final List<AbsListView.OnScrollListener> extraListeners = new ArrayList<AbsListView.OnScrollListener>();
     private int prevScrollY = 0;
     private int headerDiffTotal = 0;
@@ -23,7 +23,6 @@ public class a_2 implements AbsListView.OnScrollListener {
         viewType = builder.viewType;
         header = builder.header;
         minHeaderTranslation = builder.minHeaderTranslation;
-        snappable = builder.snappable;
     }
 
     /** Adds a listener that also gets every scroll event. */
@@ -34,11 +33,6 @@ public class a_2 implements AbsListView.OnScrollListener {
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         for (AbsListView.OnScrollListener l : extraListeners) l.onScrollStateChanged(view, scrollState);
-        if (scrollState == SCROLL_STATE_IDLE && snappable && header != null) {
-            int midHeader = minHeaderTranslation / 2;
-            headerDiffTotal = (-headerDiffTotal < -midHeader) ? 0 : minHeaderTranslation;
-            header.animate().translationY(headerDiffTotal).setDuration(100).start();
-        }
     }
 
     @Override
@@ -66,7 +60,6 @@ public class a_2 implements AbsListView.OnScrollListener {
         private final com.etiennelawlor.quickreturn.library.a.a_2 viewType;
         private View header;
         private int minHeaderTranslation;
-        private boolean snappable;
 
         public b_2(com.etiennelawlor.quickreturn.library.a.a_2 viewType) {
             this.viewType = viewType;
@@ -83,7 +76,6 @@ public class a_2 implements AbsListView.OnScrollListener {
         }
 
         public b_2 i(boolean snappable) {
-            this.snappable = snappable;
             return this;
         }
 

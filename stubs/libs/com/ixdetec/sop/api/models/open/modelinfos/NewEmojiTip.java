@@ -5,16 +5,8 @@ public class NewEmojiTip {
     private int newEmojiCount;
     private String newEmojiCountTimestamp;
 
-    public int getNewEmojiCount() {
-        return newEmojiCount;
-    }
-
     public void setNewEmojiCount(int newEmojiCount) {
         this.newEmojiCount = newEmojiCount;
-    }
-
-    public String getNewEmojiCountTimestamp() {
-        return newEmojiCountTimestamp;
     }
 
     public void setNewEmojiCountTimestamp(String newEmojiCountTimestamp) {
