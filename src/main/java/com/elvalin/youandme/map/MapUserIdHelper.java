@@ -9,13 +9,11 @@ import com.elvalin.youandme.lib.util.config.UserConfig;
 import com.elvalin.youandme.lib.util.config.prefs.AppPrefs;
 
 /**
- * Remembers which user the app last belonged to (kept across logout, when the config is cleared)
- * and which user the push token was last uploaded for, so that the push binding can be renewed
- * when the user changes.
+ * Remembers which user the push token was last uploaded for (forgotten on logout), so that the
+ * push binding can be renewed when the user changes.
  */
 public class MapUserIdHelper {
 
-    private static final String KEY_LAST_USER_ID = "map_last_user_id";
     private static final String KEY_PUSH_USER_ID = "map_push_user_id";
 
     private static String currentUserId() {
@@ -25,10 +23,6 @@ public class MapUserIdHelper {
 
     /** Called before the config is cleared on logout. */
     public static void recordCurrentUser() {
-        String userId = currentUserId();
-        if (!TextUtils.isEmpty(userId)) {
-            AppPrefs.getInstance().putString(KEY_LAST_USER_ID, userId);
-        }
         AppPrefs.getInstance().putString(KEY_PUSH_USER_ID, "");
     }
 

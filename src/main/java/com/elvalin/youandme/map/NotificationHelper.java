@@ -63,7 +63,7 @@ public class NotificationHelper {
 
     /** Same foreground notice, for services that keep it visible. */
     public static void showForegroundNotification(Service service) {
-        service.startForeground(DaemonService.NOTICE_ID, buildServiceNotice(service));
+        startForegroundNotification(service);
     }
 
     /** A message notice with the given text; sound plays the default notification sound. */

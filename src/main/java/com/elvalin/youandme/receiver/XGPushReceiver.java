@@ -56,12 +56,5 @@ public class XGPushReceiver extends BroadcastReceiver {
             }
             receiver.listener = listener;
         }
-
-        public void stopScreenReceiverListener() {
-            if (receiver != null) {
-                context.unregisterReceiver(receiver);
-                receiver = null;
-            }
-        }
     }
 }

@@ -36,8 +36,4 @@ public class LocationService {
     public void stopLocation() {
         client.stopLocation();
     }
-
-    public boolean isStarted() {
-        return client.isStarted();
-    }
 }

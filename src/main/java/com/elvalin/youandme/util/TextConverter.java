@@ -1,7 +1,8 @@
 package com.elvalin.youandme.util;
 
 import android.text.TextUtils;
-import android.util.Base64;
+
+import com.elvalin.youandme.lib.util.Base64Util;
 
 /**
  * Turns a diary body as the server keeps it (Base64 of the UTF-8 text, like the list summaries
@@ -15,8 +16,8 @@ public class TextConverter {
             return body;
         }
         try {
-            return new String(Base64.decode(body, Base64.DEFAULT), "UTF-8");
-        } catch (IllegalArgumentException | java.io.UnsupportedEncodingException e) {
+            return Base64Util.decode(body);
+        } catch (IllegalArgumentException e) {
             return body;
         }
     }

@@ -49,8 +49,6 @@ public class DefaultListAdapter extends QUListAdapter {
     public final DataSet data = new DataSet();
 
     private final Context context;
-    /** The row layouts the table shows. */
-    private final int[] layoutIds;
     private final QUListAdapterListener listener;
     private final boolean loadMore;
     private LoadState loadState = LoadState.succeed;
@@ -60,7 +58,6 @@ public class DefaultListAdapter extends QUListAdapter {
 
     public DefaultListAdapter(Context context, QUTableView tableView, int[] layoutIds, QUListAdapterListener listener, boolean loadMore) {
         this.context = context;
-        this.layoutIds = layoutIds;
         this.listener = listener;
         this.loadMore = loadMore;
         if (tableView != null) {

@@ -102,10 +102,6 @@ public class VoiceRecorder {
         return seconds;
     }
 
-    public boolean isRecording() {
-        return recording;
-    }
-
     public String getVoiceFilePath() {
         return file == null ? null : file.getAbsolutePath();
     }

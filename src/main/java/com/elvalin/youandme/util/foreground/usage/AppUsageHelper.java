@@ -21,14 +21,10 @@ public class AppUsageHelper {
         return instance;
     }
 
-    public boolean isUsageAccessGranted(Context context) {
+    public boolean hasUsagePermission(Context context) {
         AppOpsManager ops = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
         return ops != null && ops.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(),
                 context.getPackageName()) == AppOpsManager.MODE_ALLOWED;
-    }
-
-    public boolean hasUsagePermission(Context context) {
-        return isUsageAccessGranted(context);
     }
 
     public void requestUsagePermission(Context context) {
