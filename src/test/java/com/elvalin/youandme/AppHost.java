@@ -7,11 +7,17 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.elvalin.youandme.fragmentdeveloper.ForwardActivity;
+import com.elvalin.youandme.fragmentdeveloper.MyApplication;
 import com.elvalin.youandme.lib.base.net.apn.PollingApn;
 import com.elvalin.youandme.lib.service.ServiceManager;
 import com.elvalin.youandme.lib.util.BackgroundPollingTimer;
@@ -33,15 +39,19 @@ import com.elvalin.youandme.util.ads.CsjAdManager;
 import com.elvalin.youandme.util.ads.SplashAdManager;
 import com.elvalin.youandme.util.roadpath.RoadPathDao;
 import com.elvalin.youandme.util.roadpath.RoadPointUploader;
+import com.nirigo.mobile.view.passcode.PasscodeView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.HttpURLConnection;
@@ -49,9 +59,12 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Pattern;
 
 import backend.BackendServer;
 
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -61,6 +74,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class AppHost {
     private static BackendServer backend;
+    /** What the JVM printed since the backend started, the backend's log of each call it served among it. */
+    private static final ByteArrayOutputStream LOG = new ByteArrayOutputStream();
 
     private AppHost() {
     }
@@ -76,6 +91,16 @@ public final class AppHost {
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         if (backend == null) {
+            final PrintStream out = System.out;
+            System.setOut(new PrintStream(new OutputStream() {
+                @Override
+                public void write(int b) {
+                    out.write(b);
+                    synchronized (LOG) {
+                        LOG.write(b);
+                    }
+                }
+            }, true));
             try {
                 backend = BackendServer.start(0);
             } catch (java.io.IOException e) {
@@ -176,6 +201,36 @@ public final class AppHost {
         }
     }
 
+    /** A backend call as the given user's device; the answer as JSON. */
+    public static JSONObject as(String userId, String path, String json) {
+        JSONObject in = JSON.parseObject(json);
+        in.put("memberEncode", userId);
+        return JSON.parseObject(post(path, in.toJSONString()));
+    }
+
+    /** How many times the backend has logged the line (its log of each call it served). */
+    public static int served(String line) {
+        synchronized (LOG) {
+            return LOG.toString().split(Pattern.quote(line), -1).length - 1;
+        }
+    }
+
+    /** Runs until the backend has served the call this many times in all. */
+    public static void served(String line, int times) {
+        until("backend served " + line + " " + times + "x", () -> served(line) >= times);
+    }
+
+    /** Runs the main looper and the network threads until the condition holds (at most 10 s). */
+    public static void until(String what, BooleanSupplier done) {
+        for (int i = 0; i < 100; i++) {
+            if (done.getAsBoolean()) {
+                return;
+            }
+            pump(100);
+        }
+        fail("timed out waiting for " + what + " (last toast: " + ShadowToast.getTextOfLatestToast() + ")");
+    }
+
     /** Lets the main looper and the network threads run for about the given time. */
     public static void pump(long millis) {
         for (long t = 0; t < millis; t += 100) {
@@ -191,6 +246,26 @@ public final class AppHost {
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
         ActivityController<T> controller = intent == null ? Robolectric.buildActivity(type) : Robolectric.buildActivity(type, intent);
         return controller.setup().get();
+    }
+
+    /** Opens a route (first.id.*) in ForwardActivity the way BaseFragment.startActivity rewrites it, with the given extras. */
+    public static ForwardActivity open(String route, Intent extras) {
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), ForwardActivity.class);
+        if (extras != null) {
+            in.putExtras(extras);
+        }
+        in.putExtra("iy_action", MyApplication.getIntent(route).getDataString());
+        return launch(ForwardActivity.class, in);
+    }
+
+    /** The host's fragment of the given type. */
+    public static <T extends Fragment> T fragment(Activity host, Class<T> type) {
+        for (Fragment f : ((FragmentActivity) host).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " in " + host);
     }
 
     /** Lets the main looper run what is due within the given time. */
@@ -211,6 +286,16 @@ public final class AppHost {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Taps the digits on the lock screens' passcode keypad (1-9 in the first three rows, 0 below them). */
+    public static void keys(Activity screen, String digits) {
+        PasscodeView pad = screen.findViewById(R.id.lock_passcode_list);
+        for (char ch : digits.toCharArray()) {
+            int p = ch == '0' ? 10 : ch - '1';
+            pad.performItemClick(pad.getAdapter().getView(p, null, pad), p, p);
+        }
+        idle(500);
     }
 
     public static Dialog dialog() {

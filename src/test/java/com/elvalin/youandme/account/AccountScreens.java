@@ -13,7 +13,6 @@ import com.elvalin.youandme.R;
 import com.elvalin.youandme.fragment.account.UserLoginFragment;
 import com.elvalin.youandme.fragment.account.UserRegFragment;
 import com.elvalin.youandme.fragmentdeveloper.ForwardActivity;
-import com.elvalin.youandme.fragmentdeveloper.MyApplication;
 import com.elvalin.youandme.lib.base.net.apn.ApnInfoBuild;
 import com.elvalin.youandme.lib.base.net.apn.PollingApn;
 import com.elvalin.youandme.lib.util.PrivacyAgreementDialog;
@@ -23,9 +22,6 @@ import com.elvalin.youandme.lib.util.config.DefaultConfig;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The account screens as the app opens them (route intents forwarded to ForwardActivity), and what a user types in them. */
@@ -52,15 +48,7 @@ final class AccountScreens {
 
     /** Opens a route (first.id.*) in ForwardActivity and answers its fragment. */
     static <T extends Fragment> T open(String route, Class<T> type) {
-        Intent i = new Intent(MyApplication.instance(), ForwardActivity.class);
-        i.putExtra("iy_action", MyApplication.getIntent(route).getDataString());
-        ForwardActivity a = AppHost.launch(ForwardActivity.class, i);
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName() + " in " + a.getSupportFragmentManager().getFragments());
+        return AppHost.fragment(AppHost.open(route, null), type);
     }
 
     static void type(Fragment f, int id, String text) {
@@ -85,17 +73,6 @@ final class AccountScreens {
         return RuntimeEnvironment.getApplication().getString(res);
     }
 
-    /** Runs the looper and the network threads until the condition holds (at most 10 s). */
-    static void waitFor(String what, BooleanSupplier done) {
-        for (int i = 0; i < 100; i++) {
-            if (done.getAsBoolean()) {
-                return;
-            }
-            AppHost.pump(100);
-        }
-        fail("timed out waiting for " + what + "; last toast: " + toast());
-    }
-
     /** Waits until the app asks for an activity of the given type (any activity may ask) and answers the request. */
     static Intent started(Class<? extends Activity> type) {
         return started(type, null);
@@ -108,7 +85,7 @@ final class AccountScreens {
 
     private static Intent started(Class<? extends Activity> type, String route) {
         Intent[] found = new Intent[1];
-        waitFor(route != null ? route : type.getSimpleName(), () -> {
+        AppHost.until(route != null ? route : type.getSimpleName(), () -> {
             for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
                 if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())
                         && (route == null || String.valueOf(next.getStringExtra("iy_action")).contains("://" + route + "?"))) {
@@ -150,7 +127,7 @@ final class AccountScreens {
     /** Registers through the screen and answers the new user id. */
     static String register(String phone) {
         submitRegistration(phone, PASSWORD);
-        waitFor("registration of " + phone, () -> DefaultConfig.getInstance().getMe().getUserId() != null);
+        AppHost.until("registration of " + phone, () -> DefaultConfig.getInstance().getMe().getUserId() != null);
         return DefaultConfig.getInstance().getMe().getUserId();
     }
 
@@ -172,6 +149,6 @@ final class AccountScreens {
 
     static void login(String phone, String userId) {
         submitLogin(phone, PASSWORD);
-        waitFor("login of " + phone, () -> userId.equals(DefaultConfig.getInstance().getMe().getUserId()));
+        AppHost.until("login of " + phone, () -> userId.equals(DefaultConfig.getInstance().getMe().getUserId()));
     }
 }

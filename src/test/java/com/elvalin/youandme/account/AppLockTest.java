@@ -17,7 +17,6 @@ import com.elvalin.youandme.fragmentdeveloper.MyApplication;
 import com.elvalin.youandme.lib.util.PrivacyAgreementDialog;
 import com.elvalin.youandme.lib.util.SharedPrefsHelper;
 import com.elvalin.youandme.lib.util.config.DefaultConfig;
-import com.nirigo.mobile.view.passcode.PasscodeView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +27,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 
+import static com.elvalin.youandme.AppHost.keys;
+import static com.elvalin.youandme.AppHost.until;
 import static com.elvalin.youandme.account.AccountScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,16 +43,6 @@ public class AppLockTest {
     public void setUp() {
         start();
         PrivacyAgreementDialog.setPrivacyWelcomeShown(true);
-    }
-
-    /** Taps the digits on the passcode keypad (1-9 in the first three rows, 0 below them). */
-    private static void keys(Activity act, String digits) {
-        PasscodeView pad = act.findViewById(R.id.lock_passcode_list);
-        for (char ch : digits.toCharArray()) {
-            int p = ch == '0' ? 10 : ch - '1';
-            pad.performItemClick(pad.getAdapter().getView(p, null, pad), p, p);
-        }
-        AppHost.idle(500);
     }
 
     /** The system's view of the app process once the user switched away. */
@@ -83,7 +74,7 @@ public class AppLockTest {
         inBackground();
         screen.pause().stop();
         // onPause and onStop each mark the state from a thread of their own
-        waitFor("the background mark", () -> !PreferenceManager.getDefaultSharedPreferences(MyApplication.instance())
+        until("the background mark", () -> !PreferenceManager.getDefaultSharedPreferences(MyApplication.instance())
                 .getBoolean("isCurrentRunningForeground", true));
         AppHost.pump(500);
         clearStarted();

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static com.elvalin.youandme.AppHost.until;
 import static com.elvalin.youandme.account.AccountScreens.*;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +35,7 @@ public class NoticesTest {
         AppHost.post("User/login", "{\"userName\":\"13950000301\",\"password\":\"" + PASSWORD + "\",\"deviceId\":\"another-phone\"}");
         poll();
         AppHost.launch(ForceLogOutActivity.class, started(ForceLogOutActivity.class));
-        waitFor("the notice", () -> dialogSays(R.string.dialog_force_logout));
+        until("the notice", () -> dialogSays(R.string.dialog_force_logout));
         AppHost.dialog().findViewById(R.id.ok).performClick();
         assertNull(DefaultConfig.getInstance().getMe().getUserId());
         assertTrue(DefaultConfig.getInstance().getApp().isAlreadyShownWelcomeTip());
@@ -46,7 +47,7 @@ public class NoticesTest {
         String me = register("13950000311");
         AppHost.backend().pair("13950000311", "13950000312");
         login("13950000311", me);
-        waitFor("the partner", () -> partner.equals(DefaultConfig.getInstance().getCurrentFriend().getUserId()));
+        until("the partner", () -> partner.equals(DefaultConfig.getInstance().getCurrentFriend().getUserId()));
 
         // an unbind event while the server still has us paired: checkPairWithMe answers no 5, nothing opens
         Bundle code = new Bundle();
@@ -59,9 +60,9 @@ public class NoticesTest {
         AppHost.post("Setting/unbindUser", "{\"memberEncode\":\"" + partner + "\"}");
         poll();
         AppHost.launch(UnbindDialogActivity.class, started(UnbindDialogActivity.class));
-        waitFor("the notice", () -> dialogSays(R.string.unbind));
+        until("the notice", () -> dialogSays(R.string.unbind));
         AppHost.dialog().findViewById(R.id.ok).performClick();
-        waitFor("the clean-up", () -> DefaultConfig.getInstance().getMe().getUserId() == null);
+        until("the clean-up", () -> DefaultConfig.getInstance().getMe().getUserId() == null);
         assertNull(DefaultConfig.getInstance().getCurrentFriend().getUserId());
     }
 }

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.elvalin.youandme.AppHost.until;
 import static com.elvalin.youandme.account.AccountScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -54,7 +55,7 @@ public class PairingTest {
 
         answer(partner, "13950000201", true);
         click(f, R.id.tvConfirm);
-        waitFor("the pairing", () -> DefaultConfig.getInstance().getCurrentFriend() != null
+        until("the pairing", () -> DefaultConfig.getInstance().getCurrentFriend() != null
                 && partner.equals(DefaultConfig.getInstance().getCurrentFriend().getUserId()));
         assertEquals("13950000202", DefaultConfig.getInstance().getCurrentFriend().getUserName());
     }
@@ -70,9 +71,9 @@ public class PairingTest {
         invite("13950000210");
         assertEquals(text(R.string.int_phone_can_not_self), toast());
         invite("13950000219");
-        waitFor("not registered", () -> dialogSays(R.string.register_not_exit));
+        until("not registered", () -> dialogSays(R.string.register_not_exit));
         invite("13950000211");
-        waitFor("already paired", () -> dialogSays(R.string.register_exist_friend));
+        until("already paired", () -> dialogSays(R.string.register_exist_friend));
     }
 
     /** The partner's device invites me; my poll brings the push that opens the request screen. */
@@ -80,7 +81,7 @@ public class PairingTest {
         AppHost.post("User/bindYou", "{\"memberEncode\":\"" + fromId + "\",\"friendUserName\":\"" + myPhone + "\"}");
         poll();
         AppHost.launch(InviteDialogActivity.class, started(InviteDialogActivity.class));
-        waitFor("the request", () -> AppHost.dialog() != null && AppHost.dialog().isShowing()
+        until("the request", () -> AppHost.dialog() != null && AppHost.dialog().isShowing()
                 && AppHost.texts(AppHost.dialog().getWindow().getDecorView()).contains(fromPhone));
     }
 
@@ -90,7 +91,7 @@ public class PairingTest {
         register("13950000220");
         openRequest(from, "13950000221", "13950000220");
         AppHost.dialog().findViewById(R.id.ok).performClick();
-        waitFor("the pairing", () -> DefaultConfig.getInstance().getCurrentFriend() != null
+        until("the pairing", () -> DefaultConfig.getInstance().getCurrentFriend() != null
                 && from.equals(DefaultConfig.getInstance().getCurrentFriend().getUserId()));
         assertTrue(AppHost.post("User/getFriendInfo", "{\"memberEncode\":\"" + from + "\"}").contains("13950000220"));
     }
@@ -101,7 +102,7 @@ public class PairingTest {
         register("13950000230");
         openRequest(from, "13950000231", "13950000230");
         AppHost.dialog().findViewById(R.id.cancel).performClick();
-        waitFor("the inviter's notice", () -> AppHost.post("User/getKVPush", "{\"memberEncode\":\"" + from + "\"}").contains("invite_reject"));
+        until("the inviter's notice", () -> AppHost.post("User/getKVPush", "{\"memberEncode\":\"" + from + "\"}").contains("invite_reject"));
         assertNull(DefaultConfig.getInstance().getCurrentFriend().getUserId());
     }
 

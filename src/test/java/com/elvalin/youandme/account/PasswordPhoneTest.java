@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.elvalin.youandme.AppHost.until;
 import static com.elvalin.youandme.account.AccountScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -34,31 +35,31 @@ public class PasswordPhoneTest {
     public void resetPasswordWithTheSmsCode() {
         String id = register("13950000101");
         UserForgetPasswordFragment fp = askResetCode("13950000101");
-        waitFor("the code", () -> AppHost.backend().smsCode("13950000101") != null);
+        until("the code", () -> AppHost.backend().smsCode("13950000101") != null);
         type(fp, R.id.user_resetpwd_validity_edit, AppHost.backend().smsCode("13950000101"));
         type(fp, R.id.user_resetpwd_edit, "864213");
         click(fp, R.id.user_resetpwd_send_button);
-        waitFor("the reset", () -> text(R.string.user_forgetpwd_reset_success).equals(toast()));
+        until("the reset", () -> text(R.string.user_forgetpwd_reset_success).equals(toast()));
 
         submitLogin("13950000101", "864213");
-        waitFor("login with the new password", () -> id.equals(DefaultConfig.getInstance().getMe().getUserId()));
+        until("login with the new password", () -> id.equals(DefaultConfig.getInstance().getMe().getUserId()));
     }
 
     @Test
     public void resetRefusesAnUnknownPhoneAndAWrongCode() {
         askResetCode("13950000199");
-        waitFor("the refusal", () -> text(R.string.user_register_account_noexit).equals(toast()));
+        until("the refusal", () -> text(R.string.user_register_account_noexit).equals(toast()));
 
         register("13950000102");
         UserForgetPasswordFragment fp = askResetCode("13950000102");
-        waitFor("the code", () -> AppHost.backend().smsCode("13950000102") != null);
+        until("the code", () -> AppHost.backend().smsCode("13950000102") != null);
         String wrong = AppHost.backend().smsCode("13950000102").equals("000000") ? "111111" : "000000";
         type(fp, R.id.user_resetpwd_validity_edit, wrong);
         type(fp, R.id.user_resetpwd_edit, "864213");
         click(fp, R.id.user_resetpwd_send_button);
-        waitFor("the refusal", () -> text(R.string.first_valid_code_length).equals(toast()));
+        until("the refusal", () -> text(R.string.first_valid_code_length).equals(toast()));
         submitLogin("13950000102", PASSWORD);
-        waitFor("the old password still works", () -> DefaultConfig.getInstance().getMe().getUserId() != null);
+        until("the old password still works", () -> DefaultConfig.getInstance().getMe().getUserId() != null);
     }
 
     @Test
@@ -67,10 +68,10 @@ public class PasswordPhoneTest {
         UserChangePhoneFragment cp = open("account.UserChangePhone", UserChangePhoneFragment.class);
         type(cp, R.id.editPhone, "13950000109");
         click(cp, R.id.btnCode);
-        waitFor("the code", () -> AppHost.backend().smsCode("13950000109") != null);
+        until("the code", () -> AppHost.backend().smsCode("13950000109") != null);
         type(cp, R.id.editCode, AppHost.backend().smsCode("13950000109"));
         click(cp, R.id.btnConfirm);
-        waitFor("the change", () -> text(R.string.cell_change_ok).equals(toast()));
+        until("the change", () -> text(R.string.cell_change_ok).equals(toast()));
         assertEquals("13950000109", DefaultConfig.getInstance().getMe().getUserName());
         assertEquals(id, AppHost.backend().userId("13950000109"));
         assertNull(AppHost.backend().userId("13950000103"));
@@ -83,14 +84,14 @@ public class PasswordPhoneTest {
         UserChangePhoneFragment cp = open("account.UserChangePhone", UserChangePhoneFragment.class);
         type(cp, R.id.editPhone, "13950000104");
         click(cp, R.id.btnCode);
-        waitFor("the refusal", () -> text(R.string.number_blong_other).equals(toast()));
+        until("the refusal", () -> text(R.string.number_blong_other).equals(toast()));
 
         type(cp, R.id.editPhone, "13950000108");
         click(cp, R.id.btnCode);
-        waitFor("the code", () -> AppHost.backend().smsCode("13950000108") != null);
+        until("the code", () -> AppHost.backend().smsCode("13950000108") != null);
         type(cp, R.id.editCode, "12345");
         click(cp, R.id.btnConfirm);
-        waitFor("the refusal", () -> text(R.string.wrong_code_length).equals(toast()));
+        until("the refusal", () -> text(R.string.wrong_code_length).equals(toast()));
         assertEquals("13950000105", DefaultConfig.getInstance().getMe().getUserName());
     }
 }

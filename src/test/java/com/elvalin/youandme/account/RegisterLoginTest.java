@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.elvalin.youandme.AppHost.until;
 import static com.elvalin.youandme.account.AccountScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -38,7 +39,7 @@ public class RegisterLoginTest {
         assertEquals(text(R.string.tips_nickname_limit_length_min), toast());
         AppHost.post("User/reg", "{\"userName\":\"13950000002\",\"password\":\"" + PASSWORD + "\"}");
         submitRegistration("13950000002", PASSWORD);
-        waitFor("the refusal", () -> dialogSays(R.string.reg_fail));
+        until("the refusal", () -> dialogSays(R.string.reg_fail));
         assertNull(DefaultConfig.getInstance().getMe().getUserId());
     }
 
@@ -46,7 +47,7 @@ public class RegisterLoginTest {
     public void loginSignsInAndRefusesAWrongPassword() {
         String id = register("13950000003");
         submitLogin("13950000003", "999999");
-        waitFor("the refusal", () -> text(R.string.login_failed).equals(toast()));
+        until("the refusal", () -> text(R.string.login_failed).equals(toast()));
         assertNull(DefaultConfig.getInstance().getMe().getUserId());
         submitLogin("", PASSWORD);
         assertEquals(text(R.string.phone_number_notempty), toast());

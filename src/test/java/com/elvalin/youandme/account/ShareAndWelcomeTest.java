@@ -24,6 +24,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
+import static com.elvalin.youandme.AppHost.until;
 import static com.elvalin.youandme.account.AccountScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,7 +40,7 @@ public class ShareAndWelcomeTest {
 
     private static HashMap<String, Object> lastShare(String platform, int before) {
         Platform p = ShareSDK.getPlatform(platform);
-        waitFor(platform + " share", () -> p.getShared().size() > before);
+        until(platform + " share", () -> p.getShared().size() > before);
         List<HashMap<String, Object>> all = p.getShared();
         return all.get(all.size() - 1);
     }
@@ -58,7 +59,7 @@ public class ShareAndWelcomeTest {
         clearStarted();
         click(inv, R.id.invite_smsButton);
         Intent[] sms = new Intent[1];
-        waitFor("the SMS", () -> (sms[0] = org.robolectric.Shadows.shadowOf(inv.getActivity()).getNextStartedActivity()) != null);
+        until("the SMS", () -> (sms[0] = org.robolectric.Shadows.shadowOf(inv.getActivity()).getNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_SENDTO, sms[0].getAction());
         assertTrue(sms[0].getStringExtra("sms_body").endsWith(link));
     }

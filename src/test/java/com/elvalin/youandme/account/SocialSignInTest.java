@@ -23,6 +23,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
+import static com.elvalin.youandme.AppHost.until;
 import static com.elvalin.youandme.account.AccountScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,12 +61,12 @@ public class SocialSignInTest {
             reg.avatarBitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         }
         click(reg, R.id.tvConfirm);
-        waitFor("the sign-up", () -> DefaultConfig.getInstance().getMe().getUserId() != null);
+        until("the sign-up", () -> DefaultConfig.getInstance().getMe().getUserId() != null);
         String id = DefaultConfig.getInstance().getMe().getUserId();
         assertEquals(AppHost.backend().userId("13950000501"), id);
 
         qqFromWelcome();
-        waitFor("the sign-in", () -> id.equals(DefaultConfig.getInstance().getMe().getUserId()));
+        until("the sign-in", () -> id.equals(DefaultConfig.getInstance().getMe().getUserId()));
         assertEquals("13950000501", DefaultConfig.getInstance().getMe().getUserName());
     }
 

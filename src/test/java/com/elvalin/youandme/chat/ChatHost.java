@@ -95,9 +95,7 @@ final class ChatHost {
 
     /** A call from the partner's device. */
     static JSONObject partner(AppHost.Couple c, String path, String json) {
-        JSONObject in = JSON.parseObject(json);
-        in.put("memberEncode", c.partnerId);
-        return JSON.parseObject(AppHost.post(path, in.toJSONString()));
+        return AppHost.as(c.partnerId, path, json);
     }
 
     /** The messages waiting for the partner (not marked delivered). */

@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -163,8 +164,10 @@ public class ChatRulesTest {
         assertEquals(12, ChatHost.partnerInbox(c).size());
         assertEquals(chat.getString(R.string.frequently_emoticons), ShadowToast.getTextOfLatestToast());
 
-        // the window is kept on the wall clock (System.currentTimeMillis), which the looper's idle does not move
-        Thread.sleep(10_100);
+        // the window is kept on the wall clock (System.currentTimeMillis), which the looper's idle does not move: open it 10 s earlier
+        Field start = IMChatFragment.class.getDeclaredField("emojiWindowStart");
+        start.setAccessible(true);
+        start.setLong(chat, start.getLong(chat) - 10_100);
         keyboard.performItemClick(null, 0, 0);
         AppHost.pump(1500);
         assertEquals(13, ChatHost.partnerInbox(c).size());

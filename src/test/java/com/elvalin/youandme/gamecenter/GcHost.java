@@ -18,7 +18,6 @@ import java.util.function.BooleanSupplier;
 
 import gamecenter.GameCenterServer;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The game centre's host in the tests: its server, the setting that points the library at it, waits and screen input. */
@@ -29,7 +28,7 @@ final class GcHost {
     static GameCenterServer start() {
         GameCenterServer server = GameCenterServer.start(0);
         RuntimeEnvironment.getApplication().getSharedPreferences("mrq_sdk_settings", 0).edit()
-                .putString("server_url", "http://127.0.0.1:" + server.port() + "/").commit();
+                .putString("server_url", base(server)).commit();
         return server;
     }
 
@@ -43,13 +42,7 @@ final class GcHost {
 
     /** Runs the main looper and lets the network threads answer until the condition holds (10 s at most). */
     static void until(BooleanSupplier condition) {
-        for (int i = 0; i < 100; i++) {
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            AppHost.pump(100);
-        }
-        assertTrue("condition not met in time", condition.getAsBoolean());
+        AppHost.until("the condition", condition);
     }
 
     /** Opens the centre as the README's example does, with the host's user when openId is given. */

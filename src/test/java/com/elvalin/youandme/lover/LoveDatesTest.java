@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LoveDatesTest {
     private static JSONArray memoryDays(String id) {
-        return JSONObject.parseObject(AppHost.post("Lover/getLoveDateList", LoverScreens.memberCall(id, ""))).getJSONArray("loveDayList");
+        return AppHost.as(id, "Lover/getLoveDateList", "{}").getJSONArray("loveDayList");
     }
 
     private static String rowTitle(ForwardActivity list, int position) {
@@ -128,7 +128,7 @@ public class LoveDatesTest {
         add.findViewById(R.id.function_div_right).performClick();
         AppHost.pump(500);
 
-        JSONObject dates = JSONObject.parseObject(AppHost.post("Lover/getLoveDateList", LoverScreens.memberCall(c.myId, "")));
+        JSONObject dates = AppHost.as(c.myId, "Lover/getLoveDateList", "{}");
         assertEquals("2020-06-01", dates.getString("birthdayMe"));
         assertEquals("1", dates.getString("gonglibirthdayMe"));
         ForwardActivity list = LoverScreens.open(first.id.love_date_list, null);
@@ -139,7 +139,7 @@ public class LoveDatesTest {
     @Test
     public void daysLeftToALunarBirthdayCountToItsNextLunarReturn() {
         AppHost.Couple c = AppHost.couple("13920000131", "13920000132", true);
-        AppHost.post("Lover/updateBirthday", LoverScreens.memberCall(c.partnerId, "\"birthday\":\"1990-8-15\",\"gongli\":\"1\""));
+        AppHost.as(c.partnerId, "Lover/updateBirthday", "{\"birthday\":\"1990-8-15\",\"gongli\":\"1\"}");
         ForwardActivity list = LoverScreens.open(first.id.love_date_list, null);
         View row = LoverScreens.adapter(list, R.id.ptr_total).getView(2, null, new FrameLayout(list));
 
@@ -167,7 +167,7 @@ public class LoveDatesTest {
         assertEquals(2021, picker.getYear());
         add.findViewById(R.id.function_div_right).performClick();
         AppHost.pump(500);
-        assertEquals("2021-03-04", JSONObject.parseObject(AppHost.post("Lover/getLoveDate", LoverScreens.memberCall(c.partnerId, ""))).getString("loveDate"));
+        assertEquals("2021-03-04", AppHost.as(c.partnerId, "Lover/getLoveDate", "{}").getString("loveDate"));
     }
 
     @Test

@@ -13,7 +13,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
 import com.elvalin.youandme.AppHost;
 import com.elvalin.youandme.R;
 import com.elvalin.youandme.first.base.entity.out.DiaryDraft;
@@ -53,7 +52,7 @@ public class LoveDiaryTest {
     }
 
     private static JSONArray diaries(String id) {
-        return JSONObject.parseObject(AppHost.post("Lover/diaryList", LoverScreens.memberCall(id, ""))).getJSONArray("diaryList");
+        return AppHost.as(id, "Lover/diaryList", "{}").getJSONArray("diaryList");
     }
 
     /** The server's newest diary summary (Base64 of the text) as a reader of id sees it. */
@@ -85,7 +84,7 @@ public class LoveDiaryTest {
     @Test
     public void readThePartnersDiaryAndWriteOne() {
         AppHost.Couple c = AppHost.couple("13920000201", "13920000202", true);
-        AppHost.post("Lover/updateDiary", LoverScreens.memberCall(c.partnerId, "\"body\":\"今天一起去看海\",\"weather\":\"晴\""));
+        AppHost.as(c.partnerId, "Lover/updateDiary", "{\"body\":\"今天一起去看海\",\"weather\":\"晴\"}");
         ForwardActivity list = LoverScreens.open(first.id.love_diary_list, null);
         assertEquals("今天一起去看海", summary(list, 0));
 
@@ -94,7 +93,7 @@ public class LoveDiaryTest {
         ForwardActivity read = (ForwardActivity) AppHost.follow(list);
         AppHost.pump(800);
         assertEquals("今天一起去看海", ((TextView) read.findViewById(R.id.diary_body)).getText().toString());
-        assertEquals("0", JSONObject.parseObject(AppHost.post("Lover/getUnreadCount", LoverScreens.memberCall(c.myId, ""))).getString("unread"));
+        assertEquals("0", AppHost.as(c.myId, "Lover/getUnreadCount", "{}").getString("unread"));
 
         list.findViewById(R.id.rl_title_right2).performClick();
         Intent asked = shadowOf(list).peekNextStartedActivity();
@@ -113,7 +112,7 @@ public class LoveDiaryTest {
     public void theListPagesTwentyAtATimeFromTheServerAndFromItsCache() {
         AppHost.Couple c = AppHost.couple("13920000211", "13920000212", true);
         for (int i = 1; i <= 25; i++) {
-            AppHost.post("Lover/updateDiary", LoverScreens.memberCall(c.partnerId, "\"body\":\"d" + i + "\",\"weather\":\"晴\""));
+            AppHost.as(c.partnerId, "Lover/updateDiary", "{\"body\":\"d" + i + "\",\"weather\":\"晴\"}");
         }
         ForwardActivity online = LoverScreens.open(first.id.love_diary_list, null);
         assertEquals(20, LoverScreens.adapter(online, R.id.lv_diary_list).getCount());
@@ -139,13 +138,13 @@ public class LoveDiaryTest {
     @Test
     public void aDiaryThePartnerDeletedLeavesTheListAndItsCache() {
         AppHost.Couple c = AppHost.couple("13920000221", "13920000222", true);
-        AppHost.post("Lover/updateDiary", LoverScreens.memberCall(c.partnerId, "\"body\":\"kept\",\"weather\":\"晴\""));
-        String gone = JSONObject.parseObject(AppHost.post("Lover/updateDiary",
-                LoverScreens.memberCall(c.partnerId, "\"body\":\"gone\",\"weather\":\"晴\""))).getString("diaryId");
+        AppHost.as(c.partnerId, "Lover/updateDiary", "{\"body\":\"kept\",\"weather\":\"晴\"}");
+        String gone = AppHost.as(c.partnerId, "Lover/updateDiary",
+                "{\"body\":\"gone\",\"weather\":\"晴\"}").getString("diaryId");
         LoverScreens.open(first.id.love_diary_list, null).finish();
         assertEquals(2, DiaryListDao.getInstance().getAll().size());
 
-        AppHost.post("Lover/deleteDiary", LoverScreens.memberCall(c.partnerId, "\"diaryId\":\"" + gone + "\""));
+        AppHost.as(c.partnerId, "Lover/deleteDiary", "{\"diaryId\":\"" + gone + "\"}");
         ForwardActivity list = LoverScreens.open(first.id.love_diary_list, null);
         assertEquals(1, LoverScreens.adapter(list, R.id.lv_diary_list).getCount());
         assertEquals("kept", summary(list, 0));
@@ -175,15 +174,15 @@ public class LoveDiaryTest {
         assertEquals("还没写完", text.getText().toString());
         text.setText("写完了");
         reopened.findViewById(R.id.over_button).performClick();
-        AppHost.pump(800);
+        AppHost.until("the diary sent and its draft dropped",
+                () -> !diaries(c.partnerId).isEmpty() && DiaryDraftDao.getInstance().queryAllDrafts().isEmpty());
         assertEquals("写完了", newestSummary(c.partnerId));
-        assertEquals(0, DiaryDraftDao.getInstance().queryAllDrafts().size());
     }
 
     @Test
     public void theCreatorEditsAndDeletesADiary() {
         AppHost.Couple c = AppHost.couple("13920000241", "13920000242", true);
-        AppHost.post("Lover/updateDiary", LoverScreens.memberCall(c.myId, "\"body\":\"first\",\"weather\":\"晴\""));
+        AppHost.as(c.myId, "Lover/updateDiary", "{\"body\":\"first\",\"weather\":\"晴\"}");
         ForwardActivity list = LoverScreens.open(first.id.love_diary_list, null);
         ((PullToRefreshListView) list.findViewById(R.id.lv_diary_list)).getRefreshableView().performItemClick(null, 1, 1);
         ForwardActivity read = (ForwardActivity) AppHost.follow(list);

@@ -55,7 +55,7 @@ public class LoverAlbumTest {
     private static HostnameVerifier saved;
 
     private static JSONArray photos(String id) {
-        return JSONObject.parseObject(AppHost.post("Photo/listPhoto", LoverScreens.memberCall(id, ""))).getJSONArray("photoList");
+        return AppHost.as(id, "Photo/listPhoto", "{}").getJSONArray("photoList");
     }
 
     private static String picture() throws IOException {
@@ -92,9 +92,7 @@ public class LoverAlbumTest {
         assertEquals(MyApplication.getIntent(first.id.select_photo).getDataString(), asked.getStringExtra("iy_action"));
         SelectableImageAdapter.selectedPaths.add(picture());
         shadowOf(album).receiveResult(asked, Activity.RESULT_OK, new Intent());
-        for (int i = 0; i < 20 && photos(c.partnerId).isEmpty(); i++) {
-            AppHost.pump(500);
-        }
+        AppHost.until("the upload", () -> !photos(c.partnerId).isEmpty());
         JSONObject photo = photos(c.partnerId).getJSONObject(0);
         assertNotNull(AppHost.backend().objectStore().object(photo.getString("photoUrl")));
         AppHost.pump(1000);

@@ -51,8 +51,8 @@ public class LoverHomeTest {
         Calendar d = Calendar.getInstance();
         d.add(Calendar.DATE, -100);
         String date = new SimpleDateFormat("yyyy-M-d").format(d.getTime());
-        AppHost.post("Lover/setLoveDate", LoverScreens.memberCall(c.partnerId, "\"loveDate\":\"" + date + "\""));
-        AppHost.post("Lover/updateDiary", LoverScreens.memberCall(c.partnerId, "\"body\":\"hi\",\"weather\":\"晴\""));
+        AppHost.as(c.partnerId, "Lover/setLoveDate", "{\"loveDate\":\"" + date + "\"}");
+        AppHost.as(c.partnerId, "Lover/updateDiary", "{\"body\":\"hi\",\"weather\":\"晴\"}");
 
         MainActivity main = AppHost.launch(MainActivity.class, null);
         AppHost.idle(1500);
@@ -87,10 +87,10 @@ public class LoverHomeTest {
         Calendar d = Calendar.getInstance();
         d.add(Calendar.DATE, 1);
         d.add(Calendar.YEAR, -2);
-        AppHost.post("Lover/updateMemoryDay", LoverScreens.memberCall(c.myId,
-                "\"title\":\"见面\",\"lovedate\":\"" + new SimpleDateFormat("yyyy-M-d").format(d.getTime()) + "\",\"gongli\":\"0\""));
-        AppHost.post("Lover/updateBirthday", LoverScreens.memberCall(c.partnerId,
-                "\"birthday\":\"" + solarDayOfTomorrowsLunarDate(1995) + "\",\"gongli\":\"1\""));
+        AppHost.as(c.myId, "Lover/updateMemoryDay",
+                "{\"title\":\"见面\",\"lovedate\":\"" + new SimpleDateFormat("yyyy-M-d").format(d.getTime()) + "\",\"gongli\":\"0\"}");
+        AppHost.as(c.partnerId, "Lover/updateBirthday",
+                "{\"birthday\":\"" + solarDayOfTomorrowsLunarDate(1995) + "\",\"gongli\":\"1\"}");
         LoverScreens.open(first.id.love_date_list, null);
 
         // the app starts its services once the privacy terms are accepted

@@ -9,7 +9,6 @@ import android.widget.ListView;
 
 import com.elvalin.youandme.AppHost;
 import com.elvalin.youandme.fragmentdeveloper.ForwardActivity;
-import com.elvalin.youandme.fragmentdeveloper.MyApplication;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.robolectric.shadow.api.Shadow;
@@ -24,12 +23,7 @@ final class LoverScreens {
 
     /** Opens a route (first.id.*) the way BaseFragment.startActivityForResult forwards it. */
     static ForwardActivity open(String route, Intent extras) {
-        Intent i = new Intent(MyApplication.instance(), ForwardActivity.class);
-        if (extras != null) {
-            i.putExtras(extras);
-        }
-        i.putExtra("iy_action", MyApplication.getIntent(route).getDataString());
-        ForwardActivity a = AppHost.launch(ForwardActivity.class, i);
+        ForwardActivity a = AppHost.open(route, extras);
         AppHost.pump(1000);
         return a;
     }
@@ -39,10 +33,6 @@ final class LoverScreens {
         ListView lv = ((PullToRefreshListView) act.findViewById(id)).getRefreshableView();
         ListAdapter la = lv.getAdapter();
         return la instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) la).getWrappedAdapter() : la;
-    }
-
-    static String memberCall(String id, String fields) {
-        return "{\"memberEncode\":\"" + id + "\"" + (fields.isEmpty() ? "" : "," + fields) + "}";
     }
 
     /** Clicks the view with this id in the topmost popup window that holds one. */

@@ -16,10 +16,6 @@ import com.elvalin.youandme.lib.service.YMCoreService;
 import com.elvalin.youandme.lib.util.LocationCache;
 import com.elvalin.youandme.lib.util.location.LandmarkMonitor;
 import com.elvalin.youandme.util.maps.LatLng2;
-import com.elvalin.youandme.util.roadpath.GpsFix;
-import com.elvalin.youandme.util.roadpath.RoadPath;
-import com.elvalin.youandme.util.roadpath.RoadPathDao;
-import com.elvalin.youandme.util.roadpath.RoadPointUploader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.elvalin.youandme.map.MapFlow.as;
+import static com.elvalin.youandme.AppHost.as;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -78,21 +74,6 @@ public class LocationJobsTest {
         JSONArray log = as(c.partnerId, "Marker/getLandMarkLog", "{}").getJSONArray("logList");
         assertEquals(1, log.size());
         assertTrue(log.getJSONObject(0).getString("title"), log.getJSONObject(0).getString("title").contains("到达了 Office"));
-    }
-
-    @Test
-    public void myRecordedPathIsUploadedForThePartner() {
-        AppHost.Couple c = AppHost.couple("13910000041", "13910000042", true);
-        RoadPath path = RoadPath.create();
-        path.onLocation(new GpsFix(30.0, 120.0, 1f, 10f));
-        path.onLocation(new GpsFix(30.001, 120.0, 1f, 10f));
-        path.onLocation(new GpsFix(30.002, 120.0, 1f, 10f));
-        RoadPathDao.getInstance().insertPoints(path);
-        RoadPointUploader.getInstance().uploadPending();
-        AppHost.pump(2000);
-        JSONArray paths = as(c.partnerId, "RoadPath/getRoadPathByDay", "{\"friendId\":\"" + c.myId + "\"}").getJSONArray("roadPathList");
-        assertEquals(1, paths.size());
-        assertEquals(3, paths.getJSONObject(0).getJSONArray("points").size());
     }
 
     @Test

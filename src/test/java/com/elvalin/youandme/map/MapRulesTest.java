@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-import static com.elvalin.youandme.map.MapFlow.as;
+import static com.elvalin.youandme.AppHost.as;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -80,6 +80,7 @@ public class MapRulesTest {
         AppHost.pump(2000);
         JSONArray paths = as(c.partnerId, "RoadPath/getRoadPathByDay", "{\"friendId\":\"" + c.myId + "\"}").getJSONArray("roadPathList");
         assertEquals(2, paths.size());
+        assertEquals(2, paths.getJSONObject(0).getJSONArray("points").size());
         assertEquals(0, RoadPathDao.getInstance().queryRecentPaths(10, c.myId).size());
     }
 

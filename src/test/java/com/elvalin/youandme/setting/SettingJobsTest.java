@@ -25,7 +25,6 @@ import com.elvalin.youandme.fragmentdeveloper.SettingWebViewActivity;
 import com.elvalin.youandme.lib.util.SharedPrefsHelper;
 import com.elvalin.youandme.lib.util.config.UserDefault;
 import com.elvalin.youandme.util.DiaryDraftDao;
-import com.nirigo.mobile.view.passcode.PasscodeView;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
 import java.security.Permission;
@@ -58,13 +57,14 @@ import java.io.FileOutputStream;
 
 import backend.BackendServer;
 
+import static com.elvalin.youandme.AppHost.keys;
+import static com.elvalin.youandme.AppHost.until;
 import static com.elvalin.youandme.setting.SettingFlow.confirm;
 import static com.elvalin.youandme.setting.SettingFlow.dialogShown;
 import static com.elvalin.youandme.setting.SettingFlow.open;
 import static com.elvalin.youandme.setting.SettingFlow.tap;
 import static com.elvalin.youandme.setting.SettingFlow.toast;
 import static com.elvalin.youandme.setting.SettingFlow.type;
-import static com.elvalin.youandme.setting.SettingFlow.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
@@ -99,7 +99,7 @@ public class SettingJobsTest {
         assertTrue(((TextView) me.getView().findViewById(R.id.setting_info_name)).getText().toString().contains("13960000001"));
 
         tap(me, R.id.setting_personal_info_notify);
-        SettingMeFragment account = SettingFlow.fragment(AppHost.follow(home), SettingMeFragment.class);
+        SettingMeFragment account = AppHost.fragment(AppHost.follow(home), SettingMeFragment.class);
         until("the account page", () -> "13960000001".equals(
                 ((TextView) account.getView().findViewById(R.id.setting_change_name_input)).getText().toString()));
     }
@@ -225,7 +225,6 @@ public class SettingJobsTest {
         Activity lock = AppHost.follow(home);
         assertTrue(lock instanceof LockActivity);
         keys(lock, "1357");
-        AppHost.idle(500);
         keys(lock, "1357");
         assertEquals(10, shadowOf(lock).getResultCode());
         assertTrue(SharedPrefsHelper.getBoolean(lock, "lock", false));
@@ -233,14 +232,6 @@ public class SettingJobsTest {
         UnLockActivity unlock = AppHost.launch(UnLockActivity.class, null);
         keys(unlock, "1357");
         assertTrue(unlock.isFinishing());
-    }
-
-    static void keys(Activity screen, String digits) {
-        PasscodeView grid = screen.findViewById(R.id.lock_passcode_list);
-        for (char ch : digits.toCharArray()) {
-            int p = ch == '0' ? 10 : ch - '1';
-            grid.performItemClick(grid.getAdapter().getView(p, null, grid), p, p);
-        }
     }
 
     @Test
@@ -292,7 +283,7 @@ public class SettingJobsTest {
         AppHost.couple("13960000111", "13960000112", true);
         FragmentDeveloper home = AppHost.launch(FragmentDeveloper.class, null);
         tap(meTab(home), R.id.setting_set_notify);
-        SettingSetFragment set = SettingFlow.fragment(AppHost.follow(home), SettingSetFragment.class);
+        SettingSetFragment set = AppHost.fragment(AppHost.follow(home), SettingSetFragment.class);
         ExitTrap trap = new ExitTrap();
         SecurityManager before = System.getSecurityManager();
         System.setSecurityManager(trap);
@@ -322,7 +313,7 @@ public class SettingJobsTest {
 
         SettingFaqFragment faq = open(first.id.setting_fragment_faq, SettingFaqFragment.class);
         tap(faq, R.id.menu1);
-        SettingFlow.fragment(AppHost.follow(faq.getActivity()), SettingContactusFragment.class);
+        AppHost.fragment(AppHost.follow(faq.getActivity()), SettingContactusFragment.class);
         SettingHelpFragment help = open(first.id.setting_fragment_help, SettingHelpFragment.class);
         assertTrue(AppHost.texts(help.getView()).contains(help.getString(R.string.text_setting_title_help)));
     }

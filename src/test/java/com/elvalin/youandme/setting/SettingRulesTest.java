@@ -27,12 +27,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
+import static com.elvalin.youandme.AppHost.until;
 import static com.elvalin.youandme.setting.SettingFlow.dialogShown;
 import static com.elvalin.youandme.setting.SettingFlow.open;
 import static com.elvalin.youandme.setting.SettingFlow.tap;
 import static com.elvalin.youandme.setting.SettingFlow.toast;
 import static com.elvalin.youandme.setting.SettingFlow.type;
-import static com.elvalin.youandme.setting.SettingFlow.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

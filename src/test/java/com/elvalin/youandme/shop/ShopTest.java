@@ -16,19 +16,13 @@ import com.elvalin.youandme.first.base.entity.out.ItemsList;
 import com.elvalin.youandme.fragment.discovery.DiscoverWebFragment;
 import com.elvalin.youandme.fragment.discovery.ProductItemsListActivity;
 import com.elvalin.youandme.fragment.discovery.SpecialProductFragment;
-import com.elvalin.youandme.fragmentdeveloper.ForwardActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -39,59 +33,20 @@ import static org.robolectric.Shadows.shadowOf;
 /** G1-G2: the shop's categories, products and search, on the replacement backend's catalogue. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
-    private static final ByteArrayOutputStream LOG = new ByteArrayOutputStream();
-    private static boolean teed;
     private static int phones;
 
     private AppHost.Couple me;
 
     @Before
     public void signIn() {
-        if (!teed) {
-            teed = true;
-            final PrintStream out = System.out;
-            System.setOut(new PrintStream(new OutputStream() {
-                @Override
-                public void write(int b) {
-                    out.write(b);
-                    synchronized (LOG) {
-                        LOG.write(b);
-                    }
-                }
-            }, true));
-        }
         phones += 2;
         me = AppHost.couple("1394000" + (1000 + phones), "1394000" + (1001 + phones), false);
     }
 
     /** Waits until the backend has logged the line (its own log of each call it served). */
     private static void served(String line) {
-        for (int i = 0; i < 60 && !logged(line); i++) {
-            AppHost.pump(100);
-        }
+        AppHost.served(line, 1);
         AppHost.pump(300);
-        assertTrue("backend served " + line, logged(line));
-    }
-
-    private static boolean logged(String line) {
-        synchronized (LOG) {
-            return LOG.toString().contains(line);
-        }
-    }
-
-    private static int count(String line) {
-        synchronized (LOG) {
-            return LOG.toString().split(java.util.regex.Pattern.quote(line), -1).length - 1;
-        }
-    }
-
-    private static Activity openRoute(String route, Intent extras) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForwardActivity.class);
-        if (extras != null) {
-            intent.putExtras(extras);
-        }
-        intent.putExtra("iy_action", "hkx4youandme://" + route + "?selection=");
-        return AppHost.launch(ForwardActivity.class, intent);
     }
 
     /** The texts that each row of the list shows, one row a line. */
@@ -105,7 +60,7 @@ public class ShopTest {
     }
 
     private ProductItemsListActivity openFirstCategory() {
-        Activity home = openRoute("discovery.DiscoveryMain", null);
+        Activity home = AppHost.open("discovery.DiscoveryMain", null);
         served("Tbk/category " + me.myId);
         ListView list = ((PullToRefreshListView) home.findViewById(R.id.listView)).getRefreshableView();
         View cell = null;
@@ -157,7 +112,7 @@ public class ShopTest {
 
     /** Opens the search screen from the shop home's search box. */
     private Activity searchScreen() {
-        Activity home = openRoute("discovery.DiscoveryMain", null);
+        Activity home = AppHost.open("discovery.DiscoveryMain", null);
         served("Tbk/category " + me.myId);
         home.findViewById(R.id.searchButton).performClick();
         return AppHost.follow(home);
@@ -177,23 +132,10 @@ public class ShopTest {
     }
 
     @Test
-    public void searchTwoWordsShowsResultsAndTheHistoryListsBoth() {
+    public void searchShowsResultsAndTheHistoryKeepsEachWordOnceNewestFirst() {
         Activity search = searchScreen();
-        assertEquals("搜索你想要的宝贝", ((EditText) search.findViewById(R.id.search_input)).getHint().toString());
-
-        Activity results = search(search, "rose");
-        ListView found = results.findViewById(R.id.search_product_list_layout);
+        ListView found = search(search, "rose").findViewById(R.id.search_product_list_layout);
         assertTrue(rows(found), rows(found).contains("永生花玫瑰礼盒"));
-        search(search, "lamp");
-
-        String history = rows((ListView) search.findViewById(R.id.history_list));
-        assertTrue(history, history.indexOf("lamp") >= 0 && history.indexOf("lamp") < history.indexOf("rose"));
-    }
-
-    @Test
-    public void historyKeepsEachWordOnceNewestFirst() {
-        Activity search = searchScreen();
-        search(search, "rose");
         search(search, "lamp");
         search(search, "rose");
         search(search, "情侣");
@@ -224,13 +166,13 @@ public class ShopTest {
         int before = list.getAdapter().getCount();
         View footer = list.getAdapter().getView(before - 1, null, list).findViewById(R.id.tv_loading);
         assertTrue(footer.getVisibility() != View.VISIBLE);
-        int asked = count("Tbk/items " + me.myId);
+        int asked = AppHost.served("Tbk/items " + me.myId);
 
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 300, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 200, 0));
         AppHost.pump(1500);
 
-        assertEquals(asked + 1, count("Tbk/items " + me.myId));
+        assertEquals(asked + 1, AppHost.served("Tbk/items " + me.myId));
         assertEquals(View.VISIBLE, footer.getVisibility());
         assertEquals(before, list.getAdapter().getCount());
     }

@@ -48,9 +48,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -68,27 +65,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** I1-I5: push, core services, network changes, the splash ad and statistics, as the app runs them. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundTest {
-    private static final ByteArrayOutputStream LOG = new ByteArrayOutputStream();
-    private static boolean teed;
     private static int phones;
 
     private Application app;
 
     @Before
     public void newProcess() throws Exception {
-        if (!teed) {
-            teed = true;
-            final PrintStream out = System.out;
-            System.setOut(new PrintStream(new OutputStream() {
-                @Override
-                public void write(int b) {
-                    out.write(b);
-                    synchronized (LOG) {
-                        LOG.write(b);
-                    }
-                }
-            }, true));
-        }
         AppHost.newProcess();
         app = RuntimeEnvironment.getApplication();
         // A member without a paid account, whatever an earlier test left in the preferences.
@@ -98,20 +80,6 @@ public class BackgroundTest {
     private static AppHost.Couple couple(boolean paired) {
         phones += 2;
         return AppHost.couple("1394000" + (2000 + phones), "1394000" + (2001 + phones), paired);
-    }
-
-    private static int count(String line) {
-        synchronized (LOG) {
-            return LOG.toString().split(java.util.regex.Pattern.quote(line), -1).length - 1;
-        }
-    }
-
-    /** Pumps until the backend has served the call this many times in all. */
-    private static void served(String line, int times) {
-        for (int i = 0; i < 80 && count(line) < times; i++) {
-            AppHost.pump(100);
-        }
-        assertTrue("backend served " + line + " " + times + "x", count(line) >= times);
     }
 
     /** A field of the backend's record of an account (the server's own state). */
@@ -156,7 +124,7 @@ public class BackgroundTest {
         appId.set(null, null);
         home();
         assertEquals("YOUR_MIPUSH_APP_ID", MiPushClient.getAppId());
-        served("User/uploadtoken " + c.myId, 1);
+        AppHost.served("User/uploadtoken " + c.myId, 1);
         assertEquals(c.myId, account(c.myPhone, "pushToken"));
         assertEquals(7, account(c.myPhone, "tokenType"));
     }
@@ -168,10 +136,10 @@ public class BackgroundTest {
         DefaultConfig.getInstance().getMe().setUserId(null);
         PushBLL.getInstance().register(PushChannel.current);
         AppHost.pump(2500);
-        assertEquals(0, count("User/uploadtoken " + id));
+        assertEquals(0, AppHost.served("User/uploadtoken " + id));
         DefaultConfig.getInstance().getMe().setUserId(id);
         AppHost.idle(2000);
-        served("User/uploadtoken " + id, 1);
+        AppHost.served("User/uploadtoken " + id, 1);
         assertEquals(id, account(c.myPhone, "pushToken"));
     }
 
@@ -193,7 +161,7 @@ public class BackgroundTest {
         assertEquals(15 * 60 * 1000L, alive.getIntervalMillis());
         assertNotNull(jobs.getPendingJob(2));
 
-        served("User/uploadlocation " + c.myId, 1);
+        AppHost.served("User/uploadlocation " + c.myId, 1);
         String friend = AppHost.post("User/getFriendInfo", "{\"memberEncode\":\"" + c.partnerId + "\"}");
         assertEquals(31.2304, JSON.parseObject(friend).getDoubleValue("latitude"), 1e-6);
 
@@ -211,7 +179,7 @@ public class BackgroundTest {
         AppHost.Couple c = couple(false);
         AppHost.post("User/bindYou", "{\"memberEncode\":\"" + c.partnerId + "\",\"friendUserName\":\"" + c.myPhone + "\"}");
         MyApplication.instance().onInitAllSDK();
-        served("User/getKVPush " + c.myId, 1);
+        AppHost.served("User/getKVPush " + c.myId, 1);
         AppHost.pump(500);
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertNotNull(opened);
@@ -275,15 +243,15 @@ public class BackgroundTest {
         }, "network_changed");
         setForeground(true);
         MyApplication.instance().onInitAllSDK();
-        served("User/getKVPush " + c.myId, 1);
+        AppHost.served("User/getKVPush " + c.myId, 1);
         AppHost.pump(300);
-        int polls = count("User/getKVPush " + c.myId);
+        int polls = AppHost.served("User/getKVPush " + c.myId);
 
         setNetwork(false);
         assertEquals(Collections.singletonList(false), changes);
         setNetwork(true);
         assertEquals(java.util.Arrays.asList(false, true), changes);
-        served("User/getKVPush " + c.myId, polls + 1);
+        AppHost.served("User/getKVPush " + c.myId, polls + 1);
     }
 
     private void setForeground(boolean front) {
@@ -368,6 +336,6 @@ public class BackgroundTest {
         int accepted = StatService.getEvents().size();
         AppHost.launch(MainActivity.class, null);
         assertTrue(StatService.getEvents().subList(accepted, StatService.getEvents().size()).contains("open_app|events|1|"));
-        served("event " + c.myId + " did_main_load", 1);
+        AppHost.served("event " + c.myId + " did_main_load", 1);
     }
 }
