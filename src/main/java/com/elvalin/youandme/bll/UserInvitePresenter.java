@@ -34,14 +34,15 @@ import com.elvalin.youandme.receiver.ApnReceiver;
  */
 public class UserInvitePresenter extends FragmentResources {
 
-    public BaseFragment inviteFragment;
+    public UserInviteFragment inviteFragment;
     public UserInviteBll presenter;
 
 
     public UserInvitePresenter(BaseFragment fragment){
         super(fragment);
         if(null!=fragment){
-            inviteFragment=fragment;
+            // The fragment must be a UserInviteFragment, or the cast throws ClassCastException.
+            inviteFragment=(UserInviteFragment)fragment;
             presenter=new UserInviteBll(fragment);
         }
     }
@@ -152,7 +153,7 @@ public class UserInvitePresenter extends FragmentResources {
                         Intent intent = MyApplication.getIntent(first.id.invite_wait);
                         intent.putExtra("friendUserName",userName);
                         // finishRequested is passed on so the wait screen can act on it.
-                        intent.putExtra("finish",inviteFragment instanceof UserInviteFragment && ((UserInviteFragment) inviteFragment).finishRequested);
+                        intent.putExtra("finish",inviteFragment.finishRequested);
 
 
                         // Request code 1 identifies this result in the fragment.

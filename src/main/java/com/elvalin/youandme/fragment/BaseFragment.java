@@ -40,7 +40,7 @@ import com.elvalin.youandme.lib.util.DialogManager;
 import com.elvalin.youandme.lib.util.LogUtil;
 import com.elvalin.youandme.lib.util.PrivacyAgreementDialog;
 import com.elvalin.youandme.lib.util.RepeatTaskScheduler;
-import com.elvalin.youandme.lib.util.StatusBarUtil;
+import com.elvalin.youandme.util.StatusBarUtil;
 import com.elvalin.youandme.lib.util.ThemeResIds;
 import com.elvalin.youandme.lib.util.config.DefaultConfig;
 import com.elvalin.youandme.lib.util.config.UserConfig;

@@ -34,7 +34,7 @@ import com.elvalin.youandme.lib.util.UpdateListener2;
 import com.elvalin.youandme.lib.util.config.DefaultConfig;
 import com.elvalin.youandme.lib.util.config.UserConfig;
 import com.elvalin.youandme.lib.util.SharedPrefsHelper;
-import com.elvalin.youandme.lib.util.StatusBarUtil;
+import com.elvalin.youandme.util.StatusBarUtil;
 import com.elvalin.youandme.lib.util.EventBroadcaster;
 import com.elvalin.youandme.lib.util.ObservableHost;
 import com.elvalin.youandme.lib.util.LogUtil;

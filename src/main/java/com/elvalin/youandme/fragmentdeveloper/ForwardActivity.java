@@ -29,7 +29,7 @@ import com.elvalin.youandme.lib.util.EventBroadcaster;
 import com.elvalin.youandme.lib.util.LogUtil;
 import com.elvalin.youandme.receiver.EventReceiver;
 import com.elvalin.youandme.util.KeyboardLayoutFixer;
-import com.elvalin.youandme.lib.util.StatusBarUtil;
+import com.elvalin.youandme.util.StatusBarUtil;
 import com.elvalin.youandme.util.PushMessageDao;
 import com.kwad.sdk.R;
 

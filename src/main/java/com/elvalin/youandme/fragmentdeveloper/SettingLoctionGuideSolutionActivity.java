@@ -49,7 +49,7 @@ import com.elvalin.youandme.util.ConfirmDialog;
 import com.elvalin.youandme.util.DeviceReporter;
 import com.elvalin.youandme.util.DeviceUtils;
 import com.elvalin.youandme.util.RomInfoProvider;
-import com.elvalin.youandme.lib.util.StatusBarUtil;
+import com.elvalin.youandme.util.StatusBarUtil;
 import com.elvalin.youandme.util.channel.AppUpdater;
 import com.elvalin.youandme.util.eventbus.EventBusUtil;
 import com.elvalin.youandme.util.eventbus.message.EventMessage;

@@ -40,7 +40,7 @@ import com.elvalin.youandme.lib.util.EventBroadcaster;
 import com.elvalin.youandme.lib.util.ToastUtil;
 import com.elvalin.youandme.lib.util.LogUtil;
 import com.elvalin.youandme.lib.util.AppUtils;
-import com.elvalin.youandme.lib.util.StatusBarUtil;
+import com.elvalin.youandme.util.StatusBarUtil;
 import com.elvalin.youandme.util.channel.AppUpdater;
 import com.elvalin.youandme.R;
 

@@ -1,7 +1,6 @@
 package com.elvalin.youandme.receiver;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
@@ -64,7 +63,6 @@ public class MyBDLocationReceiver implements AMapLocationListener {
                     String.valueOf(location.getLocationType());
 
                 //上传自己的实时坐标
-                if (!TextUtils.isEmpty(DefaultConfig.getInstance().getCurrentFriend().getUserId()))
                 FriendLocationManager.scheduleRealLocationPush(DefaultConfig.getInstance().getCurrentFriend().getUserId(),
                         new LatLng2(location.getLatitude(), location.getLongitude()), location.getBearing());
 

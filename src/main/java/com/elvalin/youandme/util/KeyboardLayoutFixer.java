@@ -7,8 +7,6 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
-import com.elvalin.youandme.lib.util.StatusBarUtil;
-
 public class KeyboardLayoutFixer {
 
     private View contentView;

@@ -101,9 +101,6 @@ public class LocalHistoryDao {
 	}
 
 	public void add(HistoryInfo info) {
-		if (info == null || info.getInfo() == null) {
-			return;
-		}
 		save(info.getInfo(), info.getAddress(), info.getLand(), info.getLent());
 		SQLiteDatabase db = dbHelper.open();
 		ContentValues values = new ContentValues();

@@ -184,11 +184,6 @@ public class GameCenterActivity extends BaseThirdActivity implements SwipeRefres
 
         bannerView.setSwipeRefreshLayout(swipeRefresh);
 
-        // The unread state arrives later through MessageCheckCallback, which swaps the toolbar
-        // icon.
-        messageChecker = new MessageChecker(this);
-        messageChecker.check(new MessageCheckCallback(this));
-
     }
 
     private void initAnalytics() {
@@ -419,9 +414,14 @@ public class GameCenterActivity extends BaseThirdActivity implements SwipeRefres
 
         // Item ids 1 and 2 are matched in onOptionsItemSelected.
         messageItem = menu.add(Menu.NONE, 1, 0, "消息");
-        messageItem.setIcon(hasUnreadMessage ? R.drawable.mrq_ic_third_reademail : R.drawable.mrq_ic_third_email);
+        messageItem.setIcon(R.drawable.mrq_ic_third_email);
 
         messageItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+
+        // The unread state arrives later through MessageCheckCallback, which swaps the toolbar
+        // icon.
+        messageChecker = new MessageChecker(this);
+        messageChecker.check(new MessageCheckCallback(this));
 
 
         menu.add(Menu.NONE, 2, 0, "更多")

@@ -29,14 +29,11 @@ class MessageCheckCallback implements JsonCallback {
             long msgUpdateAt = resp.optLong("updated_at");
             if (MessageMapper.hasNewMessage(activity,msgUpdateAt)) {
                 activity.hasUnreadMessage = true;
-                // Before onCreateOptionsMenu there is no item yet; the menu then reads the flag.
-                if (activity.messageItem != null) {
-                    activity.messageItem
-                            .setIcon(R.drawable.mrq_ic_third_reademail);
+                activity.messageItem
+                        .setIcon(R.drawable.mrq_ic_third_reademail);
 
-                    // Requests a relayout so the toolbar picks up the changed icon.
-                    activity.toolbar.requestLayout();
-                }
+                // Requests a relayout so the toolbar picks up the changed icon.
+                activity.toolbar.requestLayout();
             } else {
                 activity.hasUnreadMessage = false;
             }

@@ -77,10 +77,6 @@ public class BannerView extends FrameLayout {
         pager.getAdapter().notifyDataSetChanged();
     }
 
-    public List<Banner> getBanners() {
-        return banners;
-    }
-
     public void startAutoScroll() {
         stopAutoScroll();
         autoScroll = true;

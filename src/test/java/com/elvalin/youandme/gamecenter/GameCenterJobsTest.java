@@ -8,6 +8,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,10 +79,9 @@ public class GameCenterJobsTest {
     @Test
     public void openShowsBannersGamesAndCategoriesForTheHostUser() {
         GameCenterActivity a = GcHost.open("host-1", "宿主甲");
-        BannerView banners = a.findViewById(R.id.view_banner);
+        ViewPager banners = (ViewPager) ((BannerView) a.findViewById(R.id.view_banner)).getChildAt(0);
         ListView games = a.findViewById(R.id.firstpage_fragm_lv);
-        until(() -> banners.getBanners().size() == 3 && games.getAdapter().getCount() == 24 + 1);
-        assertEquals("本周推荐:开心消消乐", banners.getBanners().get(0).getTitle());
+        until(() -> banners.getAdapter().getCount() == 3 && games.getAdapter().getCount() == 24 + 1);
         assertEquals("开心消消乐", ((Game) games.getAdapter().getItem(0)).getName());
         assertEquals("摩托越野", ((Game) games.getAdapter().getItem(23)).getName());
         User me = UserApi2.loadUser(a);

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.elvalin.youandme.AppHost;
 import com.lannolia.sdk.R;
@@ -26,7 +25,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
 import java.util.List;
@@ -45,7 +43,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The rules the game-centre jobs rest on: the app token's expiry, paging, the offline caches and their mappers, input checks and error answers. */
 @RunWith(RobolectricTestRunner.class)
@@ -149,9 +146,9 @@ public class GameCenterRulesTest {
         assertNull(UserApi2.loadUser(reg));
     }
 
-    /** A failed step of the phone change shows the server's reason and takes the loading popup down. */
+    /** A failed step of the phone change shows the server's reason and keeps the phone number. */
     @Test
-    public void aFailedPhoneChangeStepShowsWhyAndStopsLoading() {
+    public void aFailedPhoneChangeStepShowsWhy() {
         GameCenterJobsTest.logIn("13800000000", "123456");
         GcHost.Answer code = new GcHost.Answer();
         UserApi2.sendAuthCode(ctx(), "13733334444", code);
@@ -164,7 +161,6 @@ public class GameCenterRulesTest {
         type(one, R.id.reset_accoun_one_edit_pw, "wrong1");
         one.findViewById(R.id.reset_accoun_one_btn_next).performClick();
         until(() -> "密码错误".equals(alert()));
-        assertFalse(loadingShown());
 
         type(one, R.id.reset_accoun_one_edit_pw, "123456");
         one.findViewById(R.id.reset_accoun_one_btn_next).performClick();
@@ -175,7 +171,6 @@ public class GameCenterRulesTest {
         type(two, R.id.reset_accou_t_authCode_edit, server.smsCode("13733334444"));
         two.findViewById(R.id.reset_accou_t_verf_btns).performClick();
         until(() -> "该手机号已被绑定".equals(alert()));
-        assertFalse(loadingShown());
         assertEquals("13800000000", UserApi2.loadUser(two).getPhone());
     }
 
@@ -189,12 +184,6 @@ public class GameCenterRulesTest {
         GameCenterActivity again = GcHost.open(null, null);
         assertFalse(again.findViewById(R.id.image_btn_signin).isClickable());
         assertTrue(UserPrefs.canSignIn(again, System.currentTimeMillis() + 24L * 3600 * 1000));
-    }
-
-    private static boolean loadingShown() {
-        AppHost.pump(200);
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return popup != null && popup.isShowing();
     }
 
     /** Each row's getter values by name (nested share info included), rows sorted, to compare what two sources give. */

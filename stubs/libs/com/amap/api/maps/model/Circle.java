@@ -3,16 +3,10 @@ package com.amap.api.maps.model;
 
 public final class Circle {
     private final OverlayOwner owner;
-    private final LatLng center;
     private boolean visible = true;
 
     public Circle(OverlayOwner owner, CircleOptions options) {
         this.owner = owner;
-        this.center = options.center;
-    }
-
-    public LatLng getCenter() {
-        return center;
     }
 
     /** A removed circle is no longer visible. */

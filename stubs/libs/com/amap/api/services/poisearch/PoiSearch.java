@@ -54,7 +54,7 @@ public class PoiSearch {
                 for (int i = from; i < all.size() && i < from + size; i++) {
                     page.add(all.get(i));
                 }
-                current.onPoiSearched(new PoiResult(query, page, (all.size() + size - 1) / size, suggestions), AMapException.CODE_AMAP_SUCCESS);
+                current.onPoiSearched(new PoiResult(page, suggestions), AMapException.CODE_AMAP_SUCCESS);
             }
         });
     }

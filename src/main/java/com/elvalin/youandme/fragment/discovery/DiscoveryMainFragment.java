@@ -219,10 +219,6 @@ public class DiscoveryMainFragment extends BaseFragment implements View
     @Override
     public void onCategoryClick(List<CategoryList> categoryTypes, CategoryList
                     categoryType, int index) {
-        // An empty cell of the last row reports index -1: it opens nothing.
-        if (index < 0) {
-            return;
-        }
 
         // Parallel arrays: entry i of each array describes the same category. "position" selects
         // which one opens first, so index must lie within categoryTypes.

@@ -15,7 +15,7 @@ import com.elvalin.youandme.R;
 import com.elvalin.youandme.adapter.ProductPagerAdapter;
 import com.elvalin.youandme.fragmentdeveloper.BaseActivity;
 import com.elvalin.youandme.util.ProductFragmentFactory;
-import com.elvalin.youandme.lib.util.StatusBarUtil;
+import com.elvalin.youandme.util.StatusBarUtil;
 import com.viewpagerindicator.TabPageIndicator;
 
 /**

@@ -13,7 +13,7 @@ import com.elvalin.youandme.R;
 import com.elvalin.youandme.fragmentdeveloper.BaseActivity;
 import com.elvalin.youandme.lib.util.SharedPrefsHelper;
 import com.elvalin.youandme.lib.util.StatisticsReporter;
-import com.elvalin.youandme.lib.util.StatusBarUtil;
+import com.elvalin.youandme.util.StatusBarUtil;
 import com.nirigo.mobile.view.passcode.PasscodeIndicator;
 import com.nirigo.mobile.view.passcode.PasscodeView;
 import com.nirigo.mobile.view.passcode.adapters.PasscodeAdapter;

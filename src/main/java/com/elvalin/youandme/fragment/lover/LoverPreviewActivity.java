@@ -14,7 +14,7 @@ import com.elvalin.youandme.R;
 import com.elvalin.youandme.adapter.SelectableImageAdapter;
 import com.elvalin.youandme.fragmentdeveloper.BaseActivity;
 import com.elvalin.youandme.lib.util.ToastUtil;
-import com.elvalin.youandme.lib.util.StatusBarUtil;
+import com.elvalin.youandme.util.StatusBarUtil;
 import com.ru.truba.touchgallery.GalleryWidget.FilePagerAdapter;
 import com.ru.truba.touchgallery.GalleryWidget.GalleryViewPager;
 

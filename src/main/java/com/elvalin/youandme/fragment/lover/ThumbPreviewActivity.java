@@ -31,7 +31,7 @@ import com.elvalin.youandme.lib.network.RequestListener;
 import com.elvalin.youandme.lib.util.DialogManager;
 import com.elvalin.youandme.lib.util.ToastUtil;
 import com.elvalin.youandme.lib.util.LogUtil;
-import com.elvalin.youandme.lib.util.StatusBarUtil;
+import com.elvalin.youandme.util.StatusBarUtil;
 import com.elvalin.youandme.util.ConfirmDialog;
 import com.elvalin.youandme.util.PhotoListDao;
 import com.ru.truba.touchgallery.GalleryWidget.FilePagerAdapter;

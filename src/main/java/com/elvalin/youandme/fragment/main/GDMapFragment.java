@@ -1145,10 +1145,7 @@ public class GDMapFragment extends BaseFragment implements View.OnClickListener,
 
 	private void sendOperation(String reqeustCode) {
 		SendOperationParams sendOperationParams = new SendOperationParams();
-		// Needs a current friend; without one nothing is sent. The result is only logged.
-		if (TextUtils.isEmpty(DefaultConfig.getInstance().getCurrentFriend().getUserId())) {
-			return;
-		}
+		// Requires a current friend, whose id is read without a check. The result is only logged.
 		sendOperationParams.setFriendId(DefaultConfig.getInstance().getCurrentFriend().getUserId());
 		sendOperationParams.setOpCode(reqeustCode);
 		new ApiClient(true).request(sendOperationParams, BaseInfo.class, null, false, "IM/sendOperation", new RequestListener() {
@@ -2476,8 +2473,8 @@ public class GDMapFragment extends BaseFragment implements View.OnClickListener,
 			}
 		});
 
-		String urif = friend == null ? null : friend.getUserFaceUri();
-		Bitmap bitmap = TextUtils.isEmpty(urif) ? null : CacheManager.getInstance().loadBitmap(urif, "setting");
+		String urif = friend.getUserFaceUri();
+		Bitmap bitmap = CacheManager.getInstance().loadBitmap(urif, "setting");
 
 		// On a cache miss, a default image is shown and loadUserFace starts downloading.
 		if (bitmap != null) {

@@ -20,20 +20,19 @@ public class EventBusUtil {
     }
 
     /**
-     * 注册订阅者
+     * 注册订阅者(EventMessage)
      *
-     * @param subscriber 订阅者（带 @Subscribe 方法的对象）
+     * @param subscriber 订阅者（EventMessage）
      */
     public static void register(Object subscriber) {
-        if (!EventBus.getDefault().isRegistered(subscriber))
-            EventBus.getDefault().register(subscriber);
+        EventBus.getDefault().register(subscriber);
     }
 
 
     /**
-     * 取消注册订阅者
+     * 取消注册订阅者(EventMessage)
      *
-     * @param subscriber 订阅者
+     * @param subscriber 订阅者（EventMessage）
      */
     public static void unregister(Object subscriber) {
         EventBus.getDefault().unregister(subscriber);

@@ -22,7 +22,6 @@ class ResetAccounOneCallback implements ApiCallback {
 
     @Override
     public void onError(ErrorObject errorObj) {
-        this.activity.dismissLoading();
         DialogUtils.showAlert(this.activity, "验证失败", errorObj.getMessage());
     }
 

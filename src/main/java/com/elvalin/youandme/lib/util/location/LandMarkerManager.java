@@ -248,7 +248,7 @@ public class LandMarkerManager {
     if (GDMapController.getInstance3() != null) {
       GDMapController.getInstance3().loadLandMarkers();
       AMapMapHelper gdMapHelper = GDMapController.getInstance3();
-      if (gdMapHelper != null && gdMapHelper.fragment != null) {
+      if (gdMapHelper != null) {
         String title = gdMapHelper.fragment.selectedIdentify;
         if (title != null) {
           Object o = gdMapHelper.markers.get(title);
@@ -299,7 +299,7 @@ public class LandMarkerManager {
         LandmarkMonitor.getInstance().updateLandmarks(mapGetLandMarkerInfo.landMarkerList);
         updateLandMarkers(mapGetLandMarkerInfo);
         AMapMapHelper gdMapHelper = GDMapController.getInstance3();
-        if (gdMapHelper != null && gdMapHelper.fragment != null) {
+        if (gdMapHelper != null) {
           String title = gdMapHelper.fragment.selectedIdentify;
           if (title != null) {
             Object o = gdMapHelper.markers.get(title);

@@ -1,4 +1,4 @@
-package com.elvalin.youandme.lib.util;
+package com.elvalin.youandme.util;
 
 import android.app.Activity;
 import android.content.Context;
