@@ -134,6 +134,7 @@ public class SettingJobsTest {
         until("the new password", () -> signIn("13960000021", "654321") == 2);
 
         SettingEmailFragment email = open(first.id.setting_email, SettingEmailFragment.class);
+        assertEquals("", ((TextView) email.getView().findViewById(R.id.setting_email)).getText().toString());
         type(email, R.id.setting_email, "amy@mail.example");
         tap(email, R.id.edit);
         until("the new email", () -> "amy@mail.example".equals(DefaultConfig.getInstance().getMe().getEmail()));
