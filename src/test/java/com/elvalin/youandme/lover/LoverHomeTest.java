@@ -61,6 +61,7 @@ public class LoverHomeTest {
         AppHost.pump(1500);
 
         assertEquals("100", ((TextView) home.findViewById(R.id.day_num_text)).getText().toString());
+        assertEquals(home.getString(R.string.love_days_unit), ((TextView) home.activiteFragment.getView().findViewById(R.id.distance_text)).getText().toString());
         assertEquals(View.GONE, home.findViewById(R.id.invite_layout).getVisibility());
         GridView grid = home.findViewById(R.id.main_grid);
         View diaryCell = grid.getAdapter().getView(1, null, grid);

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.CameraPosition;
@@ -95,6 +96,7 @@ public class MapScreensTest {
         AppHost.pump(3000);
 
         assertTrue(AppHost.texts(video.getWindow().getDecorView()).contains("Allow autostart"));
+        assertEquals(video.getString(R.string.continueWatch), ((TextView) video.findViewById(R.id.next)).getText().toString());
         File cached = new File(CacheManager.getInstance().getFilePath("files", url));
         assertTrue("downloaded", cached.length() > 0);
         QUSimpleVideoView player = (QUSimpleVideoView) video.findViewById(R.id.videoView);
