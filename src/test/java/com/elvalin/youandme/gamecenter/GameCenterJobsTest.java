@@ -80,7 +80,11 @@ public class GameCenterJobsTest {
         GameCenterActivity a = GcHost.open("host-1", "宿主甲");
         BannerView banners = a.findViewById(R.id.view_banner);
         ListView games = a.findViewById(R.id.firstpage_fragm_lv);
-        until(() -> banners.getBanners().size() == 3 && games.getAdapter().getCount() == 24 + 1);
+        // The user scrolls to the bottom; showing the last row asks for the next page.
+        until(() -> {
+            games.setSelection(games.getAdapter().getCount() - 1);
+            return banners.getBanners().size() == 3 && games.getAdapter().getCount() == 24 + 1;
+        });
         assertEquals("本周推荐:开心消消乐", banners.getBanners().get(0).getTitle());
         assertEquals("开心消消乐", ((Game) games.getAdapter().getItem(0)).getName());
         assertEquals("摩托越野", ((Game) games.getAdapter().getItem(23)).getName());
@@ -183,6 +187,8 @@ public class GameCenterJobsTest {
         type(one, R.id.reset_accoun_one_edit_pw, "123456");
         one.findViewById(R.id.reset_accoun_one_btn_next).performClick();
         Activity two = next(one);
+        View form = two.getWindow().getDecorView();
+        assertEquals("", text(form, R.id.reset_accou_edit_newPhoneNum) + text(form, R.id.reset_accou_t_authCode_edit));
         type(two, R.id.reset_accou_edit_newPhoneNum, "13811112222");
         two.findViewById(R.id.reset_accou_t_getAuthCode).performClick();
         until(() -> server.smsCode("13811112222") != null);

@@ -38,6 +38,7 @@ import gamecenter.GameCenterServer;
 import static com.elvalin.youandme.gamecenter.GcHost.alert;
 import static com.elvalin.youandme.gamecenter.GcHost.ctx;
 import static com.elvalin.youandme.gamecenter.GcHost.next;
+import static com.elvalin.youandme.gamecenter.GcHost.text;
 import static com.elvalin.youandme.gamecenter.GcHost.type;
 import static com.elvalin.youandme.gamecenter.GcHost.until;
 import static org.junit.Assert.assertEquals;
@@ -87,8 +88,13 @@ public class GameCenterRulesTest {
     public void messagesPageUntilAnEmptyPageShowsTheEnd() {
         MessageActivity messages = AppHost.launch(MessageActivity.class, null);
         ListView list = messages.findViewById(R.id.lv_detail);
-        until(() -> list.getAdapter().getCount() == 12 + 1
-                && list.getAdapter().getView(12, null, list).findViewById(R.id.end).getVisibility() == View.VISIBLE);
+        // The user scrolls to the bottom; showing the last row asks for the next page.
+        until(() -> {
+            list.setSelection(list.getAdapter().getCount() - 1);
+            return list.getAdapter().getCount() == 12 + 1
+                    && list.getAdapter().getView(12, null, list).findViewById(R.id.end).getVisibility() == View.VISIBLE;
+        });
+        assertEquals("没有更多了", text(list.getAdapter().getView(12, null, list), R.id.end));
     }
 
     /** Offline, each list comes back from its table with the fields the server gave. */

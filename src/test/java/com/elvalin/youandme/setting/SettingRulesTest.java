@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.BackendServer;
 
 import static com.elvalin.youandme.AppHost.until;
+import static com.elvalin.youandme.setting.SettingFlow.confirm;
 import static com.elvalin.youandme.setting.SettingFlow.dialogShown;
 import static com.elvalin.youandme.setting.SettingFlow.open;
 import static com.elvalin.youandme.setting.SettingFlow.tap;
@@ -126,7 +127,7 @@ public class SettingRulesTest {
     }
 
     @Test
-    public void forcedUpdateCannotBeDismissedAndTheQuietCheckStaysQuiet() {
+    public void forcedUpdateCannotBeDismissedInstallsFromItsButtonAndTheQuietCheckStaysQuiet() {
         BackendServer server = AppHost.backend();
         AppHost.couple("13960000231", "13960000232", true);
         SettingSetFragment set = open(first.id.setting_fragment_set, SettingSetFragment.class);
@@ -142,6 +143,10 @@ public class SettingRulesTest {
             until("the forced update", () -> dialogShown()
                     && AppHost.texts(AppHost.dialog().getWindow().getDecorView()).contains("Must update"));
             assertFalse(shadowOf(AppHost.dialog()).isCancelableOnTouchOutside());
+            confirm(R.id.versionchecklib_version_dialog_commit);
+            Intent[] install = new Intent[1];
+            until("the install", () -> (install[0] = shadowOf(set.getActivity()).getNextStartedActivity()) != null);
+            assertEquals("application/vnd.android.package-archive", install[0].getType());
         } finally {
             server.publishUpgrade(0, null, null, false);
         }
