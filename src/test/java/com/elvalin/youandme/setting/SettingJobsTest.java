@@ -145,7 +145,7 @@ public class SettingJobsTest {
         AppHost.couple("13960000031", "13960000032", true);
         SettingSetFragment set = open(first.id.setting_fragment_set, SettingSetFragment.class);
         tap(set, R.id.version_update);
-        until("no update", () -> "You have the latest version".equals(toast()));
+        until("no update", () -> "已是最新版本".equals(toast()));
 
         server.publishUpgrade(999999, "Version 9", "Faster maps", false);
         try {
@@ -258,7 +258,7 @@ public class SettingJobsTest {
         set.getActivity().getSharedPreferences("youandme35", Context.MODE_PRIVATE).edit().putString("k", "v").commit();
         tap(set, R.id.font);
         confirm(R.id.ok);
-        until("the cleared cache", () -> "Cache cleared".equals(toast()));
+        until("the cleared cache", () -> "缓存已清除".equals(toast()));
         assertTrue(set.getActivity().getSharedPreferences("youandme35", Context.MODE_PRIVATE).getAll().isEmpty());
     }
 
@@ -339,7 +339,7 @@ public class SettingJobsTest {
         JsBridge page = (JsBridge) shadowOf(store.getWebView()).getJavascriptInterface("nativeObject");
 
         page.callCommonFunction("task_wxpay_app", "vip_month");
-        until("the refused WeChat order", () -> "The order could not be paid".equals(toast()));
+        until("the refused WeChat order", () -> "订单支付失败，请稍后再试".equals(toast()));
         ShadowToast.reset();
         page.callCommonFunction("task_alipay_app", "vip_month");
         until("the cancelled payment", () -> store.getString(R.string.pay_canceled).equals(toast()));
@@ -350,7 +350,7 @@ public class SettingJobsTest {
         PayTask.setPaidForTest(true);
         try {
             page.callCommonFunction("task_alipay_app", "vip_month");
-            until("the refused verification", () -> "The order could not be paid".equals(toast()));
+            until("the refused verification", () -> "订单支付失败，请稍后再试".equals(toast()));
         } finally {
             PayTask.setPaidForTest(false);
         }

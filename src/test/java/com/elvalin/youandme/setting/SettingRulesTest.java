@@ -52,14 +52,14 @@ public class SettingRulesTest {
         assertEquals(pwd.getString(R.string.setting_password_check_empty), toast());
         type(pwd, R.id.setting_password_input, "12345");
         tap(pwd, R.id.head_function_two);
-        assertEquals("The password must have 6 characters", toast());
+        assertEquals("密码需为6位", toast());
         AppHost.pump(300);
         assertEquals(2, SettingJobsTest.signIn("13960000201", AppHost.PASSWORD));
 
         SettingEmailFragment email = open(first.id.setting_email, SettingEmailFragment.class);
         type(email, R.id.setting_email, "amy.mail.example");
         tap(email, R.id.edit);
-        assertEquals("Please enter a valid e-mail address", toast());
+        assertEquals("请输入正确的邮箱地址", toast());
         AppHost.pump(300);
         assertNull(DefaultConfig.getInstance().getMe().getEmail());
 
