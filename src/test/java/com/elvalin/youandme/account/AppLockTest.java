@@ -58,7 +58,9 @@ public class AppLockTest {
     private static void setPasscode(String code) {
         SharedPrefsHelper.putBoolean2(MyApplication.instance(), "templock", true);
         LockActivity lock = AppHost.launch(LockActivity.class, null);
+        assertEquals("请输入密码", ((TextView) lock.findViewById(R.id.tip_text)).getText().toString());
         keys(lock, code);
+        assertEquals("请再次输入密码", ((TextView) lock.findViewById(R.id.tip_text)).getText().toString());
         keys(lock, code);
         assertTrue(SharedPrefsHelper.getBoolean(MyApplication.instance(), "lock", false));
     }
@@ -80,10 +82,12 @@ public class AppLockTest {
         clearStarted();
         screen.restart();
         UnLockActivity unlock = AppHost.launch(UnLockActivity.class, started(UnLockActivity.class));
+        assertEquals("已开启锁屏密码", ((TextView) unlock.findViewById(R.id.brand_name)).getText().toString());
+        assertEquals("请输入密码", ((TextView) unlock.findViewById(R.id.message_text)).getText().toString());
 
         keys(unlock, "1111");
         assertFalse(unlock.isFinishing());
-        assertEquals(text(R.string.password_confirm), ((TextView) unlock.findViewById(R.id.message_text)).getText().toString());
+        assertEquals("密码错误，请重新输入", ((TextView) unlock.findViewById(R.id.message_text)).getText().toString());
         keys(unlock, "2580");
         assertTrue(unlock.isFinishing());
     }

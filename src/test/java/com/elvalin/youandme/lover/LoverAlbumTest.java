@@ -100,6 +100,15 @@ public class LoverAlbumTest {
         GridView grid = ((PullToRefreshGridView) album.findViewById(R.id.loverphoto)).getRefreshableView();
         ListAdapter cells = grid.getAdapter();
         assertEquals(1, cells.getCount());
+        album.findViewById(R.id.tv_header_right).performClick();
+        LoverScreens.clickInPopup(album, R.id.popup_button2);
+        album.findViewById(R.id.btn_delete).performClick();
+        assertEquals("请选择要删除的照片", ShadowToast.getTextOfLatestToast());
+        cells.getView(0, null, new FrameLayout(album)).findViewById(R.id.siv).performClick();
+        album.findViewById(R.id.btn_delete).performClick();
+        assertTrue(AppHost.texts(AppHost.dialog().getWindow().getDecorView()).contains("确定删除选中的照片吗？"));
+        AppHost.dialog().findViewById(R.id.cancel).performClick();
+        album.findViewById(R.id.btn_cancel).performClick();
         cells.getView(0, null, new FrameLayout(album)).findViewById(R.id.siv).performClick();
         Activity full = AppHost.follow(album);
         assertEquals(ThumbPreviewActivity.class, full.getClass());
