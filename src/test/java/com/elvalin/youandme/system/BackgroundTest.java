@@ -15,7 +15,6 @@ import com.alibaba.fastjson.JSON;
 import com.amap.api.location.AMapLocationClient;
 import com.baidu.mobstat.StatService;
 import com.elvalin.youandme.AppHost;
-import com.elvalin.youandme.R;
 import com.elvalin.youandme.bll.PushBLL;
 import com.elvalin.youandme.fragmentdeveloper.FragmentDeveloper;
 import com.elvalin.youandme.fragmentdeveloper.InviteDialogActivity;
@@ -308,7 +307,7 @@ public class BackgroundTest {
         }
     }
 
-    /** Statistics start on the welcome screen's consent; until then the app's events are not recorded. */
+    /** Statistics start on the consent (the launch dialog's, as a later launch starts them); until then the app's events are not recorded. */
     @Test
     public void statisticsAndTheDeviceReportRunOnlyAfterConsent() throws Exception {
         AppHost.backend();
@@ -319,16 +318,12 @@ public class BackgroundTest {
         PrivacyAgreementDialog.setPrivacyAccepted(false);
         PrivacyAgreementDialog.setPrivacyWelcomeShown(false);
         int before = StatService.getEvents().size();
-        MainActivity main = AppHost.launch(MainActivity.class, null);
-        ((AlertDialog) AppHost.dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppHost.idle(1500);
-        Activity welcome = AppHost.follow(main);
+        AppHost.launch(MainActivity.class, null);
         assertEquals(before, StatService.getEvents().size());
         assertFalse(StatService.isStarted());
 
-        welcome.findViewById(R.id.register_btn).performClick();
         ((AlertDialog) AppHost.dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppHost.idle(500);
+        AppHost.idle(1500);
         assertTrue(StatService.isStarted());
         assertEquals("official", StatService.getChannel());
 

@@ -40,6 +40,8 @@ public class UserDefaultFragment extends BaseFragment implements PrivacyListener
 
     @Override
     public void onAcceptPrivacy() {
+        // The same start as a later launch (MyApplication.onCreate): push polling, statistics, ads.
+        MyApplication.instance().onInitAllSDK();
         initAfterPrivacy();
     }
 
