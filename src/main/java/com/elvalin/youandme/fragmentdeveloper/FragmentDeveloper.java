@@ -144,6 +144,7 @@ public class FragmentDeveloper extends BaseActivity implements View.OnClickListe
             findViewById(tabButtons[i]).setSelected(i == index);
         }
         if (index == TAB_CHAT) {
+            DefaultConfig.getInstance().getMe().setUnreadMessage(Boolean.FALSE);
             chatBadge.setVisibility(View.GONE);
         }
     }

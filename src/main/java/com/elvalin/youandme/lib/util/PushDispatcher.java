@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.elvalin.youandme.bll.PushBLL;
+import com.elvalin.youandme.fragment.BaseFragment;
+import com.elvalin.youandme.fragment.im.IMChatFragment;
 import com.elvalin.youandme.fragmentdeveloper.ForceLogOutActivity;
 import com.elvalin.youandme.fragmentdeveloper.InviteDialogActivity;
 import com.elvalin.youandme.fragmentdeveloper.InviteFailedActivity;
@@ -120,6 +122,12 @@ public class PushDispatcher
 					Bundle code = new Bundle();
 					code.putString("code", "2");
 					EventBroadcaster.getInstance().sendWithExtras("unbind", code);
+				} else if ("apn_message_new".equals(action) && !IMChatFragment.class.getName().equals(BaseFragment.currentActivitedClassName)) {
+					// A message that arrives while another screen shows lights the chat tab's badge.
+					DefaultConfig.getInstance().getMe().setUnreadMessage(Boolean.TRUE);
+					Bundle extra = new Bundle();
+					extra.putBoolean("newMessage", true);
+					EventBroadcaster.getInstance().sendWithExtras("have_any_new_message", extra);
 				} else if ("apn_send_operation".equals(action)) {
 					// The partner dials: op code 6 rings a voice call, 7 a video call.
 					String op = ((OperationApnInfo) apn).code;
