@@ -11,6 +11,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.elvalin.youandme.AppHost;
 import com.elvalin.youandme.R;
@@ -79,7 +81,7 @@ public class ChatJobsTest {
         assertEquals(c.myId, m.getString("sender_id"));
     }
 
-    /** F2: the partner types, answers and reads; the polled pushes show each in the chat. */
+    /** F2: the partner types, answers and reads; the polled pushes show each in the chat, and my receipt goes back. */
     @Test
     public void f2_partnersTypingAnswerAndReadReceiptShow() {
         AppHost.Couple c = ChatHost.couple("13930000003", "13930000004");
@@ -100,6 +102,12 @@ public class ChatJobsTest {
         assertTrue(answer.getMsgFromOther());
         assertTrue(ChatHost.rows(chat).stream().noneMatch(r -> r.getType() == 99));
         assertTrue(mine.getState(), mine.getState().startsWith("\u5df2\u8bfb"));
+
+        // the chat shows, so I have read the answer: the partner's poll brings my read receipt
+        AppHost.served("IM/sendMessageReadedStatus " + c.myId, 1);
+        JSONArray kv = ChatHost.partner(c, "User/getKVPush", "{}").getJSONArray("kvInfo");
+        assertTrue(kv.toJSONString(), kv.stream().map(p -> JSON.parseObject((String) p)).anyMatch(p -> "apn_message_status".equals(p.getString("action"))
+                && answer.getMessageid().equals(p.getJSONObject("mydata").getString("messageid"))));
     }
 
     /** F5: a recorded voice file is uploaded and sent with its length; the partner's voice message is fetched and plays. */

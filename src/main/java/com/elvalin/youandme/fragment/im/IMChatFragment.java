@@ -451,6 +451,8 @@ public class IMChatFragment extends IYTakePhotoFragment
     @Override
     public void onResume() {
         super.onResume();
+        // A tab added and shown at once gets no onHiddenChanged: the chat shows unless it is hidden.
+        fragmentHidden = isHidden();
         registerReceivers();
 
         // lockFlag is set by openAlbum or openCamera when they clear the "lock" preference.
@@ -1784,8 +1786,9 @@ public class IMChatFragment extends IYTakePhotoFragment
         }).start();
 
         EventBroadcaster.getInstance().registerReceiver(voiceDownReceiver, "com.elvalin.youandme.receiver_im_voice_message_down_succ");
-        // fragmentHidden starts as true, so a read receipt for the first poll is held back
-        // (loadState 1). It is sent on a later poll that runs while the fragment is shown.
+        // fragmentHidden stays true until onResume or onHiddenChanged finds the chat shown; a read
+        // receipt for a poll that answers while it is hidden is held back (loadState 1) and sent
+        // on a later poll that runs while the fragment is shown.
         fragmentHidden = true;
 
         initChatView(view);
