@@ -92,6 +92,12 @@ public class LoverHomeTest {
         AppHost.as(c.partnerId, "Lover/updateBirthday",
                 "{\"birthday\":\"" + solarDayOfTomorrowsLunarDate(1995) + "\",\"gongli\":\"1\"}");
         LoverScreens.open(first.id.love_date_list, null);
+        // the love date as the add screen sets it: the reminders below read it on the tick
+        Intent love = new Intent();
+        love.putExtra("from", 4);
+        love.putExtra("date_diy", "2021-03-04");
+        LoverScreens.open(first.id.love_date_add, love).findViewById(R.id.function_div_right).performClick();
+        AppHost.pump(500);
 
         // the app starts its services once the privacy terms are accepted
         MyApplication.instance().onInitAllSDK();

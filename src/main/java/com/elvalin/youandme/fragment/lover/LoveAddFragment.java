@@ -389,7 +389,7 @@ public class LoveAddFragment extends BaseFragment implements View.OnClickListene
     }
 
     /**
-     * birthday is an unpadded solar "yyyy-M-d" string, and the lunar flag comes from the button.
+     * birthday is a zero-padded solar "yyyy-MM-dd" string, and the lunar flag comes from the button.
      * On reason 1 it is stored locally, for self in mode 2 and for the current friend otherwise,
      * then the activity closes with result 2.
      */
@@ -595,13 +595,13 @@ public class LoveAddFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onClick(View v) {
 
-                // loveDate is rebuilt from whichever calendar the button selects, unpadded, e.g.
-                // "2020-3-7".
+                // loveDate is rebuilt from whichever calendar the button selects, zero-padded, e.g.
+                // "2020-03-07", the form that LoveDateNotifyService reads from the stored love time.
                 if (NONGLI.equals(calendarTypeButton.getText().toString())) {
                     Calendar c = toSolarCalendar(baseYear + yearPicker.getValue(), 1 + monthPicker.getValue(), 1 + dayPicker.getValue());
-                    loveDate = String.format("%d-%d-%d", c.get(Calendar.YEAR), 1 + c.get(Calendar.MONTH), c.get(Calendar.DATE));
+                    loveDate = String.format("%d-%02d-%02d", c.get(Calendar.YEAR), 1 + c.get(Calendar.MONTH), c.get(Calendar.DATE));
                 } else {
-                    loveDate = String.format("%d-%d-%d", datePicker.getYear(), datePicker.getMonth() + 1, datePicker.getDayOfMonth());
+                    loveDate = String.format("%d-%02d-%02d", datePicker.getYear(), datePicker.getMonth() + 1, datePicker.getDayOfMonth());
                 }
 
                 System.out.println(loveDate + "-------------");
