@@ -270,13 +270,25 @@ public class BackendServer {
             return;
         }
         String title = state.catalogue.pageTitle(name);
+        String text = title == null ? null : state.catalogue.pageText(name);
+        String query = ex.getRequestURI().getQuery();
+        if (name.equals("item")) {
+            // a shop item's page (a category row's url, a search result's openIID): the catalogue's item of that id
+            title = null;
+            for (Object o : state.catalogue.list("items", base)) {
+                JSONObject item = (JSONObject) o;
+                if (("id=" + item.getString("openIID")).equals(query)) {
+                    title = item.getString("title");
+                    text = "¥" + item.getString("zkPrice") + " " + item.getString("location");
+                }
+            }
+        }
         if (title == null) {
             send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             return;
         }
-        String query = ex.getRequestURI().getQuery();
         String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
-                + title + "</h1><p>" + state.catalogue.pageText(name) + "</p>"
+                + title + "</h1><p>" + text + "</p>"
                 + (query != null ? "<p>" + query.replace("<", "&lt;") + "</p>" : "") + "</body></html>";
         send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }

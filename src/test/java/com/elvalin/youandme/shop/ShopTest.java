@@ -24,6 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -118,24 +123,47 @@ public class ShopTest {
         return AppHost.follow(home);
     }
 
-    /** Types the word, runs the search, and comes back from the result list as the back key would. */
-    private Activity search(Activity search, String word) {
+    /** The search screen's request for the result list, last asked. */
+    private Intent asked;
+
+    /** Types the word and runs the search; answers the result list. */
+    private Activity results(Activity search, String word) {
         ((EditText) search.findViewById(R.id.search_input)).setText(word);
         search.findViewById(R.id.button_cancel).performClick();
-        Intent asked = shadowOf(search).peekNextStartedActivityForResult().intent;
+        asked = shadowOf(search).peekNextStartedActivityForResult().intent;
         Activity results = AppHost.follow(search);
         served("Tbk/searchItem " + me.myId);
         AppHost.pump(500);
-        results.finish();
-        shadowOf(search).receiveResult(asked, Activity.RESULT_CANCELED, null);
         return results;
     }
 
+    /** Comes back from the result list as the back key would. */
+    private void back(Activity search, Activity results) {
+        results.finish();
+        shadowOf(search).receiveResult(asked, Activity.RESULT_CANCELED, null);
+    }
+
+    private void search(Activity search, String word) {
+        back(search, results(search, word));
+    }
+
     @Test
-    public void searchShowsResultsAndTheHistoryKeepsEachWordOnceNewestFirst() {
+    public void searchShowsResultsAndTheHistoryKeepsEachWordOnceNewestFirst() throws IOException {
         Activity search = searchScreen();
-        ListView found = search(search, "rose").findViewById(R.id.search_product_list_layout);
+        Activity results = results(search, "rose");
+        ListView found = results.findViewById(R.id.search_product_list_layout);
         assertTrue(rows(found), rows(found).contains("永生花玫瑰礼盒"));
+        // a result opens the backend's page of that item
+        found.performItemClick(null, 1, 0);
+        served("clickBuy " + me.myId + " p1 永生花玫瑰礼盒");
+        Fragment shown = ((FragmentActivity) AppHost.follow(results)).getSupportFragmentManager().getFragments().get(0);
+        String url = shown.getArguments().getString("url");
+        assertEquals(AppHost.backend().baseUrl() + "/page/item?id=p1", url);
+        try (InputStream in = new URL(url).openStream()) {
+            String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(page, page.contains("永生花玫瑰礼盒") && page.contains("¥129"));
+        }
+        back(search, results);
         search(search, "lamp");
         search(search, "rose");
         search(search, "情侣");

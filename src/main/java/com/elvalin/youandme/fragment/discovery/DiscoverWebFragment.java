@@ -51,7 +51,7 @@ public class DiscoverWebFragment extends BaseFragment {
         openProduct(activity, click, item.getUrl());
     }
 
-    /** A tapped search result: records the click, then opens the item page of its openIID. */
+    /** A tapped search result: records the click, then opens the backend's item page of its openIID. */
     public static void openProduct(Activity activity, TbkSearchList item) {
         if (item == null) {
             return;
@@ -61,7 +61,7 @@ public class DiscoverWebFragment extends BaseFragment {
         click.setPrice(item.getZkPrice());
         click.setProductId(item.getOpenIID());
         click.setTitle(item.getTitle());
-        openProduct(activity, click, "https://item.taobao.com/item.htm?id=" + item.getOpenIID());
+        openProduct(activity, click, ApiClient.getBaseUrl() + "page/item?id=" + item.getOpenIID());
     }
 
     private static void openProduct(Activity activity, ClickBuyParams click, String url) {
