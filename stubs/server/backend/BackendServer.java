@@ -137,6 +137,13 @@ public class BackendServer {
         }
     }
 
+    /** Test hook: moves an account's registration, and so the start of its trial, this many days back. */
+    public void registeredDaysAgo(String phone, int days) {
+        synchronized (state) {
+            state.byPhone(phone).regTime -= days * State.DAY;
+        }
+    }
+
     /** Test hook: pairs two registered accounts, as an accepted invitation would. */
     public void pair(String phoneA, String phoneB) {
         synchronized (state) {

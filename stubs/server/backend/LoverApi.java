@@ -8,6 +8,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.nio.charset.StandardCharsets;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -24,7 +26,8 @@ final class LoverApi {
     static void register(Map<String, BackendServer.Handler> h) {
         h.put("Lover/getLoveDate", c -> {
             State.Pair p = pair(c);
-            if (p != null && p.loveDate != null) c.put("loveDate", p.loveDate);
+            // the love tab parses "yyyy-MM-dd HH:mm:ss", its reminders take the first 10 characters
+            if (p != null && p.loveDate != null) c.put("loveDate", p.loveDate + " 00:00:00");
         });
         h.put("Lover/setLoveDate", c -> {
             State.Pair p = pair(c);
@@ -101,6 +104,15 @@ final class LoverApi {
         }
     }
 
+    /** A diary's date as the app sends it ("yyyy-M-d H:mm:ss", unpadded) in milliseconds, 0 when it is none. */
+    private static long time(String s) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(s).getTime();
+        } catch (ParseException e) {
+            return 0;
+        }
+    }
+
     private static void birthday(Call c) {
         State.Account me = c.me();
         String to = c.s("toUser");
@@ -174,7 +186,7 @@ final class LoverApi {
         State.Account me = c.me();
         List<State.Diary> all = new ArrayList<>(p.diaries);
         Comparator<State.Diary> order = c.i("sortType", 0) == 1
-                ? Comparator.comparing((State.Diary d) -> d.updateTime) : Comparator.comparing((State.Diary d) -> d.diaryTime);
+                ? Comparator.comparing((State.Diary d) -> d.updateTime) : Comparator.comparingLong((State.Diary d) -> time(d.diaryTime));
         all.sort(order.thenComparing(d -> Integer.parseInt(d.id)).reversed());
         String cursor = c.s("diaryId");
         int from = 0;

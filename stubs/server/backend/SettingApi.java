@@ -154,10 +154,10 @@ final class SettingApi {
     }
 
     private static void workInfo(Call c) {
-        State.Account me = c.me();
+        c.me();
         JSONObject w = c.st.catalogue.object("workInfo", c.base);
         w.put("svrTime", System.currentTimeMillis() / 1000);
-        w.put("viewRoadPathInc", me.roadpathViews);
+        w.put("viewRoadPathInc", c.st.catalogue.limit("freeRoadPathViews", 3));
         c.put("workInfo", w.toJSONString());
     }
 
@@ -165,7 +165,7 @@ final class SettingApi {
         State.Account me = c.me();
         JSONObject w = c.st.catalogue.object("workInfoV2", c.base);
         for (String k : w.keySet()) c.put(k, w.get(k));
-        c.put("limitTryDays", c.st.catalogue.limit("limitTryDays", 7)).put("roadpathViews", me.roadpathViews);
+        c.put("limitTryDays", UserApi.tryDays(c, me)).put("roadpathViews", me.roadpathViews);
     }
 
     private static JSONObject find(JSONArray list, String key, String value) {
@@ -240,11 +240,13 @@ final class SettingApi {
             if ("1".equals(c.s("renew")) != p.getBooleanValue("renew")) continue;
             p.remove("days");
             p.remove("renew");
+            for (String k : new String[]{"titles", "descs", "icons"}) p.put(k, p.getJSONArray(k).toJSONString()); // JSON-array text: one row per title
             p.put("buyId", p.getString("productId"));
             p.put("buyURL", c.base + "/page/store?product=" + p.getString("productId") + "&user=" + me.id);
             list.add(p);
         }
-        c.put("productList", list).put("from", "0").put("useAsk", "0").put("alert", "").put("support", "alipay");
+        String useAsk = c.st.catalogue.object("texts", c.base).getString("vipUseAsk");
+        c.put("productList", list).put("from", "0").put("useAsk", useAsk).put("alert", "").put("support", "alipay");
     }
 
     private static void order(Call c) {

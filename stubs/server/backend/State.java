@@ -73,6 +73,7 @@ final class State {
         int roadpathViews;
         String lastOrderId, webToken;
         int activeDays;
+        long regTime;
 
         Account partner() {
             return pair == null ? null : (pair.a == this ? pair.b : pair.a);

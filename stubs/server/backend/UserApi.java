@@ -60,6 +60,11 @@ final class UserApi {
         return left <= 0 ? 0 : (int) ((left + State.DAY - 1) / State.DAY);
     }
 
+    /** The days left of the account's trial (the catalogue's limitTryDays from its registration), 0 once it has ended. */
+    static int tryDays(Call c, State.Account a) {
+        return days(new Date(a.regTime + c.st.catalogue.limit("limitTryDays", 7) * State.DAY));
+    }
+
     private static int issue(Call c, String phone) {
         if (phone == null || phone.length() < 6) return -3;
         c.st.issueCode(phone);
@@ -76,7 +81,7 @@ final class UserApi {
         c.put("face", c.fileUrl(a.faceId)).put("faceUrl", c.fileUrl(a.faceId));
         c.put("nickName", a.nickName).put("realName", a.realName).put("loginFrom", a.loginFrom);
         c.put("socialFrom", a.socialFrom).put("dismiss", "0");
-        c.put("tokenExpire", 0).put("limitTryDays", c.st.catalogue.limit("limitTryDays", 7));
+        c.put("tokenExpire", 0).put("limitTryDays", tryDays(c, a));
         c.put("accountTokenInfo", accountConfig(c));
         putFriend(c, a.partner());
     }
@@ -126,6 +131,7 @@ final class UserApi {
         a.faceId = c.storeBase64(c.s("face"), "image/png", "png");
         if (a.faceId == null) a.faceId = c.st.placeholderFace(a.sex);
         a.loginState = "1";
+        a.regTime = System.currentTimeMillis();
         if (c.s("latitude") != null && c.d("latitude", 0) != 0) {
             a.lat = c.d("latitude", 0);
             a.lng = c.d("longitude", 0);
@@ -160,7 +166,7 @@ final class UserApi {
         JSONObject act = c.st.catalogue.object("activity", c.base);
         if (!act.isEmpty()) c.put("actInfo", act.toJSONString());
         c.put("accountTokenInfo", accountConfig(c)).put("tokenExpire", 0);
-        c.put("limitTryDays", c.st.catalogue.limit("limitTryDays", 7));
+        c.put("limitTryDays", tryDays(c, me));
         c.put("vipDays", String.valueOf(me.vipDays()));
         if (me.vipExpire != null) c.put("vipExpire", BackendServer.format(me.vipExpire));
         c.put("locationType", me.locationType).put("udid", me.id);
@@ -450,7 +456,7 @@ final class UserApi {
         }
         a.loginState = "1";
         device(c, a);
-        c.reason(102).put("dismiss", "0").put("tokenExpire", 0).put("limitTryDays", c.st.catalogue.limit("limitTryDays", 7));
+        c.reason(102).put("dismiss", "0").put("tokenExpire", 0).put("limitTryDays", tryDays(c, a));
         JSONObject u = new JSONObject(true);
         State.Account f = a.partner();
         u.put("reason", f != null ? 2 : 4);
@@ -460,7 +466,7 @@ final class UserApi {
         u.put("mySex", String.valueOf(a.sex));
         u.put("realName", a.realName);
         u.put("tokenExpire", 0);
-        u.put("limitTryDays", c.st.catalogue.limit("limitTryDays", 7));
+        u.put("limitTryDays", tryDays(c, a));
         u.put("accountTokenInfo", accountConfig(c));
         if (f != null) {
             u.put("friendId", f.id);

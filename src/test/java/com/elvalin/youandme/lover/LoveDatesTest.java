@@ -167,7 +167,7 @@ public class LoveDatesTest {
         assertEquals(2021, picker.getYear());
         add.findViewById(R.id.function_div_right).performClick();
         AppHost.pump(500);
-        assertEquals("2021-03-04", AppHost.as(c.partnerId, "Lover/getLoveDate", "{}").getString("loveDate"));
+        assertEquals("2021-03-04 00:00:00", AppHost.as(c.partnerId, "Lover/getLoveDate", "{}").getString("loveDate"));
     }
 
     @Test

@@ -112,10 +112,13 @@ public class LoveDiaryTest {
     public void theListPagesTwentyAtATimeFromTheServerAndFromItsCache() {
         AppHost.Couple c = AppHost.couple("13920000211", "13920000212", true);
         for (int i = 1; i <= 25; i++) {
-            AppHost.as(c.partnerId, "Lover/updateDiary", "{\"body\":\"d" + i + "\",\"weather\":\"晴\"}");
+            // dated as the write screen sends it, unpadded: 2025-12-1 ... 2025-12-25
+            AppHost.as(c.partnerId, "Lover/updateDiary", "{\"body\":\"d" + i + "\",\"weather\":\"晴\",\"happenTime\":\"2025-12-" + i + " 18:23:01\"}");
         }
         ForwardActivity online = LoverScreens.open(first.id.love_diary_list, null);
         assertEquals(20, LoverScreens.adapter(online, R.id.lv_diary_list).getCount());
+        assertEquals("d25", summary(online, 0));
+        assertEquals("d6", summary(online, 19));
         pullUp(online);
         ListAdapter rows = LoverScreens.adapter(online, R.id.lv_diary_list);
         assertEquals(25, rows.getCount());

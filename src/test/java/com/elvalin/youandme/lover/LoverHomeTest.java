@@ -1,6 +1,7 @@
 package com.elvalin.youandme.lover;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -23,6 +24,10 @@ import com.elvalin.youandme.fragmentdeveloper.MainActivity;
 import com.elvalin.youandme.fragmentdeveloper.MyApplication;
 import com.elvalin.youandme.lib.service.LoveDateNotifyService;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.tencent.qzone.QZone;
 
 import com.xhinliang.lunarcalendar.Lunar;
 import com.xhinliang.lunarcalendar.LunarCalendar;
@@ -62,6 +67,11 @@ public class LoverHomeTest {
 
         assertEquals("100", ((TextView) home.findViewById(R.id.day_num_text)).getText().toString());
         assertEquals(View.GONE, home.findViewById(R.id.invite_layout).getVisibility());
+        home.findViewById(R.id.shareText).performClick();
+        shadowOf((AlertDialog) AppHost.dialog()).clickOnItem(0);
+        Platform qzone = ShareSDK.getPlatform(QZone.NAME);
+        AppHost.until("the share", () -> !qzone.getShared().isEmpty());
+        assertEquals("我们已经相爱100天啦", qzone.getShared().get(qzone.getShared().size() - 1).get("text"));
         GridView grid = home.findViewById(R.id.main_grid);
         View diaryCell = grid.getAdapter().getView(1, null, grid);
         TextView badge = diaryCell.findViewById(R.id.message_unread_count);

@@ -95,12 +95,13 @@ public class MapHomeTest {
     }
 
     @Test
-    public void partnersNewRoadPathLightsTheBadgeAndOpensByDay() {
+    public void partnersNewRoadPathLightsTheBadgeAndOpensByDayWithinTheFreeViews() {
         AppHost.Couple c = AppHost.couple("13910000005", "13910000006", true);
         long now = System.currentTimeMillis() / 1000;
         as(c.partnerId, "RoadPath/uploadRoadPathV2", "{\"pathId\":\"walk1\",\"startTime\":" + (now - 600) + ",\"endTime\":" + now
                 + ",\"placeName\":\"Campus\",\"points\":[{\"lat\":30.0,\"lng\":120.0},{\"lat\":30.002,\"lng\":120.0}]}");
         GDMapFragment map = openMap();
+        AppHost.served("Setting/workInfoV2 " + c.myId + " ->", 1);
         AppHost.pump(1500);
         assertEquals(View.VISIBLE, map.userFaceView.getVisibility());
 
@@ -111,6 +112,16 @@ public class MapHomeTest {
         RecyclerView rows = (RecyclerView) screen.findViewById(R.id.qu_tableview);
         assertEquals("the day's header and the path's map row", 2, rows.getAdapter().getItemCount());
         assertEquals("walk1", AppPrefs.getInstance().getString("lastRpIdentify", null));
+
+        // three more views counted on the server (the app's own call), four in all: past the free three
+        as(c.myId, "Setting/incWorkLimit", "{\"roadpathViews\":3}");
+        AppHost.newProcess();
+        GDMapFragment again = openMap();
+        AppHost.served("Setting/workInfoV2 " + c.myId + " ->", 2);
+        AppHost.served("Setting/workInfo " + c.myId + " ->", 2);
+        AppHost.pump(500);
+        again.getView().findViewById(2131296390).performClick();
+        assertTrue(AppHost.texts(AppHost.dialog().getWindow().getDecorView()).contains(again.getString(R.string.store_navi_dialog_title)));
     }
 
     @Test

@@ -5,12 +5,18 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.maps.model.LatLng;
 import com.elvalin.youandme.AppHost;
+import com.elvalin.youandme.R;
 import com.elvalin.youandme.bll.FriendLocationHelper;
 import com.elvalin.youandme.first.base.entity.out.LandMarkerList;
+import com.elvalin.youandme.fragment.lover.RoadPathMainFragment;
 import com.elvalin.youandme.fragment.main.GDMapFragment;
+import com.elvalin.youandme.fragmentdeveloper.SettingUserWebActivity;
 import com.elvalin.youandme.lib.util.LocationCache;
+import com.elvalin.youandme.lib.util.config.UserDefault;
 import com.elvalin.youandme.lib.util.location.LandMarkerManager;
 import com.elvalin.youandme.lib.util.location.LandmarkMonitor;
+import com.elvalin.youandme.util.FriendLocationManager;
+import com.elvalin.youandme.util.UserTrialManager;
 import com.elvalin.youandme.util.WorkInfoQuota;
 import com.elvalin.youandme.util.maps.LatLng2;
 import com.elvalin.youandme.util.roadpath.GpsFix;
@@ -24,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
+
+import backend.BackendServer;
 
 import static com.elvalin.youandme.AppHost.as;
 import static org.junit.Assert.assertEquals;
@@ -134,5 +142,26 @@ public class MapRulesTest {
         String asked = as(c.partnerId, "User/getKVPush", "{}").toJSONString();
         int first = asked.indexOf("tryUse");
         assertTrue(asked, asked.startsWith("tryUse\\\":1", first) && asked.indexOf("tryUse\\\":0", first) > first);
+    }
+
+    @Test
+    public void pastItsTrialAFreeAccountMeetsTheStoreAndAsVipOpensTheRoadPath() {
+        BackendServer server = AppHost.backend();
+        AppHost.Couple c = AppHost.couple("13910000097", "13910000098", true);
+        server.registeredDaysAgo(c.myPhone, 8);
+        GDMapFragment map = MapHomeTest.openMap();
+        AppHost.until("the trial's end", () -> !UserTrialManager.getInstance().isTrialActive());
+        map.getView().findViewById(2131296390).performClick();
+        assertTrue(AppHost.texts(AppHost.dialog().getWindow().getDecorView()).contains(map.getString(R.string.store_navi_dialog_title)));
+        AppHost.dialog().findViewById(R.id.ok).performClick();
+        assertTrue(AppHost.follow(map.getActivity()) instanceof SettingUserWebActivity);
+
+        String order = as(c.myId, "AStore/alipayOrder", "{\"productId\":\"vip_month\"}").getString("orderid");
+        server.payOrder(order);
+        as(c.myId, "AStore/alipayVerify", "{\"orderid\":\"" + order + "\"}");
+        FriendLocationManager.refreshAccountInfo();
+        AppHost.until("the VIP state", () -> UserDefault.instance().getVipState() == UserDefault.VipState.Normal);
+        map.getView().findViewById(2131296390).performClick();
+        AppHost.fragment(AppHost.follow(map.getActivity()), RoadPathMainFragment.class);
     }
 }

@@ -7,6 +7,8 @@ import android.widget.TextView;
 import android.app.Activity;
 import android.content.Context;
 import android.webkit.WebView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import com.alipay.sdk.app.PayTask;
 import com.elvalin.youandme.bll.JsBridge;
@@ -33,6 +35,7 @@ import android.net.Uri;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.elvalin.youandme.AppHost;
 import com.elvalin.youandme.R;
 import com.elvalin.youandme.fragment.first;
@@ -44,6 +47,9 @@ import com.elvalin.youandme.fragment.setting.SettingMeFragment;
 import com.elvalin.youandme.fragment.setting.SettingPasswordFragment;
 import com.elvalin.youandme.fragment.setting.SettingSetFragment;
 import com.elvalin.youandme.fragment.setting.SettingUnbundleFragment;
+import com.elvalin.youandme.fragment.setting.SettingVipFragment;
+import com.elvalin.youandme.fragment.setting.SettingVipInfoFragment;
+import com.elvalin.youandme.fragment.setting.SettingVipIntroFragment;
 import com.elvalin.youandme.fragmentdeveloper.FragmentDeveloper;
 import com.elvalin.youandme.lib.util.config.DefaultConfig;
 
@@ -361,5 +367,27 @@ public class SettingJobsTest {
         AppHost.launch(FragmentDeveloper.class, null);
         until("the VIP days", () -> UserDefault.instance().getVipState() == UserDefault.VipState.Normal);
         assertEquals("30", asMe("Store/expireDateV2", me.myId).getString("vipDays"));
+    }
+
+    @Test
+    public void vipProductPageShowsItsRowsAndPriceAndOpensTheIntro() {
+        AppHost.couple("13960000151", "13960000152", true);
+        AppHost.launch(FragmentDeveloper.class, null); // the home's map tab, where the list reads the VIP state
+        SettingVipFragment products = open(first.id.setting_fragment_vip, SettingVipFragment.class);
+        ListView list = ((PullToRefreshListView) products.getView().findViewById(R.id.setting_list_view)).getRefreshableView();
+        until("the products", () -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        list.performItemClick(null, 1, 1);
+        SettingVipInfoFragment info = AppHost.fragment(AppHost.follow(products.getActivity()), SettingVipInfoFragment.class);
+        ListView page = ((PullToRefreshListView) info.getView().findViewById(R.id.setting_list_view)).getRefreshableView();
+        ListAdapter rows = ((HeaderViewListAdapter) page.getAdapter()).getWrappedAdapter();
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < rows.getCount(); i++) {
+            shown.append(AppHost.texts(rows.getView(i, null, page))).append('|');
+        }
+        assertEquals("30天\n解锁全部功能\n||12\n|支付后立即生效，到期不自动续费\n|", shown.toString());
+
+        page.performItemClick(null, 3, 3);
+        SettingVipIntroFragment intro = AppHost.fragment(AppHost.follow(info.getActivity()), SettingVipIntroFragment.class);
+        assertTrue(AppHost.texts(intro.getView()).contains("地标、足迹、实时位置"));
     }
 }

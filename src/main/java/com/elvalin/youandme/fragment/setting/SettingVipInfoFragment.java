@@ -221,6 +221,17 @@ public class SettingVipInfoFragment extends BaseFragment
             return position;
         }
 
+        // Each row kind has its own layout and holder, so a recycled row is only handed back for its own kind.
+        @Override
+        public int getViewTypeCount() {
+            return 4;
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return rowTypes.get(position);
+        }
+
         // 内置图标的地址直接使用本地资源
         public Bitmap loadLocalBitmap(String url) {
             if (url.equals("http://static.media-host.example/vip/vip_location.jpg")) {
