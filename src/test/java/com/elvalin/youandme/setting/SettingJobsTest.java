@@ -6,6 +6,9 @@ import android.widget.TextView;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -16,6 +19,7 @@ import com.elvalin.youandme.first.base.entity.out.DiaryDraft;
 import com.elvalin.youandme.fragment.lock.LockActivity;
 import com.elvalin.youandme.fragment.lock.UnLockActivity;
 import com.elvalin.youandme.fragment.setting.SettingAboutAppFragment;
+import com.elvalin.youandme.fragment.setting.SettingAutoGuideFragment;
 import com.elvalin.youandme.fragment.setting.SettingContactusFragment;
 import com.elvalin.youandme.fragment.setting.SettingDiaryDraftFragment;
 import com.elvalin.youandme.fragment.setting.SettingFaqFragment;
@@ -27,6 +31,7 @@ import com.elvalin.youandme.fragmentdeveloper.SettingWebViewActivity;
 import com.elvalin.youandme.lib.util.SharedPrefsHelper;
 import com.elvalin.youandme.lib.util.config.UserDefault;
 import com.elvalin.youandme.util.DiaryDraftDao;
+import com.elvalin.youandme.util.RomInfoProvider;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
 import java.security.Permission;
@@ -56,10 +61,12 @@ import com.elvalin.youandme.lib.util.config.DefaultConfig;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 
 import backend.BackendServer;
 
@@ -334,6 +341,30 @@ public class SettingJobsTest {
         assertTrue(guide instanceof SettingLoctionGuideSolutionActivity);
         WebView page = guide.findViewById(R.id.wv_guide);
         until("the help page", () -> String.valueOf(shadowOf(page).getLastLoadedUrl()).startsWith(AppHost.backend().baseUrl() + "/page/help"));
+    }
+
+    @Test
+    public void autoGuideShowsTheServersStepForThePhonesRom() throws Exception {
+        ShadowSystemProperties.override("ro.miui.ui.version.name", "V14");
+        Field rom = RomInfoProvider.class.getDeclaredField("romInfo");
+        rom.setAccessible(true);
+        rom.set(null, null); // kept per process, and earlier tests here may have read it: read anew, as on a MIUI phone
+        AppHost.Couple me = AppHost.couple("13960000161", "13960000162", true);
+        FragmentDeveloper home = AppHost.launch(FragmentDeveloper.class, null);
+        AppHost.served("Setting/getAutoGuideInfo " + me.myId, 1);
+        AppHost.pump(300);
+        SettingAutoGuideFragment guide = AppHost.fragment(AppHost.follow(home), SettingAutoGuideFragment.class);
+        View page = guide.getView();
+        assertEquals("允许自启动\n安全中心 > 授权管理 > 自启动管理\n" + guide.getString(R.string.autoguide_go_open_set) + "\n",
+                AppHost.texts(page.findViewById(R.id.auto_guide_1)));
+        for (int step : new int[]{R.id.auto_guide_2, R.id.auto_guide_3, R.id.auto_guide_4, R.id.auto_guide_5}) {
+            assertEquals(View.GONE, page.findViewById(step).getVisibility());
+        }
+
+        tap(guide, R.id.action_1);
+        Intent settings = shadowOf(guide.getActivity()).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:" + guide.getActivity().getPackageName(), settings.getDataString());
     }
 
     @Test
