@@ -33,7 +33,7 @@ public class AppUsageTest {
 
         ForwardActivity a = MapFlow.open(first.id.appusage_main_fragment);
         ListView list = (ListView) a.findViewById(R.id.usage_list);
-        assertEquals(1, list.getAdapter().getCount());
+        AppHost.until("the day's apps", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         assertEquals("Reader  2次  11分钟", list.getAdapter().getItem(0));
 
         list.performItemClick(null, 0, 0);
