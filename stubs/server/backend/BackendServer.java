@@ -281,7 +281,6 @@ public class BackendServer {
         String query = ex.getRequestURI().getQuery();
         if (name.equals("item")) {
             // a shop item's page (a category row's url, a search result's openIID): the catalogue's item of that id
-            title = null;
             for (Object o : state.catalogue.list("items", base)) {
                 JSONObject item = (JSONObject) o;
                 if (("id=" + item.getString("openIID")).equals(query)) {

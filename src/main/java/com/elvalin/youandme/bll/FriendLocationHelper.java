@@ -3,8 +3,6 @@ package com.elvalin.youandme.bll;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -67,7 +65,6 @@ public class FriendLocationHelper {
     public String lastIdentify;
     public boolean hasPannedToMe;
     public JobTask meLocationListener;
-    private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean resumed;
 
     private final Runnable friendLocationError = new Runnable() {
@@ -374,7 +371,7 @@ public class FriendLocationHelper {
     }
 
     public void release() {
-        handler.removeCallbacksAndMessages(null);
+        DelayedTaskManager.getInstance().cancel("location_friend_error");
         EventBus.getInstance().unregister(meLocationListener);
         ApnInfoBuild.unregisterBroadCast(apnReceiver);
         fragment = null;
