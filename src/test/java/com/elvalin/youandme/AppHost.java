@@ -95,9 +95,14 @@ public final class AppHost {
             System.setOut(new PrintStream(new OutputStream() {
                 @Override
                 public void write(int b) {
-                    out.write(b);
+                    write(new byte[] {(byte) b}, 0, 1);
+                }
+
+                @Override
+                public void write(byte[] b, int off, int len) {
+                    out.write(b, off, len);
                     synchronized (LOG) {
-                        LOG.write(b);
+                        LOG.write(b, off, len);
                     }
                 }
             }, true));

@@ -34,15 +34,15 @@ import com.elvalin.youandme.receiver.ApnReceiver;
  */
 public class UserInvitePresenter extends FragmentResources {
 
-    public UserInviteFragment inviteFragment;
+    public BaseFragment inviteFragment;
     public UserInviteBll presenter;
 
 
     public UserInvitePresenter(BaseFragment fragment){
         super(fragment);
         if(null!=fragment){
-            // The fragment must be a UserInviteFragment, or the cast throws ClassCastException.
-            inviteFragment=(UserInviteFragment)fragment;
+            // The invite page or a tab (map, love, Me) through InviteBinder.
+            inviteFragment=fragment;
             presenter=new UserInviteBll(fragment);
         }
     }
@@ -152,8 +152,8 @@ public class UserInvitePresenter extends FragmentResources {
                         //邀请成功，跳转页面
                         Intent intent = MyApplication.getIntent(first.id.invite_wait);
                         intent.putExtra("friendUserName",userName);
-                        // finishRequested is passed on so the wait screen can act on it.
-                        intent.putExtra("finish",inviteFragment.finishRequested);
+                        // The invite page's finishRequested is passed on so the wait screen can act on it.
+                        intent.putExtra("finish",inviteFragment instanceof UserInviteFragment && ((UserInviteFragment) inviteFragment).finishRequested);
 
 
                         // Request code 1 identifies this result in the fragment.

@@ -7,6 +7,7 @@ import com.elvalin.youandme.R;
 import com.elvalin.youandme.fragment.account.UserInviteFragment;
 import com.elvalin.youandme.fragment.account.UserInviteWaitFragment;
 import com.elvalin.youandme.fragmentdeveloper.ForwardActivity;
+import com.elvalin.youandme.fragmentdeveloper.FragmentDeveloper;
 import com.elvalin.youandme.fragmentdeveloper.InviteDialogActivity;
 import com.elvalin.youandme.fragmentdeveloper.InviteFailedActivity;
 import com.elvalin.youandme.fragmentdeveloper.InviteSuccessActivity;
@@ -74,6 +75,24 @@ public class PairingTest {
         until("not registered", () -> dialogSays(R.string.register_not_exit));
         invite("13950000211");
         until("already paired", () -> dialogSays(R.string.register_exist_friend));
+    }
+
+    /** The Me tab's field (the map and love tabs share its InviteBinder) runs the invite page's checks and request. */
+    @Test
+    public void inviteFromTheMeTabOpensTheWaitScreen() {
+        registerElsewhere("13950000252");
+        String me = register("13950000251");
+        FragmentDeveloper home = AppHost.launch(FragmentDeveloper.class, null);
+        home.setTabSelection(FragmentDeveloper.TAB_SETTING);
+        AppHost.pump(500);
+        type(home.activiteFragment, R.id.h_input_edit, "");
+        click(home.activiteFragment, R.id.h_send_str_btn);
+        until("the empty number refused", () -> text(R.string.int_phone_can_not_null).equals(toast()));
+        type(home.activiteFragment, R.id.h_input_edit, "13950000252");
+        clearStarted();
+        click(home.activiteFragment, R.id.h_send_str_btn);
+        startedRoute("account.UserInviteWait");
+        assertEquals(1, AppHost.served("User/bindYou " + me));
     }
 
     /** The partner's device invites me; my poll brings the push that opens the request screen. */

@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.util.Calendar;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -99,12 +101,19 @@ public class LoveDiaryTest {
         Intent asked = shadowOf(list).peekNextStartedActivity();
         ForwardActivity write = (ForwardActivity) AppHost.follow(list);
         ((EditText) write.findViewById(R.id.write_content)).setText("晚上吃火锅");
+        write.findViewById(R.id.date).performClick();
+        AppHost.pump(500);
+        ((DatePicker) write.findViewById(R.id.date_picker)).updateDate(2025, Calendar.DECEMBER, 5);
+        AppHost.pump(500);
         write.findViewById(R.id.over_button).performClick();
         AppHost.pump(800);
         assertTrue(write.isFinishing());
         shadowOf(list).receiveResult(asked, shadowOf(write).getResultCode(), shadowOf(write).getResultIntent());
         AppHost.pump(800);
-        assertEquals("晚上吃火锅", summary(list, 0));
+        // dated before the partner's diary of today, so listed after it
+        assertEquals("晚上吃火锅", summary(list, 1));
+        View row = LoverScreens.adapter(list, R.id.lv_diary_list).getView(1, null, new FrameLayout(list));
+        assertEquals("2025年12月5日", ((TextView) row.findViewById(R.id.date_text)).getText().toString());
         assertEquals(2, diaries(c.partnerId).size());
     }
 

@@ -283,8 +283,8 @@ public class LoveDiaryWriteFragment extends BaseFragment implements OnClickListe
 					public void onDateChanged(final DatePicker playdate,
 							int year, int monthOfYear, int dayOfMonth) {
 						// DatePicker months are zero-based, so monthOfYear 0 is shown as month 1.
-						dateText = year + "年" + (monthOfYear + 1) + "月"
-								+ dayOfMonth + "日";
+						dateText = String.format("%d年%02d月%02d日", year,
+								monthOfYear + 1, dayOfMonth);
 						String dateStr = String.format("%d-%d-%d", year,
 								monthOfYear + 1, dayOfMonth);
 						SimpleDateFormat sFormat = new SimpleDateFormat(
