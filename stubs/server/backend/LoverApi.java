@@ -104,7 +104,7 @@ final class LoverApi {
         }
     }
 
-    /** A diary's date as the app sends it ("yyyy-M-d H:mm:ss", unpadded) in milliseconds, 0 when it is none. */
+    /** A diary's date ("yyyy-MM-dd HH:mm:ss", or unpadded as the write screen's picker once stored it) in milliseconds, 0 when it is none. */
     private static long time(String s) {
         try {
             return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(s).getTime();

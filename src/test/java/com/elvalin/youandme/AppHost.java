@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -261,6 +262,51 @@ public final class AppHost {
         }
         in.putExtra("iy_action", MyApplication.getIntent(route).getDataString());
         return launch(ForwardActivity.class, in);
+    }
+
+    /** Opens a route and answers its fragment of the given type. */
+    public static <T extends Fragment> T open(String route, Class<T> type) {
+        return fragment(open(route, (Intent) null), type);
+    }
+
+    /** Opens a route and lets the screen's first requests answer (about a second). */
+    public static ForwardActivity openScreen(String route, Intent extras) {
+        ForwardActivity a = open(route, extras);
+        pump(1000);
+        return a;
+    }
+
+    public static void type(Fragment f, int id, String text) {
+        ((EditText) f.getView().findViewById(id)).setText(text);
+    }
+
+    public static void click(Fragment f, int id) {
+        f.getView().findViewById(id).performClick();
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Waits until the app asks for an activity of the given type (any activity may ask) and answers the request. */
+    public static Intent started(Class<? extends Activity> type) {
+        return started(type, null);
+    }
+
+    /** The same for a ForwardActivity route (null: any): the request whose iy_action names it. */
+    public static Intent started(Class<? extends Activity> type, String route) {
+        Intent[] found = new Intent[1];
+        until(route != null ? route : type.getSimpleName(), () -> {
+            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())
+                        && (route == null || String.valueOf(next.getStringExtra("iy_action")).contains("://" + route + "?"))) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
     }
 
     /** The host's fragment of the given type. */

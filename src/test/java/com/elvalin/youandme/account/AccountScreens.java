@@ -1,11 +1,8 @@
 package com.elvalin.youandme.account;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.support.v4.app.Fragment;
-import android.widget.EditText;
 import android.widget.RadioButton;
 
 import com.elvalin.youandme.AppHost;
@@ -20,8 +17,10 @@ import com.elvalin.youandme.lib.util.PushDispatcher;
 import com.elvalin.youandme.lib.util.config.DefaultConfig;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
+import static com.elvalin.youandme.AppHost.click;
+import static com.elvalin.youandme.AppHost.open;
+import static com.elvalin.youandme.AppHost.type;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The account screens as the app opens them (route intents forwarded to ForwardActivity), and what a user types in them. */
@@ -46,23 +45,6 @@ final class AccountScreens {
         PollingApn.getInstance();
     }
 
-    /** Opens a route (first.id.*) in ForwardActivity and answers its fragment. */
-    static <T extends Fragment> T open(String route, Class<T> type) {
-        return AppHost.fragment(AppHost.open(route, null), type);
-    }
-
-    static void type(Fragment f, int id, String text) {
-        ((EditText) f.getView().findViewById(id)).setText(text);
-    }
-
-    static void click(Fragment f, int id) {
-        f.getView().findViewById(id).performClick();
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     /** True when the dialog on top shows the given message. */
     static boolean dialogSays(int res) {
         Dialog d = AppHost.dialog();
@@ -73,29 +55,9 @@ final class AccountScreens {
         return RuntimeEnvironment.getApplication().getString(res);
     }
 
-    /** Waits until the app asks for an activity of the given type (any activity may ask) and answers the request. */
-    static Intent started(Class<? extends Activity> type) {
-        return started(type, null);
-    }
-
-    /** The same for a route: the ForwardActivity request whose iy_action names it. */
+    /** Waits until the app asks ForwardActivity for the route and answers the request. */
     static Intent startedRoute(String route) {
-        return started(ForwardActivity.class, route);
-    }
-
-    private static Intent started(Class<? extends Activity> type, String route) {
-        Intent[] found = new Intent[1];
-        AppHost.until(route != null ? route : type.getSimpleName(), () -> {
-            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-                if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())
-                        && (route == null || String.valueOf(next.getStringExtra("iy_action")).contains("://" + route + "?"))) {
-                    found[0] = next;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
+        return AppHost.started(ForwardActivity.class, route);
     }
 
     /** Forgets the activities asked for so far. */

@@ -1,6 +1,5 @@
 package com.elvalin.youandme.account;
 
-import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
@@ -27,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 
+import static com.elvalin.youandme.AppHost.started;
 import static com.elvalin.youandme.AppHost.keys;
 import static com.elvalin.youandme.AppHost.until;
 import static com.elvalin.youandme.account.AccountScreens.*;

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static com.elvalin.youandme.AppHost.started;
 import static com.elvalin.youandme.AppHost.until;
 import static com.elvalin.youandme.account.AccountScreens.*;
 import static org.junit.Assert.assertNull;

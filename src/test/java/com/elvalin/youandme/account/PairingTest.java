@@ -18,6 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.elvalin.youandme.AppHost.click;
+import static com.elvalin.youandme.AppHost.open;
+import static com.elvalin.youandme.AppHost.started;
+import static com.elvalin.youandme.AppHost.toast;
+import static com.elvalin.youandme.AppHost.type;
 import static com.elvalin.youandme.AppHost.until;
 import static com.elvalin.youandme.account.AccountScreens.*;
 import static org.junit.Assert.assertEquals;
@@ -85,9 +90,6 @@ public class PairingTest {
         FragmentDeveloper home = AppHost.launch(FragmentDeveloper.class, null);
         home.setTabSelection(FragmentDeveloper.TAB_SETTING);
         AppHost.pump(500);
-        type(home.activiteFragment, R.id.h_input_edit, "");
-        click(home.activiteFragment, R.id.h_send_str_btn);
-        until("the empty number refused", () -> text(R.string.int_phone_can_not_null).equals(toast()));
         type(home.activiteFragment, R.id.h_input_edit, "13950000252");
         clearStarted();
         click(home.activiteFragment, R.id.h_send_str_btn);

@@ -11,6 +11,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.elvalin.youandme.AppHost.click;
+import static com.elvalin.youandme.AppHost.open;
+import static com.elvalin.youandme.AppHost.toast;
+import static com.elvalin.youandme.AppHost.type;
 import static com.elvalin.youandme.AppHost.until;
 import static com.elvalin.youandme.account.AccountScreens.*;
 import static org.junit.Assert.assertEquals;

@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static com.elvalin.youandme.AppHost.started;
 import static com.elvalin.youandme.account.AccountScreens.*;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;

@@ -23,6 +23,10 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
+import static com.elvalin.youandme.AppHost.click;
+import static com.elvalin.youandme.AppHost.open;
+import static com.elvalin.youandme.AppHost.toast;
+import static com.elvalin.youandme.AppHost.type;
 import static com.elvalin.youandme.AppHost.until;
 import static com.elvalin.youandme.account.AccountScreens.*;
 import static org.junit.Assert.assertEquals;

@@ -67,7 +67,7 @@ public class LoveDatesTest {
     @Test
     public void addEditAndDeleteAMemoryDay() {
         AppHost.Couple c = AppHost.couple("13920000101", "13920000102", true);
-        ForwardActivity list = LoverScreens.open(first.id.love_date_list, null);
+        ForwardActivity list = AppHost.openScreen(first.id.love_date_list, null);
         save(list, list.findViewById(R.id.btn_more), "初吻");
         assertEquals("初吻", memoryDays(c.partnerId).getJSONObject(0).getString("title"));
         assertEquals("初吻", rowTitle(list, 3));
@@ -82,19 +82,10 @@ public class LoveDatesTest {
         assertEquals(3, LoverScreens.adapter(list, R.id.ptr_total).getCount());
     }
 
-    private static ForwardActivity addScreen(int from, String date) {
-        Intent extras = new Intent();
-        extras.putExtra("from", from);
-        if (date != null) {
-            extras.putExtra("date_diy", date);
-        }
-        return LoverScreens.open(first.id.love_date_add, extras);
-    }
-
     @Test
     public void aMemoryDayNeedsATitleOfAtMostTenCharacters() {
         AppHost.Couple c = AppHost.couple("13920000111", "13920000112", true);
-        ForwardActivity add = addScreen(0, null);
+        ForwardActivity add = LoverScreens.addScreen(0, null);
         EditText title = add.findViewById(R.id.memoryday_edit);
         View ok = add.findViewById(R.id.function_div_right);
         title.setText("");
@@ -117,7 +108,7 @@ public class LoveDatesTest {
     @Test
     public void aLunarBirthdayIsPickedInALeapMonthAndSavedAsItsSolarDay() {
         AppHost.Couple c = AppHost.couple("13920000121", "13920000122", true);
-        ForwardActivity add = addScreen(2, "2020-06-01");
+        ForwardActivity add = LoverScreens.addScreen(2, "2020-06-01");
         TextView shown = add.findViewById(R.id.love_add_lab);
         View calendarType = add.findViewById(R.id.calender_type_btn);
         calendarType.performClick();
@@ -131,7 +122,7 @@ public class LoveDatesTest {
         JSONObject dates = AppHost.as(c.myId, "Lover/getLoveDateList", "{}");
         assertEquals("2020-06-01", dates.getString("birthdayMe"));
         assertEquals("1", dates.getString("gonglibirthdayMe"));
-        ForwardActivity list = LoverScreens.open(first.id.love_date_list, null);
+        ForwardActivity list = AppHost.openScreen(first.id.love_date_list, null);
         View row = LoverScreens.adapter(list, R.id.ptr_total).getView(1, null, new FrameLayout(list));
         assertEquals("农历闰四月初十 2020年6月1日", ((TextView) row.findViewById(R.id.love_date_date)).getText().toString());
     }
@@ -140,7 +131,7 @@ public class LoveDatesTest {
     public void daysLeftToALunarBirthdayCountToItsNextLunarReturn() {
         AppHost.Couple c = AppHost.couple("13920000131", "13920000132", true);
         AppHost.as(c.partnerId, "Lover/updateBirthday", "{\"birthday\":\"1990-8-15\",\"gongli\":\"1\"}");
-        ForwardActivity list = LoverScreens.open(first.id.love_date_list, null);
+        ForwardActivity list = AppHost.openScreen(first.id.love_date_list, null);
         View row = LoverScreens.adapter(list, R.id.ptr_total).getView(2, null, new FrameLayout(list));
 
         Lunar birth = LunarCalendar.obtainCalendar(1990, 8, 15).getLunar();
@@ -158,7 +149,7 @@ public class LoveDatesTest {
     @Test
     public void aLoveDateInTheFutureIsRefused() {
         AppHost.Couple c = AppHost.couple("13920000141", "13920000142", true);
-        ForwardActivity add = addScreen(4, "2021-03-04");
+        ForwardActivity add = LoverScreens.addScreen(4, "2021-03-04");
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DATE, 1);
         DatePicker picker = add.findViewById(R.id.love_add_datepicker);

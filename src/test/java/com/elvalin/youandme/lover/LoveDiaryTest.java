@@ -87,7 +87,7 @@ public class LoveDiaryTest {
     public void readThePartnersDiaryAndWriteOne() {
         AppHost.Couple c = AppHost.couple("13920000201", "13920000202", true);
         AppHost.as(c.partnerId, "Lover/updateDiary", "{\"body\":\"今天一起去看海\",\"weather\":\"晴\"}");
-        ForwardActivity list = LoverScreens.open(first.id.love_diary_list, null);
+        ForwardActivity list = AppHost.openScreen(first.id.love_diary_list, null);
         assertEquals("今天一起去看海", summary(list, 0));
 
         ListView lv = ((PullToRefreshListView) list.findViewById(R.id.lv_diary_list)).getRefreshableView();
@@ -121,10 +121,10 @@ public class LoveDiaryTest {
     public void theListPagesTwentyAtATimeFromTheServerAndFromItsCache() {
         AppHost.Couple c = AppHost.couple("13920000211", "13920000212", true);
         for (int i = 1; i <= 25; i++) {
-            // dated as the write screen sends it, unpadded: 2025-12-1 ... 2025-12-25
+            // dated unpadded, as the write screen's picker once stored them: 2025-12-1 ... 2025-12-25
             AppHost.as(c.partnerId, "Lover/updateDiary", "{\"body\":\"d" + i + "\",\"weather\":\"晴\",\"happenTime\":\"2025-12-" + i + " 18:23:01\"}");
         }
-        ForwardActivity online = LoverScreens.open(first.id.love_diary_list, null);
+        ForwardActivity online = AppHost.openScreen(first.id.love_diary_list, null);
         assertEquals(20, LoverScreens.adapter(online, R.id.lv_diary_list).getCount());
         assertEquals("d25", summary(online, 0));
         assertEquals("d6", summary(online, 19));
@@ -137,7 +137,7 @@ public class LoveDiaryTest {
         ConnectivityManager cm = (ConnectivityManager) MyApplication.instance().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         AppPrefs.getInstance().putString("backup_api_host", "http://127.0.0.1:9");
-        ForwardActivity offline = LoverScreens.open(first.id.love_diary_list, null);
+        ForwardActivity offline = AppHost.openScreen(first.id.love_diary_list, null);
         assertEquals(20, LoverScreens.adapter(offline, R.id.lv_diary_list).getCount());
         pullUp(offline);
         Set<String> shown = new HashSet<>();
@@ -153,11 +153,11 @@ public class LoveDiaryTest {
         AppHost.as(c.partnerId, "Lover/updateDiary", "{\"body\":\"kept\",\"weather\":\"晴\"}");
         String gone = AppHost.as(c.partnerId, "Lover/updateDiary",
                 "{\"body\":\"gone\",\"weather\":\"晴\"}").getString("diaryId");
-        LoverScreens.open(first.id.love_diary_list, null).finish();
+        AppHost.openScreen(first.id.love_diary_list, null).finish();
         assertEquals(2, DiaryListDao.getInstance().getAll().size());
 
         AppHost.as(c.partnerId, "Lover/deleteDiary", "{\"diaryId\":\"" + gone + "\"}");
-        ForwardActivity list = LoverScreens.open(first.id.love_diary_list, null);
+        ForwardActivity list = AppHost.openScreen(first.id.love_diary_list, null);
         assertEquals(1, LoverScreens.adapter(list, R.id.lv_diary_list).getCount());
         assertEquals("kept", summary(list, 0));
         assertEquals(1, DiaryListDao.getInstance().getAll().size());
@@ -166,7 +166,7 @@ public class LoveDiaryTest {
     @Test
     public void aDraftIsKeptAndSentFromTheDraftBox() {
         AppHost.Couple c = AppHost.couple("13920000231", "13920000232", true);
-        ForwardActivity write = LoverScreens.open(first.id.love_diary_write, null);
+        ForwardActivity write = AppHost.openScreen(first.id.love_diary_write, null);
         ((EditText) write.findViewById(R.id.write_content)).setText("还没写完");
         write.findViewById(R.id.write_back).performClick();
         AppHost.dialog().findViewById(R.id.ok).performClick();
@@ -177,7 +177,7 @@ public class LoveDiaryTest {
         assertEquals("还没写完", drafts.get(0).getBody());
         assertTrue(write.getSharedPreferences("config", 0).getBoolean("hasDraft" + c.myId, false));
 
-        ForwardActivity box = LoverScreens.open(first.id.setting_fragment_draft, null);
+        ForwardActivity box = AppHost.openScreen(first.id.setting_fragment_draft, null);
         ListView draftList = box.findViewById(R.id.draft_list);
         draftList.performItemClick(null, 0, 0);
         ForwardActivity reopened = (ForwardActivity) AppHost.follow(box);
@@ -195,7 +195,7 @@ public class LoveDiaryTest {
     public void theCreatorEditsAndDeletesADiary() {
         AppHost.Couple c = AppHost.couple("13920000241", "13920000242", true);
         AppHost.as(c.myId, "Lover/updateDiary", "{\"body\":\"first\",\"weather\":\"晴\"}");
-        ForwardActivity list = LoverScreens.open(first.id.love_diary_list, null);
+        ForwardActivity list = AppHost.openScreen(first.id.love_diary_list, null);
         ((PullToRefreshListView) list.findViewById(R.id.lv_diary_list)).getRefreshableView().performItemClick(null, 1, 1);
         ForwardActivity read = (ForwardActivity) AppHost.follow(list);
         AppHost.pump(800);

@@ -84,7 +84,7 @@ public class LoverAlbumTest {
     public void uploadAPhotoThenSaveAndDeleteItFullScreen() throws IOException {
         AppHost.Couple c = AppHost.couple("13920000301", "13920000302", true);
         PhotoListDao.getInstance().clear();
-        ForwardActivity album = LoverScreens.open(first.id.lover_photo, null);
+        ForwardActivity album = AppHost.openScreen(first.id.lover_photo, null);
         album.findViewById(R.id.tv_header_right).performClick();
         LoverScreens.clickInPopup(album, R.id.popup_button1);
         LoverScreens.clickInPopup(album, R.id.popup_button3);

@@ -102,12 +102,9 @@ public class LoverHomeTest {
                 "{\"title\":\"见面\",\"lovedate\":\"" + new SimpleDateFormat("yyyy-M-d").format(d.getTime()) + "\",\"gongli\":\"0\"}");
         AppHost.as(c.partnerId, "Lover/updateBirthday",
                 "{\"birthday\":\"" + solarDayOfTomorrowsLunarDate(1995) + "\",\"gongli\":\"1\"}");
-        LoverScreens.open(first.id.love_date_list, null);
+        AppHost.openScreen(first.id.love_date_list, null);
         // the love date as the add screen sets it: the reminders below read it on the tick
-        Intent love = new Intent();
-        love.putExtra("from", 4);
-        love.putExtra("date_diy", "2021-03-04");
-        LoverScreens.open(first.id.love_date_add, love).findViewById(R.id.function_div_right).performClick();
+        LoverScreens.addScreen(4, "2021-03-04").findViewById(R.id.function_div_right).performClick();
         AppHost.pump(500);
 
         // the app starts its services once the privacy terms are accepted
@@ -149,7 +146,7 @@ public class LoverHomeTest {
     @Test
     public void theGamesListOpensAGamePage() {
         AppHost.couple("13920000021", "13920000022", true);
-        ForwardActivity games = LoverScreens.open(first.id.lover_game, null);
+        ForwardActivity games = AppHost.openScreen(first.id.lover_game, null);
         ListAdapter adapter = LoverScreens.adapter(games, R.id.list_game);
         assertTrue(adapter.getCount() > 0);
         View row = adapter.getView(0, null, new FrameLayout(games));

@@ -8,6 +8,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.elvalin.youandme.AppHost;
+import com.elvalin.youandme.fragment.first;
 import com.elvalin.youandme.fragmentdeveloper.ForwardActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -16,16 +17,19 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.List;
 
-/** The love tab's screens as the app opens them: route intents forwarded to ForwardActivity. */
+/** The love tab's screens: the lists behind their pull-to-refresh wrappers, the popup menus. */
 final class LoverScreens {
     private LoverScreens() {
     }
 
-    /** Opens a route (first.id.*) the way BaseFragment.startActivityForResult forwards it. */
-    static ForwardActivity open(String route, Intent extras) {
-        ForwardActivity a = AppHost.open(route, extras);
-        AppHost.pump(1000);
-        return a;
+    /** The love-date add screen as the date list opens it (from: the kind of date; date: the one it shows, or none). */
+    static ForwardActivity addScreen(int from, String date) {
+        Intent extras = new Intent();
+        extras.putExtra("from", from);
+        if (date != null) {
+            extras.putExtra("date_diy", date);
+        }
+        return AppHost.openScreen(first.id.love_date_add, extras);
     }
 
     /** The adapter behind a pull-to-refresh list, without its header wrapper. */

@@ -31,7 +31,7 @@ public class AppUsageTest {
                         + "\"events\":[{\"eventId\":1,\"startTS\":" + t + ",\"endTS\":" + (t + 600000) + "},"
                         + "{\"eventId\":2,\"startTS\":" + (t + 3600000) + ",\"endTS\":" + (t + 3660000) + "}]}]");
 
-        ForwardActivity a = MapFlow.open(first.id.appusage_main_fragment);
+        ForwardActivity a = AppHost.openScreen(first.id.appusage_main_fragment, null);
         ListView list = (ListView) a.findViewById(R.id.usage_list);
         AppHost.until("the day's apps", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         assertEquals("Reader  2次  11分钟", list.getAdapter().getItem(0));

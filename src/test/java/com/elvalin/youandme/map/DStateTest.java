@@ -28,7 +28,7 @@ public class DStateTest {
                     + "\",\"apnName\":\"apn_start_app\",\"bundle\":\"" + String.format(bundle, state) + "\"}").getIntValue("updateResult"));
         }
 
-        ForwardActivity a = MapFlow.open(first.id.dstate_main_fragment);
+        ForwardActivity a = AppHost.openScreen(first.id.dstate_main_fragment, null);
 
         ListAdapter rows = ((ListView) a.findViewById(R.id.usage_list)).getAdapter();
         assertEquals(2, rows.getCount());

@@ -105,7 +105,7 @@ public class MapHomeTest {
         AppHost.pump(1500);
         assertEquals(View.VISIBLE, map.userFaceView.getVisibility());
 
-        map.getView().findViewById(2131296390).performClick();
+        map.getView().findViewById(R.id.btn_map_film).performClick();
         Activity screen = AppHost.follow(map.getActivity());
         AppHost.pump(2000);
         assertTrue(AppHost.texts(screen.getWindow().getDecorView()).contains("今天"));
@@ -120,7 +120,7 @@ public class MapHomeTest {
         AppHost.served("Setting/workInfoV2 " + c.myId + " ->", 2);
         AppHost.served("Setting/workInfo " + c.myId + " ->", 2);
         AppHost.pump(500);
-        again.getView().findViewById(2131296390).performClick();
+        again.getView().findViewById(R.id.btn_map_film).performClick();
         assertTrue(AppHost.texts(AppHost.dialog().getWindow().getDecorView()).contains(again.getString(R.string.store_navi_dialog_title)));
     }
 

@@ -151,7 +151,7 @@ public class MapRulesTest {
         server.registeredDaysAgo(c.myPhone, 8);
         GDMapFragment map = MapHomeTest.openMap();
         AppHost.until("the trial's end", () -> !UserTrialManager.getInstance().isTrialActive());
-        map.getView().findViewById(2131296390).performClick();
+        map.getView().findViewById(R.id.btn_map_film).performClick();
         assertTrue(AppHost.texts(AppHost.dialog().getWindow().getDecorView()).contains(map.getString(R.string.store_navi_dialog_title)));
         AppHost.dialog().findViewById(R.id.ok).performClick();
         assertTrue(AppHost.follow(map.getActivity()) instanceof SettingUserWebActivity);
@@ -161,7 +161,7 @@ public class MapRulesTest {
         as(c.myId, "AStore/alipayVerify", "{\"orderid\":\"" + order + "\"}");
         FriendLocationManager.refreshAccountInfo();
         AppHost.until("the VIP state", () -> UserDefault.instance().getVipState() == UserDefault.VipState.Normal);
-        map.getView().findViewById(2131296390).performClick();
+        map.getView().findViewById(R.id.btn_map_film).performClick();
         AppHost.fragment(AppHost.follow(map.getActivity()), RoadPathMainFragment.class);
     }
 }

@@ -18,7 +18,6 @@ import com.elvalin.youandme.R;
 import com.elvalin.youandme.bll.JsBridge;
 import com.elvalin.youandme.fragment.first;
 import com.elvalin.youandme.fragmentdeveloper.ForwardActivity;
-import com.elvalin.youandme.fragmentdeveloper.MyApplication;
 import com.elvalin.youandme.fragmentdeveloper.SettingLoctionGuideSolutionActivity;
 import com.elvalin.youandme.lib.util.CacheManager;
 import com.elvalin.youandme.lib.util.config.DefaultConfig;
@@ -59,7 +58,7 @@ public class MapScreensTest {
         PlaceBook.add(place("B0FFMIRRORHZ", 30.26, 120.13, "Mirror Lake", "Hangzhou"));
         DefaultConfig.getInstance().getMe().setLatitude(31.2304);
         DefaultConfig.getInstance().getMe().setLongitude(121.4737);
-        ForwardActivity s = MapFlow.open(first.id.location_search);
+        ForwardActivity s = AppHost.openScreen(first.id.location_search, null);
         ((EditText) s.findViewById(R.id.et_city)).setText("Mirror Lake");
         AppHost.pump(500);
         s.findViewById(R.id.btnSearch).performClick();
@@ -107,7 +106,7 @@ public class MapScreensTest {
     @Test
     public void testMapScreenCentresOnTheFixedPoint() {
         AppHost.couple("13990000021", "13990000022", true);
-        ForwardActivity screen = MapFlow.open(first.id.test_map);
+        ForwardActivity screen = AppHost.openScreen(first.id.test_map, null);
         assertTrue(AppHost.texts(screen.getWindow().getDecorView()).contains("Test Map"));
         CameraPosition camera = ((MapView) screen.findViewById(R.id.test_map_gd_map_view)).getMap().getCameraPosition();
         assertEquals(31.2304, camera.target.latitude, 1e-9);

@@ -40,7 +40,7 @@ public class PlacesTest {
         lake.setCityName("Hangzhou");
         lake.setAdName("Xihu");
         PlaceBook.add(lake);
-        ForwardActivity s = MapFlow.open(first.id.location_search);
+        ForwardActivity s = AppHost.openScreen(first.id.location_search, null);
         ((EditText) s.findViewById(R.id.et_city)).setText(words);
         s.findViewById(R.id.btnSearch).performClick();
         AppHost.pump(2000);
@@ -72,7 +72,7 @@ public class PlacesTest {
         AppHost.pump(1500);
         assertTrue(as(c.myId, "Lbs/poiFavoriteList", "{}").toJSONString().contains("B0FFWESTLAKE"));
 
-        ForwardActivity list = MapFlow.open(first.id.collec_location);
+        ForwardActivity list = AppHost.openScreen(first.id.collec_location, null);
         AppHost.pump(1500);
         assertTrue(AppHost.texts(list.getWindow().getDecorView()).contains("West Lake"));
         CollectionFragment screen = (CollectionFragment) list.getSupportFragmentManager().getFragments().get(0);

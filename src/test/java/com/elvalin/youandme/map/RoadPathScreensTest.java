@@ -43,7 +43,7 @@ public class RoadPathScreensTest {
         long start = day.getTimeInMillis() / 1000;
         as(c.partnerId, "RoadPath/uploadRoadPathV2", "{\"pathId\":\"walk7\",\"startTime\":" + start + ",\"endTime\":" + (start + 1800)
                 + ",\"points\":[{\"lat\":30.0,\"lng\":120.0},{\"lat\":30.001,\"lng\":120.0},{\"lat\":30.002,\"lng\":120.0}]}");
-        Activity list = MapFlow.open(first.id.lover_roadpath_main);
+        Activity list = AppHost.openScreen(first.id.lover_roadpath_main, null);
         AppHost.pump(1000);
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.qu_tableview);
         rows.findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -62,7 +62,7 @@ public class RoadPathScreensTest {
     @Test
     public void turningTheReminderOffIsSavedOnTheServer() {
         AppHost.Couple c = AppHost.couple("13970000003", "13970000004", true);
-        Activity list = MapFlow.open(first.id.lover_roadpath_main);
+        Activity list = AppHost.openScreen(first.id.lover_roadpath_main, null);
         list.findViewById(R.id.title_next_btn_content).performClick();
         Activity remind = AppHost.follow(list);
         AppHost.pump(1000);
@@ -76,7 +76,7 @@ public class RoadPathScreensTest {
         assertEquals(remind.getString(R.string.show_save_success), ShadowToast.getTextOfLatestToast());
         assertTrue(remind.isFinishing());
 
-        Activity again = MapFlow.open(first.id.roadpath_remind_fragment);
+        Activity again = AppHost.openScreen(first.id.roadpath_remind_fragment, null);
         assertFalse(((CheckBox) again.findViewById(R.id.roadpathremind_checkbox)).isChecked());
     }
 }

@@ -70,14 +70,14 @@ import java.lang.reflect.Field;
 
 import backend.BackendServer;
 
+import static com.elvalin.youandme.AppHost.click;
+import static com.elvalin.youandme.AppHost.open;
+import static com.elvalin.youandme.AppHost.toast;
+import static com.elvalin.youandme.AppHost.type;
 import static com.elvalin.youandme.AppHost.keys;
 import static com.elvalin.youandme.AppHost.until;
 import static com.elvalin.youandme.setting.SettingFlow.confirm;
 import static com.elvalin.youandme.setting.SettingFlow.dialogShown;
-import static com.elvalin.youandme.setting.SettingFlow.open;
-import static com.elvalin.youandme.setting.SettingFlow.tap;
-import static com.elvalin.youandme.setting.SettingFlow.toast;
-import static com.elvalin.youandme.setting.SettingFlow.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
@@ -111,7 +111,7 @@ public class SettingJobsTest {
         SettingMainFragment me = (SettingMainFragment) home.activiteFragment;
         assertTrue(((TextView) me.getView().findViewById(R.id.setting_info_name)).getText().toString().contains("13960000001"));
 
-        tap(me, R.id.setting_personal_info_notify);
+        click(me, R.id.setting_personal_info_notify);
         SettingMeFragment account = AppHost.fragment(AppHost.follow(home), SettingMeFragment.class);
         until("the account page", () -> "13960000001".equals(
                 ((TextView) account.getView().findViewById(R.id.setting_change_name_input)).getText().toString()));
@@ -130,7 +130,7 @@ public class SettingJobsTest {
         AppHost.pump(300);
         type(face, R.id.nickname_edittext, "Amy");
         ((RadioButton) face.getView().findViewById(R.id.radio2)).setChecked(true);
-        tap(face, R.id.titleRightText);
+        click(face, R.id.titleRightText);
         until("the new nickname", () -> "Amy".equals(DefaultConfig.getInstance().getMe().getNickname()));
         JSONObject mine = JSON.parseObject(AppHost.post("User/login", "{\"userName\":\"13960000011\",\"password\":\"" + AppHost.PASSWORD + "\"}"));
         assertEquals("Amy", mine.getString("nickName"));
@@ -143,13 +143,13 @@ public class SettingJobsTest {
         AppHost.couple("13960000021", "13960000022", true);
         SettingPasswordFragment pwd = open(first.id.setting_password, SettingPasswordFragment.class);
         type(pwd, R.id.setting_password_input, "654321");
-        tap(pwd, R.id.head_function_two);
+        click(pwd, R.id.head_function_two);
         until("the new password", () -> signIn("13960000021", "654321") == 2);
 
         SettingEmailFragment email = open(first.id.setting_email, SettingEmailFragment.class);
         assertEquals("", ((TextView) email.getView().findViewById(R.id.setting_email)).getText().toString());
         type(email, R.id.setting_email, "amy@mail.example");
-        tap(email, R.id.edit);
+        click(email, R.id.edit);
         until("the new email", () -> "amy@mail.example".equals(DefaultConfig.getInstance().getMe().getEmail()));
     }
 
@@ -158,12 +158,12 @@ public class SettingJobsTest {
         BackendServer server = AppHost.backend();
         AppHost.couple("13960000031", "13960000032", true);
         SettingSetFragment set = open(first.id.setting_fragment_set, SettingSetFragment.class);
-        tap(set, R.id.version_update);
+        click(set, R.id.version_update);
         until("no update", () -> "已是最新版本".equals(toast()));
 
         server.publishUpgrade(999999, "Version 9", "Faster maps", false);
         try {
-            tap(set, R.id.version_update);
+            click(set, R.id.version_update);
             until("the update dialog", () -> dialogShown()
                     && AppHost.texts(AppHost.dialog().getWindow().getDecorView()).contains("Faster maps"));
         } finally {
@@ -175,7 +175,7 @@ public class SettingJobsTest {
     public void unbindingThePartnerEndsThePairOnBothSides() {
         AppHost.couple("13960000041", "13960000042", true);
         SettingUnbundleFragment unbind = open(first.id.setting_UnbundleFragment, SettingUnbundleFragment.class);
-        tap(unbind, R.id.unbind);
+        click(unbind, R.id.unbind);
         confirm(R.id.ok);
         until("the local sign-out", () -> DefaultConfig.getInstance().getMe().getUserId() == null);
         assertEquals(4, signIn("13960000041", AppHost.PASSWORD));
@@ -187,7 +187,7 @@ public class SettingJobsTest {
         AppHost.couple("13960000051", "13960000052", false);
         SettingDestoryAccountFragment delete = open(first.id.destory_account_fragment, SettingDestoryAccountFragment.class);
         ((CheckBox) delete.getView().findViewById(R.id.checkbox)).setChecked(true);
-        tap(delete, R.id.btn_destroy_account);
+        click(delete, R.id.btn_destroy_account);
         until("the confirmation", SettingFlow::dialogShown);
         confirm(R.id.ok);
         until("the deletion", () -> AppHost.backend().userId("13960000051") == null);
@@ -211,15 +211,15 @@ public class SettingJobsTest {
         ShareSDK.setSignInAccount(QQ.NAME, "qq-13960000061", "Amy QQ", myFace("13960000061"));
         SettingMeFragment account = open(first.id.setting_fragment_i, SettingMeFragment.class);
         AppHost.pump(500);
-        tap(account, R.id.setting_me_auth_qq);
+        click(account, R.id.setting_me_auth_qq);
         AppHost.pump(500);
-        tap(account, R.id.setting_me_auth_btn);
+        click(account, R.id.setting_me_auth_btn);
         until("the QQ binding", () -> "1".equals(asMe("UserEx/getSocialList", me.myId).getJSONArray("socialList").getJSONObject(1).getString("bind")));
 
         AppHost.pump(1000);
-        tap(account, R.id.setting_me_auth_qq);
+        click(account, R.id.setting_me_auth_qq);
         AppHost.pump(500);
-        tap(account, R.id.setting_me_auth_btn);
+        click(account, R.id.setting_me_auth_btn);
         until("the QQ unbinding", () -> "0".equals(asMe("UserEx/getSocialList", me.myId).getJSONArray("socialList").getJSONObject(1).getString("bind")));
     }
 
@@ -235,7 +235,7 @@ public class SettingJobsTest {
         AppHost.couple("13960000081", "13960000082", true);
         FragmentDeveloper home = AppHost.launch(FragmentDeveloper.class, null);
         SettingMainFragment me = meTab(home);
-        tap(me, R.id.setting_password_checkbox);
+        click(me, R.id.setting_password_checkbox);
         Activity lock = AppHost.follow(home);
         assertTrue(lock instanceof LockActivity);
         keys(lock, "1357");
@@ -258,9 +258,9 @@ public class SettingJobsTest {
         ListView list = drafts.getView().findViewById(R.id.draft_list);
         assertTrue(AppHost.texts(list).contains("Picnic by the lake"));
 
-        tap(drafts, R.id.edit);
+        click(drafts, R.id.edit);
         list.performItemClick(list.getChildAt(0), 0, 0);
-        tap(drafts, R.id.batch_delete_button);
+        click(drafts, R.id.batch_delete_button);
         confirm(R.id.ok);
         until("the deletion", () -> DiaryDraftDao.getInstance().queryAllDrafts().isEmpty());
     }
@@ -270,7 +270,7 @@ public class SettingJobsTest {
         AppHost.couple("13960000101", "13960000102", true);
         SettingSetFragment set = open(first.id.setting_fragment_set, SettingSetFragment.class);
         set.getActivity().getSharedPreferences("youandme35", Context.MODE_PRIVATE).edit().putString("k", "v").commit();
-        tap(set, R.id.font);
+        click(set, R.id.font);
         confirm(R.id.ok);
         until("the cleared cache", () -> "缓存已清除".equals(toast()));
         assertTrue(set.getActivity().getSharedPreferences("youandme35", Context.MODE_PRIVATE).getAll().isEmpty());
@@ -296,13 +296,13 @@ public class SettingJobsTest {
     public void logOutSignsMeOutAndEndsTheApp() {
         AppHost.couple("13960000111", "13960000112", true);
         FragmentDeveloper home = AppHost.launch(FragmentDeveloper.class, null);
-        tap(meTab(home), R.id.setting_set_notify);
+        click(meTab(home), R.id.setting_set_notify);
         SettingSetFragment set = AppHost.fragment(AppHost.follow(home), SettingSetFragment.class);
         ExitTrap trap = new ExitTrap();
         SecurityManager before = System.getSecurityManager();
         System.setSecurityManager(trap);
         try {
-            tap(set, R.id.setting);
+            click(set, R.id.setting);
             confirm(R.id.ok);
             try {
                 until("the exit", () -> trap.status != null);
@@ -321,12 +321,12 @@ public class SettingJobsTest {
         AppHost.couple("13960000121", "13960000122", true);
         SettingAboutAppFragment about = open(first.id.about_app, SettingAboutAppFragment.class);
         assertTrue(((TextView) about.getView().findViewById(R.id.version_button)).getText().toString().startsWith("版本号："));
-        tap(about, R.id.icp_view);
+        click(about, R.id.icp_view);
         SettingWebViewActivity web = (SettingWebViewActivity) AppHost.follow(about.getActivity());
         assertEquals("https://beian.miit.gov.cn", shadowOf(web.getWebView()).getLastLoadedUrl());
 
         SettingFaqFragment faq = open(first.id.setting_fragment_faq, SettingFaqFragment.class);
-        tap(faq, R.id.menu1);
+        click(faq, R.id.menu1);
         AppHost.fragment(AppHost.follow(faq.getActivity()), SettingContactusFragment.class);
         SettingHelpFragment help = open(first.id.setting_fragment_help, SettingHelpFragment.class);
         assertTrue(AppHost.texts(help.getView()).contains(help.getString(R.string.text_setting_title_help)));
@@ -336,7 +336,7 @@ public class SettingJobsTest {
     public void locationGuideLoadsTheServersHelpPage() {
         AppHost.couple("13960000131", "13960000132", true);
         FragmentDeveloper home = AppHost.launch(FragmentDeveloper.class, null);
-        tap(meTab(home), R.id.setting_help_notify);
+        click(meTab(home), R.id.setting_help_notify);
         Activity guide = AppHost.follow(home);
         assertTrue(guide instanceof SettingLoctionGuideSolutionActivity);
         WebView page = guide.findViewById(R.id.wv_guide);
@@ -352,7 +352,7 @@ public class SettingJobsTest {
         AppHost.Couple me = AppHost.couple("13960000161", "13960000162", true);
         FragmentDeveloper home = AppHost.launch(FragmentDeveloper.class, null);
         AppHost.served("Setting/getAutoGuideInfo " + me.myId, 1);
-        AppHost.pump(300);
+        AppHost.until("the guide", () -> shadowOf(home).peekNextStartedActivity() != null);
         SettingAutoGuideFragment guide = AppHost.fragment(AppHost.follow(home), SettingAutoGuideFragment.class);
         View page = guide.getView();
         assertEquals("允许自启动\n安全中心 > 授权管理 > 自启动管理\n" + guide.getString(R.string.autoguide_go_open_set) + "\n",
@@ -361,7 +361,7 @@ public class SettingJobsTest {
             assertEquals(View.GONE, page.findViewById(step).getVisibility());
         }
 
-        tap(guide, R.id.action_1);
+        click(guide, R.id.action_1);
         Intent settings = shadowOf(guide.getActivity()).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:" + guide.getActivity().getPackageName(), settings.getDataString());
@@ -372,7 +372,7 @@ public class SettingJobsTest {
         BackendServer server = AppHost.backend();
         AppHost.Couple me = AppHost.couple("13960000141", "13960000142", true);
         FragmentDeveloper home = AppHost.launch(FragmentDeveloper.class, null);
-        tap(meTab(home), R.id.vipLayout);
+        click(meTab(home), R.id.vipLayout);
         SettingUserWebActivity store = (SettingUserWebActivity) AppHost.follow(home);
         JsBridge page = (JsBridge) shadowOf(store.getWebView()).getJavascriptInterface("nativeObject");
 

@@ -27,13 +27,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
+import static com.elvalin.youandme.AppHost.click;
+import static com.elvalin.youandme.AppHost.open;
+import static com.elvalin.youandme.AppHost.toast;
+import static com.elvalin.youandme.AppHost.type;
 import static com.elvalin.youandme.AppHost.until;
 import static com.elvalin.youandme.setting.SettingFlow.confirm;
 import static com.elvalin.youandme.setting.SettingFlow.dialogShown;
-import static com.elvalin.youandme.setting.SettingFlow.open;
-import static com.elvalin.youandme.setting.SettingFlow.tap;
-import static com.elvalin.youandme.setting.SettingFlow.toast;
-import static com.elvalin.youandme.setting.SettingFlow.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -49,17 +49,17 @@ public class SettingRulesTest {
         AppHost.couple("13960000201", "13960000202", true);
         SettingPasswordFragment pwd = open(first.id.setting_password, SettingPasswordFragment.class);
         type(pwd, R.id.setting_password_input, "");
-        tap(pwd, R.id.head_function_two);
+        click(pwd, R.id.head_function_two);
         assertEquals(pwd.getString(R.string.setting_password_check_empty), toast());
         type(pwd, R.id.setting_password_input, "12345");
-        tap(pwd, R.id.head_function_two);
+        click(pwd, R.id.head_function_two);
         assertEquals("密码需为6位", toast());
         AppHost.pump(300);
         assertEquals(2, SettingJobsTest.signIn("13960000201", AppHost.PASSWORD));
 
         SettingEmailFragment email = open(first.id.setting_email, SettingEmailFragment.class);
         type(email, R.id.setting_email, "amy.mail.example");
-        tap(email, R.id.edit);
+        click(email, R.id.edit);
         assertEquals("请输入正确的邮箱地址", toast());
         AppHost.pump(300);
         assertNull(DefaultConfig.getInstance().getMe().getEmail());
@@ -68,7 +68,7 @@ public class SettingRulesTest {
         SettingFaceFragment face = open(first.id.setting_face, SettingFaceFragment.class);
         type(face, R.id.nickname_edittext, "A");
         ((RadioButton) face.getView().findViewById(R.id.radio2)).setChecked(true);
-        tap(face, R.id.titleRightText);
+        click(face, R.id.titleRightText);
         assertTrue(dialogShown());
         AppHost.pump(300);
         assertEquals("", JSON.parseObject(AppHost.post("User/login",
@@ -139,7 +139,7 @@ public class SettingRulesTest {
 
         server.publishUpgrade(999999, "Version 9", "Must update", true);
         try {
-            tap(set, R.id.version_update);
+            click(set, R.id.version_update);
             until("the forced update", () -> dialogShown()
                     && AppHost.texts(AppHost.dialog().getWindow().getDecorView()).contains("Must update"));
             assertFalse(shadowOf(AppHost.dialog()).isCancelableOnTouchOutside());

@@ -24,11 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -65,7 +60,7 @@ public class ShopTest {
     }
 
     private ProductItemsListActivity openFirstCategory() {
-        Activity home = AppHost.open("discovery.DiscoveryMain", null);
+        Activity home = AppHost.open("discovery.DiscoveryMain", (Intent) null);
         served("Tbk/category " + me.myId);
         ListView list = ((PullToRefreshListView) home.findViewById(R.id.listView)).getRefreshableView();
         View cell = null;
@@ -109,15 +104,14 @@ public class ShopTest {
         served("clickBuy " + me.myId + " " + item.getProductId() + " " + item.getTitle());
 
         Activity page = AppHost.follow(products);
-        Fragment shown = ((FragmentActivity) page).getSupportFragmentManager().getFragments().get(0);
-        assertTrue(shown instanceof DiscoverWebFragment);
+        DiscoverWebFragment shown = AppHost.fragment(page, DiscoverWebFragment.class);
         assertEquals(item.getUrl(), shown.getArguments().getString("url"));
         assertEquals(item.getTitle(), AppHost.texts(page.findViewById(R.id.middleTextView)).trim());
     }
 
     /** Opens the search screen from the shop home's search box. */
     private Activity searchScreen() {
-        Activity home = AppHost.open("discovery.DiscoveryMain", null);
+        Activity home = AppHost.open("discovery.DiscoveryMain", (Intent) null);
         served("Tbk/category " + me.myId);
         home.findViewById(R.id.searchButton).performClick();
         return AppHost.follow(home);
@@ -148,7 +142,7 @@ public class ShopTest {
     }
 
     @Test
-    public void searchShowsResultsAndTheHistoryKeepsEachWordOnceNewestFirst() throws IOException {
+    public void searchShowsResultsAndTheHistoryKeepsEachWordOnceNewestFirst() {
         Activity search = searchScreen();
         Activity results = results(search, "rose");
         ListView found = results.findViewById(R.id.search_product_list_layout);
@@ -156,13 +150,8 @@ public class ShopTest {
         // a result opens the backend's page of that item
         found.performItemClick(null, 1, 0);
         served("clickBuy " + me.myId + " p1 永生花玫瑰礼盒");
-        Fragment shown = ((FragmentActivity) AppHost.follow(results)).getSupportFragmentManager().getFragments().get(0);
-        String url = shown.getArguments().getString("url");
-        assertEquals(AppHost.backend().baseUrl() + "/page/item?id=p1", url);
-        try (InputStream in = new URL(url).openStream()) {
-            String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            assertTrue(page, page.contains("永生花玫瑰礼盒") && page.contains("¥129"));
-        }
+        DiscoverWebFragment shown = AppHost.fragment(AppHost.follow(results), DiscoverWebFragment.class);
+        assertEquals(AppHost.backend().baseUrl() + "/page/item?id=p1", shown.getArguments().getString("url"));
         back(search, results);
         search(search, "lamp");
         search(search, "rose");

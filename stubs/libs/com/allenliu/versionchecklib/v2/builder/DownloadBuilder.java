@@ -1,8 +1,8 @@
 // Stand-in for versionchecklib's DownloadBuilder: excuteMission(context) asks the version URL over
 // HTTP (GET), hands the answer to the RequestVersionListener, shows the update dialog for the UIData
-// it returns (the app's own dialog; none without it), downloads the new version anew over HTTP into
-// the app's files with a progress dialog, and opens it with the package installer (through the
-// "<package>.fileprovider" FileProvider).
+// it returns (the app's own dialog; none without it), and from its install button downloads the new
+// version anew over HTTP into the app's files with a progress dialog and opens it with the package
+// installer (through the "<package>.fileprovider" FileProvider).
 package com.allenliu.versionchecklib.v2.builder;
 
 import android.app.AlertDialog;
@@ -98,31 +98,16 @@ public class DownloadBuilder {
         if (customVersionDialogListener == null) return;
         final Dialog dialog = customVersionDialogListener.getCustomVersionDialog(context, data);
         if (dialog == null) return;
-        View commit = dialog.findViewById(idNamed(context, "versionchecklib_version_dialog_commit"));
-        View cancel = dialog.findViewById(idNamed(context, "versionchecklib_version_dialog_cancel"));
-        if (commit != null) {
-            commit.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    dialog.dismiss();
-                    download(context, data);
-                }
-            });
-        }
-        if (cancel != null) {
-            cancel.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    dialog.dismiss();
-                }
-            });
-        }
+        // the app's dialog names its install button by the library's id
+        int commit = context.getResources().getIdentifier("versionchecklib_version_dialog_commit", "id", context.getPackageName());
+        dialog.findViewById(commit).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                download(context, data);
+            }
+        });
         dialog.show();
-    }
-
-    private static int idNamed(Context context, String name) {
-        int id = context.getResources().getIdentifier(name, "id", context.getPackageName());
-        return id == 0 ? View.NO_ID : id;
     }
 
     @SuppressWarnings("deprecation")
