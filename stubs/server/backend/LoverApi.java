@@ -104,12 +104,21 @@ final class LoverApi {
         }
     }
 
-    /** A diary's date ("yyyy-MM-dd HH:mm:ss", or unpadded as the write screen's picker once stored it) in milliseconds, 0 when it is none. */
+    /** A diary's date ("yyyy-MM-dd HH:mm:ss") in milliseconds, 0 when it is none. */
     private static long time(String s) {
         try {
             return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(s).getTime();
         } catch (ParseException e) {
             return 0;
+        }
+    }
+
+    /** A diary's date kept as a date: "2026-12-5 21:52:14", as the app sends an edited one, is stored and answered as "2026-12-05 21:52:14". */
+    private static String stamp(String s) {
+        try {
+            return BackendServer.format(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(s));
+        } catch (ParseException e) {
+            return s;
         }
     }
 
@@ -252,7 +261,7 @@ final class LoverApi {
         d.weather = c.s("weather", "");
         d.updateTime = BackendServer.now();
         String happen = c.s("happenTime");
-        d.diaryTime = happen == null || happen.isEmpty() ? (d.diaryTime != null ? d.diaryTime : d.updateTime) : happen;
+        d.diaryTime = happen == null || happen.isEmpty() ? (d.diaryTime != null ? d.diaryTime : d.updateTime) : stamp(happen);
         if (!d.creator.equals(me.id)) d.readByPartner = true;
         else d.readByPartner = false;
         c.put("diaryId", d.id);

@@ -194,7 +194,7 @@ public class LoveDiaryTest {
     @Test
     public void theCreatorEditsAndDeletesADiary() {
         AppHost.Couple c = AppHost.couple("13920000241", "13920000242", true);
-        AppHost.as(c.myId, "Lover/updateDiary", "{\"body\":\"first\",\"weather\":\"晴\"}");
+        AppHost.as(c.myId, "Lover/updateDiary", "{\"body\":\"first\",\"weather\":\"晴\",\"happenTime\":\"2026-12-05 21:52:14\"}");
         ForwardActivity list = AppHost.openScreen(first.id.love_diary_list, null);
         ((PullToRefreshListView) list.findViewById(R.id.lv_diary_list)).getRefreshableView().performItemClick(null, 1, 1);
         ForwardActivity read = (ForwardActivity) AppHost.follow(list);
@@ -209,6 +209,12 @@ public class LoveDiaryTest {
         edit.findViewById(R.id.over_button).performClick();
         AppHost.pump(800);
         assertEquals("second", newestSummary(c.partnerId));
+        // the read screen hands the date on as 2026年12月5日, so the edit sends 2026-12-5
+        assertEquals("2026-12-05", diaries(c.partnerId).getJSONObject(0).getString("diaryTime").substring(0, 10));
+        ForwardActivity reopened = AppHost.openScreen(first.id.love_diary_list, null);
+        View row = LoverScreens.adapter(reopened, R.id.lv_diary_list).getView(0, null, new FrameLayout(reopened));
+        assertEquals("2026年12月5日", ((TextView) row.findViewById(R.id.date_text)).getText().toString());
+        reopened.finish();
 
         read.findViewById(R.id.top_menu_layout).performClick();
         LoverScreens.clickInPopup(read, R.id.main_diary_menu_delete);
