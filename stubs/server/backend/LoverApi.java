@@ -104,16 +104,7 @@ final class LoverApi {
         }
     }
 
-    /** A diary's date ("yyyy-MM-dd HH:mm:ss") in milliseconds, 0 when it is none. */
-    private static long time(String s) {
-        try {
-            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(s).getTime();
-        } catch (ParseException e) {
-            return 0;
-        }
-    }
-
-    /** A diary's date kept as a date: "2026-12-5 21:52:14", as the app sends an edited one, is stored and answered as "2026-12-05 21:52:14". */
+    /** A diary's date kept as a date: "2026-12-5 21:52:14", as the app sends an edited one, is stored and answered as "2026-12-05 21:52:14" (so its text sorts as the date). */
     private static String stamp(String s) {
         try {
             return BackendServer.format(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(s));
@@ -195,7 +186,7 @@ final class LoverApi {
         State.Account me = c.me();
         List<State.Diary> all = new ArrayList<>(p.diaries);
         Comparator<State.Diary> order = c.i("sortType", 0) == 1
-                ? Comparator.comparing((State.Diary d) -> d.updateTime) : Comparator.comparingLong((State.Diary d) -> time(d.diaryTime));
+                ? Comparator.comparing((State.Diary d) -> d.updateTime) : Comparator.comparing((State.Diary d) -> d.diaryTime);
         all.sort(order.thenComparing(d -> Integer.parseInt(d.id)).reversed());
         String cursor = c.s("diaryId");
         int from = 0;

@@ -121,7 +121,7 @@ public class LoveDiaryTest {
     public void theListPagesTwentyAtATimeFromTheServerAndFromItsCache() {
         AppHost.Couple c = AppHost.couple("13920000211", "13920000212", true);
         for (int i = 1; i <= 25; i++) {
-            // dated unpadded, as the write screen's picker once stored them: 2025-12-1 ... 2025-12-25
+            // dated unpadded, as an edit sends them: 2025-12-1 ... 2025-12-25
             AppHost.as(c.partnerId, "Lover/updateDiary", "{\"body\":\"d" + i + "\",\"weather\":\"晴\",\"happenTime\":\"2025-12-" + i + " 18:23:01\"}");
         }
         ForwardActivity online = AppHost.openScreen(first.id.love_diary_list, null);
