@@ -328,6 +328,11 @@ public class SettingJobsTest {
         SettingFaqFragment faq = open(first.id.setting_fragment_faq, SettingFaqFragment.class);
         click(faq, R.id.menu1);
         AppHost.fragment(AppHost.follow(faq.getActivity()), SettingContactusFragment.class);
+        click(faq, R.id.menu5);
+        until("the FAQ", () -> shadowOf(faq.getActivity()).peekNextStartedActivity() != null);
+        SettingWebViewActivity page = (SettingWebViewActivity) AppHost.follow(faq.getActivity());
+        assertEquals("常见问题", ((TextView) page.findViewById(R.id.tv_title_middle)).getText().toString());
+        assertEquals(AppHost.backend().baseUrl() + "/page/faq", page.getIntent().getStringExtra("webURL")); // posted with the user's details
         SettingHelpFragment help = open(first.id.setting_fragment_help, SettingHelpFragment.class);
         assertTrue(AppHost.texts(help.getView()).contains(help.getString(R.string.text_setting_title_help)));
     }

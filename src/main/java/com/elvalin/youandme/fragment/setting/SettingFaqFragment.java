@@ -16,6 +16,7 @@ import com.elvalin.youandme.fragment.first;
 import com.elvalin.youandme.fragmentdeveloper.MyApplication;
 import com.elvalin.youandme.fragmentdeveloper.SettingWebViewActivity;
 import com.elvalin.youandme.lib.base.org.json.JSONObject;
+import com.elvalin.youandme.lib.network.ApiClient;
 import com.elvalin.youandme.lib.util.AutoGuideManager;
 import com.elvalin.youandme.lib.util.DialogManager;
 import com.elvalin.youandme.lib.util.SharedPrefsHelper;
@@ -109,7 +110,7 @@ public class SettingFaqFragment extends BaseFragment implements View.OnClickList
                     } else {
                         // 获取FAQ
                         String faqUrlJson = fetchUrl(
-                                "https://static.app-host.example/api/app/get_faqs.json");
+                                ApiClient.getBaseUrl() + "api/app/get_faqs.json");
 
                         if (faqUrlJson == null) {
                             showNetworkError(fragment);
