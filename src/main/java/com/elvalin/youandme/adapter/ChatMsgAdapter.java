@@ -1,5 +1,6 @@
 package com.elvalin.youandme.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -63,6 +64,7 @@ import com.ixdetec.bqmmsdk.widget.gif.BQMMAnimatedGifDrawable;
 import com.ixdetec.bqmmsdk.widget.gif.BQMMAnimatedImageSpan;
 
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -367,13 +369,17 @@ public class ChatMsgAdapter extends BaseAdapter implements View.OnLongClickListe
 
                     @Override
                     public void onSuccess(final List<Emoji> emojis) {
+                        final Activity activity = fragment.getActivity();
+                        if (activity == null) {
+                            return;
+                        }
                         if (emojis != null && emojis.size() > 0) {
                             final Emoji emoji = emojis.get(0);
                             // An empty or null guid means the code is unknown, so a fallback image
                             // is shown by resource id.
                             if (emoji.getGuid() == null || emoji.getGuid().equals("")) {
                                 // emoji not exists
-                                fragment.getActivity().runOnUiThread(new Runnable() {
+                                activity.runOnUiThread(new Runnable() {
                                     public void run() {
                                         Glide.with(context).load(2131231007)
                                                 .into(holder.otherAvatar);
@@ -383,7 +389,7 @@ public class ChatMsgAdapter extends BaseAdapter implements View.OnLongClickListe
                             }
                             // emoji exists
 
-                            fragment.getActivity().runOnUiThread(new Runnable() {
+                            activity.runOnUiThread(new Runnable() {
                                 public void run() {
                                     holder.gifView.setClickable(true);
                                     holder.otherAvatar.setClickable(true);
@@ -460,7 +466,7 @@ public class ChatMsgAdapter extends BaseAdapter implements View.OnLongClickListe
                             });
                         } else {
                             // emoji not exists
-                            fragment.getActivity().runOnUiThread(new Runnable() {
+                            activity.runOnUiThread(new Runnable() {
                                 public void run() {
                                     Glide.with(context).load(2131231007)
                                             .into(holder.otherAvatar);
@@ -594,11 +600,12 @@ public class ChatMsgAdapter extends BaseAdapter implements View.OnLongClickListe
 
                     } else {
 
+                        InputStream objStream = null;
                         try {
                             // The current time in milliseconds is the key passed to the animated
                             // drawable.
                             String key = String.valueOf(new Date().getTime());
-                            InputStream objStream = new FileInputStream(obj.getPathofImage());
+                            objStream = new FileInputStream(obj.getPathofImage());
 
                             BQMMAnimatedGifDrawable mSmallGifDrawable = new BQMMAnimatedGifDrawable(
                                     obj, key, 64, 128, new com.ixdetec.bqmmsdk.widget.l() {
@@ -619,8 +626,16 @@ public class ChatMsgAdapter extends BaseAdapter implements View.OnLongClickListe
 
                             s.setSpan(mSmallGifImageSpan, s.length() - emocode.length(), s.length(),
                                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            objStream.close();
                         } catch (Exception e) {
+                            e.printStackTrace();
+                        } finally {
+                            if (objStream != null) {
+                                try {
+                                    objStream.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            }
                         }
 
                     }
