@@ -86,6 +86,7 @@ public class CheckListAdapter extends BaseAdapter {
 			}
 		} else {
 			holder.checkLayout.setVisibility(View.GONE);
+			convertView.setBackgroundColor(context.getResources().getColor(R.color.white));
 		}
 		return convertView;
 	}
