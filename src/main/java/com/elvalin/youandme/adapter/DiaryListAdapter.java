@@ -111,7 +111,7 @@ public class DiaryListAdapter extends BaseAdapter
         String summary = diary.getSummary();
         // Decode before truncating, so the length check counts the decoded characters and the
         // bracketed emoji codes.
-        summary = decodeBase64(summary);
+        summary = summary == null ? null : decodeBase64(summary);
         summary = truncateSummary(summary);
         SpannableString spannableString = emojiHelper.parseExpressions(context, summary);
         holder.summaryText.setText(spannableString);
@@ -291,10 +291,11 @@ public class DiaryListAdapter extends BaseAdapter
         {
             truncated = true;
             // 每次去掉末尾一个字符或一个表情，直到长度合适
-            summary = summary.endsWith("]") || summary.endsWith("[") ? summary.substring(0, summary.lastIndexOf("["))
+            summary = summary.lastIndexOf("[") >= 0 && (summary.endsWith("]") || summary.endsWith("["))
+                    ? summary.substring(0, summary.lastIndexOf("["))
                     : summary.substring(0, summary.length() - 1);
-            // Each pass cuts one trailing character. Text ending in "[" or "]" is cut back to its
-            // last "[", so an emoji code is never left half cut.
+            // Each pass cuts one trailing character. Text ending in "[" or "]" that contains a "["
+            // is cut back to its last "[", so an emoji code is never left half cut.
             return truncateSummary(summary);
         }
         else
