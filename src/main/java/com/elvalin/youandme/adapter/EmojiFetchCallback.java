@@ -1,5 +1,6 @@
 package com.elvalin.youandme.adapter;
 
+import android.app.Activity;
 import android.widget.TextView;
 
 import com.ixdetec.bqmmsdk.bean.Emoji;
@@ -29,6 +30,10 @@ class EmojiFetchCallback implements IFetchEmojisByCodeListCallback {
   public void onSuccess(List<Emoji> emojis)
   {
     // The view is touched only on the UI thread, through the fragment's activity.
-    this.adapter.fragment.getActivity().runOnUiThread(new EmojiUpdateRunnable(this, emojis));
+    Activity activity = this.adapter.fragment.getActivity();
+    if (activity == null) {
+      return;
+    }
+    activity.runOnUiThread(new EmojiUpdateRunnable(this, emojis));
   }
 }
