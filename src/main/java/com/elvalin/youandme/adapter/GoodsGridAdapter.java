@@ -83,7 +83,10 @@ public class GoodsGridAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return items.get(position);
+        // Row 0 is the banner and holds no goods; a goods row reports its left item.
+        if (position == 0)
+            return null;
+        return items.get((position - 1) * 2);
     }
 
     @Override
