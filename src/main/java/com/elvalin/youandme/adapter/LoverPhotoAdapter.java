@@ -3,6 +3,7 @@ package com.elvalin.youandme.adapter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -165,7 +166,7 @@ public class LoverPhotoAdapter extends BaseAdapter {
         if(!TextUtils.isEmpty(photos.get(position).getAddress())) {
             Glide.with(context).load(photos.get(position).getAddress()).into(holder.image);
         }else{
-            Glide.with(context).load(Color.rgb(232, 232, 232)).into(holder.image);
+            Glide.with(context).load(new ColorDrawable(Color.rgb(232, 232, 232))).into(holder.image);
             // A fetch starts only for photos not yet marked downloaded, and only when loadThumbs
             // is on. The success callback sets isdown, which stops further fetches for that photo.
             if(!photos.get(position).isdown()&&loadThumbs){
