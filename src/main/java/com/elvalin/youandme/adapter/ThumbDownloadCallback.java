@@ -15,6 +15,7 @@ import com.elvalin.youandme.lib.util.BitmapUtils;
 import com.elvalin.youandme.lib.util.CacheManager;
 import com.elvalin.youandme.lib.util.PrefsStore;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -56,10 +57,10 @@ class ThumbDownloadCallback implements OSSCompletedCallback<GetObjectRequest, Ge
         InputStream inputStream = result.getObjectContent();
 
         // 处理下载的数据
-        new ProgressInputStream(inputStream, new DownloadProgressCallback(this), result.getContentLength());
+        InputStream progressStream = new ProgressInputStream(inputStream, new DownloadProgressCallback(this), result.getContentLength());
         Bitmap bmp = null;
         try {
-            bmp = BitmapFactory.decodeStream(inputStream);
+            bmp = BitmapFactory.decodeStream(progressStream);
             //保存为缓存文件
             byte[] out = BitmapUtils.compressJpeg(bmp);
             // The bitmap is no longer needed once its JPEG bytes exist, so its pixel memory is
@@ -86,6 +87,12 @@ class ThumbDownloadCallback implements OSSCompletedCallback<GetObjectRequest, Ge
         } catch (Exception e) {
             e.printStackTrace();
 
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
     }
