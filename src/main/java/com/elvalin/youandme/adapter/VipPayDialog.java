@@ -528,7 +528,7 @@ public class VipPayDialog implements MyLayoutDialog.MyLayoutDialogListener {
 				} else {
 					payChannelLayout.setVisibility(View.GONE);
 				}
-				for (int i = 0; i < keys.length(); i++) {
+				for (int i = 0; i < keys.length() && i < payCheckBoxes.size(); i++) {
 					String key = keys.get(i).toString();
 					String mapping = payList.getString(key);
 					payTexts.get(i).setText(mapping);
