@@ -23,7 +23,7 @@ public class WelcomePageAdapter extends PagerAdapter {
 
     @Override//获取当前窗体界面数
     public int getCount() {
-    	return views.size()==0? 1:views.size();
+    	return views.size();
     }
 
 	@Override
