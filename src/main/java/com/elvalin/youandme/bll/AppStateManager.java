@@ -244,7 +244,7 @@ public class AppStateManager {
     /**
      * Retries through sendAppStart after 10 seconds on failure, a null reply, reason -1 or
      * updateResult 0. There is no retry limit. A retry rebuilds the report with a fresh time and
-     * battery level. With force false the retry stops at the started check, because the first call
+     * battery level. With force false the retry sets started again first, because the first call
      * already cleared started.
      */
     private void postStartState(final AppStateParams params, final int startType, final boolean force, final BaseFragment fg, final RequestListener rl, final String key) {
@@ -259,6 +259,8 @@ public class AppStateManager {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (!force)
+                            started = true;
                         sendAppStart(startType, force, fg, rl);
                     }
                 }, 10000L);
@@ -272,6 +274,8 @@ public class AppStateManager {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (!force)
+                                started = true;
                             sendAppStart(startType, force, fg, rl);
                         }
                     }, 10000L);
@@ -282,6 +286,8 @@ public class AppStateManager {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (!force)
+                                started = true;
                             sendAppStart(startType, force, fg, rl);
                         }
                     }, 10000L);
@@ -293,6 +299,8 @@ public class AppStateManager {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (!force)
+                                started = true;
                             sendAppStart(startType, force, fg, rl);
                         }
                     }, 10000L);
