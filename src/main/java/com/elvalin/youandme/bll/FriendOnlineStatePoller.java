@@ -202,7 +202,7 @@ public class FriendOnlineStatePoller {
             params.put("sendid",fakeid);
             params.put("recvid",fid);
             if(AppUtils.isEnabled()){
-                params.put("im_code", 0);
+                params.put("im_code", 1);
             }
             OperationSender.getInstance().sendOperationWithPv(65, params);
         } catch (Exception e) {
