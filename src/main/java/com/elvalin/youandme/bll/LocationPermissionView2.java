@@ -26,6 +26,7 @@ import com.elvalin.youandme.util.eventbus.message.EventMessage;
 import com.elvalin.youandme.util.foreground.usage.AppUsageHelper;
 import com.elvalin.youandme.util.friendprop.AppUsageManager;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -53,6 +54,9 @@ public class LocationPermissionView2 implements View.OnClickListener {
             return;
         }
 
+        if(instance != null && EventBus.getDefault().isRegistered(instance)) {
+            EventBus.getDefault().unregister(instance);
+        }
         instance = new LocationPermissionView2(container, fragment);
         instance.onShow();
     }
