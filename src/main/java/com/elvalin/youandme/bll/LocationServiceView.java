@@ -77,6 +77,7 @@ public class LocationServiceView implements View.OnClickListener {
     public void onButtonClick() {
         if (!shouldShow(fragment)) {
             hide();
+            return;
         }
         DialogManager.getInstance().showDialogByResIdsSimple(fragment.getContext(), R.string.location_service_confirm,
                 R.string.prop_price_split, R.string.location_service_warning, new ConfirmDialog.OnConfirmListener() {
