@@ -137,8 +137,7 @@ public class LocationWarningBanner{
         handler.postDelayed(hideRunnable, 10 * 1000);
         if (banner != null) {
             banner.setVisibility(View.VISIBLE);
-        } else {
-            EventBroadcaster.getInstance().sendWithExtras("event_real_location_showing", null);
         }
+        EventBroadcaster.getInstance().sendWithExtras("event_real_location_showing", null);
     }
 }
