@@ -239,9 +239,11 @@ public class RegisterPresenter extends FragmentResources {
                     case 1:
                         // commit() writes synchronously, so the phone number is stored before
                         // onRegisterSuccess starts the next activity.
-                        fragment4.getActivity().getSharedPreferences("config1", 0)
-                                .edit().putString("loginPhoneNumber", str_phone).commit();
-                        onRegisterSuccess(bmp, userInfo);
+                        if (fragment4 != null && fragment4.getActivity() != null) {
+                            fragment4.getActivity().getSharedPreferences("config1", 0)
+                                    .edit().putString("loginPhoneNumber", str_phone).commit();
+                            onRegisterSuccess(bmp, userInfo);
+                        }
                         break;
                     case 101:
                         StatisticsReporter.reportEvent("注册失败");
