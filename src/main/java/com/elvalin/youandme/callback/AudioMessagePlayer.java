@@ -127,6 +127,8 @@ public class AudioMessagePlayer implements OnClickListener,OnLongClickListener, 
         if (isPlaying) {
             if (fragment.ownerUserName != null) {
                 currentPlayer.stopPlayback();
+                sensorManager.unregisterListener(currentPlayer);
+                sensorManager.unregisterListener(this);
                 return;
             }
             currentPlayer.stopPlayback();
@@ -229,7 +231,12 @@ public class AudioMessagePlayer implements OnClickListener,OnLongClickListener, 
             mediaPlayer.start();
             startAnimation();
         } catch (Exception e) {
-
+            mediaPlayer.release();
+            mediaPlayer = null;
+            isPlaying = false;
+            fragment.ownerUserName = null;
+            sensorManager.unregisterListener(this);
+            fragment.showCustomToast("语音播放失败");
         }
 
     }
