@@ -36,10 +36,6 @@ public class DeleteMessageClickListener implements OnClickListener{
                 IMChatFragment fragment1 = (IMChatFragment) fragment;
                 //删除消息
                 fragment1.deleteMessageByDbId(message.localDBId);
-
-                // Runs only after the user confirms, right after the local record is removed by
-                // its database id.
-                fragment1.sendVoiceFile(message.getImage(), message.getThumb());
             }
         });
     }
