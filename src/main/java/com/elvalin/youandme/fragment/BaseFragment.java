@@ -505,6 +505,10 @@ public class BaseFragment extends Fragment{
         }
 
         LogUtil.info("youandme", "ttest_startActivity_" + action);
+        if (action == null) {
+            super.startActivity(paramIntent);
+            return;
+        }
         if ((action.contains(first.id.im_chat)) || (action.contains(first.id.setting_fragment_friends))
                 || (action.contains(first.id.setting_UnbundleFragment))
                 || (action.contains(first.id.love_date_list))
@@ -757,7 +761,7 @@ public class BaseFragment extends Fragment{
      * EditText inside parentView.
      */
     public void delayShowKeyboard(View parentView, final int viewId) {
-        new Timer().schedule(new TimerTask() {
+        parentView.postDelayed(new Runnable() {
             @Override
             public void run() {
                 EditText view = (EditText) parentView.findViewById(viewId);
