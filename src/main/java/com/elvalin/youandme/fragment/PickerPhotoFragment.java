@@ -82,7 +82,7 @@ public class PickerPhotoFragment extends BaseChildFragment implements View.OnCli
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only RESULT_OK is forwarded, for both request codes. this.intent is set in
 		// onViewCreated, so the view must have been created first.
-		if (resultCode != Activity.RESULT_OK) {
+		if (resultCode != Activity.RESULT_OK || data == null) {
 			return;
 		}
 		if (data.getExtras() != null) {
@@ -111,6 +111,7 @@ public class PickerPhotoFragment extends BaseChildFragment implements View.OnCli
 				startActivityForResult(intent, 1);
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(getActivity().getApplicationContext(), "无法打开相机！", Toast.LENGTH_SHORT).show();
 			}
 		} else if (view.getId() == R.id.btn_pick_photo) {
 			try {
@@ -119,7 +120,7 @@ public class PickerPhotoFragment extends BaseChildFragment implements View.OnCli
 				intent.setAction(Intent.ACTION_GET_CONTENT);
 				startActivityForResult(intent, 2);
 			} catch (ActivityNotFoundException anf) {
-
+				Toast.makeText(getActivity().getApplicationContext(), "未找到可选择图片的应用！", Toast.LENGTH_SHORT).show();
 			}
 		} else if (view.getId() == R.id.btn_cancel) {
 			// A null name with POP_BACK_STACK_INCLUSIVE pops every entry in this manager.
