@@ -217,11 +217,12 @@ public class UserChangePhoneFragment extends BaseFragment implements View.OnClic
         codeButton = (TimeButton) rootView.findViewById(R.id.btnCode);
         // A one-shot Timer shows the soft keyboard for phoneEdit 300 ms after setup. run()
         // executes on the Timer's own thread, not the UI thread.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask()
         {
             public void run()
             {
+                timer.cancel();
                 InputMethodManager inputManager = (InputMethodManager) phoneEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(phoneEdit, 0);
 
