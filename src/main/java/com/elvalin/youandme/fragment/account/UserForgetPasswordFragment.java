@@ -190,11 +190,10 @@ public class UserForgetPasswordFragment extends BaseFragment implements Handler.
 			@Override
 			protected void ValidSucc() {
 				super.ValidSucc();
-				// Only channels 1 and 2 send anything. Any other value passes validation and sends
-				// no request.
+				// Channel 1 sends without a zone. Any other value uses the mob channel.
 				if(channelType==1){
 					requestValidCode(phone, resolveFromChannel(channelType));
-				}else if(channelType==2){
+				}else{
 					requestValidCodeWithSource(phone, resolveFromChannel(channelType),zone);
 				}
 			}
