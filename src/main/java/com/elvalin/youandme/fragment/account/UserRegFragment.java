@@ -66,6 +66,7 @@ public class UserRegFragment extends IYTakePhotoFragment implements UrisCallback
     private int socialFrom;
     public int regMode = 0;
     private boolean needValidCode = false;
+    private boolean userPickedAvatar = false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -175,9 +176,8 @@ public class UserRegFragment extends IYTakePhotoFragment implements UrisCallback
 
             // Social source 2 serves a larger avatar when the size suffix is changed from 40 to 100
             if (socialFrom == 2 && socialUserIcon.endsWith("40")) {
-                // String.replace changes every "40" in the URL, not only the trailing one. For
-                // example, ".../40" becomes ".../100".
-                socialUserIcon = socialUserIcon.replace("40", "100");
+                // Only the trailing "40" is changed. For example, ".../40" becomes ".../100".
+                socialUserIcon = socialUserIcon.substring(0, socialUserIcon.length() - 2) + "100";
             }
 
             if (socialUserIcon.length() > 0) {
@@ -189,6 +189,9 @@ public class UserRegFragment extends IYTakePhotoFragment implements UrisCallback
                     public void onSucc(byte[] data) {
                         // Callbacks can arrive after the fragment is removed. In that case getView
                         // and getResources must not be used.
+                        if (userPickedAvatar) {
+                            return;
+                        }
                         if (isAdded()) {
                             Bitmap bitmap = BitmapUtils.decodeBytes(data);
                             if (bitmap == null) {
@@ -369,6 +372,7 @@ public class UserRegFragment extends IYTakePhotoFragment implements UrisCallback
         if (uri == null) {
             return;
         }
+        userPickedAvatar = true;
         delayOnUIThread(new Runnable() {
             @Override
             public void run() {
