@@ -248,7 +248,7 @@ public class AppUsageDetailFragment extends BaseFragment {
                     long currDuration = (eventInfo.endTS - eventInfo.startTS) / 1000;
                     // For example, a 120 s event against a 600 s longest event gets 0.2. The
                     // longest event always gets 1.
-                    eventInfo.percentTime = (float) currDuration / (float) maxDuration;
+                    eventInfo.percentTime = maxDuration > 0 ? (float) currDuration / (float) maxDuration : 1f;
                     tableAdapter.data.addItem(eventInfo, ThumbnailHolder.class, R.layout.thumbnail);
                 }
                 tableAdapter.refresh();
