@@ -145,6 +145,9 @@ public class DiscoveryMainFragment extends BaseFragment implements View
         // Only pulling down from the top triggers onRefresh.
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         listView.setOnRefreshListener(this);
+        if (adapter != null) {
+            listView.setAdapter(adapter);
+        }
     }
 
     private void initHeader(View view) {
