@@ -140,6 +140,11 @@ public class SearchProductListFragment extends BaseFragment implements View.OnTo
      */
     private List<Integer> pageRequested;
 
+    /**
+     * 排序变更次数，用于识别旧排序的分页请求
+     */
+    private int sortGeneration;
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -457,6 +462,7 @@ public class SearchProductListFragment extends BaseFragment implements View.OnTo
     private void sortAndSearch(String sort) {
         // sortOrder is stored first because loadPage sends it with every following page.
         sortOrder = sort;
+        sortGeneration++;
         TbkSearchParams params = new TbkSearchParams();
         // Restarts from page 1. The caller clears pageRequested before this call.
         currentPage = 1;
@@ -541,9 +547,14 @@ public class SearchProductListFragment extends BaseFragment implements View.OnTo
      */
     class PageLoadCallback extends RequestListener {
 
+        private final int generation = sortGeneration;
+
         @Override
         public void onFailed(Throwable er, String request, ApiClient apiClient) {
             Log.d("Tbk", "分页失败，网络不好");
+            if (generation != sortGeneration) {
+                return;
+            }
             // Removes the most recently added page by index so the same page can be retried. This
             // assumes that entry belongs to this request.
             pageRequested.remove(pageRequested.size() - 1);
@@ -551,6 +562,9 @@ public class SearchProductListFragment extends BaseFragment implements View.OnTo
 
         @Override
         public void onSucc(BaseInfo baseInfo) {
+            if (generation != sortGeneration) {
+                return;
+            }
             if (baseInfo.reason != 1) {
                 Log.d("Tbk", "分页失败，reason不为1");
                 pageRequested.remove(pageRequested.size() - 1);
