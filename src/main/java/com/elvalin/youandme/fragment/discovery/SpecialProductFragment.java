@@ -55,6 +55,11 @@ public class SpecialProductFragment extends BaseFragment implements AdapterView.
 	 */
 	private List<Integer> requestedPages;
 
+	/**
+	 * Bumped on each pull to refresh; page callbacks created before that are ignored.
+	 */
+	private int listGeneration;
+
 	private View headerView;
 	private float headerOffset;
 	private float rotation;
@@ -127,8 +132,13 @@ public class SpecialProductFragment extends BaseFragment implements AdapterView.
 	}
 
 	class PageLoadCallback extends RequestListener {
+		private final int generation = listGeneration;
+
 		@Override
 		public void onFailed(Throwable error, String info, ApiClient api) {
+			if (generation != listGeneration) {
+				return;
+			}
 			// Undoes the add in loadNextPage; pageIndex was not advanced, so the same page number
 			// is retried on the next scroll.
 			requestedPages.remove(requestedPages.size() - 1);
@@ -138,6 +148,9 @@ public class SpecialProductFragment extends BaseFragment implements AdapterView.
 
 		@Override
 		public void onSucc(BaseInfo info) {
+			if (generation != listGeneration) {
+				return;
+			}
 			if (info.reason != 1) {
 				requestedPages.remove(requestedPages.size() - 1);
 				Log.d("Tbk", "分页失败，reason不为1");
@@ -304,6 +317,7 @@ public class SpecialProductFragment extends BaseFragment implements AdapterView.
 						// Cleared so page numbers can be requested again after the list restarts
 						// from page 1.
 						requestedPages.clear();
+						listGeneration++;
 						loadFirstPage();
 					} else {
 						headerOffset = -pullHeight;
