@@ -255,6 +255,8 @@ public class IMBackgroundFragment extends IYTakePhotoFragment implements UrisCal
 									map.put("更改聊天背景", "1");
 									StatisticsReporter.reportEventWithParams("聊天设置", map);
 								} else {
+									refreshSelection();
+									notifyDataSetChanged();
 									selectedThumb = 0;
 									startSelector(IMBackgroundFragment.this, false, false, 1280, 1280, IMBackgroundFragment.this);
 									HashMap<String, String> map = new HashMap<>();
