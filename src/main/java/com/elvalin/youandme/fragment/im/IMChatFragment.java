@@ -456,8 +456,9 @@ public class IMChatFragment extends IYTakePhotoFragment
         registerReceivers();
 
         // lockFlag is set by openAlbum or openCamera when they clear the "lock" preference.
-        // Nothing in this class resets it, so every later resume writes true back.
+        // It is reset here, so only the next resume writes true back.
         if (lockFlag) {
+            lockFlag = false;
             SharedPrefsHelper.putBoolean2(getActivity(), "lock", true);
         }
 
@@ -1918,6 +1919,9 @@ public class IMChatFragment extends IYTakePhotoFragment
         super.onDestroy();
         unregisterReceiver2(refreshReceiver);
         EventBroadcaster.getInstance().unregisterReceiver(backgroundReceiver);
+        EventBroadcaster.getInstance().unregisterReceiver(voiceCallReceiver);
+        EventBroadcaster.getInstance().unregisterReceiver(goBackReceiver);
+        EventBroadcaster.getInstance().unregisterReceiver(voiceDownReceiver);
     }
 
     @Override
@@ -2226,7 +2230,7 @@ public class IMChatFragment extends IYTakePhotoFragment
                             keyboardBar.show(2);
                         }
                     } else {
-                        openEmojiStore();
+                        keyboardBar.show(2);
                     }
                 } else if (position == 4) {
                     keyboardBar.show(4);
@@ -2399,14 +2403,13 @@ public class IMChatFragment extends IYTakePhotoFragment
 
     private Bitmap pendingBitmap;
 
-    private static Drawable[] voiceAnimFrames;
-    private static ImageView voiceAnimView;
-    private static Handler animHandler = new Handler() {
+    private Drawable[] voiceAnimFrames;
+    private ImageView voiceAnimView;
+    private Handler animHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             // msg.what is used directly as a frame index, so the recorder must send 0 through 13
-            // for these 14 frames. Because the frames and the view are static, the most recently
-            // bound fragment's view receives the updates.
+            // for these 14 frames. The frames and the view belong to this fragment.
             int index = msg.what;
             voiceAnimView.setImageDrawable(voiceAnimFrames[index]);
         }
