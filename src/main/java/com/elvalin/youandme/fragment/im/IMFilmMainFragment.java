@@ -305,8 +305,9 @@ public class IMFilmMainFragment extends BaseFragment {
                         }
                     });
                 }
-                // Each load replaces the field, and the close button dismisses only the latest
-                // popup.
+                // A load while the popup is showing updates its shared content in place; otherwise
+                // the load replaces the field, and the close button dismisses only the latest popup.
+                if(popupWindow != null && popupWindow.isShowing()) return;
                 popupWindow = showPopup(filmSourceView, rootView);
             }
         });
