@@ -94,9 +94,13 @@ public class CollectionFragment extends BaseFragment implements SwipeMenuListVie
 				loadFavorites();
 				break;
 			case 2: // 服务器删除操作 收藏夹 整个或者多个删除
-				// namesToDelete and selectedPois were collected by index when the delete button
-				// was pressed, so they hold the exact objects to remove.
-				names.removeAll(namesToDelete);
+				// selectedPois was collected by index when the delete button was pressed, and the
+				// checked flags still mark those rows, so names is trimmed by row index.
+				for (int i = checkedStates.size() - 1; i >= 0; i--) {
+					if (checkedStates.get(i) && i < names.size()) {
+						names.remove(i);
+					}
+				}
 				pois.removeAll(selectedPois);
 				for (PoiList p : selectedPois) {
 					updateMapFavoriteIcon(p.getUid());
@@ -145,6 +149,10 @@ public class CollectionFragment extends BaseFragment implements SwipeMenuListVie
 				}
 				break;
 			case 0:
+				if (msg.obj != null) {
+					pois.clear();
+					pois.addAll((List<PoiList>) msg.obj);
+				}
 				if (pois != null && pois.size() != 0) {
 					names.clear();
 					fillNames(pois);
@@ -289,6 +297,9 @@ public class CollectionFragment extends BaseFragment implements SwipeMenuListVie
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// the list has a pull-to-refresh header at position 0
 				position -= 1;
+				if (position < 0) {
+					return;
+				}
 				if (editMode) {
 					
 					// Outside edit mode, position here indexes pois directly.
@@ -386,7 +397,7 @@ public class CollectionFragment extends BaseFragment implements SwipeMenuListVie
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo mobNetInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		NetworkInfo wifiNetInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		if (!mobNetInfo.isConnected() && !wifiNetInfo.isConnected()) {
+		if ((mobNetInfo == null || !mobNetInfo.isConnected()) && !wifiNetInfo.isConnected()) {
 			return false;
 		} else {
 			return true;
@@ -502,6 +513,13 @@ public class CollectionFragment extends BaseFragment implements SwipeMenuListVie
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialogBuilder.create().dismiss();
+				editBar.setVisibility(View.GONE);
+				exitEditMode();
+			}
+		});
+		dialogBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
 				editBar.setVisibility(View.GONE);
 				exitEditMode();
 			}
@@ -655,12 +673,11 @@ public class CollectionFragment extends BaseFragment implements SwipeMenuListVie
 		 * data is shown through message 0.
 		 */
 		public void run() {
-			pois.clear();
-			pois.addAll(store.getAll());
-			if( pois.size() == 0) {
+			List<PoiList> all = new ArrayList<PoiList>(store.getAll());
+			if( all.size() == 0) {
 				handler.sendEmptyMessage(200);
 			} else {
-				handler.sendEmptyMessage(0);
+				handler.obtainMessage(0, all).sendToTarget();
 			}
 		};
 	}
@@ -671,9 +688,8 @@ public class CollectionFragment extends BaseFragment implements SwipeMenuListVie
 		 * list unchanged when pois is empty.
 		 */
 		public void run() {
-			pois.clear();
-			pois.addAll(store.getAll());
-			handler.sendEmptyMessage(0);
+			List<PoiList> all = new ArrayList<PoiList>(store.getAll());
+			handler.obtainMessage(0, all).sendToTarget();
 		};
 	}
 
@@ -782,11 +798,10 @@ public class CollectionFragment extends BaseFragment implements SwipeMenuListVie
 					pois.addAll(ps);
 					handler.sendEmptyMessage(3);
 					resetHeader();
-					if (pois != null && pois.size() != 0) {
-						names.clear();
-						fillNames(pois);
-						resetHeader();
-					}
+					names.clear();
+					fillNames(pois);
+				} else {
+					resetHeader();
 				}
 
 			}
