@@ -106,6 +106,7 @@ public class LocationGuideVideoFragment extends BaseFragment {
      * setupVideo keeps the video from being set up twice.
      */
     private void downloadFile(String url) {
+        final String requestedUrl = url;
         Request request = new Request.Builder()
                 .url(url)
                 .build();
@@ -134,16 +135,22 @@ public class LocationGuideVideoFragment extends BaseFragment {
 
                 // Status 400 and above counts as a failed download.
                 if (response.code() >= 400) {
-                    LocationGuideVideoFragment.this.loadingDialog.dismiss();
+                    response.body().close();
+                    delayOnUIThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            LocationGuideVideoFragment.this.loadingDialog.dismiss();
 
-                    ToastUtil.showLongToastRes(MyApplication.instance().getApplicationContext(), R.string.netErrorDownGuideVideoFailed);
-                    getActivity().finish();
+                            ToastUtil.showLongToastRes(MyApplication.instance().getApplicationContext(), R.string.netErrorDownGuideVideoFailed);
+                            getActivity().finish();
+                        }
+                    }, 0);
 
                 } else {
-                    String url = response.request().urlString();
+                    String url = requestedUrl;
                     byte[] data = response.body().bytes();
 
-                    // The body is cached under the response's request URL, in the "files" area.
+                    // The body is cached under the requested URL, in the "files" area.
                     CacheManager.getInstance().saveBytes(url, data, "files");
 
                     LogUtil.debug("testResponse_will:" + data.length + " url:" + url);
@@ -177,6 +184,9 @@ public class LocationGuideVideoFragment extends BaseFragment {
         prevButton = (Button) view.findViewById(R.id.prev);
         nextButton = (Button) view.findViewById(R.id.next);
 
+        if (guideItems == null) {
+            return;
+        }
         if (guideItems.length() > 1) {
             nextButton.setVisibility(View.VISIBLE);
 
@@ -486,7 +496,7 @@ public class LocationGuideVideoFragment extends BaseFragment {
                 // dialog is shown first when the item has a msg. For "act_sys_set", the item's
                 // url2 is launched. Any other action goes to handleGuideResult.
                 String action = getAction(currentIndex);
-                if(action.equals("act_app_nokill")){
+                if("act_app_nokill".equals(action)){
 
                     String msg = getMsg(currentIndex);
                     if(msg!=null){
@@ -500,7 +510,7 @@ public class LocationGuideVideoFragment extends BaseFragment {
                     }else{
                         AutoGuideManager.getInstance().goHome(LocationGuideVideoFragment.this);
                     }
-                }else if(action.equals("act_sys_set")){
+                }else if("act_sys_set".equals(action)){
                     String url2 = getUrl2(currentIndex, guideItems);
                     AutoGuideManager.getInstance().startIntentAction(LocationGuideVideoFragment.this, url2);
                 }else{
@@ -716,6 +726,9 @@ public class LocationGuideVideoFragment extends BaseFragment {
     private void prefetchVideos() {
         ArrayList<String> needDownloadFiles = new ArrayList<>();
 
+        if (guideItems == null) {
+            return;
+        }
         for (int i = 0; i < guideItems.length(); i++) {
             String file = getFile(i, guideItems);
             String fileUrl = getUrl(i, guideItems);
