@@ -567,6 +567,8 @@ public class LocationSearchFragment extends BaseFragment implements
                         clearButton.setVisibility(View.INVISIBLE);
                         historyListView.setAdapter(historyAdapter);
                         poiListView.setVisibility(View.GONE);
+                        historyListView.removeHeaderView(collectHeader);
+                        historyListView.removeFooterView(historyFooter);
                         historyListView.addHeaderView(collectHeader);
                         if (historyAdapter.getCount() != 0) {
                             historyListView.addFooterView(historyFooter);
@@ -619,8 +621,10 @@ public class LocationSearchFragment extends BaseFragment implements
                                         // handler.
                                         historyListView
                                                 .removeHeaderView(collectHeader);
-                                        historyListView
-                                                .removeFooterView(loadMoreFooter);
+                                        if (historyListView
+                                                .removeFooterView(loadMoreFooter)) {
+                                            historyFooterAdded = false;
+                                        }
                                         historyListView
                                                 .removeFooterView(historyFooter);
                                         historyListView.setAdapter(tipsAdapter);
