@@ -46,7 +46,7 @@ public class LockActivity extends BaseActivity {
 
     /**
      * Runs 300 ms after the first setup entry. It clears the message, asks for the passcode again
-     * and empties the indicator. Only message code 10 is handled.
+     * and sets the indicator to the current input length. Only message code 10 is handled.
      */
     private Handler resetHandler = new Handler() {
         @Override
@@ -54,7 +54,7 @@ public class LockActivity extends BaseActivity {
             if (msg.what == 10) {
                 messageView.setText("");
                 tipView.setText(R.string.setting_lock_again);
-                passcodeIndicator.setIndicatorLevel(0);
+                passcodeIndicator.setIndicatorLevel(input.length());
             }
         }
     };
