@@ -26,7 +26,7 @@ public class MyScrollView extends ScrollView {
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
             if (scrollingVertically) {
-                // Once a gesture counts as horizontal it stays so until ACTION_UP. With distanceX
+                // Once a gesture counts as horizontal it stays so until the next gesture begins. With distanceX
                 // 12 and distanceY 5 this becomes false.
                 scrollingVertically = Math.abs(distanceY) >= Math.abs(distanceX);
             }
@@ -37,7 +37,7 @@ public class MyScrollView extends ScrollView {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if(ev.getAction()== MotionEvent.ACTION_UP) {
+        if(ev.getAction()== MotionEvent.ACTION_DOWN || ev.getAction()== MotionEvent.ACTION_UP) {
             scrollingVertically = true;
         }
         // Intercepts only when ScrollView itself would and the gesture is still judged vertical.
