@@ -332,16 +332,24 @@ public class GameActivity extends BaseActivity
   private void saveBitmap(Bitmap image) {
     File file = new File(getFilesDir().getAbsolutePath() + "/game_share.png");
     if (file.exists()) file.delete();
+    FileOutputStream out = null;
     try {
-      FileOutputStream out = new FileOutputStream (file);
+      out = new FileOutputStream (file);
       if (image.compress(Bitmap.CompressFormat.PNG, 100, out)) {
         out.flush();
-        out.close();
       }
     } catch (FileNotFoundException e) {
       e.printStackTrace();
     } catch (IOException e) {
       e.printStackTrace();
+    } finally {
+      if (out != null) {
+        try {
+          out.close();
+        } catch (IOException e) {
+          e.printStackTrace();
+        }
+      }
     }
   }
 
