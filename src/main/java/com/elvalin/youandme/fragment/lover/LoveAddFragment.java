@@ -131,6 +131,8 @@ public class LoveAddFragment extends BaseFragment implements View.OnClickListene
                         if (rep.reason.intValue() == 1) {
                             // The keyboard is hidden before finish() while rootView still has its
                             // window token.
+                            if (getActivity() == null)
+                                return;
                             InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(
                                     getActivity().INPUT_METHOD_SERVICE);
                             imm.hideSoftInputFromWindow(
@@ -659,6 +661,8 @@ public class LoveAddFragment extends BaseFragment implements View.OnClickListene
                         super.onSucc(t);
                         LoverAddDateInfo rep = (LoverAddDateInfo) t;
 
+                        if (getActivity() == null)
+                            return;
                         getActivity().setResult(1);
                         getActivity().finish();
                         EventBroadcaster.getInstance().sendWithExtras("localDate", null);
