@@ -158,6 +158,7 @@ public class LoveDiaryListFragment extends BaseFragment implements View.OnClickL
                         for (DiaryOpList op : (List<DiaryOpList>) msg.obj) {
                             if (diary.getDiaryId().equals(op.getDiaryId())) {
                                 itr.remove();
+                                break;
                             }
                         }
                     }
@@ -769,6 +770,7 @@ public class LoveDiaryListFragment extends BaseFragment implements View.OnClickL
                                 // If fewer than 6 diaries are left after a delete, more are loaded
                                 // to fill the screen.
                                 if (diaryList.size() < 6) {
+                                    this.refreshAdapter();
                                     loadMoreDiaries();
 
                                 } else {
@@ -999,6 +1001,8 @@ public class LoveDiaryListFragment extends BaseFragment implements View.OnClickL
                     }
                 }
 
+            } else {
+                diaryListView.onRefreshComplete();
             }
         }
     }
@@ -1074,7 +1078,10 @@ public class LoveDiaryListFragment extends BaseFragment implements View.OnClickL
 
         @Override
         public void onFailed(Throwable arg0, String arg1, ApiClient arg2) {
-
+            if (diaryListView.isRefreshing()) {
+                diaryListView.onRefreshComplete();
+            }
+            refreshAdapter();
         }
 
         @Override
@@ -1131,6 +1138,8 @@ public class LoveDiaryListFragment extends BaseFragment implements View.OnClickL
 
                     }
                 }
+            } else {
+                diaryListView.onRefreshComplete();
             }
 
         }
