@@ -89,6 +89,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class LoveDiaryWriteFragment extends BaseFragment implements OnClickListener {
 
@@ -138,6 +140,8 @@ public class LoveDiaryWriteFragment extends BaseFragment implements OnClickListe
 	private String dateText;
 
 	private ConfigFlags diaryFlags = new ConfigFlags(false);
+
+	private static final ExecutorService diaryDbExecutor = Executors.newSingleThreadExecutor();
 	
 	/**
 	 * 日记最大字数(3k)
@@ -179,7 +183,7 @@ public class LoveDiaryWriteFragment extends BaseFragment implements OnClickListe
 	 * 删除日记
 	 */
 	private void deleteDiary() {
-		new Thread(new Runnable() {
+		diaryDbExecutor.execute(new Runnable() {
 
 			@Override
 			public void run() {
@@ -189,7 +193,7 @@ public class LoveDiaryWriteFragment extends BaseFragment implements OnClickListe
 						originalContent.getDiaryId());
 				handler.sendEmptyMessage(101);
 			}
-		}).start();
+		});
 	}
 
 	/**
@@ -470,11 +474,13 @@ public class LoveDiaryWriteFragment extends BaseFragment implements OnClickListe
 						int iCursorEnd = contentEdit.getSelectionStart();
 						String strText = contentEdit.getText().toString();
 						if (iCursorEnd > 0) {
-							if ("]".equals(strText.substring(iCursorEnd - 1))) {
-								int iCursorStar = strText.lastIndexOf("[");
-								contentEdit.getText().delete(iCursorStar,
-										iCursorEnd);
-								return;
+							if ("]".equals(strText.substring(iCursorEnd - 1, iCursorEnd))) {
+								int iCursorStar = strText.lastIndexOf("[", iCursorEnd - 1);
+								if (iCursorStar >= 0) {
+									contentEdit.getText().delete(iCursorStar,
+											iCursorEnd);
+									return;
+								}
 							}
 							contentEdit.getText().delete(iCursorEnd - 1,
 									iCursorEnd);
@@ -711,13 +717,14 @@ public class LoveDiaryWriteFragment extends BaseFragment implements OnClickListe
 				draft.setDiaryId(originalContent.getDiaryId());
 			}
 		}
+		final Context appContext = getActivity().getApplicationContext();
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
 				DiaryDraftDao.getInstance().insertDraft(draft);
 				if (originalContent == null) {
-					getActivity()
+					appContext
 							.getSharedPreferences("config", Context.MODE_PRIVATE)
 							.edit()
 							.putBoolean(
@@ -727,7 +734,7 @@ public class LoveDiaryWriteFragment extends BaseFragment implements OnClickListe
 							.commit();
 				} else {
 					if (originalContent.getId() == 0) {
-						getActivity()
+						appContext
 								.getSharedPreferences("config",
 										Context.MODE_PRIVATE)
 								.edit()
@@ -832,7 +839,7 @@ public class LoveDiaryWriteFragment extends BaseFragment implements OnClickListe
 					ToastUtil.showToastRes(getActivity(), R.string.diary_max_len_hint);
 					int cursorIndex = Selection.getSelectionEnd(editable);
 					String str = editable.toString();
-					String newStr = str.substring(0, maxLength);
+					CharSequence newStr = editable.subSequence(0, maxLength);
 					contentEdit.setText(newStr);
 					editable = contentEdit.getText();
 					
@@ -1079,7 +1086,10 @@ public class LoveDiaryWriteFragment extends BaseFragment implements OnClickListe
 											StatisticsReporter.reportEvent("event_add_diary_succ");
 											submitButton.setClickable(false);
 											submitInfo=(SubmitDiaryInfo)info;
-											new Thread(new Runnable() {
+											if (originalContent != null) {
+												deleteDiary();
+											}
+											diaryDbExecutor.execute(new Runnable() {
 
 												@Override
 												public void run() {
@@ -1090,9 +1100,8 @@ public class LoveDiaryWriteFragment extends BaseFragment implements OnClickListe
 																			contentEdit.getText()
 																					.toString()));
 												}
-											}).start();
+											});
 											if (originalContent != null) {
-												deleteDiary();
 												if (originalContent.getId() > 0) {
 													StatisticsReporter.reportEvent("草稿修改成功");
 													ToastUtil.showToastRes(
@@ -1242,7 +1251,7 @@ public class LoveDiaryWriteFragment extends BaseFragment implements OnClickListe
 	public void showKeyboard() {
 		((InputMethodManager) getActivity().getSystemService(
 				Context.INPUT_METHOD_SERVICE)).showSoftInput(contentEdit,
-				InputMethodManager.RESULT_SHOWN);
+				0);
 	}
 
 	/**
