@@ -59,11 +59,12 @@ public class LoveGameFragment extends com.elvalin.youandme.fragment.BaseFragment
             @Override
             public void onSucc(BaseInfo baseInfo) {
                 GameListInfo gameListInfo = (GameListInfo) baseInfo;
-                gameList = gameListInfo.getGameList();
+                List<GameList> games = gameListInfo.getGameList();
                 // A null or empty list returns early, so the adapter and cache keep the previously
                 // shown list.
-                if (gameList == null || gameList.size() == 0)
+                if (games == null || games.size() == 0)
                     return;
+                gameList = games;
                 // A new adapter is built on each success. It reads the gameList field, which was
                 // just reassigned, rather than holding its own copy.
                 adapter = new GameListAdapter();
@@ -92,9 +93,10 @@ public class LoveGameFragment extends com.elvalin.youandme.fragment.BaseFragment
                 // games arrive.
                 listView.onRefreshComplete();
                 GameListInfo gameListInfo = (GameListInfo) baseInfo;
-                gameList = gameListInfo.getGameList();
-                if (gameList == null || gameList.size() == 0)
+                List<GameList> games = gameListInfo.getGameList();
+                if (games == null || games.size() == 0)
                     return;
+                gameList = games;
                 adapter = new GameListAdapter();
                 System.out.println(gameList.size()+"======33333");
                 listView.setAdapter(adapter);
