@@ -410,15 +410,15 @@ public class LoveMainFragment extends IYTakePhotoFragment implements View.OnClic
     }
 
     /**
-     * Returns 1 when no love time is stored or the stored string does not match "yyyy-MM-dd
-     * HH:mm:ss". Otherwise it returns at least 1, never 0.
+     * Returns 1 when no love time is stored or the stored string does not start with
+     * "yyyy-MM-dd". Otherwise it returns at least 1, never 0.
      */
     public int getLoveDays() {
         if (DefaultConfig.getInstance().getMe().getLoveTime() == null) {
             return 1;
         } else {
             int days = 0;
-            SimpleDateFormat myFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            SimpleDateFormat myFormat = new SimpleDateFormat("yyyy-MM-dd");
             Date now = new Date();
             try {
                 Date date = myFormat.parse(DefaultConfig.getInstance().getMe().getLoveTime());
