@@ -1118,12 +1118,12 @@ public class LoverPhotoFragment extends BaseFragment implements View.OnClickList
                 photoListClient.request(photoListParams, PhotoLists.class, this, false, "Photo/listPhoto", new PhotoListCallback());
 
             } else {
+                // The initial load reads page 1, so each pull-up moves on to the next page first.
+                final int page = ++pageIndex;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        // Post-increment reads the current page and then moves to the next; the
-                        // first page is 1.
-                        localPhotos = PhotoListDao.getInstance().query(pageIndex++);
+                        localPhotos = PhotoListDao.getInstance().query(page);
                         Log.e("youandme", "数据库查询信息" + localPhotos.toString());
                         messageHandler.sendEmptyMessage(250);
                     }
