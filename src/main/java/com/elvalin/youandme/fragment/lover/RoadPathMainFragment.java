@@ -70,6 +70,9 @@ public class RoadPathMainFragment extends BaseFragment implements
 	
 	private HashSet<TextureMapView> mapViews = new HashSet<>();
 
+	// Counts day loads so that only the latest request fills the list.
+	private int loadGeneration;
+
 	/**
 	 * Loads one day of path rows for the given millisecond bounds. Rows already shown are dropped
 	 * first, so the previously selected day does not stay visible while the request is out.
@@ -88,6 +91,7 @@ public class RoadPathMainFragment extends BaseFragment implements
 		// The prefix is the compact date of the start bound. It is formatted from the millisecond
 		// value because Date takes milliseconds.
 		query.prefix = DateUtil.formatDateCompact(new Date(timeBeforeUnixt));
+		final int generation = ++loadGeneration;
 		new ApiClient(true).request(query, RoadPathListInfo.class, this, true, "RoadPath/getRoadPathByDay", new RequestListener() {
 
 					@Override
@@ -98,6 +102,7 @@ public class RoadPathMainFragment extends BaseFragment implements
 					@Override
 					public void onSucc(BaseInfo result) {
 						super.onSucc(result);
+		                if (generation != loadGeneration) return;
 		                if (result == null) return;
 		                RoadPathListInfo listInfo = (RoadPathListInfo) result;
 		                ArrayList<RoadPathList> roadPaths = listInfo.getRoadPathList();
@@ -478,6 +483,7 @@ public class RoadPathMainFragment extends BaseFragment implements
 		if (UserDefault.instance().isUserPastPeriod() == UserDefault.AppVersionState.FreePeroid) {
 			if (tableManager.data.hasItems()) {
 				tableManager.data.clear();
+				tableManager.refresh();
 			}
 			loadRoadPaths(item.startTime, item.endTime);
 		} else {
@@ -486,6 +492,8 @@ public class RoadPathMainFragment extends BaseFragment implements
 				loadRoadPaths(item.startTime, item.endTime);
 			} else {
 				// show the VIP prompt instead of loading this day
+				// A day load still out must not add its rows under the prompt.
+				loadGeneration++;
 				if (tableManager.data.hasItems()) {
 					tableManager.data.clear();
 				}
