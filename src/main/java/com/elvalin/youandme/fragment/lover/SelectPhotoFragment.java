@@ -168,6 +168,7 @@ public class SelectPhotoFragment extends BaseFragment{
 				// Rows are sorted ascending by DATE_MODIFIED, so walking from the end reads newer
 				// images first.
 				Cursor cursor = contentResolver.query(mImageUri, projection, null, null, MediaStore.Images.Media.DATE_MODIFIED);
+				try {
 				Log.e("youandme", cursor.getCount()+"相片数据库");
 				cursor.moveToPosition(cursor.getCount());
 				String firstImage = null ;
@@ -227,7 +228,9 @@ public class SelectPhotoFragment extends BaseFragment{
 						largestDir = parentFile ;
 					}
 				}
-				cursor.close();
+				} finally {
+					cursor.close();
+				}
 
 				folderDirs = null;
 
@@ -278,7 +281,7 @@ public class SelectPhotoFragment extends BaseFragment{
 			photoDir.mkdirs() ;
 		}
 
-		if (null == largestDir) {
+		if (imagePaths.isEmpty()) {
 			Toast.makeText(getActivity(), R.string.none_photo, Toast.LENGTH_SHORT).show();
 			return;
 		}
