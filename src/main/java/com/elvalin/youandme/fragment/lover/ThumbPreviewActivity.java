@@ -70,6 +70,7 @@ public class ThumbPreviewActivity extends Activity implements View.OnClickListen
 	 */
 	private void delete(int position){
 		deletedList.add(files.remove(position));
+		times.remove(position);
 		if(files.size() == 0){
 			Intent intent = new Intent();
 			intent.putStringArrayListExtra("deleteList", deletedList);
@@ -85,6 +86,7 @@ public class ThumbPreviewActivity extends Activity implements View.OnClickListen
 			}
 			// The counter is 1-based, e.g. "2/5".
 			indexText.setText(pager.getCurrentItem()+1 + "/" + files.size());
+			timeText.setText(times.get(pager.getCurrentItem()));
 		}
 
 	}
@@ -259,6 +261,8 @@ public class ThumbPreviewActivity extends Activity implements View.OnClickListen
 	 */
 	class DeleteCallback extends RequestListener {
 
+		String photoId;
+
 		@Override
 		public void onFailed(Throwable e, String msg, ApiClient client) {
 			super.onFailed(e, msg, client);
@@ -273,18 +277,19 @@ public class ThumbPreviewActivity extends Activity implements View.OnClickListen
 			super.onSucc(entity);
 			if (entity.reason == 1 ) {
 				Log.d("youandme", "接口删除图片成功");
-                // Relies on the pager still showing the page that was confirmed.
-                final String photoId = ids.remove(pager.getCurrentItem());
+                // Uses the index of the photo that was confirmed, wherever the pager is now.
+                final int position = ids.indexOf(photoId);
+                ids.remove(position);
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         PhotoListDao.getInstance().deleteById(photoId);
                     }
                 }).start();
-				String key = files.get(pager.getCurrentItem());
+				String key = files.get(position);
 
 				ossHelper.deleteObject(key);
-				delete(pager.getCurrentItem());
+				delete(position);
 			}else {
 				Log.d("youandme", "reason不为1");
 			}
@@ -301,11 +306,14 @@ public class ThumbPreviewActivity extends Activity implements View.OnClickListen
             public void onConfirm(ConfirmDialog confirmDialog) {
                 DeletePhotoParams params = new DeletePhotoParams();
                 // Sends the id of the page shown when the dialog is confirmed.
-                params.setPhotoId(ids.get(pager.getCurrentItem()));
+                final String photoId = ids.get(pager.getCurrentItem());
+                params.setPhotoId(photoId);
+                DeleteCallback callback = new DeleteCallback();
+                callback.photoId = photoId;
                 new ApiClient(true).request(
                         params, BaseInfo.class, null,
                         false, "Photo/removePhoto",
-                        new DeleteCallback());
+                        callback);
             }
         });
 	}
