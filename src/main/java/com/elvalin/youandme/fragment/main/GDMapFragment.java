@@ -159,6 +159,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -891,8 +892,8 @@ public class GDMapFragment extends BaseFragment implements View.OnClickListener,
 
 		} else if ("choose_google_map_nav".equals(modeTag)) {
 			// "%f" writes six decimals. Example: 39.9 becomes "39.900000".
-			String mSaddr = String.format("%f,%f", source.latitude, source.longitude);
-			String mDaddr = String.format("%f,%f", dest.latitude, dest.longitude);
+			String mSaddr = String.format(Locale.US, "%f,%f", source.latitude, source.longitude);
+			String mDaddr = String.format(Locale.US, "%f,%f", dest.latitude, dest.longitude);
 			String googleUrl = "http://ditu.google.cn/maps?" + "saddr=" + mSaddr + "&daddr=" + mDaddr + "&directionsmode=driving";
 			Uri navUri = Uri.parse(googleUrl);
 			Intent navIntent = new Intent(Intent.ACTION_VIEW, navUri);
@@ -1424,7 +1425,7 @@ public class GDMapFragment extends BaseFragment implements View.OnClickListener,
 	}
 
 	/**
-	 * A failure re-sends the same request from the callback. On success, "trytimes" (seconds,
+	 * A failure re-sends the same request 5 s later. On success, "trytimes" (seconds,
 	 * parsed as a long), "rate", "trytime" and "msg" are stored. onResume and the friend button
 	 * use them for the rating prompt.
 	 */
@@ -1436,7 +1437,12 @@ public class GDMapFragment extends BaseFragment implements View.OnClickListener,
 			@Override
 			public void onFailed(Throwable error, String reason, ApiClient client) {
 				super.onFailed(error, reason, client);
-				fetchTryConfig();
+				handler.postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						fetchTryConfig();
+					}
+				}, 5000L);
 			}
 
 			@Override
@@ -2068,23 +2074,33 @@ public class GDMapFragment extends BaseFragment implements View.OnClickListener,
 				// Reason 5 unbinds the pair, whether the dialog is confirmed, dismissed or
 				// cancelled. Reason 6 logs out on confirm only.
 				if (info.reason.intValue() == 5) {
+					final boolean[] unbound = new boolean[1];
 					Dialog dialog = DialogManager.getInstance().showMessageDialog(getActivity(), getString(2131756103),
 							new ConfirmDialog.OnConfirmListener() {
 								@Override
 								public void onConfirm(ConfirmDialog confirmDialog) {
-									unbindPair();
+									if (!unbound[0]) {
+										unbound[0] = true;
+										unbindPair();
+									}
 								}
 							});
 					dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 						@Override
 						public void onDismiss(DialogInterface dialogInterface) {
-							unbindPair();
+							if (!unbound[0]) {
+								unbound[0] = true;
+								unbindPair();
+							}
 						}
 					});
 					dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 						@Override
 						public void onCancel(DialogInterface dialogInterface) {
-							unbindPair();
+							if (!unbound[0]) {
+								unbound[0] = true;
+								unbindPair();
+							}
 						}
 					});
 				} else if (info.reason.intValue() == 6) {
@@ -2885,6 +2901,8 @@ public class GDMapFragment extends BaseFragment implements View.OnClickListener,
 						}
 					}
 				}).start();
+			} else {
+				actionEnabled = true;
 			}
 		}
 	}
@@ -2926,6 +2944,8 @@ public class GDMapFragment extends BaseFragment implements View.OnClickListener,
 						}
 					}
 				}).start();
+			} else {
+				actionEnabled = true;
 			}
 		}
 	}
