@@ -151,8 +151,8 @@ public class LandMarkerLogFragment extends BaseFragment implements
 
     /**
      * Rebuilds logs from this user's cache. The same list instance is reused, so the adapter's
-     * reference stays valid. With no cache entry it returns early and leaves the header and edit
-     * button untouched.
+     * reference stays valid. With no cache entry it resets the header, leaves the edit button
+     * untouched and returns early.
      */
     private void loadCachedLogs() {
         if (logs == null) {
@@ -164,6 +164,7 @@ public class LandMarkerLogFragment extends BaseFragment implements
                 DefaultConfig.getInstance().getMe().getUserId(), "JS_CACHE_GET_LAND_MARKER_LOGS", MapGetLandMarkerLogsInfo.class, "MapLandMarker");
 
         if (targetResult == null) {
+            resetHeader();
             return;
         }
 
@@ -250,7 +251,7 @@ public class LandMarkerLogFragment extends BaseFragment implements
 
     /**
      * Pull-to-refresh request. A failure only resets the header. An empty server list falls back
-     * to reloading the cache. New entries are prepended to the cached list, and the merged list is
+     * to reloading the cache. New entries are prepended to the cached list, if any, and the merged list is
      * re-sorted by time and written back to the cache.
      */
     public void requestLandMarkLogs() {
@@ -278,7 +279,11 @@ public class LandMarkerLogFragment extends BaseFragment implements
                     // Reverse natural order of the entries themselves; the combined list is sorted
                     // by time again below anyway.
                     Collections.sort(serverInfo.logList, Collections.<MapLandMarkerLogList> reverseOrder());
-                    targetResult.logList.addAll(0, serverInfo.logList);
+                    if (targetResult == null) {
+                        targetResult = serverInfo;
+                    } else {
+                        targetResult.logList.addAll(0, serverInfo.logList);
+                    }
                     logs.clear();
                     for (MapLandMarkerLogList logEntity : targetResult.logList) {
                         MarkerLogListBean bean = new MarkerLogListBean(false, false, logEntity);
@@ -292,6 +297,9 @@ public class LandMarkerLogFragment extends BaseFragment implements
                             return timeB.compareTo(timeA);
                         }
                     });
+                    if (logAdapter == null) {
+                        logAdapter = new MarkerLogAdapter(getActivity(), logs);
+                    }
                     menuListView.setAdapter(logAdapter);
                     logAdapter.notifyDataSetChanged();
                     JsonCacheHelper.getInstance().putScopedInfo(userID, "JS_CACHE_GET_LAND_MARKER_LOGS", targetResult);
