@@ -148,11 +148,11 @@ public class SettingAutoGuideFragment extends BaseFragment implements View.OnCli
 		int helpStart;
 		int helpLength;
 		if(info.tip != null && info.tip.length() > 0) {
-			// helpStart is measured in desc before any replacement. videoStart further down is
+			// helpStart is measured in desc after [video] has been replaced. videoStart further down is
 			// measured after [help] has been replaced. For "Tap [help] or [video]" with tip
 			// "guide" and videoTip "watch", help spans 4..9 and video spans 13..18 of "Tap guide
 			// or watch".
-			helpStart = desc.indexOf("[help]");
+			helpStart = (info.videoTip != null && info.videoTip.length() > 0 ? desc.replace("[video]", info.videoTip) : desc).indexOf("[help]");
 			helpLength = info.tip.length();
 		} else {
 			helpStart = 0;
@@ -218,7 +218,7 @@ public class SettingAutoGuideFragment extends BaseFragment implements View.OnCli
 	}
 
 	/**
-	 * settings is assigned only by bindSettings, so this needs guideInfo to have been bound. Only
+	 * settings is assigned only by bindSettings; while it is unset, no entry is found. Only
 	 * the first "loc_always" entry decides the result. With no such entry, the method returns
 	 * true.
 	 */
@@ -227,7 +227,7 @@ public class SettingAutoGuideFragment extends BaseFragment implements View.OnCli
 			return true;
 		}
 
-		for(int index = 0; index < this.settings.length(); index++) {
+		for(int index = 0; this.settings != null && index < this.settings.length(); index++) {
 			JSONObject item = this.settings.getJSONObject(index);
 			if(item != null && item.has("action")) {
 				String action = item.getString("action");
@@ -361,6 +361,7 @@ public class SettingAutoGuideFragment extends BaseFragment implements View.OnCli
 		guideView3.setVisibility(View.GONE);
 		guideView4.setVisibility(View.GONE);
 		guideView5.setVisibility(View.GONE);
+		this.itemViews.clear();
 		this.itemViews.add(guideView1);
 		this.itemViews.add(guideView2);
 		this.itemViews.add(guideView3);
