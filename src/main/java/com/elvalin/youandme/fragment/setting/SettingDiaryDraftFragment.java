@@ -138,10 +138,12 @@ public class SettingDiaryDraftFragment extends BaseFragment implements
 
 		@Override
 		public void run() {
-			// Replaces the whole list reference from a background thread. The adapter only sees
-			// the new list once message 0 calls setDrafts or builds the adapter.
-			drafts = draftManager.queryAllDrafts();
-			handler.sendEmptyMessage(0);
+			// Queries on a background thread and hands the list to message 0, which swaps the
+			// reference and then calls setDrafts or builds the adapter.
+			Message message = Message.obtain();
+			message.what = 0;
+			message.obj = draftManager.queryAllDrafts();
+			handler.sendMessage(message);
 		}
 	}
 
@@ -569,8 +571,9 @@ public class SettingDiaryDraftFragment extends BaseFragment implements
 			break;
 		// Load finished. An empty result hides the edit button. The adapter and checkedStates are
 		// created only on the first non-empty load, with one false flag per draft. Later loads
-		// only swap the list.
+		// swap the list and reset the flags to the new size.
 		case 0:
+			drafts = (List<DiaryDraft>) message.obj;
 			if (drafts.size() == 0) {
 				if (adapter != null) {
 					adapter.setDrafts(drafts);
@@ -603,6 +606,10 @@ public class SettingDiaryDraftFragment extends BaseFragment implements
 				draftListView.setMenuCreator(creator);
 				draftListView.setAdapter(adapter);
 			} else {
+				checkedStates.clear();
+				for (int i = 0; i < drafts.size(); i++) {
+					checkedStates.add(false);
+				}
 				adapter.setDrafts(drafts);
 				adapter.notifyDataSetChanged();
 			}
