@@ -70,11 +70,15 @@ public class SettingEmailFragment extends BaseFragment {
 								DefaultConfig.getInstance().getMe()
 										.setEmail(email);
 								DefaultConfig.getInstance().Store();
-								ToastUtil.showToastRes(getActivity(),
-										R.string.reset_success);
+								if (getActivity() != null) {
+									ToastUtil.showToastRes(getActivity(),
+											R.string.reset_success);
+								}
 								StatisticsReporter
 										.reportEvent("修改基本信息");
-								getActivity().finish();
+								if (getActivity() != null) {
+									getActivity().finish();
+								}
 							}
 						});
 			}
