@@ -179,8 +179,9 @@ public class SettingFaqFragment extends BaseFragment implements View.OnClickList
 
     public void onResume() {
         super.onResume();
-        // The flag is never reset, so every later resume writes both prefs again.
+        // The flag is reset, so only the first resume after the SMS share writes both prefs.
         if(lockNextAdvanced) {
+            lockNextAdvanced = false;
             SharedPrefsHelper.putBoolean2(this.getActivity(), "lock", true);
             SharedPrefsHelper.putBoolean2(this.getActivity(), "isCurrentRunningForeground", true);
         }
