@@ -79,8 +79,9 @@ public class SettingFriendsFragment extends BaseFragment {
         }
         Drawable faceDrawable = friendConfig.getUserFace();
         headImageView.setImageDrawable(faceDrawable);
-        getActivity().getResources().getString(R.string.text_friend_default_name);
-        nicknameTextView.setText(friendConfig.getUserName());
+        String defaultName = getActivity().getResources().getString(R.string.text_friend_default_name);
+        String userName = friendConfig.getUserName();
+        nicknameTextView.setText(TextUtils.isEmpty(userName) ? defaultName : userName);
 
         int sex = friendConfig.getSex();
         // 1 means girl and 0 means boy. Any other value leaves the icon as it was.
