@@ -1,5 +1,6 @@
 package com.elvalin.youandme.fragment.setting;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -131,7 +132,11 @@ public class SettingIFragment extends BaseFragment implements View.OnClickListen
                 socialFrom = 2;//qq
                 // The icon download is started from the UI thread rather than from the
                 // authorization callback's thread.
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         ByteDownloader byteDownloader = new ByteDownloader();
@@ -182,7 +187,11 @@ public class SettingIFragment extends BaseFragment implements View.OnClickListen
                 nickName = platform.getDb().getUserName();
                 socialIconUrl = platform.getDb().getUserIcon();
                 socialFrom = 1;//weibo
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         ByteDownloader byteDownloader = new ByteDownloader();
