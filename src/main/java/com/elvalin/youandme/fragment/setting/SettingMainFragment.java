@@ -63,14 +63,18 @@ public class SettingMainFragment extends BaseFragment implements OnClickListener
         @Override
         public void onReceive(Context ctx, Intent intent) {
             super.onReceive(ctx, intent);
-            // Only the raw face is set here. onViewCreated applies the rounded version.
+            // The face is shown rounded here as in onViewCreated, with the default face when none is set.
             if ("event_userface_changed".equals(intent.getAction())) {
                 //修改SettingMainFragment界面头像样式
                 if (faceImage == null) {
                     return;
                 }
                 Drawable mUser = DefaultConfig.getInstance().getMe().getUserFace();
-                faceImage.setImageDrawable(mUser);
+                if (mUser == null) {
+                    mUser = SettingMainFragment.this.getResources().getDrawable(R.drawable.defual_user_face);
+                }
+                Bitmap faceBitmap = BitmapUtils.drawableToBitmap(mUser);
+                faceImage.setImageDrawable(BitmapUtils.RoundedBitmapUtils.roundedDrawable(faceBitmap, SettingMainFragment.this.getResources()));
             }
 
             if ("event_vip_show".equals(intent.getAction())) {
@@ -101,6 +105,9 @@ public class SettingMainFragment extends BaseFragment implements OnClickListener
     private EventReceiver socialReceiver = new EventReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            if (faceImage == null || nicknameText == null) {
+                return;
+            }
             UserConfig user = DefaultConfig.getInstance().getMe();
             Drawable userFace = user.getUserFace();
             faceImage.setImageDrawable(userFace);
