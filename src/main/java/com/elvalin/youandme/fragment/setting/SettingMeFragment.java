@@ -97,6 +97,8 @@ public class SettingMeFragment extends BaseFragment implements View.OnClickListe
      */
     private int panelHeight;
 
+    private SlideAnimatorListener closingListener; // 侧滑栏正在关闭时的监听器
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -268,6 +270,7 @@ public class SettingMeFragment extends BaseFragment implements View.OnClickListe
                 // Once closed, the mask is set to GONE so it no longer catches taps meant for the
                 // rows underneath.
                 mask.setVisibility(View.GONE);
+                closingListener = null;
             }
             // 动画结束后进行授权流程
             if (authorizeOnEnd) {
@@ -298,13 +301,21 @@ public class SettingMeFragment extends BaseFragment implements View.OnClickListe
         if (!this.isPanelShown()) {
             return;
         }
+        // A close already running is not restarted; it authorizes once at its end if any tap asked.
+        if (closingListener != null) {
+            if (authorizeAfter) {
+                closingListener.authorizeOnEnd = true;
+            }
+            return;
+        }
+        closingListener = new SlideAnimatorListener(false, authorizeAfter);
         ValueAnimator anim = ValueAnimator.ofInt(0, panelHeight);
 
         anim.addUpdateListener(new SlideUpdateListener());
 
         anim.setDuration(300);
         anim.setInterpolator(new DecelerateInterpolator());
-        anim.addListener(new SlideAnimatorListener(false, authorizeAfter));
+        anim.addListener(closingListener);
         anim.start();
     }
 
