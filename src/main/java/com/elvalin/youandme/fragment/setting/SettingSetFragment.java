@@ -83,7 +83,7 @@ public class SettingSetFragment extends BaseFragment implements View.OnClickList
      * thread for photo files, then deletes the temp files listed under "photo_key".
      */
     private void clearCache() {
-        SharedPreferences prefs = getActivity().getSharedPreferences("youandme35", Context.MODE_PRIVATE);
+        SharedPreferences prefs = MyApplication.instance().getApplicationContext().getSharedPreferences("youandme35", Context.MODE_PRIVATE);
         prefs.edit().clear().commit();
 
         new Thread(new Runnable() {
@@ -113,7 +113,7 @@ public class SettingSetFragment extends BaseFragment implements View.OnClickList
             }
         }).start();
 
-        SharedPreferences sp = getActivity().getSharedPreferences("photo_key",
+        SharedPreferences sp = MyApplication.instance().getApplicationContext().getSharedPreferences("photo_key",
                 Context.MODE_PRIVATE);
         // A missing key yields an empty set, so there is nothing to delete.
         Set<String> keyList = sp.getStringSet("keys", new HashSet<String>());
@@ -125,9 +125,9 @@ public class SettingSetFragment extends BaseFragment implements View.OnClickList
             if (TextUtils.isEmpty(key)) {
                 continue;
             }
-            // Keys must contain a '/' followed later by a '.', otherwise substring throws. For
+            // Keys must have their last '.' after their last '/', otherwise substring throws. For
             // example, "a/b/photo.jpg" gives "/photo".
-            String filename = key.substring(key.lastIndexOf("/"), key.indexOf("."));
+            String filename = key.substring(key.lastIndexOf("/"), key.lastIndexOf("."));
 
             // The filename keeps its leading '/'. For example, "/photo" becomes <external
             // storage>/youandme/temp/photo.tmp.
@@ -330,7 +330,8 @@ public class SettingSetFragment extends BaseFragment implements View.OnClickList
                             @Override
                             public void onConfirm(ConfirmDialog dialog) {
                                 // 清除Glide硬盘缓存，需要在子线程中执行
-                                Glide.get(getActivity().getApplicationContext()).clearMemory();
+                                final Context appContext = getActivity().getApplicationContext();
+                                Glide.get(appContext).clearMemory();
                                 // Glide's clearMemory must run on the main thread and
                                 // clearDiskCache must run off it, hence this split.
                                 new Thread(new Runnable() {
@@ -343,7 +344,7 @@ public class SettingSetFragment extends BaseFragment implements View.OnClickList
                                         // may still be running when message 0 is sent below.
                                         clearCache();
                                         CacheManager.getInstance().delete("files");
-                                        Glide.get(getActivity().getApplicationContext()).clearDiskCache();
+                                        Glide.get(appContext).clearDiskCache();
                                         // Sent after every synchronous step so that the toast
                                         // shows last.
                                         handler.sendEmptyMessage(0);
@@ -425,7 +426,8 @@ public class SettingSetFragment extends BaseFragment implements View.OnClickList
 
     /**
      * Calls UserEx/logout. If reason is 1, it sends operation "10" to the current friend and then
-     * exits the app. Any failure or other reason just dismisses the dialog.
+     * exits the app, whether or not that send succeeds. A failed logout call or any other reason
+     * just dismisses the dialog.
      */
     private void logout() {
         progressDialog = new LoadingDialog(getActivity(), R.style.LoadingDialog);
@@ -452,7 +454,7 @@ public class SettingSetFragment extends BaseFragment implements View.OnClickList
                                     @Override
                                     public void onFailed(Throwable ex, String msg, ApiClient client) {
                                         super.onFailed(ex, msg, client);
-                                        progressDialog.dismiss();
+                                        exitApp();
                                     }
 
                                     @Override
