@@ -135,11 +135,12 @@ public class SettingVipFragment extends BaseFragment
                         listView.onRefreshComplete();
                         VipListInfo mInfo = (VipListInfo) baseInfo;
 
-                        products = mInfo.getProductList();
+                        List<ProductList> newProducts = mInfo.getProductList();
 
-                        if (products == null || products.size() == 0) {
+                        if (newProducts == null || newProducts.size() == 0) {
                             return;
                         }
+                        products = newProducts;
 
                         if (mInfo.getUseAsk() != null) {
 
@@ -205,6 +206,7 @@ public class SettingVipFragment extends BaseFragment
         loadVipProducts();
 
         listView.setOnItemClickListener(this);
+        listView.setOnRefreshListener(this);
     }
 
 
@@ -240,7 +242,7 @@ public class SettingVipFragment extends BaseFragment
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             // Rows are recycled and their holder is kept in the tag. A product with an empty icon
-            // does not rewrite the row, so that row keeps the text it showed before.
+            // gets an empty title and detail in its row.
             ProductViewHolder holder=null;
             if (convertView == null) {
                 convertView = View.inflate(getActivity(), R.layout.view_list_del_key_vip_apply, null);
@@ -255,6 +257,9 @@ public class SettingVipFragment extends BaseFragment
             if(!TextUtils.isEmpty(product.getIcons())){
                 holder.titleView.setText(product.getTitle());
                 holder.detailView.setText(product.getDetail());
+            } else {
+                holder.titleView.setText("");
+                holder.detailView.setText("");
             }
 
             return convertView;
