@@ -289,6 +289,7 @@ public class SettingVipInfoFragment extends BaseFragment
                 String titleStr = titles.getString(position);
                 String descStr = descs.getString(position);
                 String iconUrl = icons.getString(position);
+                holder.iconView.setTag(iconUrl);
 
                 // A row with an empty icon address is left as it was inflated or recycled.
                 if(!TextUtils.isEmpty(iconUrl)){
@@ -378,8 +379,10 @@ public class SettingVipInfoFragment extends BaseFragment
             Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 
             if (bitmap != null) {
-                iconView.setImageBitmap(bitmap);
-                iconView.setVisibility(View.VISIBLE);
+                if (iconUrl.equals(iconView.getTag())) {
+                    iconView.setImageBitmap(bitmap);
+                    iconView.setVisibility(View.VISIBLE);
+                }
                 CacheManager.getInstance().saveBytes(iconUrl, bytes, "setting");
             }
         }
