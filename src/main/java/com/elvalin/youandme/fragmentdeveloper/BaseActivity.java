@@ -272,6 +272,7 @@ public class BaseActivity extends FragmentActivity implements UpdateListener2 {
     @Override
     protected void onDestroy() {
         MyApplication.activityList.remove(this);
+        MyApplication.getApplicationSubject().remove(this);
         EventBroadcaster.getInstance().unregisterReceiver(receiver);
         EventBroadcaster.getInstance().unregisterReceiver(quitReceiver);
 
