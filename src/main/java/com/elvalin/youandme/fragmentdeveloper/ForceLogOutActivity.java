@@ -27,6 +27,8 @@ public class ForceLogOutActivity extends Activity {
      */
     private Dialog dialog;
 
+    private boolean exited;
+
     public void close() {
         MyApplication.getApplicationSubject().release();
     }
@@ -82,6 +84,10 @@ public class ForceLogOutActivity extends Activity {
      * stores them, so the cleared config still keeps those two flags.
      */
     private void exitApp() {
+        if (exited) {
+            return;
+        }
+        exited = true;
         finish();
         StatisticsReporter.reportEvent("event_logout");
 
