@@ -168,9 +168,9 @@ public class ForwardActivity extends BaseActivity implements
             FragmentTransaction transaction = getSupportFragmentManager()
                     .beginTransaction();
             transaction.addToBackStack(null);
-            transaction.add(android.R.id.primary, fragment);
             // Custom animations apply only to operations added after this call.
             transaction.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+            transaction.add(android.R.id.primary, fragment);
             transaction.show(fragment);
             transaction.commitAllowingStateLoss();
 
@@ -308,7 +308,10 @@ public class ForwardActivity extends BaseActivity implements
                 isBack = loverPhotoFragment.handleBackPressed();
             }
             if (isBack) {
-                getSupportFragmentManager().popBackStack();
+                if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                    getSupportFragmentManager().popBackStack();
+                    return true;
+                }
                 return super.onKeyDown(keyCode, event);
             } else {
                 LogUtil.log("youandme", "isBack" + isBack);
