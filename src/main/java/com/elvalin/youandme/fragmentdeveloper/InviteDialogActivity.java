@@ -140,6 +140,12 @@ public class InviteDialogActivity extends Activity {
         requestRefresh();
     }
 
+    @Override
+    protected void onDestroy() {
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
+
     /**
      * No loading dialog here. The activity finishes whether the reject call succeeds or fails.
      */
@@ -226,6 +232,9 @@ public class InviteDialogActivity extends Activity {
                             }
                         });
 
+                        break;
+                    default:
+                        finish();
                         break;
                 }
             }
