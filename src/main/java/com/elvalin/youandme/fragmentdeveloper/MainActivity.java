@@ -92,8 +92,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             fgForward = (Fragment) getClassLoader().loadClass(cls).newInstance();
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
-            // Added, not replaced, so earlier fragments stay in the container beneath the new one.
-            ft.add(android.R.id.primary, fgForward);
             // Only the first forward after the flag is set appears unanimated. The flag is cleared
             // right after, so later forwards slide in.
             if(isDefaultFragment) {
@@ -101,6 +99,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             } else {
                 ft.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
             }
+            // Added, not replaced, so earlier fragments stay in the container beneath the new one.
+            ft.add(android.R.id.primary, fgForward);
             isDefaultFragment = false;
             ft.show(fgForward);
             // Forwards can arrive from broadcasts or onNewIntent after state is saved, where a
@@ -147,7 +147,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             finish();
             return;
         }
-        instanceMainActivity = this;
         StatisticsReporter.reportEvent("open_app");
         // The device report is sent only after privacy is accepted and the user is logged in.
         if(PrivacyAgreementDialog.isPrivacyAccepted() && DefaultConfig.isLoginMe()) {
@@ -160,6 +159,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             finish();
             return;
         }
+        instanceMainActivity = this;
         // Glide requires clearDiskCache off the main thread and clearMemory on it, hence the
         // split.
         new Thread(new Runnable() {
@@ -189,7 +189,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         super.onDestroy();
         EventBroadcaster.getInstance().unregisterReceiver(quitReceiver);
         LogUtil.log("youandme", "ttest_onDestory_" + "forwardActivity");
-        instanceMainActivity = null;
+        if (instanceMainActivity == this) instanceMainActivity = null;
     }
 
     @Override
