@@ -134,7 +134,13 @@ public class MyApplication extends DevApplication {
         CsjAdManager.getInstance().init(this, null);
         PollingApn.getInstance();
         BackgroundPollingTimer.getInstance().startPolling();
-        startService(new Intent(this, LoveDateNotifyService.class));
+        try {
+            startService(new Intent(this, LoveDateNotifyService.class));
+        } catch (IllegalStateException e) {
+            // API 26+ refuses a background service while the process starts in the background
+            // (push, alarm, sticky service); the reminders then start with the next process.
+            e.printStackTrace();
+        }
     }
 
     /** Fetches the server's view of this account again (after logout, or a new login). */
