@@ -153,7 +153,7 @@ public class SettingLoctionGuideSolutionActivity extends BaseActivity {
         }
 
 
-        newOpts.inSampleSize = 3;//设置缩放比例
+        newOpts.inSampleSize = be;//设置缩放比例
         //重新读入图片，注意此时已经把options.inJustDecodeBounds 设回false了
         bitmap = BitmapFactory.decodeResource(getResources(), resID, newOpts);
         return bitmap;
@@ -311,7 +311,7 @@ public class SettingLoctionGuideSolutionActivity extends BaseActivity {
                         try {
                             String funcOk = finalJsonObject.getString("funcOk");
                             //如： javascript:funcName('task','extra')
-                            String js = String.format("javascript:%s('%s','%s')", funcOk, task, data);
+                            String js = String.format("javascript:%s(%s,%s)", funcOk, JSONObject.quote(task), JSONObject.quote(data));
                             wv_guide.evaluateJavascript(js, new ValueCallback<String>() {
                                 @Override
                                 public void onReceiveValue(String s) {
@@ -359,7 +359,7 @@ public class SettingLoctionGuideSolutionActivity extends BaseActivity {
                                 try {
                                     String funcOk = finalJsonObject.getString("funcOk");
                                     //如： javascript:funcName('task','extra')
-                                    String js = String.format("javascript:%s('%s','%s')", funcOk, task, data);
+                                    String js = String.format("javascript:%s(%s,%s)", funcOk, JSONObject.quote(task), JSONObject.quote(data));
                                     wv_guide.evaluateJavascript(js, new ValueCallback<String>() {
                                         @Override
                                         public void onReceiveValue(String s) {
@@ -379,7 +379,7 @@ public class SettingLoctionGuideSolutionActivity extends BaseActivity {
                                 try {
                                     String funcCancel = finalJsonObject.getString("funcCancel");
                                     //javascript:funcName('task','extra')
-                                    String js = String.format("javascript:%s('%s','%s')", funcCancel, task, data);
+                                    String js = String.format("javascript:%s(%s,%s)", funcCancel, JSONObject.quote(task), JSONObject.quote(data));
                                     wv_guide.evaluateJavascript(js, new ValueCallback<String>() {
                                         @Override
                                         public void onReceiveValue(String s) {
@@ -609,7 +609,7 @@ public class SettingLoctionGuideSolutionActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (wv_guide.canGoBack()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && wv_guide.canGoBack()) {
             onWebViewGoBack();
             return false;
         }
@@ -711,11 +711,11 @@ public class SettingLoctionGuideSolutionActivity extends BaseActivity {
 
                 SettingHelpInfo info = (SettingHelpInfo) result;
                 String url = info.getHelpUrl();
-                url = wrapUrl(url);
                 if (TextUtils.isEmpty(url)) {
                     showLocal();
                     return;
                 }
+                url = wrapUrl(url);
                 Log.d("定位指南", url);
                 wv_guide.loadUrl(url);
             }
