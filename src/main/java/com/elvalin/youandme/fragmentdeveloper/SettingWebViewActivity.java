@@ -44,7 +44,9 @@ import com.elvalin.youandme.util.StatusBarUtil;
 import com.elvalin.youandme.util.channel.AppUpdater;
 import com.elvalin.youandme.R;
 
+import java.io.UnsupportedEncodingException;
 import java.net.URISyntaxException;
+import java.net.URLEncoder;
 import java.util.List;
 
 /**
@@ -94,7 +96,6 @@ public class SettingWebViewActivity extends BaseActivity{
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.goBack();
                 try {
                     {
                         if (url.startsWith("intent://")) {
@@ -399,8 +400,8 @@ public class SettingWebViewActivity extends BaseActivity{
 
                     String userFaceUri = DefaultConfig.getInstance().getMe().getUserFaceUri();
 
-                    String param = "nickname=" + DefaultConfig.getInstance().getMe().getNickname() +
-                            "&avatar=" + userFaceUri + "&openid=" + suserId +
+                    String param = "nickname=" + encodeParam(DefaultConfig.getInstance().getMe().getNickname()) +
+                            "&avatar=" + encodeParam(userFaceUri) + "&openid=" + suserId +
                             "&innerVer=" + String.valueOf(AppUpdater.getVersionCode(MyApplication.instance().getApplicationContext())) +
                             "&os=a&channel=" + AppUpdater.getMetaData(MyApplication.instance().getApplicationContext(), "UMENG_CHANNEL") ;
                     wv_guide.postUrl(webURL, param.getBytes());
@@ -409,6 +410,14 @@ public class SettingWebViewActivity extends BaseActivity{
             }else {
                 wv_guide.loadUrl(webURL);
             }
+        }
+    }
+
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
         }
     }
 
