@@ -27,6 +27,9 @@ public class ShareLoadingActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		EventBroadcaster.getInstance().unregisterReceiver(loadingReceiver);
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
 	}
 
 	@Override
