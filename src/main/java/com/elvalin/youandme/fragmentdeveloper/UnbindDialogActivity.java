@@ -27,6 +27,7 @@ import com.elvalin.youandme.util.LocalHistoryDao;
 
 public class UnbindDialogActivity extends Activity {
    private Dialog dialog;
+   private boolean unbinding;
    private Handler handler = new Handler(){
       @Override
       public void handleMessage(Message msg) {
@@ -74,6 +75,10 @@ public class UnbindDialogActivity extends Activity {
    }
 
    private void unbind() {
+      if (unbinding) {
+         return;
+      }
+      unbinding = true;
       finish();
       new Thread(new Runnable() {
          @Override
