@@ -567,9 +567,9 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
 					} catch (Exception e) {
 
 						e.printStackTrace();
-						saveCallRecord(1);
-						finish();
 					}
+				saveCallRecord(1);
+				finish();
 				break;
 			case R.id.btn_refuse_call://拒绝通话
                 params = new SendOperationParams();
@@ -721,11 +721,14 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
 		ApnInfoBuild.unregisterBroadCast(apnReceiver);
 		EventBroadcaster.getInstance().unregisterReceiver(voiceChangeReceiver);
 		EventBroadcaster.getInstance().unregisterReceiver(endChangeReceiver);
+		mHandler.removeMessages(333);
 
         // Only the first matching branch reports. "00:00" means the chronometer never ran. The
         // unanswered and no-response checks compare the displayed state text, so changing those
         // strings changes which chatcode is sent.
-        if(chronometer.getText().toString()!=null&&!chronometer.getText().toString().equals("00:00")){
+        if(chronometer == null){
+        }
+        else if(chronometer.getText().toString()!=null&&!chronometer.getText().toString().equals("00:00")){
             Bundle bundle1 = new Bundle();
             bundle1.putString("vediotime", chronometer.getText().toString());
             bundle1.putString("chatcode", "2");
@@ -750,9 +753,9 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
 			isVideoCalling = false;
 		// Any exception here, including from a null cameraHelper, is swallowed so teardown still
 		// completes after super.onDestroy.
+		oppositeSurface = null;
 		try {
 			cameraHelper.stopCapture();
-				oppositeSurface = null;
 				cameraHelper = null;
 		} catch (Exception e) {
 		}
