@@ -502,13 +502,16 @@ public class VoiceCallActivity extends CallActivity implements View.OnClickListe
      */
     @Override
     protected void onDestroy() {
+        mHandler.removeMessages(333);
         ApnInfoBuild.unregisterBroadCast(apnReceiver);
         EventBroadcaster.getInstance().unregisterReceiver(voiceChangeReceiver);//语音通话状态监听
         EventBroadcaster.getInstance().unregisterReceiver(endChangeReceiver);//终止操作监听
         // Only the first matching branch sends a "voice_time" event. The chronometer reads "00:00"
         // until it counts, so any other text means the call ran, and its duration goes out with
         // chatcode "1".
-        if (chronometer.getText().toString() != null && !chronometer.getText().toString().equals("00:00")) {//计时器开始计时的时候接通
+        if (chronometer == null) {
+            // 页面未创建完成，没有通话可上报
+        } else if (chronometer.getText().toString() != null && !chronometer.getText().toString().equals("00:00")) {//计时器开始计时的时候接通
             Bundle bundle = new Bundle();
             bundle.putString("voicetime", chronometer.getText().toString());
             bundle.putString("chatcode","1");
