@@ -88,10 +88,12 @@ public class DateHolder extends ItemHolder {
 
         String expire = (String) config.getObjectForKey("expire");
 
-        // An empty or missing expire leaves the container's visibility unchanged.
+        // An empty or missing expire hides the container.
         if(!TextUtils.isEmpty(expire)) {
             expireView.setText(expire);
             expireContainer.setVisibility(View.VISIBLE);
+        } else {
+            expireContainer.setVisibility(View.GONE);
         }
     }
 }
