@@ -89,19 +89,29 @@ public class ImageTransfer {
             // 压缩图片
             int rotation = BitmapUtils.ExifRotation.getExifRotation(this.file.getAbsolutePath());
             Bitmap bm = BitmapUtils.decodeFileScaled(this.localPath, 1707.0f, 1280.0f, rotation);
+            byte[] imageBytes;
             if (bm != null) {
-                this.imageTransfer.bitmap = BitmapUtils.BitmapCompressor.compressWithScale(bm);
+                Bitmap scaled = BitmapUtils.BitmapCompressor.compressWithScale(bm);
+                this.imageTransfer.bitmap = scaled;
                 // Size text is "width_height", for example "1280_960". It reaches the handler as
                 // the third element of message 145.
-                this.imageTransfer.sizeText = this.imageTransfer.bitmap.getWidth() + "_" + this.imageTransfer.bitmap.getHeight();
-                this.holder.setPath(this.imageTransfer.sizeText);
-                Log.e("阿木","图片size"+this.imageTransfer.sizeText);
-                this.imageTransfer.imageBytes = BitmapUtils.compressWebp(this.imageTransfer.bitmap);
+                String size = scaled.getWidth() + "_" + scaled.getHeight();
+                this.imageTransfer.sizeText = size;
+                this.holder.setPath(size);
+                Log.e("阿木","图片size"+size);
+                imageBytes = BitmapUtils.compressWebp(scaled);
+                this.imageTransfer.imageBytes = imageBytes;
+            } else {
+                Message message = this.imageTransfer.handler.obtainMessage();
+                message.obj = new String[]{this.objectName, this.localPath};
+                message.what = 146;
+                this.imageTransfer.handler.sendMessage(message);
+                return;
             }
 
 
             // The bytes uploaded are the WebP output, not the original file.
-            PutObjectRequest put = new PutObjectRequest(this.imageTransfer.bucketName, this.objectName, this.imageTransfer.imageBytes);
+            PutObjectRequest put = new PutObjectRequest(this.imageTransfer.bucketName, this.objectName, imageBytes);
             // Callback parameters are sent only when callbackUrl is set. OSS substitutes ${object}
             // with the uploaded object key.
             if (this.imageTransfer.callbackUrl != null) {
@@ -373,7 +383,20 @@ public class ImageTransfer {
                             }
                         }, result.getContentLength());
 
-                        Bitmap bmp = BitmapFactory.decodeStream(objectContent);
+                        Bitmap bmp;
+                        try {
+                            bmp = BitmapFactory.decodeStream(objectContent);
+                        } finally {
+                            try {
+                                objectContent.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        if (bmp == null) {
+                            Log.w("AsyncGetImage", "DecodeFailed");
+                            return;
+                        }
                         Log.d("阿木", ""+bmp.getHeight());
 
                         if (shouldStoreInGallery) {
