@@ -40,11 +40,17 @@ public class ProgressInputStream extends InputStream {
 	@Override
 	public int read() throws IOException {
 		int res = source.read();
+		if (res == -1) return res;
 		++bytesRead;
 		// Also fires on the exact total, so the last count is reported even when the total isn't a
 		// multiple of the step.
 		if (bytesRead % reportStep == 0 || bytesRead == totalBytes) listener.onProgress(null,bytesRead, totalBytes);
 		return res;
+	}
+
+	@Override
+	public void close() throws IOException {
+		source.close();
 	}
 
 }
