@@ -52,6 +52,8 @@ public class PollingApn implements Apn {
 
     PendingIntent pendingIntent;
 
+    private Timer timer;
+
 
     public static PollingApn getInstance() {
 
@@ -92,7 +94,7 @@ public class PollingApn implements Apn {
 
         already_get_token = true;
 
-        Timer timer = new Timer();
+        timer = new Timer();
 
         // This is the repeat period: 10 * 60 * 1000 = 600,000 ms, i.e. 10 minutes. The first
         // broadcast fires at delay 0.
@@ -142,6 +144,7 @@ public class PollingApn implements Apn {
     @Override
     public void stop() {
 
+        timer.cancel();
         unregisterBroadCast();
 
     }
