@@ -227,6 +227,7 @@ public class AsyncResponseHandler implements ResponseHandler {
                 // The buffer is sized with an int, so a larger declared length is refused before
                 // reading.
                 if (contentLength > Integer.MAX_VALUE) {
+                    instream.close();
                     throw new IllegalArgumentException(
                             "HTTP entity too large to be buffered in memory");
                 }
@@ -251,6 +252,7 @@ public class AsyncResponseHandler implements ResponseHandler {
                     return buffer.toByteArray();
                 }catch(OutOfMemoryError e){  //控制内存溢出
                     System.gc();
+                    instream.close();
                     throw new IOException("File too large to fit into available memory");
                 }
 
