@@ -105,7 +105,9 @@ public class ApiClient {
         String url = baseUrl + apiPath;
         if (!inBody)
             url += queryString;
-        totalBytes += bodyStr.getBytes().length;
+        synchronized (ApiClient.class) {
+            totalBytes += bodyStr.getBytes().length;
+        }
         if (AppUtils.isEnabled())
             UMaSystem.info("youandme_data", String.format("byte:%d  kb:%d  url:%s", totalBytes, totalBytes / 1024L, apiPath));
         if (formData != null) {
@@ -156,6 +158,8 @@ public class ApiClient {
         if (host.startsWith("http://") || host.startsWith("https://"))
             if (host.endsWith("/") == false)
                 return String.format("%s/", host);
+            else
+                return host;
 
         return baseUrl;
     }
@@ -327,7 +331,9 @@ public class ApiClient {
         UMaSystem.info("youandme_body", content);
         JSONObject json = null;
         try {
-            totalBytes += content.getBytes().length;
+            synchronized (ApiClient.class) {
+                totalBytes += content.getBytes().length;
+            }
             if (AppUtils.isEnabled())
                 UMaSystem.info("youandme_data", String.format("byte:%d  kb:%d  url:%s data:%s", totalBytes, totalBytes / 1024L, apiPath, content.replace("\r\n", "")));
             if (content.indexOf("\"action\":") == -1) {
