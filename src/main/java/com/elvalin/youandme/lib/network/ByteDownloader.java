@@ -71,6 +71,7 @@ public class ByteDownloader extends ApiClient {
                     //同步方法下载
                     Response response = downloadClient.newCall(request).execute();
                     if (!response.isSuccessful()) {
+                        response.body().close();
                         callbackHandler.obtainMessage(1, new IOException("Unexpected code " + response.toString())).sendToTarget();
                         return;
                     }
