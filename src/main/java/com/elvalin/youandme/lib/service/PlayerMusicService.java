@@ -53,6 +53,10 @@ public class PlayerMusicService extends Service {
     private Disposable sDisposable;
 
     private void autoPlay(){
+        // The screen receiver stays registered after onDestroy, which releases the player.
+        if (mMediaPlayer == null) {
+            return;
+        }
         // This toggles: a playing player is paused only while the keyguard is not locked, and a
         // stopped one is started. It assumes MediaPlayer.create did not return null.
         if (mMediaPlayer.isPlaying()) {
@@ -111,6 +115,11 @@ public class PlayerMusicService extends Service {
 
         if(sDisposable != null){
             sDisposable.dispose();
+        }
+
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
         }
     }
 
