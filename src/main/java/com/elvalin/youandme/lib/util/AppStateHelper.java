@@ -183,6 +183,9 @@ public class AppStateHelper {
             // Only the single top task is inspected, and its top activity's package decides the
             // result.
             List<RunningTaskInfo> list = am.getRunningTasks(1);
+            if (list == null || list.isEmpty()) {
+                return false;
+            }
             ComponentName cn = list.get(0).topActivity;
             List<RunningAppProcessInfo> procInfos = am.getRunningAppProcesses();
             // procInfos is used only for this null check; a null list reports background.
@@ -312,10 +315,12 @@ public class AppStateHelper {
         NetworkInfo mobNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         NetworkInfo wifiNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-        // Both the mobile and Wi-Fi infos must be non-null; then either one being connected
-        // returns true.
-        if (mobNetInfo != null && wifiNetInfo != null) {
-            return mobNetInfo.isConnected() ? true : wifiNetInfo.isConnected();
+        // Either a non-null mobile or Wi-Fi info being connected returns true.
+        if (mobNetInfo != null && mobNetInfo.isConnected()) {
+            return true;
+        }
+        if (wifiNetInfo != null && wifiNetInfo.isConnected()) {
+            return true;
         }
 
         return false;
