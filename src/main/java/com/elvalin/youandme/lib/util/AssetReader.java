@@ -29,6 +29,14 @@ public class AssetReader {
         } catch (IOException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (localInputStream != null) {
+                try {
+                    localInputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }
