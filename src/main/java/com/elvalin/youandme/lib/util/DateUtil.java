@@ -163,8 +163,8 @@ public class DateUtil {
 		// Returns false when either date is null.
 		if(date1 != null && date2 != null){
 			
-			float time1 = Float.valueOf(String.valueOf(date1.getTime()));
-			float time2 = Float.valueOf(String.valueOf(date2.getTime()));
+			long time1 = date1.getTime();
+			long time2 = date2.getTime();
 			
 			return time1/86400000 == time2/86400000;
 		}
@@ -250,7 +250,7 @@ public class DateUtil {
 	/**
 	 * 防止多线程进入执行
 	 * */
-	 private static long nextUniqueId()
+	 private static synchronized long nextUniqueId()
 	 {
 	    while (locked);
 	    locked = true;
