@@ -37,7 +37,7 @@ public class DeviceIdManager {
             id = sp.getString(keyUDID, null);
             if (id == null) {
                 String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-                boolean reset = "9774d56d682e549c".equals(androidId);
+                boolean reset = androidId == null || "9774d56d682e549c".equals(androidId);
                 try {
                     if (!reset) {
                         id = UUID.nameUUIDFromBytes(androidId.getBytes("utf8")).toString();
