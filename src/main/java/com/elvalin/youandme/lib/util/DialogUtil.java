@@ -7,6 +7,8 @@ import android.content.DialogInterface;
 import android.view.Gravity;
 import android.widget.TextView;
 
+import java.util.concurrent.CountDownLatch;
+
 import com.elvalin.youandme.R;
 import com.elvalin.youandme.fragment.BaseFragment;
 import com.elvalin.youandme.util.LoadingDialog;
@@ -44,12 +46,13 @@ public class DialogUtil {
 	}
 	
 	/**
-	 * When called on the UI thread, runOnUiThread runs the runnable at once and the returned field
-	 * is the new dialog. From another thread the runnable is queued, and the field is read before
-	 * it is set.
+	 * When called on the UI thread, runOnUiThread runs the runnable at once. From another thread
+	 * the runnable is queued, and the caller waits until it has run, so the new dialog is returned.
 	 */
 	public static Dialog showLoadingDialog(final Activity activity)
 	{
+		final Dialog[] created = new Dialog[1];
+		final CountDownLatch ready = new CountDownLatch(1);
 		try
 		{
 			activity.runOnUiThread(new Runnable()
@@ -57,14 +60,23 @@ public class DialogUtil {
 				@Override
 				public void run()
 				{
-					loadingDialog = new LoadingDialog(activity, R.style.loading_dialog);
-					loadingDialog.show();
+					try
+					{
+						loadingDialog = new LoadingDialog(activity, R.style.loading_dialog);
+						created[0] = loadingDialog;
+						loadingDialog.show();
+					}
+					finally
+					{
+						ready.countDown();
+					}
 				}
 			});
+			ready.await();
 		}
 		catch (Exception ex) { ex.printStackTrace(); }
 		
-		return loadingDialog;
+		return created[0];
 	}
 	
 	/**
