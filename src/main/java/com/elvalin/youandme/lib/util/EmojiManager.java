@@ -74,9 +74,9 @@ public class EmojiManager {
 				
 			}  // parse ended
 			
-			// allEmojis.size() / 20 is integer division, so this yields size/20 + 1. For example,
+			// allEmojis.size() / this.pageSize is rounded up. For example,
 			// 45 emojis give 3 pages. buildPage then fills each page 17 at a time.
-			int pageSize = (int) Math.ceil(allEmojis.size() / 20 + 0.1);
+			int pageSize = (int) Math.ceil(allEmojis.size() / (double) this.pageSize);
 			for(int i=0;i<pageSize;i++) {
 				
 				emojiPages.add(buildPage(i));
