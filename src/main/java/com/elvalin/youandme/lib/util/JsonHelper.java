@@ -4,6 +4,7 @@ import com.elvalin.youandme.first.base.entity.out.BaseInfo;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.ParameterizedType;
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -259,6 +260,14 @@ public class JsonHelper {
 				}else if(getterMethod.getReturnType().isInstance(new ArrayList<BaseInfo>())){
 					if(ArrayList.class.isInstance(cvalue)){
 						setterMethod.invoke(result, cvalue);
+					}else if(field.getGenericType() instanceof ParameterizedType
+							&& ((ParameterizedType)field.getGenericType()).getActualTypeArguments()[0] == String.class){
+						ArrayList<String> list = new ArrayList<String>();
+						JSONArray jsonArray = (JSONArray)cvalue;
+						for(int j=0; j<jsonArray.length(); j++){
+							list.add(jsonArray.get(j).toString());
+						}
+						setterMethod.invoke(result, list);
 					}else{
 						String currentClassName = String.format("com.elvalin.youandme.first.base.entity.out.%s%s", s.toUpperCase(), fieldName.substring(1));
 						if(prefix != null){
