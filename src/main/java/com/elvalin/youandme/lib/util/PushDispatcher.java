@@ -236,7 +236,7 @@ public class PushDispatcher
 			return;
 		}
 		
-		String myUserId = DefaultConfig.getInstance().getCurrentFriend().getUserId();
+		String myUserId = DefaultConfig.getInstance().getMe().getUserId();
 		if(myUserId == null) {
 			return;
 		}
