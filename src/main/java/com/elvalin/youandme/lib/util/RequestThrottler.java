@@ -8,7 +8,7 @@ public class RequestThrottler {
     private static Object lock = new Object();
     private ConcurrentHashMap<String, Long> lastRunTimes = new ConcurrentHashMap<String, Long>();
 
-    public static RequestThrottler getInstance() {
+    public static synchronized RequestThrottler getInstance() {
         if (instance == null) {
             instance = new RequestThrottler();
         }
