@@ -131,7 +131,7 @@ public class AppConfig extends BaseConfig implements BaseConfigInterface {
         SharedPreferences.Editor editor = DefaultConfig.getInstance().getSharedPreferences()
                 .edit();
         Store(editor);
-
+        editor.commit();
     }
 
     /**
