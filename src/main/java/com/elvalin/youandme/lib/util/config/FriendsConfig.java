@@ -35,8 +35,8 @@ public class FriendsConfig extends BaseConfig implements
 	}
 
 	/**
-	 * Restore stops at the first missing key. Without "my_user_id" nothing is restored, and
-	 * without "current_friend" the friend list is not read even if it is stored.
+	 * Without "my_user_id" nothing is restored. A missing "current_friend" leaves the current
+	 * friend as it is, and the friend list is still read.
 	 */
 	public void Restore(SharedPreferences sharedPreferences) {
 		
@@ -53,14 +53,13 @@ public class FriendsConfig extends BaseConfig implements
 		myUserConfig = myUserConfigto;
 		String current_friend_id = sharedPreferences.getString("current_friend",
 				null);
-		if (current_friend_id == null) {
-			return;
-		}
-		UserConfig current_friendo = new UserConfig();
-		current_friendo.UserId = current_friend_id;
-		current_friendo.Restore(sharedPreferences);
+		if (current_friend_id != null) {
+			UserConfig current_friendo = new UserConfig();
+			current_friendo.UserId = current_friend_id;
+			current_friendo.Restore(sharedPreferences);
 
-		currentFriend = current_friendo;
+			currentFriend = current_friendo;
+		}
 
 		String friendlistJsonString = sharedPreferences.getString("friendlist",
 				null);
@@ -87,6 +86,7 @@ public class FriendsConfig extends BaseConfig implements
 		SharedPreferences.Editor editor = DefaultConfig.getInstance()
 				.getSharedPreferences().edit();
 		Store(editor);
+		editor.commit();
 	}
 
 	public void setCurrentFriend(UserConfig currentFriend) {
@@ -175,17 +175,18 @@ public class FriendsConfig extends BaseConfig implements
 		StringBuilder sb = new StringBuilder();
 		editor.putString("my_user_id", myUserConfig.UserId);
 		getMyInfo().Store(editor);
-		// A null id here removes "current_friend". The next Restore then stops before reading the
-		// friend list.
+		// A null id here removes "current_friend". The next Restore then leaves the current
+		// friend unset.
 		editor.putString("current_friend", currentFriend.getUserId());
 		for (String key : friendTable.keySet()) {
 			UserConfig userConfig = friendTable.get(key);
 			userConfig.Store(editor);
 			sb.append(key + ",");
 		}
-		// An empty table writes no "friendlist", so a list stored earlier stays in the file. The
+		// An empty table removes "friendlist", so no list stored earlier stays in the file. The
 		// trailing comma is cut, so ids a and b are stored as "a,b".
 		if(sb.length()==0){
+			editor.remove("friendlist");
 			return ;
 		}
 		String rets = sb.toString();
