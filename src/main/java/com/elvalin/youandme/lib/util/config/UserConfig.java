@@ -100,9 +100,8 @@ public class UserConfig extends BaseConfig implements BaseConfigInterface {
 		UserName = settings.getString(getKey("UserName", UserId), null);
 		UserFaceUri = settings.getString(getKey("UserFaceUri", UserId), null);
 		Pair = settings.getBoolean(getKey("Pair", UserId), false);
-		// A missing Sex entry restores as 0, not -1, so getDefaultFace then returns the girl face
-		// instead of null.
-		Sex = settings.getInt(getKey("Sex", UserId), 0);
+		// A missing Sex entry restores as -1 (unset), so getDefaultFace then returns null.
+		Sex = settings.getInt(getKey("Sex", UserId), -1);
 		Email = settings.getString(getKey("Email", UserId), null);
 		IsMe = settings.getBoolean(getKey("IsMe", UserId), false);
 		// -1 marks socialFrom as unset. Store skips it, and getSocialFrom then reads the stored
@@ -469,6 +468,8 @@ public class UserConfig extends BaseConfig implements BaseConfigInterface {
 				Bitmap bp = CacheManager.getInstance().loadBitmap(this.getUserFaceUri(), "setting");
 				if (bp != null) {
 					UserFace = new BitmapDrawable(bp);
+				} else {
+					return getDefaultFace();
 				}
 			}
 		}
