@@ -66,6 +66,9 @@ public class LandMarkerManager {
             e.printStackTrace();
           }
         }
+        if (landMarkerList == null) {
+          return;
+        }
         // A missing enter flag reads as false, so the event is reported as a leave.
         boolean isOn = bundle.getBoolean("enter");
         double lat1 = bundle.getDouble("lat");
@@ -268,7 +271,9 @@ public class LandMarkerManager {
     MapGetLandMarkerListParams params = new MapGetLandMarkerListParams();
     params.userID = DefaultConfig.getInstance().getMe().getUserId();
     // The hashCache from the last stored response goes out with the request.
-    params.hashCache = mapGetLandMarkerInfo.hashCache;
+    if (mapGetLandMarkerInfo != null) {
+      params.hashCache = mapGetLandMarkerInfo.hashCache;
+    }
     ApiClient apiClient = new ApiClient(true);
     apiClient.request(params, MapGetLandMarkerInfo.class, null, false, "Marker/getLandMarkerList", new RequestListener() {
       @Override
