@@ -37,7 +37,7 @@ public class MapLocationManager {
   }
 
   public void requestLocationWithPermission() {
-    if (PermissionUtils.isLocationRequestAllowed()) {
+    if (!PermissionUtils.isLocationRequestAllowed()) {
       if (PermissionUtils.isPermissionMissing(PermissionUtils
           .getFineLocationPermission())) {
         return;
