@@ -17,7 +17,7 @@ public class ValidatorNumber extends Validator {
   
   public boolean isNumber(String str){
     // Compiled on every call; matches() requires the whole string to fit the pattern.
-    Pattern p = Pattern.compile("\\d *");
+    Pattern p = Pattern.compile("\\d+ *");
     Matcher m = p.matcher(str);
     if (m.matches()) {
       return true;
