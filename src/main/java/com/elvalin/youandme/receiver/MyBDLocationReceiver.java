@@ -38,14 +38,14 @@ public class MyBDLocationReceiver implements AMapLocationListener {
      * 封装LocationInfo
      */
     public static LocationInfo buildLocationInfo(AMapLocation location) {
-        // Copies position, accuracy, speed and location type from the AMap fix into a new
+        // Copies position, accuracy, bearing, speed and location type from the AMap fix into a new
         // LocationInfo. The caller must pass a non-null location.
         LocationInfo model = new LocationInfo();
 
         model.setLongitude(location.getLongitude());
         model.setLatitude(location.getLatitude());
         model.setAccuracy(location.getAccuracy());
-        model.setBearing((float) location.getAltitude());
+        model.setBearing(location.getBearing());
         model.setSpeed(location.getSpeed());
         model.setStatus(location.getLocationType());
 
