@@ -26,8 +26,8 @@ public class NetConnectivityReceiver extends BroadcastReceiver {
      */
     public static boolean isEnabledNetwork() {
         ConnectivityManager cm = (ConnectivityManager) MyApplication.instance().getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        State mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
-        State wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+        State mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null ? cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() : State.UNKNOWN;
+        State wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null ? cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() : State.UNKNOWN;
 
         if (mobile != State.CONNECTED && wifi != State.CONNECTED) {
             LogUtil.info("youandme", "网络已断开");
@@ -52,8 +52,8 @@ public class NetConnectivityReceiver extends BroadcastReceiver {
         LogUtil.info("youandme", "recv connectvitity action:" + intent.getAction());
 
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        State mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
-        State wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+        State mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null ? cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() : State.UNKNOWN;
+        State wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null ? cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() : State.UNKNOWN;
         // On connect, 'network_changed' carries network_enabled=true. After that, polling, push
         // and the user info upload are restarted.
         if (mobile == State.CONNECTED || wifi == State.CONNECTED) {
