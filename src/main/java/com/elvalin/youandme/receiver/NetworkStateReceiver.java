@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.NetworkInfo.State;
 import android.net.wifi.WifiManager;
 
@@ -88,7 +89,8 @@ public class NetworkStateReceiver extends BroadcastReceiver {
 
             ConnectivityManager aManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             // 注意：一般手机都是3G与WiFi共同存在，应该分开取值
-            State mobileState = aManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+            NetworkInfo mobileInfo = aManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            State mobileState = mobileInfo == null ? null : mobileInfo.getState();
             if (mobileState == State.CONNECTED) {
                 if (listenerList.size() > 0) {
                     for (NetworkStateListener listener : listenerList) {
