@@ -25,6 +25,7 @@ public class RoadPathAddressView extends ItemHolder
 
     private void resolveAddress(RoadPathList entity) {
         addressText.setText(2131755808);
+        pendingPathId = null;
         // Only a path with exactly one point gets an address. Other paths keep the text just set.
         if (1 != entity.points.size()) return ;
         Points points = entity.points.get(0);
