@@ -239,6 +239,8 @@ public class RoadPathMapView extends ItemHolder
     private void loadRoute(ItemConfig data) {
         // mapView can be nulled by releaseMap before this delayed call runs.
         if (mapView == null) return;
+        // A quick rebind can queue two draws, so any route drawn by the earlier one is removed.
+        clearOverlays();
         RoadPathList entity = (RoadPathList)data;
 
         ArrayList<LatLng> points = new ArrayList<LatLng>();
