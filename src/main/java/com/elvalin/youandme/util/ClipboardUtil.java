@@ -41,9 +41,9 @@ public class ClipboardUtil {
         // Gives "" when there is no clipboard service, no clip or no items. Only the first item is
         // read.
         if (cmb != null && cmb.hasPrimaryClip() && cmb.getPrimaryClip().getItemCount() > 0) {
-            String code = String.valueOf(cmb.getPrimaryClip().getItemAt(0).getText());
+            CharSequence code = cmb.getPrimaryClip().getItemAt(0).getText();
             if (!TextUtils.isEmpty(code)) {
-                return code;
+                return code.toString();
             }
         }
         // Returns an empty string instead of null, so callers need no null check.
