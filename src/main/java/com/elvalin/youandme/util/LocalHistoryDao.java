@@ -63,6 +63,7 @@ public class LocalHistoryDao {
 	public void deleteAll() {
 		SQLiteDatabase db = dbHelper.open();
 		db.execSQL("delete from localHistory");
+		dbHelper.release();
 	}
 
 	public void remove(String historycon) {
@@ -81,7 +82,10 @@ public class LocalHistoryDao {
 				null,
 				"historycon=?", new String[] { historycon }, null, null,
 				null);
-		return cursor.moveToNext();
+		boolean found = cursor.moveToNext();
+		cursor.close();
+		dbHelper.release();
+		return found;
 	}
 
 	/**
