@@ -201,9 +201,12 @@ public class PermissionUtils {
         if (mPermissionList.size() == 0) {
             return;
         }
-        // Without a main activity instance the request is dropped, and callback gets neither
-        // result.
+        // Without a main activity instance the request cannot be made, so it is reported as
+        // failed.
         if (com.elvalin.youandme.fragmentdeveloper.MainActivity.instanceMainActivity == null) {
+            if (callback != null) {
+                callback.OnFailed();
+            }
             return;
         }
         final ArrayList<String> deniedPermissions = mPermissionList;
