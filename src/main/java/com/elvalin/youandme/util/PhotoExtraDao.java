@@ -35,6 +35,7 @@ public class PhotoExtraDao {
 
 			database.insert("photoextralist", null, cv);
 		}
+		databaseManager.release();
 	}
 
 	public void clear() {
