@@ -44,6 +44,7 @@ public class PhotoListDao {
 					info.getFileobject());
 			db.insert("photolist", null, cv);
 		}
+		dbHelper.release();
 	}
 
 	public void clear() {
