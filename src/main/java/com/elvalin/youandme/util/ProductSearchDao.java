@@ -64,7 +64,7 @@ public class ProductSearchDao {
 	List<String> searches = new ArrayList<String>();
 	SQLiteDatabase db = dbHelper.open();
 	Cursor cursor = db.query("productSearch", null,
-		"user=?", new String[] { DefaultConfig.getInstance().getMe().getUserId() },
+		"user=?", new String[] { user },
 		null, null, null);
 	// No matching rows gives an empty list.
 	if (cursor.moveToFirst()) {
