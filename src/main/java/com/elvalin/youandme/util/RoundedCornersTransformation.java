@@ -18,13 +18,13 @@ import java.security.MessageDigest;
  */
 public class RoundedCornersTransformation extends CenterCrop
 {
-    private static float radius;
+    private final float radius;
 
     public RoundedCornersTransformation(int dp) {
         radius = dp;
     }
 
-    private static Bitmap roundBitmap(BitmapPool pool, Bitmap bitmap)
+    private Bitmap roundBitmap(BitmapPool pool, Bitmap bitmap)
     {
         if (bitmap == null) {
             return null;
