@@ -53,15 +53,19 @@ public class ValidApnManager {
 			public void onSuccess(final GetValidApn getValidApn) {
 				UserConfig me = DefaultConfig.getInstance().getMe();
 
-				if (getValidApn.getFriendOs() != null && getValidApn.getFriendOs() != null) {
+				if (getValidApn.getFriendOs() != null) {
 					me.setFriendOs(getValidApn.getFriendOs());
-					me.setFriendVer(getValidApn.getFriendVer());
+					if (getValidApn.getFriendVer() != null) {
+						me.setFriendVer(getValidApn.getFriendVer());
+					}
 					AppPrefs.setUserTokenValid(getValidApn.getTokenExpire());
 					AppPrefs.saveAccountTokenInfo(getValidApn.getAccountTokenInfo());
 					UserTrialManager.getInstance().setTryDays(getValidApn.getLimitTryDays());
 
 					SharedPrefsHelper.putString2(context,"friendOs", getValidApn.getFriendOs());
-					SharedPrefsHelper.putString2(context,"friendVer", getValidApn.getFriendVer());
+					if (getValidApn.getFriendVer() != null) {
+						SharedPrefsHelper.putString2(context,"friendVer", getValidApn.getFriendVer());
+					}
 					DefaultConfig.getInstance().Store();
 				}
 			}
