@@ -76,7 +76,7 @@ public class SplashAdManager {
                     ToastUtil.showLongToast(getContext(), "splash load fail, errCode: " + error.getCode() + ", errMsg: " + error.getMsg());
                 }
                 // On failure the splash screen is closed if one is open, and an interstitial is
-                // tried from it; if no splash activity was set, the interstitial is skipped.
+                // tried from the request activity; if that activity is gone, the interstitial is skipped.
                 splashShown = false;
 
                 Activity activity = getSplashActivity();
@@ -86,7 +86,7 @@ public class SplashAdManager {
 
                 // 尝试显示插屏
                 if (InterstitialVideoAd.getInstance().isAdAllowed()) {
-                    Activity act = getSplashActivity();
+                    Activity act = getRequestActivity();
                     if (act != null) {
                         InterstitialVideoAd.getInstance().startAd(act);
                     }
@@ -141,7 +141,7 @@ public class SplashAdManager {
 
                 // 尝试显示插屏
                 if (InterstitialVideoAd.getInstance().isAdAllowed()) {
-                    Activity act = getSplashActivity();
+                    Activity act = getRequestActivity();
                     if (act != null) {
                         InterstitialVideoAd.getInstance().startAd(act);
                     }
