@@ -31,7 +31,7 @@ public class ImChatManager implements ChatConnectionListener {
     private boolean loggedIn = false;
     public static String TAG = "IMChat";
     // 防止重复发起注册
-    private boolean registering = false;
+    private volatile boolean registering = false;
 
 
 
@@ -39,11 +39,7 @@ public class ImChatManager implements ChatConnectionListener {
     public ImChatManager() {
         pushClient = new XmppManager();
         LogUtil.info(TAG, "imReceiver注册完成");
-        handler = new Handler();
-        if (Looper.myLooper() == null) {
-            Looper.prepare();
-            Looper.loop();
-        }
+        handler = new Handler(Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper());
     }
 
 
@@ -77,7 +73,6 @@ public class ImChatManager implements ChatConnectionListener {
                 protected Integer doInBackground(Integer... integers) {
                         XmppServerFetcher.getInstance().scheduleFetch(XmppServerFetcher.FetchType.XmppServerFetchJust);
                         loginAccount();
-                        registering = false;
                     return super.doInBackground(integers);
                 }
             }).execute();
@@ -304,6 +299,7 @@ public class ImChatManager implements ChatConnectionListener {
         (new SerialExecutorTask() {
             @Override
             protected Integer doInBackground(Integer... integers) {
+                registering = false;
                 try {
                     if (XmppAccount.isAccountEmpty()) {
                         scheduleRelogin();
