@@ -13,6 +13,7 @@ public class SerialExecutorTask extends AsyncTask<Integer, Integer, Integer> {
 
     public void execute() {
         executeOnExecutor(executor);
+        executor.shutdown();
     }
 
     @Override
