@@ -212,6 +212,10 @@ public class XmppManager implements ConnectionListener, IncomingChatMessageListe
                 .setDebuggerEnabled(false);
 
         XMPPTCPConnectionConfiguration config = builder.build();
+        if (connection != null) {
+            connection.removeConnectionListener(this);
+            connection.disconnect();
+        }
         connection = new XMPPTCPConnection(config);
         connection.connect();
         LogUtil.debug("connect 正在连接中……");
@@ -245,6 +249,8 @@ public class XmppManager implements ConnectionListener, IncomingChatMessageListe
             e.printStackTrace();
         }
         connect2(user, passwd);
+        if (connection == null)
+            return;
         connection.login();
     }
 
@@ -325,6 +331,7 @@ public class XmppManager implements ConnectionListener, IncomingChatMessageListe
     }
 
     public boolean checkHeartbeat(){
+        final AbstractXMPPConnection connection = this.connection;
         LogUtil.debug("开始心跳检测……");
         String connectionUser = "null";
         if(connection!=null){
