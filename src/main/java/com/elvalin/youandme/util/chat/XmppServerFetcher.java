@@ -23,7 +23,7 @@ public class XmppServerFetcher {
     private ApiClient apiClient;
     private String serverAddress;
     XmppManager xmppManager;
-    public static XmppServerFetcher getInstance() {
+    public static synchronized XmppServerFetcher getInstance() {
         if(instance == null)
             instance = new XmppServerFetcher();
         return instance;
