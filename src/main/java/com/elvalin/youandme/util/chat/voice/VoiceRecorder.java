@@ -18,10 +18,10 @@ public class VoiceRecorder {
     private static final int LEVELS = 14;
 
     private final Handler handler;
-    private MediaRecorder recorder;
+    private volatile MediaRecorder recorder;
     private File file;
     private long startTime;
-    private boolean recording;
+    private volatile boolean recording;
 
     public VoiceRecorder(Handler handler) {
         this.handler = handler;
@@ -52,10 +52,11 @@ public class VoiceRecorder {
         }
         recording = true;
         startTime = System.currentTimeMillis();
+        final MediaRecorder current = recorder;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (recording) {
+                while (recording && recorder == current) {
                     MediaRecorder r = recorder;
                     int level = 0;
                     try {
