@@ -246,7 +246,9 @@ public class LocationController {
             compassHolder.compassImage.setImageResource(R.drawable.location_icon_zhizhen_woman);
         }
 
-        final ValueAnimator rotationAnimator = ValueAnimator.ofInt((int) compassHolder.compassImage.getRotation(), (int) animFrom);
+        final int startRotation = (int) compassHolder.compassImage.getRotation();
+        int delta = (((int) animFrom - startRotation) % 360 + 540) % 360 - 180;
+        final ValueAnimator rotationAnimator = ValueAnimator.ofInt(startRotation, startRotation + delta);
         rotationAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
