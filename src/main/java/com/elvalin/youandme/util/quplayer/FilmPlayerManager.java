@@ -107,9 +107,15 @@ public class FilmPlayerManager implements g, QUPlayerVideo.PlayerDelegate {
         UserConfig me = DefaultConfig.getInstance().getMe();
         String os = me.getFriendOs();
         int version = 0;
-        // Integer.valueOf throws NumberFormatException on non-numeric text. A version of 0, or a
+        // Non-numeric text leaves the version at 0. A version of 0, or a
         // null os, skips the version check.
-        if (me.getFriendVer() != null) version = Integer.valueOf(me.getFriendVer());
+        if (me.getFriendVer() != null) {
+            try {
+                version = Integer.valueOf(me.getFriendVer());
+            } catch (NumberFormatException e) {
+                version = 0;
+            }
+        }
 
         // Minimum versions are 1040 for "i" and 30 for "a". Any other os passes.
         if (os != null && version != 0 && os.equals("i")) {
