@@ -45,7 +45,7 @@ public class RoadPathDao {
             path.utcDiff= offset;
             for (int i = 0; i < path.points.size(); i++) {
                 RoadPoint point = (RoadPoint) path.points.get(i);
-                db.execSQL("insert into iy_roadpath_pre_upload(path_id,path_create_time,path_end_time,path_type,path_vihicle,place_name,path_owner,path_receiver,point_lat,point_lng,point_start_time,point_end_time,point_count,point_id,utc_on,utc_diff) values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)", new Object[]{path.pathId, path.createTime, path.endTime, path.vehicle, path.type, path.placeName, path.owner, path.receiver, point.fix.point.latitude, point.fix.point.longitude, point.time, point.stayStart, path.pointCount, point.id,path.utcOn,path.utcDiff});
+                db.execSQL("insert into iy_roadpath_pre_upload(path_id,path_create_time,path_end_time,path_type,path_vihicle,place_name,path_owner,path_receiver,point_lat,point_lng,point_start_time,point_end_time,point_count,point_id,utc_on,utc_diff) values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)", new Object[]{path.pathId, path.createTime, path.endTime, path.type, path.vehicle, path.placeName, path.owner, path.receiver, point.fix.point.latitude, point.fix.point.longitude, point.time, point.stayStart, path.pointCount, point.id,path.utcOn,path.utcDiff});
             }
             db.setTransactionSuccessful();
         } catch (Exception e) {
