@@ -128,7 +128,7 @@ public class RoadPathTracker {
      * it, and the point and path times come from the stamps, not from now.
      */
     public void forcePath(GpsFix acq, int createStamp, int endStamp) {
-        getInstance().closePath();
+        if (getInstance().currentPath != null) getInstance().closePath();
         if (currentPath == null) {
             currentPath = RoadPath.create();
             LogUtil.log("QUR_newRoadPath");
