@@ -87,7 +87,14 @@ public class TaskScheduler
 			@Override
 			public void run()
 			{
-				runnable.run();
+				try
+				{
+					runnable.run();
+				}
+				catch (RuntimeException e)
+				{
+					e.printStackTrace();
+				}
 			}
 
 		};
