@@ -138,7 +138,7 @@ public class ChooseDialog extends Dialog implements OnItemClickListener,OnChecke
 	 * rb_dialog exists only after onCreate.
 	 */
 	public void resetRadioButton(){
-		rb_dialog.setSelected(false);
+		rb_dialog.setChecked(false);
 	}
 
 	public void setOnChooseDialogCheckedListener(
