@@ -417,8 +417,10 @@ public class FaceRelativeLayout extends RelativeLayout implements AdapterView.On
                 String subText = text.substring(end);
                 if ("]".equals(subText)) {
                     int start = text.lastIndexOf("[");
-                    et_sendmessage.getText().delete(start, selection);
-                    return;
+                    if (start >= 0) {
+                        et_sendmessage.getText().delete(start, selection);
+                        return;
+                    }
                 }
                 et_sendmessage.getText().delete(end, selection);
             }
@@ -660,6 +662,9 @@ public class FaceRelativeLayout extends RelativeLayout implements AdapterView.On
             // Any other action, such as a cancel, hides the overlay and drops the recording.
             default:
                 recordingContainer.setVisibility(View.INVISIBLE);
+                if (wakeLock.isHeld()){
+                    wakeLock.release();
+                }
                 if (voiceRecorder != null) {
                     voiceRecorder.discardRecording();
                 }
