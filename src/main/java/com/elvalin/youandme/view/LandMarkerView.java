@@ -487,6 +487,15 @@ public class LandMarkerView extends FrameLayout implements View.OnClickListener,
                                 // LandMarkerManager, and saveChanged and saveGeo pass
                                 // entityCurrent as the list.
                                 hide();
+                                if (info == null || info.reason != 1) {
+                                    GDMapController.getInstance().resetSelection();
+                                    if (info != null && info.reason == reason_failed_timeout_landmark) {
+                                        DialogManager.getInstance().showMessageResDialog(fragment.getActivity(), R.string.location_canot_use_excel_bad);
+                                    } else if (info != null && !TextUtils.isEmpty(((MapUpdateLandMarkerInfo) info).error)) {
+                                        DialogManager.getInstance().showMessageTextDialog(fragment.getActivity(), ((MapUpdateLandMarkerInfo) info).error);
+                                    }
+                                    return;
+                                }
                                 MapUpdateLandMarkerInfo update = (MapUpdateLandMarkerInfo) info;
                                 entityCurrent.identify = update.identify;
                                 entityCurrent.latW84 = update.latW84;
@@ -601,6 +610,7 @@ public class LandMarkerView extends FrameLayout implements View.OnClickListener,
                             public void run() {
                                 MapUpdateLandMarkerInfo baseInfo = null;
                                 if (info == null) {
+                                    return;
                                 } else {
                                     baseInfo = (MapUpdateLandMarkerInfo) info;
                                 }
