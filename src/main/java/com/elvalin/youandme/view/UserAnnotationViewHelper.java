@@ -250,7 +250,9 @@ public class UserAnnotationViewHelper {
         parent.removeView(topPop);
         // The pop is added before the annotation, so the annotation, as the later child, draws on
         // top of it.
-        dynamicAnnotationLayer.addView(topPop);
+        if (topPop != null) {
+            dynamicAnnotationLayer.addView(topPop);
+        }
         dynamicAnnotationLayer.addView(view);
 
         this.containerView = dynamicAnnotationLayer;
@@ -564,7 +566,10 @@ public class UserAnnotationViewHelper {
         View view = this.containerView.findViewWithTag(annotationViewId(prefix, userId));
 
         // Looking up a prefixed view also forces the user's main annotation to VISIBLE.
-        this.containerView.findViewWithTag(annotationViewId(userId)).setVisibility(View.VISIBLE);
+        View mainAnno = this.containerView.findViewWithTag(annotationViewId(userId));
+        if (mainAnno != null) {
+            mainAnno.setVisibility(View.VISIBLE);
+        }
 
         if (null == view) {
             return null;
@@ -1068,7 +1073,7 @@ public class UserAnnotationViewHelper {
             // A positive cached time always overrides the incoming state's time for the distance
             // display.
             int currTime = stateInfo.time;
-            if (localState.time > 0) {
+            if (localState.time != null && localState.time > 0) {
                 currTime = localState.time;
             }
 
