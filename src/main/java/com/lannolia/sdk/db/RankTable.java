@@ -18,10 +18,9 @@ import java.util.List;
 public class RankTable extends BaseDao {
 
     /**
-     * Static, so every RankTable instance uses the table named by the most recently constructed
-     * one.
+     * Per instance, so every RankTable uses the table named by the gid it was constructed with.
      */
-    public static String tableName = "";
+    public String tableName = "";
 
     /**
      * Each gid gets its own table, created on first use: gid "42" gives table "ranking_42".
@@ -105,7 +104,7 @@ public class RankTable extends BaseDao {
     private boolean canAddUser(RankUser user) {
         if (getMyRank() >= 100) {
             if (beatsLastRank(user)) {
-                deleteRows("ranking=100", null);
+                deleteRows("ranking=100 and isme<>1", null);
                 user.setRanking(100);
                 return true;
             }
