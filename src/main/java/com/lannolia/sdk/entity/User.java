@@ -110,7 +110,7 @@ public class User implements Serializable {
      */
     @Override
     public String toString() {
-        return "User [uid=" + uid + ", id=" + id + ", name=" + name + ", password=" + password + ", nickName=" + nickName + ", icon=" + icon + ", age=" + age + ", gender=" + gender + ", platform=" + platform + ", phone=" + phone + ", token=" + token + "]";
+        return "User [uid=" + uid + ", id=" + id + ", name=" + name + ", password=***" + ", nickName=" + nickName + ", icon=" + icon + ", age=" + age + ", gender=" + gender + ", platform=" + platform + ", phone=" + phone + ", token=***" + "]";
     }
 
 }
