@@ -39,7 +39,7 @@ class BannerLoadCallback implements ApiCallback {
             activity.bannerView.setBanners(banners);
             activity.swipeRefresh.setRefreshing(false);
             // Lets the scroll view lay itself out again now that the banner content has changed.
-            GameCenterActivity.mainScrollView.refreshLayout();
+            activity.mainScrollView.refreshLayout();
 
         }
 

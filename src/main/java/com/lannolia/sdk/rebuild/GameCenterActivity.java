@@ -166,9 +166,9 @@ public class GameCenterActivity extends BaseThirdActivity implements SwipeRefres
 
 
     /**
-     * Static so BannerLoadCallback and PageChangeListener can reach it through the class.
+     * BannerLoadCallback and PageChangeListener reach it through their activity.
      */
-    static MainPageScrollView mainScrollView;
+    MainPageScrollView mainScrollView;
 
     /**
      * Fragments must exist before the tab listener and the pager adapter use the list.

@@ -39,7 +39,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
             BaseFragment2 f =
                     (BaseFragment2) activity.pagerAdapter.getItem(position);
             // Points the scroll view at the new page's content view.
-            GameCenterActivity.mainScrollView.setListView(f.getContentView());
+            activity.mainScrollView.setListView(f.getContentView());
 
         }
 
