@@ -21,6 +21,7 @@ class FindPwCodeCallback implements ApiCallback {
     public void onError(ErrorObject errorObj) {
         DialogUtils.showAlert(this.activity, "获取验证码失败", errorObj.getMessage());
         this.activity.countDownTimer.cancel();
+        this.activity.countDownTimer.onFinish();
     }
 
     @Override
