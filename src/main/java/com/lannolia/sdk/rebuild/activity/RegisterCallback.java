@@ -37,6 +37,7 @@ class RegisterCallback implements ApiCallback {
         user.setPhone(this.activity.phoneEdit.getText().toString());
         UserCache.saveCurrentUser(this.activity, user);
         Intent i = new Intent("android.intent.action.GET_USERMESSAGE");// 发送广播通知用户登录
+        i.setPackage(this.activity.getPackageName());
         Bundle bundle = new Bundle();
         bundle.putSerializable("User", user);
         i.putExtras(bundle);
