@@ -24,6 +24,8 @@ class ResetAccounTwoCodeCallback implements ApiCallback {
         this.activity.dismissLoading();
         DialogUtils.showAlert(this.activity, "验证失败", errorObj.getMessage());
         this.activity.countDownTimer.cancel();
+        this.activity.getAuthCodeButton.setClickable(true);
+        this.activity.getAuthCodeButton.setText("获取验证码");
     }
 
     @Override
