@@ -23,6 +23,8 @@ class ResetPwOneCodeCallback implements ApiCallback {
     public void onError(ErrorObject errorObj) {
         DialogUtils.showAlert(this.activity, "获取验证码失败", errorObj.getMessage());
         this.activity.countDownTimer.cancel();
+        this.activity.getAuthCodeButton.setClickable(true);
+        this.activity.getAuthCodeButton.setText("获取验证码");
     }
 
     @Override
