@@ -39,8 +39,10 @@ public class GameListFragment extends BaseFragment2 implements View.OnClickListe
         // load may use the cache, and hidden reloads never do.
         if (isVisibleToUser){
             page = 1;
-            adapter.clearGames();
-            adapter.setFinished(false);
+            if (adapter != null){
+                adapter.clearGames();
+                adapter.setFinished(false);
+            }
         }
         loadGames(isVisibleToUser, page);
     }
