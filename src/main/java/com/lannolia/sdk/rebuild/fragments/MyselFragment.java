@@ -280,6 +280,12 @@ public class MyselFragment extends BaseFragment2 implements View.OnClickListener
             // The login screen reports success by returning loginAction (4) as the result code,
             // not RESULT_OK.
             if(resultCode==loginAction){
+                User user=UserCache.loadCurrentUser(getActivity(), true);
+                if (user==null){
+                    user= UserPrefs.getUser(getActivity());
+                }
+                currentUser=user;
+                updateUserInfo(user);
                 setLoggedInState(true);
             }
         }else if(requestCode==13 && resultCode==Activity.RESULT_OK){
