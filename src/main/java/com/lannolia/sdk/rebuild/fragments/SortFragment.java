@@ -42,6 +42,7 @@ public class SortFragment extends BaseFragment2 implements RadioGroup.OnCheckedC
     private int page = 1;
     private boolean loading;
     private boolean pendingLoad;
+    private int requestId;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -158,6 +159,7 @@ public class SortFragment extends BaseFragment2 implements RadioGroup.OnCheckedC
         }
         loading = true;
         final int requested = page;
+        final int id = ++requestId;
         loader.loadGames(category.getCid(), tag == null ? null : tag.getCtid(), requested, new ApiCallback() {
             @Override
             public void onStart() {
@@ -165,6 +167,9 @@ public class SortFragment extends BaseFragment2 implements RadioGroup.OnCheckedC
 
             @Override
             public void onSuccess(Object body) {
+                if (id != requestId) {
+                    return;
+                }
                 loading = false;
                 List games = (List) body;
                 adapter.addGames(games);
@@ -184,6 +189,9 @@ public class SortFragment extends BaseFragment2 implements RadioGroup.OnCheckedC
 
             @Override
             public void onError(ErrorObject error) {
+                if (id != requestId) {
+                    return;
+                }
                 loading = false;
                 if (requested > 1) {
                     page--;
