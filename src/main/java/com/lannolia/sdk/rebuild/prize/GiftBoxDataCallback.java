@@ -50,6 +50,7 @@ class GiftBoxDataCallback implements ApiCallback {
 		if (activity.adapter.getCount() == 0) {
 			activity.emptyView.setVisibility(View.VISIBLE);
 			activity.contentView.setVisibility(View.GONE);
+			activity.refreshLayout.setRefreshing(false);
 		} else {
 			activity.emptyView.setVisibility(View.GONE);
 			activity.contentView.setVisibility(View.VISIBLE);
