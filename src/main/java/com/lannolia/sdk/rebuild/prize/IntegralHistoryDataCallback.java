@@ -45,6 +45,7 @@ class IntegralHistoryDataCallback implements ApiCallback {
 		if (activity.adapter.getCount() == 0) {
 			activity.emptyView.setVisibility(View.VISIBLE);
 			activity.contentView.setVisibility(View.GONE);
+			activity.refreshLayout.setRefreshing(false);
 		} else {
 			activity.emptyView.setVisibility(View.GONE);
 			activity.contentView.setVisibility(View.VISIBLE);
