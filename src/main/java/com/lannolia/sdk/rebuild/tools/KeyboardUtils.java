@@ -8,7 +8,7 @@ public class KeyboardUtils {
     private static Context appContext;
 
     public static void hideKeyboard(Context context, View view){
-        appContext = context;
+        appContext = context.getApplicationContext();
         InputMethodManager imm = (InputMethodManager) appContext.getSystemService(
                 appContext.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
