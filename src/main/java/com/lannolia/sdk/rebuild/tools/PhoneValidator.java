@@ -5,7 +5,7 @@ import java.util.regex.Pattern;
 
 public class PhoneValidator {
     public static boolean isMobileNumber(String mobiles){
-        Pattern p = Pattern.compile("[1][358]\\d{9}");
+        Pattern p = Pattern.compile("[1][3-9]\\d{9}");
         Matcher m = p.matcher(mobiles);
         return m.matches();
     }
