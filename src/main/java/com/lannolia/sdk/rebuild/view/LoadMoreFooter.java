@@ -15,6 +15,7 @@ public class LoadMoreFooter {
     TextView loadMoreText;
     ProgressBar progressBar;
     private TextView endText;
+    private int footerPaddingTop;
 
     private void updateFooter(boolean isShowFooter, boolean isShowProgress) {
         if (footerLayout == null) {
@@ -22,6 +23,7 @@ public class LoadMoreFooter {
         }
         if (isShowFooter) {
             footerLayout.setVisibility(View.VISIBLE);
+            footerLayout.setPadding(footerLayout.getPaddingLeft(), footerPaddingTop, footerLayout.getPaddingRight(), footerLayout.getPaddingBottom());
             if (isShowProgress) {
                 loadMoreText.setVisibility(View.GONE);
                 endText.setVisibility(View.GONE);
@@ -49,6 +51,7 @@ public class LoadMoreFooter {
         View footer = LayoutInflater.from(context).inflate(R.layout.mrq_third_loadmore, null);
         footerLayout = (RelativeLayout) footer.findViewById(R.id.layout);
         footerLayout.setOnClickListener(null);
+        footerPaddingTop = footerLayout.getPaddingTop();
         loadMoreText = (TextView) footer.findViewById(R.id.textView);
         endText = (TextView) footer.findViewById(R.id.end);
         progressBar = (ProgressBar) footer.findViewById(R.id.progressBar);
