@@ -51,7 +51,7 @@ public class LoadingUtils {
 
     public static void dismissPopup(PopupWindow loadingPopup) {
         if (loadingPopup != null) {
-            if (loadingAnimator.isRunning()) {
+            if (loadingAnimator != null && loadingAnimator.isRunning()) {
                 loadingAnimator.end();
 
             }
