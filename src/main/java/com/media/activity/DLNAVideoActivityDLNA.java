@@ -8,7 +8,9 @@ public class DLNAVideoActivityDLNA extends DLNABasePlayActivity {
 
     @Override
     void setupPlayback() {
-        Toast.makeText(getBaseContext(), this.mediaInfo.url.toString(), 5000);
+        if (this.mediaInfo != null && this.mediaInfo.url != null) {
+            Toast.makeText(getBaseContext(), this.mediaInfo.url.toString(), Toast.LENGTH_LONG).show();
+        }
         if (this.mediaInfo != null) {
             // Missing fields are replaced with placeholder text so showMedia never gets null.
             String str = this.mediaInfo.title == null ? "empty title" : this.mediaInfo.title;
