@@ -9,7 +9,7 @@ public class KeyboardHelper {
     private static Context appContext;
 
     public static void setContext(Context context) {
-        appContext = context;
+        appContext = context.getApplicationContext();
     }
 
     public static void hideKeyboard(View view) {
