@@ -116,6 +116,7 @@ public class LocationPermissionView2 implements View.OnClickListener {
     public void requestLocationPermission() {
         if(!LocationPermissionView2.shouldShow(fragment)) {
             hide();
+            return;
         }
         // GPS is handled before any permission prompt. The user is sent to system settings and the
         // request ends here, so a second tap is needed after coming back.
