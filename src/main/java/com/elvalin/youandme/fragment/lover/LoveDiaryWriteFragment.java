@@ -1279,8 +1279,10 @@ public class LoveDiaryWriteFragment extends BaseFragment implements OnClickListe
 						getActivity().setResult(1);
                         // Finish runs 500 ms later on a Timer thread, and getActivity() is read at
                         // that time.
-                        new Timer().schedule(new TimerTask() {
+                        final Timer timer = new Timer();
+                        timer.schedule(new TimerTask() {
                              public void run() {
+                                 timer.cancel();
                                  getActivity().finish();
                              }
                          }, 500);
