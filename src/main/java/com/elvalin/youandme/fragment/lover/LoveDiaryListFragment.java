@@ -1092,6 +1092,11 @@ public class LoveDiaryListFragment extends BaseFragment implements View.OnClickL
                 List<DiaryOpList> diaryOps = ((DiaryOpListInfo) result).getDiaryOpList();
 
                 new RemoveOperatedDiariesThread(diaryOps).start();
+            } else {
+                if (diaryListView.isRefreshing()) {
+                    diaryListView.onRefreshComplete();
+                }
+                refreshAdapter();
             }
         }
 
