@@ -405,8 +405,8 @@ public class FaceRelativeLayout extends RelativeLayout implements AdapterView.On
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         ChatEmojiEntity entry = (ChatEmojiEntity) faceAdapters.get(current).getItem(position);
-        // The delete key removes a whole "[...]" token only when the character before the cursor
-        // is a "]" that also ends the text. The token starts at the last "[" anywhere in the text.
+        // The delete key removes a whole "[...]" token when the character before the cursor is a
+        // "]". The token starts at the last "[" before the cursor.
         // Otherwise one character before the cursor is removed, and nothing is removed when the
         // cursor is at 0.
         if (entry.getId() == R.drawable.face_del_icon_06) {
@@ -414,9 +414,9 @@ public class FaceRelativeLayout extends RelativeLayout implements AdapterView.On
             String text = et_sendmessage.getText().toString();
             if (selection > 0) {
                 int end = selection - 1;
-                String subText = text.substring(end);
+                String subText = text.substring(end, selection);
                 if ("]".equals(subText)) {
-                    int start = text.lastIndexOf("[");
+                    int start = text.lastIndexOf("[", end);
                     if (start >= 0) {
                         et_sendmessage.getText().delete(start, selection);
                         return;
