@@ -110,7 +110,10 @@ public class SettingMainFragment extends BaseFragment implements OnClickListener
             }
             UserConfig user = DefaultConfig.getInstance().getMe();
             Drawable userFace = user.getUserFace();
-            faceImage.setImageDrawable(userFace);
+            if (userFace == null) {
+                userFace = SettingMainFragment.this.getResources().getDrawable(R.drawable.defual_user_face);
+            }
+            faceImage.setImageDrawable(BitmapUtils.RoundedBitmapUtils.roundedDrawable(BitmapUtils.drawableToBitmap(userFace), SettingMainFragment.this.getResources()));
             String nameStr = user.getNickname();
             nicknameText.setText(nameStr);
         }
