@@ -82,7 +82,12 @@ public class LoveDateNotifyService extends Service {
 		// unregistered.
 		Intent localIntent = new Intent();
 		localIntent.setClass(this, LoveDateNotifyService.class);
-		startService(localIntent);
+		try {
+			startService(localIntent);
+		} catch (IllegalStateException e) {
+			// API 26+ refuses a background service start while the app is in the background.
+			e.printStackTrace();
+		}
 		if(receiver != null){
 			unregisterReceiver(receiver);
 		}
