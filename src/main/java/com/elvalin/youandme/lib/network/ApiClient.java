@@ -219,6 +219,7 @@ public class ApiClient {
                 // 先判断http状态。如果失败，事件派发前端报错
                 if (!response.isSuccessful()) {
                     System.out.println("Unexcepted code------------");
+                    response.body().close();
                     handleError(new IOException("Unexcepted code" + response), null, url.contains("Marker/getLandMarkerList") || url.contains("Marker/getLandMarkLog") || url.contains("Log/limit") || url.contains("User/checkPairWithMe"));
                 } else {
                     // 获取网络数据，解析成实体类事件派发实体类

@@ -101,7 +101,9 @@ public class ByteDownloader extends ApiClient {
         }
 
         String bodyStr = requestJson.toString();
-        totalBytes += bodyStr.getBytes().length;
+        synchronized (ApiClient.class) {
+            totalBytes += bodyStr.getBytes().length;
+        }
         this.callback = callback;
         Runnable task = new Runnable() {
             @Override

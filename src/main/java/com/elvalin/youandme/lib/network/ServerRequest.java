@@ -55,7 +55,9 @@ public class ServerRequest extends ApiClient {
 
 		// totalBytes keeps growing across requests and responses; kb is integer division, so 2047
 		// bytes logs kb:1.
-		totalBytes += data.getBytes().length;
+		synchronized (ApiClient.class) {
+			totalBytes += data.getBytes().length;
+		}
 		LogUtil.debug("youandme_data", String.format("byte:%d  kb:%d  url:%s", 
 				totalBytes,totalBytes/1024, apiPath));
 
@@ -117,7 +119,9 @@ public class ServerRequest extends ApiClient {
 				
 				try {
 
-					totalBytes += body.getBytes().length;
+					synchronized (ApiClient.class) {
+						totalBytes += body.getBytes().length;
+					}
 					LogUtil.debug("youandme_data", String.format("byte:%d  kb:%d  url:%s", 
 							totalBytes,totalBytes/1024, apiPath));
 					
