@@ -122,7 +122,7 @@ public class EmojiManager {
 				
 			}  // parse ended
 			
-			int pageSize = (int) Math.ceil(allEmojis.size() / 20 + 0.1);
+			int pageSize = (int) Math.ceil(allEmojis.size() / (double) this.pageSize);
 			for(int i=0;i<pageSize;i++) {
 				
 				emojiPages.add(buildPage(i));
