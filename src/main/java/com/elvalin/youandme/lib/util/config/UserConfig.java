@@ -150,6 +150,7 @@ public class UserConfig extends BaseConfig implements BaseConfigInterface {
 	public void Store() {
 		SharedPreferences.Editor editor = DefaultConfig.getInstance().getSharedPreferences().edit();
 		Store(editor);
+		editor.commit();
 	}
 
 	/**
