@@ -160,6 +160,9 @@ public class LandMarkerManager {
   public void updateLandMarkerState(boolean enter, String landMarkerID) {
     MapGetLandMarkerInfo localCache = (MapGetLandMarkerInfo) JsonCacheHelper.getInstance().getInfo(
         "JS_CACHE_GET_LAND_MARKER_INFO_ENTITY", MapGetLandMarkerInfo.class);
+    if (localCache == null) {
+      return;
+    }
 
     for (LandMarkerList landMarkerList : localCache.landMarkerList) {
       if (!landMarkerList.identify.equalsIgnoreCase(landMarkerID)) {
