@@ -33,8 +33,13 @@ public class FriendUpgradeReminder {
         if (friendOs == null || friendVer == null) {
             return;
         }
-        // A non-numeric version throws NumberFormatException.
-        int ver = Integer.valueOf(friendVer);
+        // A non-numeric version counts as unknown.
+        int ver;
+        try {
+            ver = Integer.valueOf(friendVer);
+        } catch (NumberFormatException e) {
+            return;
+        }
         if (friendOs.equals("i") && ver >= osVerIos) {
             return;
         }

@@ -2137,9 +2137,13 @@ public class IMChatFragment extends IYTakePhotoFragment
                 String os = me.getFriendOs();//ios还是安卓
                 int result;
                 // A missing friend version counts as 0, which skips the version gates below. A
-                // non-numeric version throws.
+                // non-numeric version counts as 0 too.
                 if (me.getFriendVer() != null) {
-                    result = Integer.valueOf(me.getFriendVer());
+                    try {
+                        result = Integer.valueOf(me.getFriendVer());
+                    } catch (NumberFormatException e) {
+                        result = 0;
+                    }
                 } else {
                     result = 0;
                 }
@@ -2210,7 +2214,11 @@ public class IMChatFragment extends IYTakePhotoFragment
 
                     int result = 0;
                     if(me.getFriendVer()!=null){
-                        result =  Integer.valueOf(me.getFriendVer());
+                        try {
+                            result =  Integer.valueOf(me.getFriendVer());
+                        } catch (NumberFormatException e) {
+                            result = 0;
+                        }
                     }
                     final int result1 = result;
                     final String os1 = os;

@@ -177,8 +177,8 @@ public class LoveMainFragment extends IYTakePhotoFragment implements View.OnClic
      * friend's OS code and version. "a" at version 63 or above posts event 92 and opens the
      * app-usage screen. "i" at 1056 or above, or "hm" at 2000 or above, opens the dstate screen.
      * Older "a" or "i" versions refresh the APN list and offer a dialog that requests invite info.
-     * Any other OS code, or "hm" below 2000, does nothing. A version string that is not a number
-     * makes Integer.valueOf throw NumberFormatException.
+     * Any other OS code, or "hm" below 2000, does nothing, and so does a version string that is not
+     * a number.
      */
     public static void openFriendFeature(final BaseFragment fragment) {
         UserConfig friend = DefaultConfig.getInstance().getCurrentFriend();
@@ -194,7 +194,7 @@ public class LoveMainFragment extends IYTakePhotoFragment implements View.OnClic
             return;
         }
         if (friend != null) {
-            if (friend.getFriendVer() != null && friend.getFriendOs() != null) {
+            if (friend.getFriendVer() != null && friend.getFriendOs() != null && friend.getFriendVer().matches("\\d+")) {
                 if (friend.getFriendOs().equals("a") && Integer.valueOf(friend.getFriendVer()) >= 63) {
                     EventMessage message = new EventMessage(92);
                     EventBusUtil.post(message);
