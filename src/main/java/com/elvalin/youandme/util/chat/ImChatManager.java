@@ -19,6 +19,7 @@ import com.elvalin.youandme.receiver.XmppPingAlarmReceiver;
 
 import java.io.IOException;
 
+import org.jivesoftware.smack.AbstractXMPPConnection;
 import org.jivesoftware.smack.SmackException;
 import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.packet.XMPPError;
@@ -95,8 +96,9 @@ public class ImChatManager implements ChatConnectionListener {
     }
 
     private boolean isConnected(){
-        if(pushClient.connection == null)return false;
-        return pushClient.connection.isConnected();
+        AbstractXMPPConnection connection = pushClient.connection;
+        if(connection == null)return false;
+        return connection.isConnected();
 
     }
 

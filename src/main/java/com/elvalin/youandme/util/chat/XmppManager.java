@@ -234,6 +234,7 @@ public class XmppManager implements ConnectionListener, IncomingChatMessageListe
     }
 
     public boolean isAuthenticated() {
+        final AbstractXMPPConnection connection = this.connection;
         if(connection==null)
             return false;
         return !(connection.isAuthenticated() && connection.isConnected()) ? false:true;
@@ -306,6 +307,7 @@ public class XmppManager implements ConnectionListener, IncomingChatMessageListe
     }
 
     public void sendMessage(String msg, String fmt, String subject, String recipient) {
+        final AbstractXMPPConnection connection = this.connection;
         if(connection==null)
             return;
         if(msg==null || recipient==null)
