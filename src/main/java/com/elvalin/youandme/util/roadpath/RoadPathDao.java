@@ -53,6 +53,7 @@ public class RoadPathDao {
         } finally {
             db.endTransaction();
             db.close();
+            this.dbHelper.release();
         }
     }
 
@@ -122,6 +123,7 @@ public class RoadPathDao {
             e.printStackTrace();
         } finally {
             db.close();
+            this.dbHelper.release();
         }
     }
 
