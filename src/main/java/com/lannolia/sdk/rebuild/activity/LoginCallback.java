@@ -47,6 +47,7 @@ class LoginCallback implements ApiCallback {
         this.activity.loginButton.setClickable(true);
 
         Intent i = new Intent("android.intent.action.GET_USERMESSAGE");// 发送广播通知用户登录
+        i.setPackage(this.activity.getPackageName());
         Bundle bundle = new Bundle();
         bundle.putSerializable("User", UserCache.loadCurrentUser(this.activity, true));
         i.putExtras(bundle);

@@ -39,6 +39,7 @@ class ResetAccounTwoSubmitCallback implements ApiCallback {
         UserCache.saveCurrentUser(this.activity.context, updatedUser);
 
         Intent i = new Intent("android.intent.action.GET_USERMESSAGE");
+        i.setPackage(this.activity.getPackageName());
         Bundle bundle = new Bundle();
         bundle.putSerializable("User", updatedUser);
         i.putExtras(bundle);

@@ -38,6 +38,7 @@ class ResetPwTwoCallback implements ApiCallback {
         UserCache.saveCurrentUser(this.activity, user);
         if (this.activity.type.equals("RESET")) {
             Intent i = new Intent("android.intent.action.GET_USERMESSAGE");
+            i.setPackage(this.activity.getPackageName());
             Bundle bundle = new Bundle();
             bundle.putSerializable("User", user);
             i.putExtras(bundle);

@@ -37,6 +37,7 @@ class ResetUNameCallback implements ApiCallback {
         user.setNickName(activity.newNickName);
         UserCache.saveCurrentUser(this.activity, user);
         Intent i = new Intent("android.intent.action.GET_USERMESSAGE");
+        i.setPackage(this.activity.getPackageName());
         Bundle bundle = new Bundle();
         bundle.putSerializable("User", user);
         i.putExtras(bundle);
