@@ -29,6 +29,9 @@ class GameListCallback implements ApiCallback {
 
     @Override
     public void onSuccess(Object object) {
+        if (owner.adapter == null) {
+            return;
+        }
         // The result must be an ArrayList of games, or this cast throws.
         ArrayList games = (ArrayList) object;
         owner.adapter.addGames(games);
