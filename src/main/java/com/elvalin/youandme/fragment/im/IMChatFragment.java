@@ -2694,6 +2694,9 @@ public class IMChatFragment extends IYTakePhotoFragment
         @Override
         public void onFailed(Throwable t, String strMsg, ApiClient client) {
             super.onFailed(t, strMsg, client);
+            if (this.fragment.getActivity() == null) {
+                return;
+            }
             this.fragment.getActivity().runOnUiThread(new SendFailedRunnable(this));
         }
 
@@ -2706,6 +2709,9 @@ public class IMChatFragment extends IYTakePhotoFragment
         public void onSucc(BaseInfo entity) {
             Log.d("youandme", "语音发送成功");
             super.onSucc(entity);
+            if (this.fragment.getActivity() == null) {
+                return;
+            }
             this.fragment.getActivity().runOnUiThread(new SendSuccessRunnable(this, entity));
         }
 
