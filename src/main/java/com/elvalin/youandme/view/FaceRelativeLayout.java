@@ -409,7 +409,7 @@ public class FaceRelativeLayout extends RelativeLayout implements AdapterView.On
         // "]". The token starts at the last "[" before the cursor.
         // Otherwise one character before the cursor is removed, and nothing is removed when the
         // cursor is at 0.
-        if (entry.getId() == R.drawable.face_del_icon_06) {
+        if (entry.getId() == R.drawable.delete_emoji) {
             int selection = et_sendmessage.getSelectionStart();
             String text = et_sendmessage.getText().toString();
             if (selection > 0) {

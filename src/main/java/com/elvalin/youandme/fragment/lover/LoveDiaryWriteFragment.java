@@ -470,7 +470,7 @@ public class LoveDiaryWriteFragment extends BaseFragment implements OnClickListe
 					// The delete entry removes either the text back to the last '[' when the
 					// preceding character closes a tag, or a single character. At cursor 0 nothing
 					// is removed.
-					if (entity.getId() == R.drawable.emoji_del_selector) {
+					if (entity.getId() == R.drawable.delete_emoji) {
 						int iCursorEnd = contentEdit.getSelectionStart();
 						String strText = contentEdit.getText().toString();
 						if (iCursorEnd > 0) {

@@ -268,7 +268,7 @@ public class EmojiManager {
 		// After padding, the size always equals pageSize, so every page ends with the delete icon.
 		if(subList.size() == pageSize) {
 			ChatEmojiEntity entity = new ChatEmojiEntity();
-			entity.setId(R.drawable.dele_emoji_icon);
+			entity.setId(R.drawable.delete_emoji);
 			subList.add(entity);
 		}
 		
