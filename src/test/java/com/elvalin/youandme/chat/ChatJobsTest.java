@@ -25,7 +25,11 @@ import com.elvalin.youandme.fragmentdeveloper.IMPreviewActivity;
 import com.elvalin.youandme.fragmentdeveloper.VideoCallActivity;
 import com.elvalin.youandme.fragmentdeveloper.VoiceCallActivity;
 import com.elvalin.youandme.lib.util.CacheManager;
+import com.elvalin.youandme.lib.util.DateUtil;
 import com.elvalin.youandme.lib.util.config.DefaultConfig;
+import com.elvalin.youandme.lib.util.config.prefs.AppPrefs;
+import com.elvalin.youandme.receiver.IMPushReceiver;
+import com.elvalin.youandme.util.ConfirmDialog;
 import com.elvalin.youandme.util.MessageDao;
 import com.media.dlna.support.DlnaController;
 import com.media.service.DLNAService;
@@ -42,7 +46,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -95,13 +101,18 @@ public class ChatJobsTest {
         assertEquals(99, ChatHost.last(chat).getType());
 
         ChatHost.partner(c, "User/sendmessage", "{\"body\":\"yes, here\",\"type\":1,\"receiverId\":\"" + c.myId + "\"}");
-        ChatHost.partner(c, "IM/sendMessageReadedStatus", "{\"friendUserId\":\"" + c.myId + "\",\"messageId\":" + mine.getMessageid() + ",\"depend\":\"messageid\"}");
+        JSONObject read = ChatHost.partner(c, "IM/sendMessageReadedStatus", "{\"friendUserId\":\"" + c.myId + "\",\"messageId\":" + mine.getMessageid() + ",\"depend\":\"messageid\"}");
+        // the receipt comes over XMPP, read a few minutes ago (ahead just after midnight): today, so a time shows
+        long now = System.currentTimeMillis();
+        Date readAt = new Date(now % 86_400_000L > 600_000 ? now - 300_000 : now + 300_000);
+        read.getJSONArray("apnPayload").getJSONObject(0).getJSONObject("mydata").put("timestamp", DateUtil.formatDateTime(readAt));
+        IMPushReceiver.processMessage(ChatHost.relayed(read));
         ChatHost.poll();
         ChatMsgEntity answer = ChatHost.last(chat);
         assertEquals("yes, here", answer.getText());
         assertTrue(answer.getMsgFromOther());
         assertTrue(ChatHost.rows(chat).stream().noneMatch(r -> r.getType() == 99));
-        assertTrue(mine.getState(), mine.getState().startsWith("\u5df2\u8bfb"));
+        assertEquals(chat.getString(R.string.read, new SimpleDateFormat("KK:mm:ss").format(readAt)), mine.getState());
 
         // the chat shows, so I have read the answer: the partner's poll brings my read receipt
         AppHost.served("IM/sendMessageReadedStatus " + c.myId, 1);
@@ -110,7 +121,7 @@ public class ChatJobsTest {
                 && answer.getMessageid().equals(p.getJSONObject("mydata").getString("messageid"))));
     }
 
-    /** F5: a recorded voice file is uploaded and sent with its length; the partner's voice message is fetched and plays. */
+    /** F5: a recorded voice file is uploaded and sent with its length; the partner's voice message is fetched and plays; a failed one is deleted. */
     @Test
     public void f5_voiceMessageIsUploadedAndSent() throws Exception {
         AppHost.Couple c = ChatHost.couple("13930000009", "13930000010");
@@ -141,6 +152,21 @@ public class ChatJobsTest {
         AppHost.idle(100);
         assertTrue(AudioMessagePlayer.isPlaying);
         assertTrue(AudioMessagePlayer.currentPlayer.mediaPlayer.isPlaying());
+
+        // an upload that fails leaves a failed row; a tap offers to delete it, and the delete sends nothing
+        AppPrefs.getInstance().putString("backup_api_host", "http://127.0.0.1:9");
+        chat.sendVoiceFile(voice.getAbsolutePath(), "3");
+        AppHost.pump(2000);
+        AppHost.backend();
+        int rows = ChatHost.rows(chat).size();
+        assertTrue(ChatHost.last(chat).failed);
+        int uploads = AppHost.served("IM/uploadVoice ");
+        chat.chatAdapter.getView(rows - 1, null, chat.chatList).findViewById(R.id.chatto_bg).performClick();
+        ((ConfirmDialog) AppHost.dialog()).getConfirmButton().performClick();
+        AppHost.pump(2000);
+        assertEquals(rows - 1, ChatHost.rows(chat).size());
+        assertEquals(uploads, AppHost.served("IM/uploadVoice "));
+        assertEquals(1, ChatHost.partnerInbox(c).size());
     }
 
     /** F3: a big emoji picked on the emoji keyboard goes to the partner as an emoji message. */
@@ -223,7 +249,7 @@ public class ChatJobsTest {
         assertEquals(1, MessageDao.getInstance().queryLatest(c.myId).size());
     }
 
-    /** F7: a voice call dials the partner and hangs up; the partner's video call rings here and is refused. */
+    /** F7: a voice call dials the partner and hangs up; the partner's video call rings here and is refused; my video call hangs up. */
     @Test
     public void f7_voiceCallOutAndVideoCallIn() {
         AppHost.Couple c = ChatHost.couple("13930000013", "13930000014");
@@ -250,6 +276,14 @@ public class ChatJobsTest {
         video.findViewById(R.id.btn_refuse_call).performClick();
         AppHost.pump(1000);
         assertTrue(ChatHost.partnerOpCodes(c).contains("5"));
+
+        // a video call dialled from the panel closes on hang-up
+        panel.performItemClick(null, 3, 3);
+        AppHost.pump(500);
+        VideoCallActivity call = AppHost.launch(VideoCallActivity.class, ChatHost.started(VideoCallActivity.class.getName()));
+        AppHost.pump(1000);
+        call.findViewById(R.id.btn_hangup_call).performClick();
+        assertTrue(call.isFinishing());
     }
 
     /** F8: a film cast to the phone's renderer is shared as an invite; the film button opens the film screen. */

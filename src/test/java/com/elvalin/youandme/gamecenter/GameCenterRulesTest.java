@@ -150,6 +150,11 @@ public class GameCenterRulesTest {
         reg.findViewById(R.id.register_btn).performClick();
         until(() -> "验证码错误".equals(alert()));
         assertNull(UserApi2.loadUser(reg));
+
+        // 14x, 16x, 17x and 19x are mobile numbers too: the code is sent
+        type(reg, R.id.reg_edit_phoneNum, "17722223333");
+        reg.findViewById(R.id.reg_getauthcode_btn).performClick();
+        until(() -> server.smsCode("17722223333") != null);
     }
 
     /** A failed step of the phone change shows the server's reason and keeps the phone number. */

@@ -6,9 +6,11 @@ import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -65,6 +67,16 @@ public class LoveDiaryTest {
     private static String summary(ForwardActivity list, int position) {
         View row = LoverScreens.adapter(list, R.id.lv_diary_list).getView(position, null, new FrameLayout(list));
         return ((TextView) row.findViewById(R.id.summary_text)).getText().toString();
+    }
+
+    /** The first emoji page shown in the pager. */
+    private static GridView firstGrid(ViewGroup pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i) instanceof GridView) {
+                return (GridView) pager.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no emoji page");
     }
 
     /** Pulls the list up from its end, as a finger would. */
@@ -222,5 +234,25 @@ public class LoveDiaryTest {
         AppHost.pump(800);
         assertEquals(0, diaries(c.partnerId).size());
         assertEquals(0, DiaryListDao.getInstance().getAll().size());
+    }
+
+    /** Text ending in "]" with no "[": the emoji panel's delete key takes one character, and the list cuts the row. */
+    @Test
+    public void aLongDiaryEndingInABracketIsListedCut() {
+        AppHost.Couple c = AppHost.couple("13920000251", "13920000252", true);
+        ForwardActivity write = AppHost.openScreen(first.id.love_diary_write, null);
+        EditText text = write.findViewById(R.id.write_content);
+        text.setText("我们一起看完了二十二集的电视剧还想再看一集]]");
+        text.setSelection(text.length());
+        write.findViewById(R.id.emoji_view).performClick();
+        AppHost.idle(100);
+        GridView page = firstGrid(write.findViewById(R.id.camera_emoji_pager));
+        page.performItemClick(null, page.getCount() - 1, page.getCount() - 1);
+        // 22 characters ending in "]" with no "[": too long for a row, cut one character at a time
+        assertEquals("我们一起看完了二十二集的电视剧还想再看一集]", text.getText().toString());
+        write.findViewById(R.id.over_button).performClick();
+        AppHost.until("the diary sent", () -> !diaries(c.partnerId).isEmpty());
+        ForwardActivity list = AppHost.openScreen(first.id.love_diary_list, null);
+        assertEquals("我们一起看完了二十二集的电视剧还想再看一集...", summary(list, 0));
     }
 }
