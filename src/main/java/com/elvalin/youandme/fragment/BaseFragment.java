@@ -51,8 +51,6 @@ import com.elvalin.youandme.util.channel.AppUpdater;
 import java.lang.ref.WeakReference;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * 该fragment统一了内部资源获取（res、layout等），是作为fragment界面基础

@@ -727,6 +727,7 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
         // unanswered and no-response checks compare the displayed state text, so changing those
         // strings changes which chatcode is sent.
         if(chronometer == null){
+            // 页面未创建完成，没有通话可上报
         }
         else if(chronometer.getText().toString()!=null&&!chronometer.getText().toString().equals("00:00")){
             Bundle bundle1 = new Bundle();

@@ -68,11 +68,10 @@ public class ImageTransfer {
 
 
     /**
-     * Per-instance fields. The upload thread writes imageBytes, bitmap and sizeText, so a later
+     * Per-instance fields. The upload thread writes bitmap and sizeText, so a later
      * upload replaces an earlier one's values.
      */
     String callbackUrl;
-    byte[] imageBytes;
     Bitmap bitmap;
     /**
      * Runs on its own thread, started by uploadImage. It decodes the file within 1707x1280,
@@ -100,7 +99,6 @@ public class ImageTransfer {
                 this.holder.setPath(size);
                 Log.e("阿木","图片size"+size);
                 imageBytes = BitmapUtils.compressWebp(scaled);
-                this.imageTransfer.imageBytes = imageBytes;
             } else {
                 Message message = this.imageTransfer.handler.obtainMessage();
                 message.obj = new String[]{this.objectName, this.localPath};

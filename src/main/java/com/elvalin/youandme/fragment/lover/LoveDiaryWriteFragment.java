@@ -838,7 +838,6 @@ public class LoveDiaryWriteFragment extends BaseFragment implements OnClickListe
 				if(editable.length() > maxLength) {
 					ToastUtil.showToastRes(getActivity(), R.string.diary_max_len_hint);
 					int cursorIndex = Selection.getSelectionEnd(editable);
-					String str = editable.toString();
 					CharSequence newStr = editable.subSequence(0, maxLength);
 					contentEdit.setText(newStr);
 					editable = contentEdit.getText();

@@ -69,12 +69,7 @@ public class SettingMainFragment extends BaseFragment implements OnClickListener
                 if (faceImage == null) {
                     return;
                 }
-                Drawable mUser = DefaultConfig.getInstance().getMe().getUserFace();
-                if (mUser == null) {
-                    mUser = SettingMainFragment.this.getResources().getDrawable(R.drawable.defual_user_face);
-                }
-                Bitmap faceBitmap = BitmapUtils.drawableToBitmap(mUser);
-                faceImage.setImageDrawable(BitmapUtils.RoundedBitmapUtils.roundedDrawable(faceBitmap, SettingMainFragment.this.getResources()));
+                showMyFace();
             }
 
             if ("event_vip_show".equals(intent.getAction())) {
@@ -108,16 +103,22 @@ public class SettingMainFragment extends BaseFragment implements OnClickListener
             if (faceImage == null || nicknameText == null) {
                 return;
             }
+            showMyFace();
             UserConfig user = DefaultConfig.getInstance().getMe();
-            Drawable userFace = user.getUserFace();
-            if (userFace == null) {
-                userFace = SettingMainFragment.this.getResources().getDrawable(R.drawable.defual_user_face);
-            }
-            faceImage.setImageDrawable(BitmapUtils.RoundedBitmapUtils.roundedDrawable(BitmapUtils.drawableToBitmap(userFace), SettingMainFragment.this.getResources()));
             String nameStr = user.getNickname();
             nicknameText.setText(nameStr);
         }
     };
+
+    /** My face, rounded, or the default face when none is set, as onViewCreated shows it. */
+    private void showMyFace() {
+        Drawable face = DefaultConfig.getInstance().getMe().getUserFace();
+        if (face == null) {
+            face = getResources().getDrawable(R.drawable.defual_user_face);
+        }
+        faceImage.setImageDrawable(BitmapUtils.RoundedBitmapUtils.roundedDrawable(BitmapUtils.drawableToBitmap(face), getResources()));
+    }
+
     private EventReceiver firstGuideReceiver = new EventReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
