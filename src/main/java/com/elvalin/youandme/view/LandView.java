@@ -8,9 +8,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.elvalin.youandme.R;
+
 /**
  * The three round buttons over the map: locate me (my face), locate my friend (the friend's
- * face) and the heart between us. The map screen sets their pictures and clicks.
+ * face) and the heart between us. The map screen sets their faces and clicks.
  */
 public class LandView extends LinearLayout {
 
@@ -29,6 +31,9 @@ public class LandView extends LinearLayout {
         btnLocationMe = addButton(context);
         btnLocationHeart = addButton(context);
         btnLocationYou = addButton(context);
+        // What shows until the map screen sets my face: the default face, and the heart's own picture.
+        btnLocationMe.setImageResource(R.drawable.default_user_face);
+        ((ImageView) btnLocationHeart).setImageResource(R.drawable.in_love);
     }
 
     private ImageView addButton(Context context) {
