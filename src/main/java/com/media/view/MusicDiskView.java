@@ -35,8 +35,7 @@ public class MusicDiskView extends AppCompatImageView {
     public MusicDiskView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initPaint();
-        // The spin starts in the constructor and repeats forever, so it runs whether or not the
-        // view is shown.
+        // The spin starts in the constructor and repeats while the view is attached to a window.
         startRotation();
     }
 
@@ -116,6 +115,18 @@ public class MusicDiskView extends AppCompatImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (animator != null && !animator.isStarted()) animator.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (animator != null) animator.cancel();
+        super.onDetachedFromWindow();
     }
 
 }
