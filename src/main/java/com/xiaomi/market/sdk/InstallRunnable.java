@@ -32,6 +32,7 @@ class InstallRunnable implements Runnable {
         } else {
             apkPath = handler.owner.file.getAbsolutePath();
         }
+        if (TextUtils.isEmpty(apkPath)) return;
 
         if (!TextUtils.isEmpty(handler.owner.downloadInfo.apkHash)
                 && !TextUtils.isEmpty(apkPath)

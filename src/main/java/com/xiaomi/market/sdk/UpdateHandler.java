@@ -16,15 +16,24 @@ public class UpdateHandler extends Handler {
         this.owner = owner;
     }
 
-    final String applyPatch(String oldApkPath, String diffHash) {
-        if (!TextUtils.isEmpty(diffHash) && !TextUtils.equals(HashUtils.fileHash(new File(oldApkPath)), diffHash)) {
+    final String applyPatch(String diffPath, String diffHash) {
+        if (!TextUtils.isEmpty(diffHash) && !TextUtils.equals(HashUtils.fileHash(new File(diffPath)), diffHash)) {
             return null;
         }
-        String newApkPath = owner.file.getAbsolutePath();
+        String newApkPath = owner.file.getAbsolutePath() + ".patched.apk";
         if (owner.updateInfo == null || TextUtils.isEmpty(owner.updateInfo.apkUrl)) {
             return null;
         }
-        Patcher.patch(owner.updateInfo.apkUrl, newApkPath, oldApkPath);
+        Context context = SdkUtils.getContext();
+        if (context == null) {
+            return null;
+        }
+        File newApkFile = new File(newApkPath);
+        newApkFile.delete();
+        Patcher.patch(context.getApplicationInfo().sourceDir, newApkPath, diffPath);
+        if (!newApkFile.exists()) {
+            return null;
+        }
         return newApkPath;
     }
 
