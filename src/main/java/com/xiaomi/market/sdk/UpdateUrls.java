@@ -4,13 +4,13 @@ package com.xiaomi.market.sdk;
  * Urls
  */
 public class UpdateUrls {
-    public static String updateUrl = "http://api.market-updates.example/autoupdate/updateself";
+    public static String updateUrl = "https://api.market-updates.example/autoupdate/updateself";
 
     public static void refreshUrl() {
         if (Config.staging) {
-            updateUrl = "http://staging.api.market-updates.example/autoupdate/updateself";
+            updateUrl = "https://staging.api.market-updates.example/autoupdate/updateself";
         } else {
-            updateUrl = "http://api.market-updates.example/autoupdate/updateself";
+            updateUrl = "https://api.market-updates.example/autoupdate/updateself";
         }
     }
 }
