@@ -35,7 +35,6 @@ class InstallRunnable implements Runnable {
         if (TextUtils.isEmpty(apkPath)) return;
 
         if (!TextUtils.isEmpty(handler.owner.downloadInfo.apkHash)
-                && !TextUtils.isEmpty(apkPath)
                 && !TextUtils.equals(HashUtils.fileHash(new File(apkPath)), handler.owner.downloadInfo.apkHash)) {
             return;
         }
