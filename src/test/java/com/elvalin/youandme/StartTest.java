@@ -40,7 +40,7 @@ public class StartTest {
         Activity next = AppHost.follow(main);
         assertEquals(ForwardActivity.class, next.getClass());
 
-        // B7 in this first session: register from the welcome screen; the partner's request arrives by the app's poll
+        // Still in this first run: register from the welcome screen; the partner's request arrives by the app's poll
         UserWelcomeFragment welcome = AppHost.fragment(next, UserWelcomeFragment.class);
         ((CheckBox) welcome.getView().findViewById(R.id.privacy_check_box)).setChecked(true);
         AppHost.click(welcome, R.id.register_btn);

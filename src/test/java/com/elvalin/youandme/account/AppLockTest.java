@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A4 the lock passcode is asked on return from the background; wrong codes are refused. */
+/** The lock passcode is asked on return from the background; wrong codes are refused. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLockTest {
     @Before

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A2 open a screen by its route in MainActivity and ForwardActivity; back, and double-back to leave. */
+/** Opening a screen by its route in MainActivity and ForwardActivity; back, and double-back to leave. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
     @Before

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B10 forced logout when the account logs in elsewhere, B11 the partner unbound me. */
+/** Forced logout when the account logs in elsewhere, and the partner unbound me. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticesTest {
     @Before

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** B6 invite the partner by phone number and wait, B7 receive a request and answer it; the notices that follow. */
+/** Inviting the partner by phone number and waiting, receiving a request and answering it; the notices that follow. */
 @RunWith(RobolectricTestRunner.class)
 public class PairingTest {
     @Before

@@ -20,7 +20,7 @@ import static com.elvalin.youandme.account.AccountScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** B4 reset a forgotten password with an SMS code, B5 change my phone number. */
+/** Resetting a forgotten password with an SMS code, and changing my phone number. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordPhoneTest {
     @Before

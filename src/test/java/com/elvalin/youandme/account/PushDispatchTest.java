@@ -16,7 +16,7 @@ import static com.elvalin.youandme.account.AccountScreens.*;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The push dispatch behind B7/B10: a push opens its screen only for a signed-in user, and only once. */
+/** The push dispatch behind pairing requests and forced logouts: a push opens its screen only for a signed-in user, and only once. */
 @RunWith(RobolectricTestRunner.class)
 public class PushDispatchTest {
     @Before

@@ -17,7 +17,7 @@ import static com.elvalin.youandme.account.AccountScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** B1 register with phone and password, B2 log in; the inputs and answers they refuse. */
+/** Registering with phone and password, and logging in; the inputs and answers they refuse. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterLoginTest {
     @Before

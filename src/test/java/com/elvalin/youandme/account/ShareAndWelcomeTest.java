@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** B8 send the download link to the partner, B9 the welcome screen and the first-run tour. */
+/** Sending the download link to the partner, the welcome screen and the first-run tour. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareAndWelcomeTest {
     @Before

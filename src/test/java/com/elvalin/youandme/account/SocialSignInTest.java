@@ -32,7 +32,7 @@ import static com.elvalin.youandme.account.AccountScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B3 sign up, then sign in, with QQ or WeChat through the sign-in stand-in. */
+/** Signing up, then signing in, with QQ or WeChat through the sign-in stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialSignInTest {
     @Before

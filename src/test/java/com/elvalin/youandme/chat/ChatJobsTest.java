@@ -67,7 +67,7 @@ public class ChatJobsTest {
         return found.get(0);
     }
 
-    /** F1: the conversation opens with its welcome row; a typed text is sent and waits for the partner. */
+    /** The conversation opens with its welcome row; a typed text is sent and waits for the partner. */
     @Test
     public void f1_typedTextIsSentToThePartner() {
         AppHost.Couple c = ChatHost.couple("13930000001", "13930000002");
@@ -87,7 +87,7 @@ public class ChatJobsTest {
         assertEquals(c.myId, m.getString("sender_id"));
     }
 
-    /** F2: the partner types, answers and reads; the polled pushes show each in the chat, and my receipt goes back. */
+    /** The partner types, answers and reads; the polled pushes show each in the chat, and my receipt goes back. */
     @Test
     public void f2_partnersTypingAnswerAndReadReceiptShow() {
         AppHost.Couple c = ChatHost.couple("13930000003", "13930000004");
@@ -121,7 +121,7 @@ public class ChatJobsTest {
                 && answer.getMessageid().equals(p.getJSONObject("mydata").getString("messageid"))));
     }
 
-    /** F5: a recorded voice file is uploaded and sent with its length; the partner's voice message is fetched and plays; a failed one is deleted. */
+    /** A recorded voice file is uploaded and sent with its length; the partner's voice message is fetched and plays; a failed one is deleted. */
     @Test
     public void f5_voiceMessageIsUploadedAndSent() throws Exception {
         AppHost.Couple c = ChatHost.couple("13930000009", "13930000010");
@@ -169,7 +169,7 @@ public class ChatJobsTest {
         assertEquals(1, ChatHost.partnerInbox(c).size());
     }
 
-    /** F3: a big emoji picked on the emoji keyboard goes to the partner as an emoji message. */
+    /** A big emoji picked on the emoji keyboard goes to the partner as an emoji message. */
     @Test
     public void f3_pickedBigEmojiIsSent() throws Exception {
         AppHost.Couple c = ChatHost.couple("13930000005", "13930000006");
@@ -187,7 +187,7 @@ public class ChatJobsTest {
         assertEquals("hug", m.getString("message_body"));
     }
 
-    /** F4: a photo is uploaded with its thumbnail and reaches the partner; the full-screen viewer saves it. */
+    /** A photo is uploaded with its thumbnail and reaches the partner; the full-screen viewer saves it. */
     @Test
     public void f4_photoIsSentAndSavedFromTheViewer() throws Exception {
         AppHost.Couple c = ChatHost.couple("13930000007", "13930000008");
@@ -221,7 +221,7 @@ public class ChatJobsTest {
         assertNotNull(CacheManager.getInstance().loadBytes(row.getImage(), "photo"));
     }
 
-    /** F6: a chosen background is stored for the user; clearing the history leaves the welcome row. */
+    /** A chosen background is stored for the user; clearing the history leaves the welcome row. */
     @Test
     public void f6_backgroundChangesAndHistoryClears() {
         AppHost.Couple c = ChatHost.couple("13930000011", "13930000012");
@@ -249,7 +249,7 @@ public class ChatJobsTest {
         assertEquals(1, MessageDao.getInstance().queryLatest(c.myId).size());
     }
 
-    /** F7: a voice call dials the partner and hangs up; the partner's video call rings here and is refused; my video call hangs up. */
+    /** A voice call dials the partner and hangs up; the partner's video call rings here and is refused; my video call hangs up. */
     @Test
     public void f7_voiceCallOutAndVideoCallIn() {
         AppHost.Couple c = ChatHost.couple("13930000013", "13930000014");
@@ -286,7 +286,7 @@ public class ChatJobsTest {
         assertTrue(call.isFinishing());
     }
 
-    /** F8: a film cast to the phone's renderer is shared as an invite; the film button opens the film screen. */
+    /** A film cast to the phone's renderer is shared as an invite; the film button opens the film screen. */
     @Test
     public void f8_castFilmIsSharedAsAnInvite() {
         AppHost.Couple c = ChatHost.couple("13930000015", "13930000016");

@@ -98,7 +98,7 @@ public class ChatRelayTest {
     }
 
     /**
-     * F2 over XMPP: the push service signs the app in to the XMPP server (registering it the first
+     * Chat over XMPP: the push service signs the app in to the XMPP server (registering it the first
      * time); my message reaches the partner's client over XMPP, and the partner's relayed answer
      * shows as a row before any polling has fetched it.
      */

@@ -60,7 +60,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The game centre's jobs H1-H4, each through its screens against the replacement server. */
+/** The game centre's jobs, each through its screens against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class GameCenterJobsTest {
     private GameCenterServer server;
@@ -75,7 +75,7 @@ public class GameCenterJobsTest {
         server.stop();
     }
 
-    /** H1 (also the README's example): banners, the recommended list paged to its end, categories and tags, the host's user. */
+    /** The README's example: banners, the recommended list paged to its end, categories and tags, the host's user. */
     @Test
     public void openShowsBannersGamesAndCategoriesForTheHostUser() {
         GameCenterActivity a = GcHost.open("host-1", "宿主甲");
@@ -103,7 +103,7 @@ public class GameCenterJobsTest {
         assertEquals("水果连连看", ((Game) sorted.getAdapter().getItem(1)).getName());
     }
 
-    /** H2: play a game (its page opens, it shows under recently played), sign in once a day, read the messages. */
+    /** Play a game (its page opens, it shows under recently played), sign in once a day, read the messages. */
     @Test
     public void playSignInAndReadMessages() {
         GameCenterActivity a = GcHost.open("host-2", "宿主乙");
@@ -130,7 +130,7 @@ public class GameCenterJobsTest {
         assertTrue(AppHost.texts(list.getAdapter().getView(0, null, list)).contains("欢迎来到游戏中心!"));
     }
 
-    /** H3: a wrong password is refused, the right one logs in; register with the SMS code; recover the password. */
+    /** A wrong password is refused, the right one logs in; register with the SMS code; recover the password. */
     @Test
     public void logInRegisterAndRecoverThePassword() {
         Login_Activity login = AppHost.launch(Login_Activity.class, null);
@@ -173,7 +173,7 @@ public class GameCenterJobsTest {
         assertEquals("13711112222", UserApi2.loadUser(reg).getPhone());
     }
 
-    /** H3: from the "me" tab change the phone, the nickname and the avatar (photo pick), then log out. */
+    /** From the "me" tab change the phone, the nickname and the avatar (photo pick), then log out. */
     @Test
     public void changePhoneNicknameAvatarAndLogOut() throws Exception {
         logIn("13800000000", "123456");
@@ -223,7 +223,7 @@ public class GameCenterJobsTest {
         assertEquals(View.GONE, a.findViewById(R.id.user_exit_btn).getVisibility());
     }
 
-    /** H4: points and their history after a sign-in, competitions, gift boxes, gold and its history, about. */
+    /** Points and their history after a sign-in, competitions, gift boxes, gold and its history, about. */
     @Test
     public void pointsGoldCompetitionsGiftBoxesAndAbout() {
         logIn("13800000000", "123456");
@@ -256,7 +256,7 @@ public class GameCenterJobsTest {
         until(() -> "13800000000".equals(text(about.getWindow().getDecorView(), R.id.usermessage_accounts_tv)));
     }
 
-    /** H4: a competition's "attend" opens its ad page; the APK it links is confirmed and queued with the system. */
+    /** A competition's "attend" opens its ad page; the APK it links is confirmed and queued with the system. */
     @Test
     public void adPageQueuesItsApkDownload() throws Exception {
         CompetitionActivity list = AppHost.launch(CompetitionActivity.class, null);

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E2 anniversaries, and the date rules under them. */
+/** Anniversaries, and the date rules under them. */
 @RunWith(RobolectricTestRunner.class)
 public class LoveDatesTest {
     private static JSONArray memoryDays(String id) {

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E4 the couple diary: write, read, the list's cache and pages, drafts. */
+/** The couple diary: write, read, the list's cache and pages, drafts. */
 @RunWith(RobolectricTestRunner.class)
 public class LoveDiaryTest {
     /** The DAOs are process-wide singletons: each test starts from an empty cache, as a new install would. */

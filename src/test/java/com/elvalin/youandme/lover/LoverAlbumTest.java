@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E5 the shared photo album over the object store, and its select limits. */
+/** The shared photo album over the object store, and its select limits. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowNumericAddress.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)

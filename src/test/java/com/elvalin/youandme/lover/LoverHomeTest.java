@@ -47,7 +47,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E1 love home, E3 reminders, E6 couple games. */
+/** Love home, reminders and couple games. */
 @RunWith(RobolectricTestRunner.class)
 public class LoverHomeTest {
     @Test

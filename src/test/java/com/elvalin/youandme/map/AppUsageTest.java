@@ -19,7 +19,7 @@ import java.util.Locale;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** D10 the partner's app usage of a day: the day's apps, then one app's sessions. */
+/** The partner's app usage of a day: the day's apps, then one app's sessions. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUsageTest {
     @Test

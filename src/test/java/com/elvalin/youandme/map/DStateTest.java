@@ -16,7 +16,7 @@ import static com.elvalin.youandme.AppHost.as;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** D10 the partner's phone state of a day: the states the partner's app reported, one row each. */
+/** The partner's phone state of a day: the states the partner's app reported, one row each. */
 @RunWith(RobolectricTestRunner.class)
 public class DStateTest {
     @Test

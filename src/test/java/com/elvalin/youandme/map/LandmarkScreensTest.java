@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** D7 editing a landmark on the map, deleting it from the landmark list, and reading the arrive/leave log. */
+/** Editing a landmark on the map, deleting it from the landmark list, and reading the arrive/leave log. */
 @RunWith(RobolectricTestRunner.class)
 public class LandmarkScreensTest {
     @Before

@@ -27,7 +27,7 @@ import static com.elvalin.youandme.AppHost.as;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** D2 answering a request, D3 background sharing, D7 setting a landmark and its arrival, D8 my road path upload. */
+/** Answering a request, background sharing, setting a landmark and its arrival, my road path upload. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationJobsTest {
     @Before

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D1 map home with both positions, D2 asking the partner, D6 navigation, D8 the partner's path, D9 satellite, D11 compass. */
+/** Map home with both positions, asking the partner, navigation, the partner's path, satellite, compass. */
 @RunWith(RobolectricTestRunner.class)
 public class MapHomeTest {
     @Before

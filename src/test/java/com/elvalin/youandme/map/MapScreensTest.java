@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D5 the city chooser of the place search, D9 the location guide videos, D11 the map test screen. */
+/** The city chooser of the place search, the location guide videos, the map test screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MapScreensTest {
     @Before

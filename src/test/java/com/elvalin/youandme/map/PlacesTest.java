@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D5 place search, D4 favourites saved from the map, listed and deleted. */
+/** Place search, and favourites saved from the map, listed and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class PlacesTest {
     @Before

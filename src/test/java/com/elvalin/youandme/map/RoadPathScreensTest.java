@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** D8 one road path in detail, and the road path reminder setting. */
+/** One road path in detail, and the road path reminder setting. */
 @RunWith(RobolectricTestRunner.class)
 public class RoadPathScreensTest {
     @Before

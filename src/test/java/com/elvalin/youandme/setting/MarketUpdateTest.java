@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C9, the market part: the update page's confirm asks the market server and downloads only a newer version. */
+/** The market self-update: the update page's confirm asks the market server and downloads only a newer version. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketUpdateTest {
 

@@ -84,7 +84,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** One test per settings job (JOBS.md C1-C14), through the screens against the replacement backend. */
+/** One test per settings job, through the screens against the replacement backend. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingJobsTest {
 

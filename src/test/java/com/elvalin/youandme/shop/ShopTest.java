@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G1-G2: the shop's categories, products and search, on the replacement backend's catalogue. */
+/** The shop's categories, products and search, on the replacement backend's catalogue. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
     private static int phones;

@@ -61,7 +61,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** I1-I5: push, core services, network changes, the splash ad and statistics, as the app runs them. */
+/** Push, core services, network changes, the splash ad and statistics, as the app runs them. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundTest {
     private static int phones;
