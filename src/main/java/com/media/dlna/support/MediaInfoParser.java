@@ -8,14 +8,13 @@ import com.elvalin.youandme.lib.util.LogUtil;
 import com.media.media.MediaInfo;
 import com.media.media.MediaType2;
 
-import e.a.l;
-import e.a.z.b_2;
-
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.util.LinkedList;
 import java.util.List;
 
+import org.dom4j.Element;
+import org.dom4j.io.SAXReader;
 import org.jivesoftware.smack.util.StringUtils;
 
 public class MediaInfoParser {
@@ -77,19 +76,19 @@ public class MediaInfoParser {
 
     /**
      * Children with the same name are collected into one list under that name; a child with
-     * content and nothing in its own q() list is stored as a plain string.
+     * content and no child elements of its own is stored as a plain string.
      */
-    private static JSONObject elementToJson(l element) {
-        List<l> children = element.q();
+    private static JSONObject elementToJson(Element element) {
+        List<Element> children = element.elements();
         JSONObject json = new JSONObject();
-        for (l child : children) {
+        for (Element child : children) {
             List value = new LinkedList();
-            String content = child.y();
+            String content = child.getText();
             //content存在，说明是只要一个String就行了
             if (TextUtils.isEmpty(content)) {
 
-                // A child with empty content and nothing in q() contributes no key.
-                if (child.q().size() == 0) {
+                // A child with empty content and no child elements contributes no key.
+                if (child.elements().size() == 0) {
                     continue;
                 } else {
 
@@ -115,7 +114,7 @@ public class MediaInfoParser {
                     }
                 }
 
-                if (child.q().size() == 0) {
+                if (child.elements().size() == 0) {
                     json.put(child.getName(), content);
                 } else {
                     value.add(content);
@@ -141,8 +140,8 @@ public class MediaInfoParser {
             JSONObject json = new JSONObject();
             InputStream in = new ByteArrayInputStream(xmlBytes);
 
-            b_2 xmlbuilder = new b_2();
-            l rootElement = xmlbuilder.a(in).g();
+            SAXReader xmlbuilder = new SAXReader();
+            Element rootElement = xmlbuilder.read(in).getRootElement();
 
             // The root is kept under its own name, which is why callers look up "DIDL-Lite" at the
             // top level.
