@@ -69,7 +69,7 @@ public class ChatJobsTest {
 
     /** The conversation opens with its welcome row; a typed text is sent and waits for the partner. */
     @Test
-    public void f1_typedTextIsSentToThePartner() {
+    public void typedTextIsSentToThePartner() {
         AppHost.Couple c = ChatHost.couple("13930000001", "13930000002");
         IMChatFragment chat = ChatHost.chat(ChatHost.home());
         assertEquals(20, ChatHost.rows(chat).get(0).getType());
@@ -89,7 +89,7 @@ public class ChatJobsTest {
 
     /** The partner types, answers and reads; the polled pushes show each in the chat, and my receipt goes back. */
     @Test
-    public void f2_partnersTypingAnswerAndReadReceiptShow() {
+    public void partnersTypingAnswerAndReadReceiptShow() {
         AppHost.Couple c = ChatHost.couple("13930000003", "13930000004");
         IMChatFragment chat = ChatHost.chat(ChatHost.home());
         chat.sendTextString("are you there");
@@ -123,7 +123,7 @@ public class ChatJobsTest {
 
     /** A recorded voice file is uploaded and sent with its length; the partner's voice message is fetched and plays; a failed one is deleted. */
     @Test
-    public void f5_voiceMessageIsUploadedAndSent() throws Exception {
+    public void voiceMessageIsUploadedAndSent() throws Exception {
         AppHost.Couple c = ChatHost.couple("13930000009", "13930000010");
         IMChatFragment chat = ChatHost.chat(ChatHost.home());
         java.io.File voice = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "v.amr");
@@ -171,7 +171,7 @@ public class ChatJobsTest {
 
     /** A big emoji picked on the emoji keyboard goes to the partner as an emoji message. */
     @Test
-    public void f3_pickedBigEmojiIsSent() throws Exception {
+    public void pickedBigEmojiIsSent() throws Exception {
         AppHost.Couple c = ChatHost.couple("13930000005", "13930000006");
         ChatHost.emojiPackage("hug");
         IMChatFragment chat = ChatHost.chat(ChatHost.home());
@@ -189,7 +189,7 @@ public class ChatJobsTest {
 
     /** A photo is uploaded with its thumbnail and reaches the partner; the full-screen viewer saves it. */
     @Test
-    public void f4_photoIsSentAndSavedFromTheViewer() throws Exception {
+    public void photoIsSentAndSavedFromTheViewer() throws Exception {
         AppHost.Couple c = ChatHost.couple("13930000007", "13930000008");
         IMChatFragment chat = ChatHost.chat(ChatHost.home());
         chat.sendImageMessage(Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
@@ -223,7 +223,7 @@ public class ChatJobsTest {
 
     /** A chosen background is stored for the user; clearing the history leaves the welcome row. */
     @Test
-    public void f6_backgroundChangesAndHistoryClears() {
+    public void backgroundChangesAndHistoryClears() {
         AppHost.Couple c = ChatHost.couple("13930000011", "13930000012");
         FragmentDeveloper home = ChatHost.home();
         IMChatFragment chat = ChatHost.chat(home);
@@ -251,7 +251,7 @@ public class ChatJobsTest {
 
     /** A voice call dials the partner and hangs up; the partner's video call rings here and is refused; my video call hangs up. */
     @Test
-    public void f7_voiceCallOutAndVideoCallIn() {
+    public void voiceCallOutAndVideoCallIn() {
         AppHost.Couple c = ChatHost.couple("13930000013", "13930000014");
         IMChatFragment chat = ChatHost.chat(ChatHost.home());
         GridView panel = chat.getView().findViewById(R.id.chat_panel_list);
@@ -288,7 +288,7 @@ public class ChatJobsTest {
 
     /** A film cast to the phone's renderer is shared as an invite; the film button opens the film screen. */
     @Test
-    public void f8_castFilmIsSharedAsAnInvite() {
+    public void castFilmIsSharedAsAnInvite() {
         AppHost.Couple c = ChatHost.couple("13930000015", "13930000016");
         FragmentDeveloper home = ChatHost.home();
         IMChatFragment chat = ChatHost.chat(home);
