@@ -660,8 +660,8 @@ public class GameActivity extends BaseActivity
                   // "iy_action". The result returns under request code 1.
                   forward.putExtra("iy_action", url);
                   startActivityForResult(forward, 1);
-                  overridePendingTransition(R.anim.anim_7f010058,
-                      R.anim.anim_7f01005d);
+                  overridePendingTransition(R.anim.forward_enter,
+                      R.anim.forward_exit);
                 }
               });
           break;

@@ -322,7 +322,7 @@ public class LoveMainFragment extends IYTakePhotoFragment implements View.OnClic
         }
         intent.putExtra("iy_action", action);
         fragment.getActivity().startActivityForResult(intent, 1);
-        fragment.getActivity().overridePendingTransition(R.anim.anim_7f010058, R.anim.anim_7f01005d);
+        fragment.getActivity().overridePendingTransition(R.anim.forward_enter, R.anim.forward_exit);
     }
 
     /**

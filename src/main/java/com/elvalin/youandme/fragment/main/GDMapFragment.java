@@ -1722,7 +1722,7 @@ public class GDMapFragment extends BaseFragment implements View.OnClickListener,
 		KeyValueStore.getInstance().put("panto_type", "no_panto");
 
 		if (withAnimation) {
-			AnimationSet myRotate = (AnimationSet) AnimationUtils.loadAnimation(getActivity(), com.elvalin.youandme.R.anim.anim_7f010049);
+			AnimationSet myRotate = (AnimationSet) AnimationUtils.loadAnimation(getActivity(), com.elvalin.youandme.R.anim.locate_rotate);
 			landView.btnLocationMe.startAnimation(myRotate);
 		}
 
@@ -2557,7 +2557,7 @@ public class GDMapFragment extends BaseFragment implements View.OnClickListener,
 				}
 
 				StatisticsReporter.reportEvent("event_location_friend");
-				AnimationSet friendRotate = (AnimationSet) AnimationUtils.loadAnimation(getActivity(), com.elvalin.youandme.R.anim.anim_7f010049);
+				AnimationSet friendRotate = (AnimationSet) AnimationUtils.loadAnimation(getActivity(), com.elvalin.youandme.R.anim.locate_rotate);
 				landView.btnLocationYou.startAnimation(friendRotate);
 				KeyValueStore.getInstance().put("panto_type", "yes_panto");
 
