@@ -381,7 +381,7 @@ public class ChatMsgAdapter extends BaseAdapter implements View.OnLongClickListe
                                 // emoji not exists
                                 activity.runOnUiThread(new Runnable() {
                                     public void run() {
-                                        Glide.with(context).load(2131231007)
+                                        Glide.with(context).load(R.drawable.bqmm_emoji_loadfail)
                                                 .into(holder.otherAvatar);
                                     }
                                 });
@@ -405,7 +405,7 @@ public class ChatMsgAdapter extends BaseAdapter implements View.OnLongClickListe
                                                  .setCrossFadeEnabled(true)  
                                                 .build();  
                                         // 设置placeholder  
-                                        Glide.with(context).load(emoji.getMainImage()).apply(new RequestOptions().placeholder(2131231432)).  
+                                        Glide.with(context).load(emoji.getMainImage()).apply(new RequestOptions().placeholder(R.drawable.icon_emoticon_loading)).  
                                                     transition(DrawableTransitionOptions.with(factory)).  
                                                     into(holder.otherAvatar);  
                                     } else if (emoji.getMainImage().endsWith(".gif")) {
@@ -468,7 +468,7 @@ public class ChatMsgAdapter extends BaseAdapter implements View.OnLongClickListe
                             // emoji not exists
                             activity.runOnUiThread(new Runnable() {
                                 public void run() {
-                                    Glide.with(context).load(2131231007)
+                                    Glide.with(context).load(R.drawable.bqmm_emoji_loadfail)
                                             .into(holder.otherAvatar);
                                 }
                             });
@@ -1120,10 +1120,10 @@ public class ChatMsgAdapter extends BaseAdapter implements View.OnLongClickListe
                         convertView = inflater.inflate(R.layout.item_chting_from_emoji_msg, null);
                         break;
                     case 7:
-                        convertView = inflater.inflate(2131493047, null);
+                        convertView = inflater.inflate(R.layout.item_chting_from_video_msg, null);
                         break;
                     case 8:
-                        convertView = inflater.inflate(2131493046, null);
+                        convertView = inflater.inflate(R.layout.item_chting_from_file_msg, null);
                         break;
                     case 21:
                         convertView = inflater.inflate(R.layout.item_chting_invite, null);
@@ -1147,7 +1147,7 @@ public class ChatMsgAdapter extends BaseAdapter implements View.OnLongClickListe
                         convertView = inflater.inflate(R.layout.item_chting_send_audio_msg, null);
                         break;
                     case 4:
-                        convertView = inflater.inflate(2131493040, null);
+                        convertView = inflater.inflate(R.layout.item_chting_send_emoji_msg, null);
                         break;
                     case 5:
                     case 9:
@@ -1182,11 +1182,11 @@ public class ChatMsgAdapter extends BaseAdapter implements View.OnLongClickListe
                 viewHolder.selfAvatar = (ImageView) convertView.findViewById(R.id.ivSelfAvatar);
             }
             if (entity.getType() == 2) {
-                viewHolder.imageView = (ImageView) convertView.findViewById(2131298434);
+                viewHolder.imageView = (ImageView) convertView.findViewById(R.id.tv_chatcontent);
                 viewHolder.progressBar = (ProgressBar) convertView.findViewById(R.id.pb_sending);
             } else if (entity.getType() == 0
                     || entity.getType() == 1) {
-                viewHolder.contentText = (TextView) convertView.findViewById(2131298434);
+                viewHolder.contentText = (TextView) convertView.findViewById(R.id.tv_chatcontent);
                 // Long press copies the text through onLongClick, which assumes its view is a
                 // TextView.
                 viewHolder.contentText.setOnLongClickListener(this);
@@ -1199,9 +1199,9 @@ public class ChatMsgAdapter extends BaseAdapter implements View.OnLongClickListe
                     || entity.getType() == 12
                     || entity.getType() == 13
                     || entity.getType() == 14) {
-                viewHolder.contentText = (TextView) convertView.findViewById(2131298434);
+                viewHolder.contentText = (TextView) convertView.findViewById(R.id.tv_chatcontent);
             } else if (entity.getType() == 6) {
-                viewHolder.contentText = (TextView) convertView.findViewById(2131298434);
+                viewHolder.contentText = (TextView) convertView.findViewById(R.id.tv_chatcontent);
             } else if (entity.getType() == 4) {
                 viewHolder.otherAvatar = (ImageView) convertView.findViewById(R.id.iv_mmp);
                 viewHolder.gifView = (GifMovieView) convertView.findViewById(R.id.gifImage);

@@ -247,7 +247,7 @@ public class LoverPhotoAdapter extends BaseAdapter {
                             Log.e("张三","ids的大小"+pendingIds.size());
                             if(pendingIds.size()>=20){
                                 // 超出可选数量的提示文字资源
-                                Toast.makeText(context,2131755741,Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context,R.string.photo_enoghtwenty,Toast.LENGTH_SHORT).show();
                                 return;
                             }
                             selectedIds.add(photos.get(position).getPhotoid());

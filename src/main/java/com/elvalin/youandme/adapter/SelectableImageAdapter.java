@@ -153,7 +153,7 @@ public class SelectableImageAdapter extends BaseAdapter {
                     } else {
                         if (selectedPaths.size() >= 9) {
                             // 超出可选数量的提示文字资源
-                            Toast.makeText(context, 2131755740, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, R.string.photo_enoghnine, Toast.LENGTH_SHORT).show();
                             return;
                         }
                         selectedPaths.add(paths.get(position));

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
+import com.elvalin.youandme.R;
 import com.elvalin.youandme.first.base.entity.in.BaseParams;
 import com.elvalin.youandme.first.base.entity.in.ResponseLocationParams;
 import com.elvalin.youandme.first.base.entity.in.UserExUploadParams;
@@ -405,7 +406,7 @@ public class FriendLocationHelper {
             return;
         }
         String distance = formatDistanceTo(new LatLng2(friend.getLatitude(), friend.getLongitude()));
-        TextView title = (TextView) fragment.getView().findViewById(2131298503);
+        TextView title = (TextView) fragment.getView().findViewById(R.id.tv_main_title);
         if (title != null && !TextUtils.isEmpty(distance)) {
             title.setText(distance);
         }

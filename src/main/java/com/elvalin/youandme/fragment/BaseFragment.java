@@ -363,7 +363,7 @@ public class BaseFragment extends Fragment{
             }
             if (showDialog)
             {
-                DialogManager.getInstance().showDialogByResIds(getActivity(),2131755356,2131755131,
+                DialogManager.getInstance().showDialogByResIds(getActivity(),R.string.invite,R.string.cancel,
                         ThemeResIds.getDefaultResId(), ThemeResIds.getThemeResId(), new ConfirmDialog.OnConfirmListener() {
                             @Override
                             public void onConfirm(ConfirmDialog confirmDialog) {
@@ -527,7 +527,7 @@ public class BaseFragment extends Fragment{
             }
             if (showDialog)
             {
-                DialogManager.getInstance().showDialogByResIds(getActivity(),2131755356,2131755131,
+                DialogManager.getInstance().showDialogByResIds(getActivity(),R.string.invite,R.string.cancel,
                         ThemeResIds.getDefaultResId(), ThemeResIds.getThemeResId(), new ConfirmDialog.OnConfirmListener() {
                             @Override
                             public void onConfirm(ConfirmDialog confirmDialog) {

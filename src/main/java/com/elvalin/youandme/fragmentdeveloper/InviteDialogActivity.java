@@ -132,11 +132,11 @@ public class InviteDialogActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492899);
+        setContentView(R.layout.activity_invite_dialog);
         getIntent();
         // Created before requestRefresh because acceptInvite shows it from the dialog's confirm
         // callback.
-        progressDialog = new LoadingDialog(this, 2131821123);
+        progressDialog = new LoadingDialog(this, R.style.LoadingDialogTheme);
         requestRefresh();
     }
 
@@ -187,13 +187,13 @@ public class InviteDialogActivity extends Activity {
                 switch (baseInfo.reason) {
                     case 1:
                         final UserInfo userInfo = (UserInfo) baseInfo;
-                        String message = getString(2131755263);
+                        String message = getString(R.string.first_reason_bindconfirm);
                         // The alternate message is used only when the token is valid and the
                         // channel check also passes.
                         if (AppPrefs.isUserTokenValid()) {
                             if (AutoGuideManager.isVivoChannel()) {
 
-                                message = getString(2131755264);
+                                message = getString(R.string.first_reason_bindconfirm_review);
                             }
                         }
                         // Both message strings are format strings filled in order with the
@@ -202,8 +202,8 @@ public class InviteDialogActivity extends Activity {
                         // A notification with the same text is sent alongside the dialog.
                         NotificationHelper.sendMessageNotification(message, true);
                         final ConfirmDialog dialog = new ConfirmDialog(InviteDialogActivity.this,
-                                getString(2131755250),
-                                getString(2131755251),
+                                getString(R.string.first_invite_confirm_accept),
+                                getString(R.string.first_invite_confirm_reject),
                                 message,
                                 new ConfirmDialog.OnConfirmListener() {
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
+import com.elvalin.youandme.R;
 import com.elvalin.youandme.lib.util.DialogManager;
 import com.elvalin.youandme.lib.util.EventBroadcaster;
 import com.elvalin.youandme.util.ConfirmDialog;
@@ -15,9 +16,9 @@ public class InviteFailedActivity extends Activity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492900);
+        setContentView(R.layout.activity_invite_failed);
 
-        DialogManager.getInstance().showMessageDialog(this,getString(2131755269),new ConfirmDialog.OnConfirmListener(){
+        DialogManager.getInstance().showMessageDialog(this,getString(R.string.first_reason_invited_reject),new ConfirmDialog.OnConfirmListener(){
             public void onConfirm(ConfirmDialog dlg){
                 EventBroadcaster.getInstance().sendWithExtras("finishInvite",null);
                 EventBroadcaster.getInstance().sendWithExtras("finishInviteWait",null);}

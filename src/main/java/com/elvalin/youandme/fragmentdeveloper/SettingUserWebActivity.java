@@ -8,6 +8,7 @@ import android.util.TypedValue;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
+import com.elvalin.youandme.R;
 import com.elvalin.youandme.first.base.entity.in.AlipayOrderParams;
 import com.elvalin.youandme.first.base.entity.in.GetUserAuthTokenParams;
 import com.elvalin.youandme.first.base.entity.in.GetVipProductListParams;
@@ -230,7 +231,7 @@ public class SettingUserWebActivity extends SettingWebViewActivity {
 			return;
 		if(mDialog != null && mDialog.isShowing())
 			mDialog.dismiss();
-		mDialog = new LoadingDialog(this, 2131821123);
+		mDialog = new LoadingDialog(this, R.style.LoadingDialogTheme);
 		mDialog.show();
 		postDelay(new Runnable() {
 			@Override

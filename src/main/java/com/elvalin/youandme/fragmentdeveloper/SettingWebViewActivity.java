@@ -135,7 +135,7 @@ public class SettingWebViewActivity extends BaseActivity{
                                 startActivity(intent);
                             } catch (Exception e) {
                                 if(url.startsWith("alipay")){
-                                    DialogManager.getInstance().showMessageResDialog(SettingWebViewActivity.this, 2131755528);
+                                    DialogManager.getInstance().showMessageResDialog(SettingWebViewActivity.this, R.string.iy_user_need_alipay);
                                 }else {
                                     ToastUtil.showToastText(MyApplication.instance().getApplicationContext(), "您所打开的第三方App未安装！");
                                 }
@@ -233,7 +233,7 @@ public class SettingWebViewActivity extends BaseActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492907);
+        setContentView(R.layout.activity_setting_web_view);
         container = (FrameLayout) findViewById(R.id.container);
         container.setVisibility(View.GONE);
         getSharedPreferences("first_guide", MODE_PRIVATE).edit()
@@ -267,7 +267,7 @@ public class SettingWebViewActivity extends BaseActivity{
         mtvTitle.setText(title);
         RelativeLayout rb_return = (RelativeLayout) findViewById(R.id.nav_alarm_rl);
         ImageView iv_return = (ImageView) rb_return.findViewById(R.id.tv_toast_count);
-        iv_return.setBackgroundResource(2131231552);
+        iv_return.setBackgroundResource(R.drawable.iy_close_yellow);
         rb_return.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -369,7 +369,7 @@ public class SettingWebViewActivity extends BaseActivity{
                 public void onFailed(Throwable error, String desc, ApiClient client) {
 
                     progressBar.setVisibility(View.GONE);
-                    ToastUtil.showToastRes(SettingWebViewActivity.this, 2131755151);
+                    ToastUtil.showToastRes(SettingWebViewActivity.this, R.string.collection_no_network);
                 }
 
                 @Override
@@ -378,13 +378,13 @@ public class SettingWebViewActivity extends BaseActivity{
                     if (info.reason == 1) {
                         String helpUrl = ((SettingHelpInfo) info).getHelpUrl();
                         if (TextUtils.isEmpty(helpUrl)) {
-                            ToastUtil.showToastRes(SettingWebViewActivity.this, 2131755151);
+                            ToastUtil.showToastRes(SettingWebViewActivity.this, R.string.collection_no_network);
                             return;
                         }
                         wv_guide.loadUrl(helpUrl);
 
                     } else {
-                        ToastUtil.showToastRes(SettingWebViewActivity.this, 2131755151);
+                        ToastUtil.showToastRes(SettingWebViewActivity.this, R.string.collection_no_network);
                     }
 
                 }

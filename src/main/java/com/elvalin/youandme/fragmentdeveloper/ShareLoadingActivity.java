@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.elvalin.youandme.R;
 import com.elvalin.youandme.lib.util.EventBroadcaster;
 import com.elvalin.youandme.receiver.EventReceiver;
 import com.elvalin.youandme.util.LoadingDialog;
@@ -16,10 +17,10 @@ public class ShareLoadingActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2131492908);
+		setContentView(R.layout.activity_share_loading);
 		EventBroadcaster.getInstance().registerReceiver(loadingReceiver,
 				"loading");
-		dialog = new LoadingDialog(this, 2131821123);
+		dialog = new LoadingDialog(this, R.style.LoadingDialogTheme);
 		dialog.show();
 	}
 

@@ -1,5 +1,6 @@
 package com.elvalin.youandme.fragmentdeveloper;
 
+import com.elvalin.youandme.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,7 +16,7 @@ public class TaobaoActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2131492909);
+		setContentView(R.layout.activity_taobao);
 		int key = getIntent().getIntExtra("code", 333);
 		if (key == LOGIN) {
 			showLogin(null);

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.elvalin.youandme.R;
 import com.elvalin.youandme.lib.util.DialogManager;
 import com.elvalin.youandme.lib.util.config.AppConfig;
 import com.elvalin.youandme.lib.util.config.DefaultConfig;
@@ -40,13 +41,13 @@ public class UnbindDialogActivity extends Activity {
    @Override
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      setContentView(2131492911);
+      setContentView(R.layout.activity_unbind_dialog);
       showUnbindDialog();
    }
 
    public void showUnbindDialog() {
       if (dialog == null) {
-         dialog = DialogManager.getInstance().showMessageDialog(this, getString(2131756103), new ConfirmDialog.OnConfirmListener() {
+         dialog = DialogManager.getInstance().showMessageDialog(this, getString(R.string.unbind), new ConfirmDialog.OnConfirmListener() {
             @Override
             public void onConfirm(ConfirmDialog confirmDialog) {
                unbind();

@@ -111,7 +111,7 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
 			return;
 		}
 		loginState = "1";
-		setContentView(2131492914);
+		setContentView(R.layout.activity_video_call);
 		isVideoCalling = true;
 		// 保持屏幕常亮，防止在播放视频时屏幕锁死
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | // 锁屏时显示
@@ -122,7 +122,7 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
 		callStateTextView = (TextView) findViewById(R.id.tv_call_state);
 
 		comingBtnContainer = (LinearLayout) findViewById(R.id.ll_coming_call);
-		comingBtnContainer2 = (LinearLayout) findViewById(2131297690);
+		comingBtnContainer2 = (LinearLayout) findViewById(R.id.ll_coming_call2);
 		rootContainer = (RelativeLayout) findViewById(R.id.rl_root);
 		refuseBtn = (Button) findViewById(R.id.btn_refuse_call);
 		answerBtn = (Button) findViewById(R.id.btn_answer_call);
@@ -191,7 +191,7 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
 
 			}
 		});
-		btnsContainer.setBackgroundResource(2131231098);
+		btnsContainer.setBackgroundResource(R.drawable.chat_video_bg);
 
 		addCallStateListener();
 
@@ -213,11 +213,11 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
             });
 
 			soundPool = new SoundPool(1, AudioManager.STREAM_RING, 0);
-			outgoing = soundPool.load(getApplicationContext(), 2131689478, 1);
+			outgoing = soundPool.load(getApplicationContext(), R.raw.call_ringback, 1);
 			comingBtnContainer.setVisibility(View.INVISIBLE);
 			comingBtnContainer2.setVisibility(View.INVISIBLE);
 			hangupBtn.setVisibility(View.VISIBLE);
-			String st1 = getResources().getString(2131755008);
+			String st1 = getResources().getString(R.string.Are_connected_to_each_other);
 			callStateTextView.setText(st1);
 			// SoundPool.load is asynchronous, and playing right after it can return stream 0 and
 			// stay silent, so the dial tone starts 300 ms later.
@@ -231,7 +231,7 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
 			SharedPrefsHelper.putBoolean2(getApplicationContext(), "isconnected", false);
 		} else {//来电
 			callnotify.setVisibility(View.VISIBLE);
-			callnotify.setText(2131756151);
+			callnotify.setText(R.string.video_call_comming);
 			btnChange.setVisibility(View.GONE);
 			voiceContronlLayout.setVisibility(View.INVISIBLE);
 			// For an incoming call, the preview stays hidden until answered and camera switching
@@ -281,7 +281,7 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
 					if (time < 40000) {
 						if (TextUtils.isEmpty(loginState) || !loginState.equals("1")) {
 							mHandler.removeMessages(333);
-							ToastUtil.showToastRes(getApplicationContext(), 2131755043);
+							ToastUtil.showToastRes(getApplicationContext(), R.string.The_other_party_is_not_online);
 						} else {
 							// Op code "8" is sent on every tick while waiting, not once.
 							chargeFriend("8");
@@ -310,7 +310,7 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
 						Bundle bundle1 = new Bundle();
 						bundle1.putString("chatcode", "10");
 						EventBroadcaster.getInstance().sendWithExtras("voice_time", bundle1);
-						ToastUtil.showToastRes(getApplicationContext(), 2131755043);
+						ToastUtil.showToastRes(getApplicationContext(), R.string.The_other_party_is_not_online);
 
 					}
 					break;
@@ -328,9 +328,9 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
 			String voice = bundle.getString("voice");
 			// Values that do not end in "1" or "0" show nothing.
 			if(voice!=null&&voice.endsWith("1")) {
-				ToastUtil.showToastRes(getApplicationContext(), 2131755125);
+				ToastUtil.showToastRes(getApplicationContext(), R.string.call_microphone_close);
 			} else if (voice!=null&&voice.endsWith("0")){
-                ToastUtil.showToastRes(getApplicationContext(), 2131755126);
+                ToastUtil.showToastRes(getApplicationContext(), R.string.call_microphone_open);
 			}
 		}
 	};
@@ -344,12 +344,12 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
 			// the toast depends on whether the call had reached NORMAL.
 			if (end_str !=null&&end_str.equals("1")) {
 				if(callingState == CallingState.NORMAL){
-					ToastUtil.showToastRes(getApplicationContext(), 2131755128);
+					ToastUtil.showToastRes(getApplicationContext(), R.string.call_other_down);
 				}else {
-					ToastUtil.showToastRes(getApplicationContext(), 2131755127);
+					ToastUtil.showToastRes(getApplicationContext(), R.string.call_other_cancel);
 				}
 			} else if (end_str!=null&&end_str.equals("5")) {
-				ToastUtil.showToastRes(getApplicationContext(), 2131755129);
+				ToastUtil.showToastRes(getApplicationContext(), R.string.call_other_reject);
 				Bundle bundle1 = new Bundle();
 				bundle1.putString("chatcode", "6");
 				EventBroadcaster.getInstance().sendWithExtras("voice_time", bundle1);
@@ -534,7 +534,7 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
 					localSurface.setVisibility(View.INVISIBLE);
 					oppositeSurface.setVisibility(View.INVISIBLE);
 				}
-				rootContainer.setBackgroundResource(2131231098);
+				rootContainer.setBackgroundResource(R.drawable.chat_video_bg);
 
 				new ApiClient(true).request(params, BaseInfo.class, null, false, "IM/sendOperation",new RequestListener() {
 
@@ -558,7 +558,7 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
 					soundPool.release();
                 chronometer.stop();
                 endCallTriggerByMe=true;
-				String st1 = getResources().getString(2131755298);
+				String st1 = getResources().getString(R.string.hanging_up);
 				callStateTextView.setText(st1);
 				try {
 						// Stops the connection poll so it cannot report success or a timeout after
@@ -608,10 +608,10 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
 					// Any failure while switching into the answered state saves the record and
 					// closes the screen.
 					try {
-						callStateTextView.setText(2131755358);
+						callStateTextView.setText(R.string.is_answering);
 						cameraHelper.setStartFlag(true);
 						openSpeakerOn();
-						handsFreeImage.setImageResource(2131231444);
+						handsFreeImage.setImageResource(R.drawable.icon_speaker_on);
 						isAnswered = true;
 						isHandsfreeState = true;
 					} catch (Exception e1) {
@@ -634,7 +634,7 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
 			case R.id.iv_mute://静音开关
 				if (isMuteState) {
 					// 关闭静音
-					muteImage.setImageResource(2131231438);
+					muteImage.setImageResource(R.drawable.icon_mute_normal);
 					audioManager.setMicrophoneMute(false);
 					isMuteState = false;
 
@@ -659,7 +659,7 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
 
 				} else {
 					// 打开静音
-					muteImage.setImageResource(2131231439);
+					muteImage.setImageResource(R.drawable.icon_mute_on);
 					audioManager.setMicrophoneMute(true);
 					isMuteState = true;
 
@@ -686,11 +686,11 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
 				break;
 			case R.id.iv_handsfree://免提开关
 				if (isHandsfreeState) {
-					handsFreeImage.setImageResource(2131231443);
+					handsFreeImage.setImageResource(R.drawable.icon_speaker_normal);
 					closeSpeakerOn();
 					isHandsfreeState = false;
 				} else {
-					handsFreeImage.setImageResource(2131231444);
+					handsFreeImage.setImageResource(R.drawable.icon_speaker_on);
 					openSpeakerOn();
 					isHandsfreeState = true;
 				}

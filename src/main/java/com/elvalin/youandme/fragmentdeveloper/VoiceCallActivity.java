@@ -117,7 +117,7 @@ public class VoiceCallActivity extends CallActivity implements View.OnClickListe
                         // Any loginState other than "1" stops the polling for good, including null
                         // when no response has arrived yet.
                         mHandler.removeMessages(333);
-                        ToastUtil.showToastRes(getApplicationContext(), 2131755043);
+                        ToastUtil.showToastRes(getApplicationContext(), R.string.The_other_party_is_not_online);
                     }
                 }else{
                     mHandler.removeMessages(333);
@@ -126,7 +126,7 @@ public class VoiceCallActivity extends CallActivity implements View.OnClickListe
                     // On timeout chatcode "9" is sent from here. onDestroy sends "7" only while
                     // time < 40000, so a cancel after this timeout does not add a second code.
                     EventBroadcaster.getInstance().sendWithExtras("voice_time",bundle);
-                    ToastUtil.showToastRes(getApplicationContext(), 2131755043);
+                    ToastUtil.showToastRes(getApplicationContext(), R.string.The_other_party_is_not_online);
                 }
             }
         }
@@ -224,12 +224,12 @@ public class VoiceCallActivity extends CallActivity implements View.OnClickListe
             finish();
             return;
         }
-        setContentView(2131492915);
+        setContentView(R.layout.activity_voice_call);
         // Fetched now so loginState can be set before the first poll tick 1.5 s later.
         getFriendInfo();
         isVoiceCalling = true;
         rootLiner = (LinearLayout) findViewById(R.id.root_liner);
-        rootLiner.setBackgroundResource(2131231098);
+        rootLiner.setBackgroundResource(R.drawable.chat_video_bg);
         comingBtnContainer = (LinearLayout) findViewById(R.id.ll_coming_call);
         comingBtnContainer2 = (LinearLayout) findViewById(R.id.ll_coming_call2);
         refuseBtn2 = (TextView) findViewById(R.id.refuse_btn2);
@@ -271,7 +271,7 @@ public class VoiceCallActivity extends CallActivity implements View.OnClickListe
         if (!isInComingCall) { // 拨打电话
             // maxStreams is 1, so at most one sound from this pool plays at a time.
             soundPool = new SoundPool(1, AudioManager.STREAM_RING, 0);
-            outgoing = soundPool.load(this, 2131689478, 1);
+            outgoing = soundPool.load(this, R.raw.call_ringback, 1);
             comingBtnContainer.setVisibility(View.INVISIBLE);
             comingBtnContainer2.setVisibility(View.INVISIBLE);
             hangupBtn.setVisibility(View.VISIBLE);
@@ -314,7 +314,7 @@ public class VoiceCallActivity extends CallActivity implements View.OnClickListe
 
         } else { // 有电话进来
             callnotify.setVisibility(View.VISIBLE);
-            callnotify.setText(2131756153);
+            callnotify.setText(R.string.voice_call_coming);
             voiceContronlLayout.setVisibility(View.INVISIBLE);
             Uri notification = RingtoneManager
                     .getDefaultUri(RingtoneManager.TYPE_RINGTONE);
@@ -371,7 +371,7 @@ public class VoiceCallActivity extends CallActivity implements View.OnClickListe
                 if (isInComingCall) {
                     StatisticsReporter.reportEvent("接听语音成功");
                     try {
-                        callStateTextView.setText(2131755358);
+                        callStateTextView.setText(R.string.is_answering);
                         isAnswered = true;
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -417,7 +417,7 @@ public class VoiceCallActivity extends CallActivity implements View.OnClickListe
                 // Stopped now so onDestroy reads the duration at the moment of hangup.
                 chronometer.stop();//计时器
                 endCallTriggerByMe = true;
-                callStateTextView.setText(2131755298);
+                callStateTextView.setText(R.string.hanging_up);
                 try {
                     // The page closes 0.5 s later through EVENT, which also stops the polling
                     // loop.
@@ -435,7 +435,7 @@ public class VoiceCallActivity extends CallActivity implements View.OnClickListe
                 // push, which apnReceiver turns into a "voice_change" event.
                 if (isMuteState) {
                     // 切换到正常模式
-                    muteImage.setImageResource(2131231438);
+                    muteImage.setImageResource(R.drawable.icon_mute_normal);
                     audioManager.setMicrophoneMute(false);
                     isMuteState = false;
                     final SlientMode params = new SlientMode();
@@ -457,7 +457,7 @@ public class VoiceCallActivity extends CallActivity implements View.OnClickListe
                     );
                 } else {
                     // 切换到静音模式
-                    muteImage.setImageResource(2131231439);
+                    muteImage.setImageResource(R.drawable.icon_mute_on);
                     audioManager.setMicrophoneMute(true);
                     isMuteState = true;
                     final SlientMode params = new SlientMode();
@@ -483,11 +483,11 @@ public class VoiceCallActivity extends CallActivity implements View.OnClickListe
                 // Only the icon, audio routing and flag change here. Nothing is sent to the peer.
                 if (isHandsfreeState) {
                     // 切换到听筒
-                    handsFreeImage.setImageResource(2131231443);
+                    handsFreeImage.setImageResource(R.drawable.icon_speaker_normal);
                     closeSpeakerOn();
                     isHandsfreeState = false;
                 } else {
-                    handsFreeImage.setImageResource(2131231444);
+                    handsFreeImage.setImageResource(R.drawable.icon_speaker_on);
                     openSpeakerOn();
                     isHandsfreeState = true;
                 }
@@ -566,11 +566,11 @@ public class VoiceCallActivity extends CallActivity implements View.OnClickListe
             String voice = bundle.getString("voice");
 
             if (voice != null && voice.equals("1")) {
-                ToastUtil.showToastRes(getApplicationContext(), 2131755125);
+                ToastUtil.showToastRes(getApplicationContext(), R.string.call_microphone_close);
 
             } else if (voice != null && voice.equals("0")) {
 
-                ToastUtil.showToastRes(getApplicationContext(), 2131755126);
+                ToastUtil.showToastRes(getApplicationContext(), R.string.call_microphone_open);
             }
         }
     };
@@ -583,9 +583,9 @@ public class VoiceCallActivity extends CallActivity implements View.OnClickListe
 
             // Values other than "1" and "0" show nothing.
             if (voice != null && voice.equals("1")) {
-                ToastUtil.showToastRes(getApplicationContext(), 2131755125);
+                ToastUtil.showToastRes(getApplicationContext(), R.string.call_microphone_close);
             } else if (voice != null && voice.equals("0")) {
-                ToastUtil.showToastRes(getApplicationContext(), 2131755126);
+                ToastUtil.showToastRes(getApplicationContext(), R.string.call_microphone_open);
             }
         }
     };
@@ -605,15 +605,15 @@ public class VoiceCallActivity extends CallActivity implements View.OnClickListe
             if (code != null && code.equals("1")) {
                 //取消
                 if (callingState == CallingState.NORMAL) {
-                    ToastUtil.showToastRes(getApplicationContext(), 2131755128);
+                    ToastUtil.showToastRes(getApplicationContext(), R.string.call_other_down);
                 } else {
-                    ToastUtil.showToastRes(getApplicationContext(), 2131755127);
+                    ToastUtil.showToastRes(getApplicationContext(), R.string.call_other_cancel);
                 }
 
             } else if (code != null && code.equals("5")) {//对方拒绝通话
                 // The peer's refusal is passed on as chatcode "5". This receiver does not close
                 // the page.
-                ToastUtil.showToastRes(getApplicationContext(), 2131755129);
+                ToastUtil.showToastRes(getApplicationContext(), R.string.call_other_reject);
                 Bundle bundle1 = new Bundle();
                 bundle1.putString("chatcode","5");
                 EventBroadcaster.getInstance().sendWithExtras("voice_time",bundle1);

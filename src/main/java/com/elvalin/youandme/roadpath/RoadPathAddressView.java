@@ -3,6 +3,7 @@ package com.elvalin.youandme.roadpath;
 import android.text.TextUtils;
 import android.widget.TextView;
 
+import com.elvalin.youandme.R;
 import com.elvalin.youandme.first.base.entity.out.Points;
 import com.elvalin.youandme.first.base.entity.out.RoadPathList;
 import com.elvalin.youandme.fragmentdeveloper.MyApplication;
@@ -24,7 +25,7 @@ public class RoadPathAddressView extends ItemHolder
     String pendingPathId;
 
     private void resolveAddress(RoadPathList entity) {
-        addressText.setText(2131755808);
+        addressText.setText(R.string.rp_unknow_addr);
         pendingPathId = null;
         // Only a path with exactly one point gets an address. Other paths keep the text just set.
         if (1 != entity.points.size()) return ;

@@ -2,6 +2,7 @@ package com.elvalin.youandme.util;
 
 import android.content.Context;
 
+import com.elvalin.youandme.R;
 import com.elvalin.youandme.lib.util.DialogManager;
 import com.elvalin.youandme.lib.util.config.DefaultConfig;
 
@@ -55,7 +56,7 @@ public class FriendUpgradeReminder {
         // Set before the dialog so repeat calls cannot stack dialogs. Confirming also turns the
         // reminder off for good.
         reminded = true;
-        DialogManager.getInstance().showDialogByResIdsSimple(context, 2131755447, 2131755446, 2131755445, new ConfirmDialog.OnConfirmListener() {
+        DialogManager.getInstance().showDialogByResIdsSimple(context, R.string.iy_friend_ver_lower_tip_ok, R.string.iy_friend_ver_lower_tip_cancel, R.string.iy_friend_ver_lower_tip, new ConfirmDialog.OnConfirmListener() {
             @Override
             public void onConfirm(ConfirmDialog dialog) {
                 DefaultConfig.getInstance().getApp().setRemindFriendUpgrade(false);

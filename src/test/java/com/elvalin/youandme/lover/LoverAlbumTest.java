@@ -150,7 +150,7 @@ public class LoverAlbumTest {
             picker.getView(i, null, parent).findViewById(R.id.btn_check).performClick();
         }
         assertEquals(paths.subList(0, 9), SelectableImageAdapter.selectedPaths);
-        assertEquals(host.getString(0x7f1002dc), ShadowToast.getTextOfLatestToast());
+        assertEquals(host.getString(R.string.photo_enoghnine), ShadowToast.getTextOfLatestToast());
         picker.getView(0, null, parent).findViewById(R.id.btn_check).performClick();
         picker.getView(9, null, parent).findViewById(R.id.btn_check).performClick();
         assertTrue(SelectableImageAdapter.selectedPaths.contains(paths.get(9)));
@@ -177,6 +177,6 @@ public class LoverAlbumTest {
         }
         assertEquals(20, LoverPhotoAdapter.pendingIds.size());
         assertEquals("20", counted.get(counted.size() - 1));
-        assertEquals(host.getString(0x7f1002dd), ShadowToast.getTextOfLatestToast());
+        assertEquals(host.getString(R.string.photo_enoghtwenty), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -45,7 +45,7 @@ public class LandmarkScreensTest {
         String list = as(c.partnerId, "Marker/getLandMarkerList", "{}").toJSONString();
         assertTrue(list, list.contains("\"title\":\"Library\"") && list.contains("\"leave\":\"1\"") && !list.contains("Park"));
 
-        map.getView().findViewById(2131296382).performClick();
+        map.getView().findViewById(R.id.btn_geo).performClick();
         Activity geo = AppHost.follow(map.getActivity());
         AppHost.pump(1000);
         ListView rows = geo.findViewById(R.id.geo_list_view);
@@ -69,7 +69,7 @@ public class LandmarkScreensTest {
         GDMapFragment map = MapHomeTest.openMap();
         AppHost.pump(3000);
         assertEquals("unread badge", View.VISIBLE, map.loadingView.getVisibility());
-        map.getView().findViewById(2131297872).performClick();
+        map.getView().findViewById(R.id.news_landmark_btn).performClick();
         Activity log = AppHost.follow(map.getActivity());
         AppHost.pump(1000);
         String shown = AppHost.texts(log.findViewById(R.id.data_list));

@@ -83,11 +83,11 @@ public class LocationJobsTest {
         AppHost.pump(2000);
         map.mapHelper.aMap.performMapLongClick(new LatLng(30.7, 114.3));
         AppHost.pump(1000);
-        map.getView().findViewById(2131296367).performClick();
+        map.getView().findViewById(R.id.btn_circle_adress).performClick();
         AppHost.pump(1500);
         ((TextView) map.landMarkerView.findViewById(R.id.tv_landmarker_name)).setText("School");
         ((CheckBox) map.landMarkerView.findViewById(R.id.cb_enter)).setChecked(true);
-        map.getView().findViewById(2131296367).performClick();
+        map.getView().findViewById(R.id.btn_circle_adress).performClick();
         AppHost.pump(1500);
         String list = as(c.partnerId, "Marker/getLandMarkerList", "{}").toJSONString();
         assertTrue(list, list.contains("School") && list.contains("\"owner\":\"" + c.myId + "\""));

@@ -86,10 +86,10 @@ public class MapHomeTest {
         AppHost.couple("13910000003", "13910000004", true);
         GDMapFragment map = openMap();
         AppHost.pump(1000);
-        map.getView().findViewById(2131296392).performClick();
+        map.getView().findViewById(R.id.btn_map_type).performClick();
         AppHost.pump(500);
         assertEquals(AMap.MAP_TYPE_SATELLITE, map.mapHelper.aMap.getMapType());
-        map.getView().findViewById(2131296392).performClick();
+        map.getView().findViewById(R.id.btn_map_type).performClick();
         AppHost.pump(500);
         assertEquals(AMap.MAP_TYPE_NORMAL, map.mapHelper.aMap.getMapType());
     }
@@ -151,7 +151,7 @@ public class MapHomeTest {
         map.prefs.edit().putString("guideByWhat", "com.autonavi.minimap").commit();
         map.mapHelper.aMap.performMapLongClick(new LatLng(30.27, 120.16));
         AppHost.pump(1000);
-        map.getView().findViewById(2131297687).performClick();
+        map.getView().findViewById(R.id.ll_click_guide).performClick();
         Intent route = shadowOf(map.getActivity()).getNextStartedActivity();
         Uri to = route.getData();
         assertEquals("androidamap", to.getScheme());
@@ -169,7 +169,7 @@ public class MapHomeTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(baidu);
         GDMapFragment map = openMap();
         AppHost.pump(1000);
-        map.getView().findViewById(2131296391).performClick();
+        map.getView().findViewById(R.id.btn_map_panorama).performClick();
         Activity guide = AppHost.follow(map.getActivity());
         AppHost.pump(1000);
         guide.findViewById(R.id.openBut).performClick();

@@ -123,7 +123,7 @@ public class MapRulesTest {
         AppHost.pump(2000);
         map.mapHelper.aMap.performMapLongClick(new LatLng(30.7, 114.3));
         AppHost.pump(1000);
-        map.getView().findViewById(2131296367).performClick();
+        map.getView().findViewById(R.id.btn_circle_adress).performClick();
         AppHost.pump(2000);
         assertTrue(AppHost.texts(AppHost.dialog().getWindow().getDecorView()).contains("最多可以添加2个地标"));
     }

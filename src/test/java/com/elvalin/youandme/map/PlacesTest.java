@@ -68,7 +68,7 @@ public class PlacesTest {
         map.onActivityResult(103, Activity.RESULT_OK, result);
         AppHost.pump(300);
         assertTrue(AppHost.texts(map.getView()).contains("West Lake"));
-        map.getView().findViewById(2131296369).performClick();
+        map.getView().findViewById(R.id.btn_collection).performClick();
         AppHost.pump(1500);
         assertTrue(as(c.myId, "Lbs/poiFavoriteList", "{}").toJSONString().contains("B0FFWESTLAKE"));
 

@@ -304,10 +304,10 @@ public class UserChangePhoneFragment extends BaseFragment implements View.OnClic
                         // Reasons -4, -3 and -5 clear the phone field. Reason 1 starts the code
                         // button's countdown. Any other reason shows nothing.
                         if(req.reason == -4){
-                            ToastUtil.showToastRes(getActivity(), 2131755732);
+                            ToastUtil.showToastRes(getActivity(), R.string.phongnum_notexist);
                             phoneEdit.setText("");
                         }else if(req.reason == -3){
-                            ToastUtil.showToastRes(getActivity(), 2131755676);
+                            ToastUtil.showToastRes(getActivity(), R.string.max2);
                             phoneEdit.setText("");
                         }else if(req.reason == 1){
                             ToastUtil.showToastRes(getActivity(), R.string.wrong_verify_code_ok);
@@ -342,7 +342,7 @@ public class UserChangePhoneFragment extends BaseFragment implements View.OnClic
                 // Reasons -2 and -3 clear the phone field. Reason 1 starts the countdown. The
                 // checks are separate ifs, but at most one can match.
                 if(baseInfo.reason == -2){
-                    ToastUtil.showToastRes(getActivity(), 2131755732);
+                    ToastUtil.showToastRes(getActivity(), R.string.phongnum_notexist);
                     phoneEdit.setText("");
                 }
 

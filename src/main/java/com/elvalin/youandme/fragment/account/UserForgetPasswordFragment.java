@@ -82,7 +82,7 @@ public class UserForgetPasswordFragment extends BaseFragment implements Handler.
 	public void onViewCreated(final View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		
-		view.findViewById(2131298113).setVisibility(View.GONE);
+		view.findViewById(R.id.rl_header_right_one).setVisibility(View.GONE);
 
 		view.findViewById(R.id.title_back).setVisibility(View.GONE);
 
@@ -284,8 +284,8 @@ public class UserForgetPasswordFragment extends BaseFragment implements Handler.
 		// 验证码
 		final ValidatorNotEmpty validatorNone = new ValidatorNotEmpty(getActivity().getResources().getString(R.string.user_account_license), code);
 		// The code must be 4 to 6 characters long.
-		final ValidatorLengthMax validatorComple1 = new ValidatorLengthMax(getActivity().getResources().getString(2131755281), code.length(), 6);
-		final ValidatorLengthMin validatorComple2 = new ValidatorLengthMin(getActivity().getResources().getString(2131755281), code.length(), 4);
+		final ValidatorLengthMax validatorComple1 = new ValidatorLengthMax(getActivity().getResources().getString(R.string.first_valid_code_length), code.length(), 6);
+		final ValidatorLengthMin validatorComple2 = new ValidatorLengthMin(getActivity().getResources().getString(R.string.first_valid_code_length), code.length(), 4);
 		
 		// 密码
 		final ValidatorNotEmpty validatorPwsNone = new ValidatorNotEmpty(getActivity().getResources().getString(R.string.user_register_password_none), password);
@@ -322,7 +322,7 @@ public class UserForgetPasswordFragment extends BaseFragment implements Handler.
 						StatisticsReporter.reportEvent("修改密码");
 						if (responseInfo.reason == -2) {
 							// Reason -2 reuses the message shown by the code-length validators.
-							ToastUtil.showToastRes(getActivity(), 2131755281);
+							ToastUtil.showToastRes(getActivity(), R.string.first_valid_code_length);
 						}
 						if (responseInfo.reason == 1) {
 							ToastUtil.showToastRes(getActivity(), R.string.user_forgetpwd_reset_success);

@@ -246,10 +246,10 @@ public class UserInviteFragment extends BaseFragment {
 		});
 
 		TextView title_text = (TextView) view.findViewById(R.id.title_text);
-		title_text.setText(2131755356);
+		title_text.setText(R.string.invite);
 		view.findViewById(R.id.title_back).setVisibility(View.GONE);
 		view.findViewById(R.id.title_regedit).setVisibility(View.GONE);
-		view.findViewById(2131298113).setVisibility(View.GONE);
+		view.findViewById(R.id.rl_header_right_one).setVisibility(View.GONE);
 		//标题栏
 		view.findViewById(R.id.title_back_layout).setOnClickListener(new OnClickListener() {
 			@Override

@@ -2087,7 +2087,7 @@ public class IMChatFragment extends IYTakePhotoFragment
 
         // inputEdit and emoticonsEdit are found by the same id, so they are the same view within
         // v.
-        inputEdit = (EmoticonsEditText) v.findViewById(2131296546);
+        inputEdit = (EmoticonsEditText) v.findViewById(R.id.et_chat);
         inputEdit.setFocusable(true);
         inputEdit.setFocusableInTouchMode(true);
         inputEdit.requestFocus();
@@ -2122,7 +2122,7 @@ public class IMChatFragment extends IYTakePhotoFragment
         bqmmSendButton = (BQMMSendButton) v.findViewById(R.id.bt_audiodetail_send);
         BQMMEditView bqmmEditView = (BQMMEditView) v.findViewById(R.id.et_audiodetail_content);
 
-        emoticonsEdit = (EmoticonsEditText) v.findViewById(2131296546);
+        emoticonsEdit = (EmoticonsEditText) v.findViewById(R.id.et_chat);
         BQMMSendButton button1 = (BQMMSendButton) v.findViewById(R.id.bt_send);
 
         // Must run after bqmmKeyboard, bqmmSendButton and emoticonsEdit are assigned, because

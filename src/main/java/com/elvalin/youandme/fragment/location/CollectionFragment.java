@@ -27,6 +27,7 @@ import com.baoyz.swipemenulistview.SwipeMenu;
 import com.baoyz.swipemenulistview.SwipeMenuCreator;
 import com.baoyz.swipemenulistview.SwipeMenuItem;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
+import com.elvalin.youandme.R;
 import com.elvalin.youandme.adapter.CheckListAdapter;
 import com.elvalin.youandme.first.base.entity.in.BaseParams;
 import com.elvalin.youandme.first.base.entity.in.RemoveFavoParams;
@@ -200,7 +201,7 @@ public class CollectionFragment extends BaseFragment implements SwipeMenuListVie
 		}
 		
 		if( uid.equals( fragment.selectedPoi.getUid())) {
-			fragment.collectButton.setBackgroundResource(2131231369);
+			fragment.collectButton.setBackgroundResource(R.drawable.ic_collection_normal);
 		}
 	}
 	
@@ -347,7 +348,7 @@ public class CollectionFragment extends BaseFragment implements SwipeMenuListVie
 				}
 
 				if (namesToDelete.size() == 0) {
-					ToastUtil.showToastRes(getActivity(), 2131755152);
+					ToastUtil.showToastRes(getActivity(), R.string.collection_not_choose);
 				} else {
 					editBar.setVisibility(View.GONE);
 					deleteSelected();
@@ -378,10 +379,10 @@ public class CollectionFragment extends BaseFragment implements SwipeMenuListVie
 	 * density 3, 50dp gives 150px and a padding of -150.
 	 */
 	private void initHeader() {
-		headerView = View.inflate(getActivity(), 2131492978, null);
-		headerText = (TextView) headerView.findViewById(2131298456);
-		arrowImage = (ImageView) headerView.findViewById(2131296848);
-		progressBar = (ProgressBar) headerView.findViewById(2131297915);
+		headerView = View.inflate(getActivity(), R.layout.collection_list_header, null);
+		headerText = (TextView) headerView.findViewById(R.id.tv_draft_list_footer);
+		arrowImage = (ImageView) headerView.findViewById(R.id.iv_draft_list_indicator);
+		progressBar = (ProgressBar) headerView.findViewById(R.id.pb_draft_list_loading);
 
 		listView.addHeaderView(headerView);
 		refreshHeight = dpToPx(50);
@@ -409,7 +410,7 @@ public class CollectionFragment extends BaseFragment implements SwipeMenuListVie
 		refreshing = false;
 		headerOffset = -refreshHeight;
 		headerView.setPadding(0, headerOffset, 0, 0);
-		headerText.setText(2131755609);
+		headerText.setText(R.string.locasearch_pullfresh);
 		arrowImage.setVisibility(View.VISIBLE);
 		ViewHelper.setRotation(arrowImage, 0);
 		progressBar.setVisibility(View.GONE);
@@ -425,7 +426,7 @@ public class CollectionFragment extends BaseFragment implements SwipeMenuListVie
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		View view = resourceInflate(inflater, 2131492937, getClass(), container);
+		View view = resourceInflate(inflater, R.layout.fragment_collection, getClass(), container);
 		// This is the same list object the map fragment holds, so removals made here are seen by
 		// the map.
 		poiFavorites = GDMapController.getInstance3().fragment.favoritePois;
@@ -440,8 +441,8 @@ public class CollectionFragment extends BaseFragment implements SwipeMenuListVie
 	}
 
 	private void confirmDeleteSingle() {
-		DialogManager.getInstance().showDialogByResIdsSimple(getActivity(), 2131755150,
-				2131755148, 2131755149, new ConfirmDialog.OnConfirmListener() {
+		DialogManager.getInstance().showDialogByResIdsSimple(getActivity(), R.string.collection_dialog_ok,
+				R.string.collection_dialog_cancel, R.string.collection_dialog_message, new ConfirmDialog.OnConfirmListener() {
 					@Override
 					public void onConfirm(ConfirmDialog dialog) {
 						// Re-checked at confirm time in case the list changed while the dialog was
@@ -454,7 +455,7 @@ public class CollectionFragment extends BaseFragment implements SwipeMenuListVie
 										@Override
 										public void onFailed(Throwable error, String content, ApiClient client) {
 											super.onFailed(error, content, client);
-											ToastUtil.showToastRes(CollectionFragment.this.getActivity(), 2131755151);
+											ToastUtil.showToastRes(CollectionFragment.this.getActivity(), R.string.collection_no_network);
 										}
 	
 										@Override
@@ -476,8 +477,8 @@ public class CollectionFragment extends BaseFragment implements SwipeMenuListVie
 
 	private void showDeleteDialog() {
 		dialogBuilder = new AlertDialog.Builder(getActivity());
-		dialogBuilder.setMessage(2131755149);
-		dialogBuilder.setPositiveButton(2131755150, new DialogInterface.OnClickListener() {
+		dialogBuilder.setMessage(R.string.collection_dialog_message);
+		dialogBuilder.setPositiveButton(R.string.collection_dialog_ok, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				if (favoriteIds != null) {
@@ -488,7 +489,7 @@ public class CollectionFragment extends BaseFragment implements SwipeMenuListVie
 								@Override
 								public void onFailed(Throwable error, String content, ApiClient client) {
 									super.onFailed(error, content, client);
-									ToastUtil.showToastRes(CollectionFragment.this.getActivity(), 2131755151);
+									ToastUtil.showToastRes(CollectionFragment.this.getActivity(), R.string.collection_no_network);
 									exitEditMode();
 								}
 
@@ -509,7 +510,7 @@ public class CollectionFragment extends BaseFragment implements SwipeMenuListVie
 				
 			}
 		});
-		dialogBuilder.setNegativeButton(2131755148, new DialogInterface.OnClickListener() {
+		dialogBuilder.setNegativeButton(R.string.collection_dialog_cancel, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialogBuilder.create().dismiss();
@@ -531,7 +532,7 @@ public class CollectionFragment extends BaseFragment implements SwipeMenuListVie
 		// With an empty list, a toast is shown and the screen stays in normal mode. Swipe menus
 		// are turned off while editing.
 		if (pois.size() == 0) {
-			ToastUtil.showToastRes(getActivity(), 2131755153);
+			ToastUtil.showToastRes(getActivity(), R.string.collection_not_collec);
 			return;
 		}
 		editMode = true;
@@ -579,9 +580,9 @@ public class CollectionFragment extends BaseFragment implements SwipeMenuListVie
 					ViewHelper.setRotation(arrowImage, arrowRotation);
 					if (!refreshing) {
 						if (headerOffset >= 0) {
-							headerText.setText(2131755602);
+							headerText.setText(R.string.locasearch_drawfresh);
 						} else {
-							headerText.setText(2131755609);
+							headerText.setText(R.string.locasearch_pullfresh);
 						}
 					}
 				}
@@ -602,7 +603,7 @@ public class CollectionFragment extends BaseFragment implements SwipeMenuListVie
 					refreshing = true;
 					headerOffset = 0;
 					headerView.setPadding(0, 0, 0, 0);
-					headerText.setText(2131755604);
+					headerText.setText(R.string.locasearch_loadmore);
 					arrowImage.setVisibility(View.GONE);
 					progressBar.setVisibility(View.VISIBLE);
 					refreshFromServer();
@@ -698,16 +699,16 @@ public class CollectionFragment extends BaseFragment implements SwipeMenuListVie
 		super.onViewCreated(view, savedInstanceState);
 		rootView = view;
 		StatisticsReporter.reportEvent("地点收藏");
-		view.findViewById(2131298113).setVisibility(View.GONE);
-		view.findViewById(2131298114).setVisibility(View.GONE); // 右侧不显示
-		((TextView) view.findViewById(2131298479)).setText(2131755155);
-		emptyView = (TextView) view.findViewById(2131298477);
-		emptyView.setText(2131755154);
+		view.findViewById(R.id.rl_header_right_one).setVisibility(View.GONE);
+		view.findViewById(R.id.rl_header_right_two).setVisibility(View.GONE); // 右侧不显示
+		((TextView) view.findViewById(R.id.tv_header_title)).setText(R.string.collection_title);
+		emptyView = (TextView) view.findViewById(R.id.tv_header_right);
+		emptyView.setText(R.string.collection_save);
 
-		deleteButton = (Button) view.findViewById(2131296374);
-		cancelButton = (Button) view.findViewById(2131296358);
-		editBar = (LinearLayout) view.findViewById(2131297688);
-		backLayout = (RelativeLayout) view.findViewById(2131298112);
+		deleteButton = (Button) view.findViewById(R.id.btn_delete);
+		cancelButton = (Button) view.findViewById(R.id.btn_cancel);
+		editBar = (LinearLayout) view.findViewById(R.id.ll_coll_edit);
+		backLayout = (RelativeLayout) view.findViewById(R.id.rl_header_back);
 		editBar.setVisibility(View.GONE);
 
 		names = new ArrayList<String>();
@@ -716,7 +717,7 @@ public class CollectionFragment extends BaseFragment implements SwipeMenuListVie
 		pois = new ArrayList<PoiList>();
 		selectedPois = new ArrayList<PoiList>();
 		favoriteIds = new ArrayList<String>();
-		listView = (SwipeMenuListView) view.findViewById(2131297776);
+		listView = (SwipeMenuListView) view.findViewById(R.id.lv_collection);
 		initHeader();
 		bindListeners();
 		listView.setOnMenuItemClickListener(CollectionFragment.this);
@@ -726,11 +727,11 @@ public class CollectionFragment extends BaseFragment implements SwipeMenuListVie
 			public void create(SwipeMenu menu) {
 				SwipeMenuItem openItem = new SwipeMenuItem(getActivity());
 				// set item background
-				openItem.setBackground(getResources().getDrawable(2131230973));
+				openItem.setBackground(getResources().getDrawable(R.drawable.bg_collection_item));
 				// set item width
 				openItem.setWidth(180);
 				// set item title
-				openItem.setTitle(2131755147);
+				openItem.setTitle(R.string.collection_delete);
 				// set item title fontsize
 				openItem.setTitleSize(16);
 				// set item title font color
@@ -745,7 +746,7 @@ public class CollectionFragment extends BaseFragment implements SwipeMenuListVie
 		listView.setAdapter(adapter);
 
 		if (!isNetworkConnected()) {
-			ToastUtil.showToastRes(getActivity(), 2131755151);
+			ToastUtil.showToastRes(getActivity(), R.string.collection_no_network);
 			new LoadLocalFavoritesFallbackTask().start();
 		} else {
 			new LoadLocalFavoritesTask().start();

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.elvalin.youandme.R;
 import com.elvalin.youandme.fragment.BaseFragment;
 
 import java.util.ArrayList;
@@ -34,15 +35,15 @@ public class LocationCityFragment extends BaseFragment {
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		return resourceInflate(inflater, 2131493309, getClass(), container);
+		return resourceInflate(inflater, R.layout.fragment_location_city, getClass(), container);
 	}
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		RelativeLayout left = (RelativeLayout) view.findViewById(2131298113);
-		RelativeLayout right = (RelativeLayout) view.findViewById(2131298114);
-		RelativeLayout leftNext = (RelativeLayout) view.findViewById(2131298112);
+		RelativeLayout left = (RelativeLayout) view.findViewById(R.id.rl_header_right_one);
+		RelativeLayout right = (RelativeLayout) view.findViewById(R.id.rl_header_right_two);
+		RelativeLayout leftNext = (RelativeLayout) view.findViewById(R.id.rl_header_back);
 		leftNext.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -54,9 +55,9 @@ public class LocationCityFragment extends BaseFragment {
 		});
 		left.setVisibility(View.INVISIBLE);// 左侧不显示
 		right.setVisibility(View.INVISIBLE);// 右侧不显示
-		((TextView) view.findViewById(2131298479)).setText(pubName);
+		((TextView) view.findViewById(R.id.tv_header_title)).setText(pubName);
 
-		cityListView = (ListView) view.findViewById(2131297775);
+		cityListView = (ListView) view.findViewById(R.id.lv_city);
 		cityListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -96,7 +97,7 @@ public class LocationCityFragment extends BaseFragment {
 
 			// Recycled rows reuse the holder stored in their tag, and only new rows are inflated.
 			if (convertView == null) {
-				convertView = View.inflate(getActivity(), 2131492935, null);
+				convertView = View.inflate(getActivity(), R.layout.item_location_city, null);
 				CityViewHolder holder = new CityViewHolder(convertView);
 				convertView.setTag(holder);
 			}
@@ -110,7 +111,7 @@ public class LocationCityFragment extends BaseFragment {
 		TextView cityName;
 
 		public CityViewHolder(View convertView) {
-			this.cityName = (TextView) convertView.findViewById(2131298442);
+			this.cityName = (TextView) convertView.findViewById(R.id.tv_city);
 		}
 	}
 }

@@ -488,7 +488,7 @@ public class LocationGuideVideoFragment extends BaseFragment {
         prefetchVideos();
 
         // The action button is looked up in the activity layout.
-        actionButton = (Button) getActivity().findViewById(2131296434);
+        actionButton = (Button) getActivity().findViewById(R.id.btn_settting);
         actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

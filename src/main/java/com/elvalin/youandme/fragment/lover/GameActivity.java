@@ -77,9 +77,9 @@ public class GameActivity extends BaseActivity
       "情侣我和你", "微信", "微信朋友圈", "QQ", "新浪微博", "QQ空间"
   };
   private static final int[] shareIconRes = new int[] {
-      2131231680, 2131231574,
-      2131231575, 2131231569,
-      2131231571, 2131231570
+      R.drawable.kefu_icon, R.drawable.iy_games_share_wechat,
+      R.drawable.iy_games_share_wx_timeline, R.drawable.iy_game_share_qq,
+      R.drawable.iy_game_share_sina, R.drawable.iy_game_share_qzone
   };
 
   private GridView shareGrid;
@@ -157,7 +157,7 @@ public class GameActivity extends BaseActivity
       list.add(map);
     }
     SimpleAdapter simpleAdapter
-        = new SimpleAdapter(this, list, 2131493074,
+        = new SimpleAdapter(this, list, R.layout.item_game_share,
         new String[]{"iv_item_game_share","tv_item_game_share"},
         new int[]{R.id.iv_item_game_share,R.id.tv_item_game_share});
     shareGrid.setAdapter(simpleAdapter);
@@ -195,7 +195,7 @@ public class GameActivity extends BaseActivity
           @Override
           public void run() {
             loadingDialog.dismiss();
-            Toast.makeText(GameActivity.this, 2131755866, Toast.LENGTH_SHORT).show();
+            Toast.makeText(GameActivity.this, R.string.share_qq_failed, Toast.LENGTH_SHORT).show();
           }
         });
       }
@@ -206,7 +206,7 @@ public class GameActivity extends BaseActivity
           @Override
           public void run() {
             loadingDialog.dismiss();
-            Toast.makeText(GameActivity.this, 2131755132, Toast.LENGTH_SHORT).show();
+            Toast.makeText(GameActivity.this, R.string.cancel_share, Toast.LENGTH_SHORT).show();
           }
         });
       }
@@ -240,7 +240,7 @@ public class GameActivity extends BaseActivity
                 if (loadingDialog != null) {
                   loadingDialog.dismiss();
                 }
-                Toast.makeText(GameActivity.this, 2131755872, Toast.LENGTH_SHORT).show();
+                Toast.makeText(GameActivity.this, R.string.share_wx_success, Toast.LENGTH_SHORT).show();
               }
             });
           }
@@ -253,7 +253,7 @@ public class GameActivity extends BaseActivity
                 if (loadingDialog != null) {
                   loadingDialog.dismiss();
                 }
-                Toast.makeText(GameActivity.this, 2131755871, Toast.LENGTH_SHORT).show();
+                Toast.makeText(GameActivity.this, R.string.share_wx_failed, Toast.LENGTH_SHORT).show();
               }
             });
           }
@@ -266,7 +266,7 @@ public class GameActivity extends BaseActivity
                 if (loadingDialog != null) {
                   loadingDialog.dismiss();
                 }
-                Toast.makeText(GameActivity.this, 2131755132, Toast.LENGTH_SHORT).show();
+                Toast.makeText(GameActivity.this, R.string.cancel_share, Toast.LENGTH_SHORT).show();
               }
             });
           }
@@ -382,7 +382,7 @@ public class GameActivity extends BaseActivity
               @Override
               public void run() {
                 loadingDialog.dismiss();
-                ToastUtil.showToastRes(GameActivity.this, 2131755868);
+                ToastUtil.showToastRes(GameActivity.this, R.string.share_qzone_success);
               }
             });
           }
@@ -393,7 +393,7 @@ public class GameActivity extends BaseActivity
               @Override
               public void run() {
                 loadingDialog.dismiss();
-                ToastUtil.showToastRes(GameActivity.this, 2131755867);
+                ToastUtil.showToastRes(GameActivity.this, R.string.share_qzone_failed);
               }
             });
           }
@@ -404,7 +404,7 @@ public class GameActivity extends BaseActivity
               @Override
               public void run() {
                 loadingDialog.dismiss();
-                ToastUtil.showToastRes(GameActivity.this, 2131755132);
+                ToastUtil.showToastRes(GameActivity.this, R.string.cancel_share);
               }
             });
           }
@@ -438,7 +438,7 @@ public class GameActivity extends BaseActivity
               @Override
               public void run() {
                 loadingDialog.dismiss();
-                ToastUtil.showToastRes(GameActivity.this, 2131755870);
+                ToastUtil.showToastRes(GameActivity.this, R.string.share_weibo_success);
               }
             });
           }
@@ -449,7 +449,7 @@ public class GameActivity extends BaseActivity
               @Override
               public void run() {
                 loadingDialog.dismiss();
-                ToastUtil.showToastRes(GameActivity.this, 2131755869);
+                ToastUtil.showToastRes(GameActivity.this, R.string.share_weibo_failed);
               }
             });
           }
@@ -460,7 +460,7 @@ public class GameActivity extends BaseActivity
               @Override
               public void run() {
                 loadingDialog.dismiss();
-                ToastUtil.showToastRes(GameActivity.this, 2131755132);
+                ToastUtil.showToastRes(GameActivity.this, R.string.cancel_share);
               }
             });
           }
@@ -492,7 +492,7 @@ public class GameActivity extends BaseActivity
               @Override
               public void run() {
                 loadingDialog.dismiss();
-                ToastUtil.showToastRes(GameActivity.this, 2131755874);
+                ToastUtil.showToastRes(GameActivity.this, R.string.share_wxline_success);
               }
             });
           }
@@ -504,7 +504,7 @@ public class GameActivity extends BaseActivity
               @Override
               public void run() {
                 loadingDialog.dismiss();
-                ToastUtil.showToastRes(GameActivity.this, 2131755873);
+                ToastUtil.showToastRes(GameActivity.this, R.string.share_wxline_failed);
               }
             });
           }
@@ -515,7 +515,7 @@ public class GameActivity extends BaseActivity
               @Override
               public void run() {
                 loadingDialog.dismiss();
-                ToastUtil.showToastRes(GameActivity.this, 2131755132);
+                ToastUtil.showToastRes(GameActivity.this, R.string.cancel_share);
               }
             });
           }
@@ -530,8 +530,8 @@ public class GameActivity extends BaseActivity
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(2131492895);
-    shareText = getString(2131755865);
+    setContentView(R.layout.activity_game);
+    shareText = getString(R.string.share_game);
     findViewById(R.id.iv_header_search).setVisibility(View.GONE);
     findViewById(R.id.btn_header_back).setVisibility(View.GONE);
     RelativeLayout rl_header_back = (RelativeLayout) findViewById(R.id.rl_header_back);
@@ -563,7 +563,7 @@ public class GameActivity extends BaseActivity
       }
     });
 
-    loadingDialog = new LoadingDialog(this, 2131821123);
+    loadingDialog = new LoadingDialog(this, R.style.LoadingDialogTheme);
     webView = (WebView) findViewById(R.id.webView);
     // Returning false lets the WebView still handle the touch. Lifting a finger collapses the
     // sheet.
@@ -632,8 +632,8 @@ public class GameActivity extends BaseActivity
         // nothing, but the code after the switch still collapses the sheet.
         if (TextUtils.isEmpty(currentFriend.getUserId())) {
           DialogManager.getInstance().showDialogByResIds(this,
-              2131755356,
-              2131755131,
+              R.string.invite,
+              R.string.cancel,
               ThemeResIds.getDefaultResId(),
               ThemeResIds.getThemeResId(), new ConfirmDialog.OnConfirmListener() {
                 @Override

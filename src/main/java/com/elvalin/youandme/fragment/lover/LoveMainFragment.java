@@ -135,9 +135,9 @@ public class LoveMainFragment extends IYTakePhotoFragment implements View.OnClic
         new ConfigFlags(true, 520);
     }
 
-    private String shareUrl = MyApplication.instance().getString(2131755646)
+    private String shareUrl = MyApplication.instance().getString(R.string.love_share_weibo)
             + "http://a.app.qq.com/o/simple.jsp?pkgname=com.elvalin.youandme";
-    private String contentText = MyApplication.instance().getString(2131755645);
+    private String contentText = MyApplication.instance().getString(R.string.love_share_im);
     private ArrayList<Integer> funcIcons = new ArrayList<>();
     /**
      * Only message 5, sent by onUrisPicked after compression, is handled. It shows the picked
@@ -183,7 +183,7 @@ public class LoveMainFragment extends IYTakePhotoFragment implements View.OnClic
     public static void openFriendFeature(final BaseFragment fragment) {
         UserConfig friend = DefaultConfig.getInstance().getCurrentFriend();
         if (TextUtils.isEmpty(friend.getUserId())) {
-            DialogManager.getInstance().showDialogByResIds(fragment.getContext(), 2131755356, 2131755131,
+            DialogManager.getInstance().showDialogByResIds(fragment.getContext(), R.string.invite, R.string.cancel,
                     ThemeResIds.getDefaultResId(), ThemeResIds.getThemeResId(),
                     new ConfirmDialog.OnConfirmListener() {
                         @Override
@@ -203,8 +203,8 @@ public class LoveMainFragment extends IYTakePhotoFragment implements View.OnClic
                     fragment.startActivity(MyApplication.getIntent(first.id.dstate_main_fragment));
                 } else if (friend.getFriendOs().equals("a") && Integer.valueOf(friend.getFriendVer()) < 63) {
                     ValidApnManager.refreshValidApn(fragment.getContext());
-                    DialogManager.getInstance().showDialogByResIdsSimple(fragment.getContext(), 2131755826,
-                            2131755131, 2131755378, new ConfirmDialog.OnConfirmListener() {
+                    DialogManager.getInstance().showDialogByResIdsSimple(fragment.getContext(), R.string.setting_app_share_confirm_ok,
+                            R.string.cancel, R.string.iy_appusage_unsupport_android, new ConfirmDialog.OnConfirmListener() {
                                 @Override
                                 public void onConfirm(ConfirmDialog dialog) {
                                     AppUtils.requestInviteInfo(fragment, 1);
@@ -212,8 +212,8 @@ public class LoveMainFragment extends IYTakePhotoFragment implements View.OnClic
                             });
                 } else if (friend.getFriendOs().equals("i") && Integer.valueOf(friend.getFriendVer()) < 1056) {
                     ValidApnManager.refreshValidApn(fragment.getContext());
-                    DialogManager.getInstance().showDialogByResIdsSimple(fragment.getContext(), 2131755826,
-                            2131755131, 2131755378, new ConfirmDialog.OnConfirmListener() {
+                    DialogManager.getInstance().showDialogByResIdsSimple(fragment.getContext(), R.string.setting_app_share_confirm_ok,
+                            R.string.cancel, R.string.iy_appusage_unsupport_android, new ConfirmDialog.OnConfirmListener() {
                                 @Override
                                 public void onConfirm(ConfirmDialog dialog) {
                                     AppUtils.requestInviteInfo(fragment, 1);
@@ -240,7 +240,7 @@ public class LoveMainFragment extends IYTakePhotoFragment implements View.OnClic
         if (drawable != null) {
             bitmap = BitmapUtils.drawableToBitmap(drawable);
         } else {
-            bitmap = BitmapUtils.drawableToBitmap(getActivity().getResources().getDrawable(2131231982));
+            bitmap = BitmapUtils.drawableToBitmap(getActivity().getResources().getDrawable(R.drawable.lover));
         }
         CacheManager.getInstance().saveBitmap("FILE_CACHE_LOVE_DAY_ICON", bitmap, "photo");
         String iconPath = CacheManager.getInstance().getFilePath("photo", "FILE_CACHE_LOVE_DAY_ICON");
@@ -258,7 +258,7 @@ public class LoveMainFragment extends IYTakePhotoFragment implements View.OnClic
         if (drawable != null) {
             bitmap = BitmapUtils.drawableToBitmap(drawable);
         } else {
-            bitmap = BitmapUtils.drawableToBitmap(getActivity().getResources().getDrawable(2131231982));
+            bitmap = BitmapUtils.drawableToBitmap(getActivity().getResources().getDrawable(R.drawable.lover));
         }
         return bitmap;
     }
@@ -271,23 +271,23 @@ public class LoveMainFragment extends IYTakePhotoFragment implements View.OnClic
      */
     private void initFuncGrid() {
         funcNames = new ArrayList<>();
-        funcNames.add(getResources().getString(2131755640));
-        funcNames.add(getResources().getString(2131755189));
-        funcNames.add(getResources().getString(2131755643));
-        funcNames.add(getString(2131755644));
+        funcNames.add(getResources().getString(R.string.love_into_wenzi));
+        funcNames.add(getResources().getString(R.string.diary_notebook));
+        funcNames.add(getResources().getString(R.string.love_photo));
+        funcNames.add(getString(R.string.love_roadpath));
 
         // With a valid token the list is rebuilt to the same four entries. So the fifth entry,
         // position 4, exists only without a valid token and when shouldAddExtraFunc allows it.
         if (!AppPrefs.isUserTokenValid()) {
             if (shouldAddExtraFunc()) {
-                funcNames.add(getString(2131755467));
+                funcNames.add(getString(R.string.iy_lover_appusage_entry_title));
             }
         } else {
             funcNames.clear();
-            funcNames.add(getResources().getString(2131755640));
-            funcNames.add(getResources().getString(2131755189));
-            funcNames.add(getResources().getString(2131755643));
-            funcNames.add(getString(2131755644));
+            funcNames.add(getResources().getString(R.string.love_into_wenzi));
+            funcNames.add(getResources().getString(R.string.diary_notebook));
+            funcNames.add(getResources().getString(R.string.love_photo));
+            funcNames.add(getString(R.string.love_roadpath));
         }
 
         // getFuncIcons always returns five icons, so the name list may hold at most five entries.
@@ -332,16 +332,16 @@ public class LoveMainFragment extends IYTakePhotoFragment implements View.OnClic
     private ArrayList<Integer> getFuncIcons() {
         if (funcIcons.size() == 0) {
             ArrayList<Integer> result = new ArrayList<>();
-            result.add(2131232264);
-            result.add(2131232265);
-            result.add(2131232269);
-            result.add(2131232270);
+            result.add(R.drawable.sel_date);
+            result.add(R.drawable.sel_diary);
+            result.add(R.drawable.sel_pic);
+            result.add(R.drawable.sel_roadpath);
 
             UserDefault.AppVersionState state = UserDefault.instance().isUserPastPeriod();
             if (state == UserDefault.AppVersionState.FreePeroid) {
-                result.add(2131231609);
+                result.add(R.drawable.iy_lover_appusage_free_entry);
             } else {
-                result.add(2131231608);
+                result.add(R.drawable.iy_lover_appusage_entry);
             }
             funcIcons = result;
         }
@@ -672,7 +672,7 @@ public class LoveMainFragment extends IYTakePhotoFragment implements View.OnClic
                     days = 1;
                 }
                 TextView tv = (TextView) rootView.findViewById(R.id.day_text);
-                tv.setText(2131755632);
+                tv.setText(R.string.love_date_list_wenzi1);
                 TextView tv2 = (TextView) rootView.findViewById(R.id.day_num_text);
                 tv2.setText(String.valueOf(days));
                 ((TextView) rootView.findViewById(R.id.distance_text)).setVisibility(View.VISIBLE);
@@ -701,7 +701,7 @@ public class LoveMainFragment extends IYTakePhotoFragment implements View.OnClic
                 TextView tv2 = (TextView) rootView.findViewById(R.id.day_num_text);
                 TextView distanceText = (TextView) rootView.findViewById(R.id.distance_text);
                 TextView tv = (TextView) rootView.findViewById(R.id.day_text);
-                tv.setText(2131755636);
+                tv.setText(R.string.love_date_set_days);
                 distanceText.setVisibility(View.INVISIBLE);
                 tv2.setVisibility(View.INVISIBLE);
             }
@@ -781,7 +781,7 @@ public class LoveMainFragment extends IYTakePhotoFragment implements View.OnClic
      * The item order must match the switch below: 0 shares to QZone, 1 to WeChat Moments.
      */
     public void showShareDialog() {
-        String[] shareItems = {getResources().getString(2131755194), getResources().getString(2131755196)};
+        String[] shareItems = {getResources().getString(R.string.dlg_love_share_qq), getResources().getString(R.string.dlg_love_share_weichat_timeline)};
 
         DialogUtil.showItemsDialog(this, shareItems, new DialogInterface.OnClickListener() {
             @Override
@@ -846,7 +846,7 @@ public class LoveMainFragment extends IYTakePhotoFragment implements View.OnClic
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return resourceInflate(inflater, 2131493318, getClass(), container);
+        return resourceInflate(inflater, R.layout.fragment_love_main, getClass(), container);
     }
 
     @Override
@@ -873,7 +873,7 @@ public class LoveMainFragment extends IYTakePhotoFragment implements View.OnClic
                 startActivityForResult(intent2, 3);
                 break;
             case 2:
-                if (!PermissionUtils.requestPermission(this, 2131755516)) {
+                if (!PermissionUtils.requestPermission(this, R.string.iy_storage_out_permission_album)) {
                     return;
                 }
                 SharedPreferences.Editor ed = getActivity().getSharedPreferences("newPhoto", Context.MODE_PRIVATE).edit();
@@ -979,7 +979,7 @@ public class LoveMainFragment extends IYTakePhotoFragment implements View.OnClic
         inviteBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final LoadingDialog loadingDialog = new LoadingDialog(getActivity(), 2131821123);
+                final LoadingDialog loadingDialog = new LoadingDialog(getActivity(), R.style.LoadingDialogTheme);
                 loadingDialog.show();
 
                 ((FragmentDeveloper) getActivity()).requestRefresh(new FragmentDeveloper.GoInviteListener() {
@@ -1081,13 +1081,13 @@ public class LoveMainFragment extends IYTakePhotoFragment implements View.OnClic
         loadLoveDate();
 
         // hide header ui from xml
-        view.findViewById(2131298113).setVisibility(View.GONE);
-        view.findViewById(2131298114).setVisibility(View.GONE);
+        view.findViewById(R.id.rl_header_right_one).setVisibility(View.GONE);
+        view.findViewById(R.id.rl_header_right_two).setVisibility(View.GONE);
         ((RelativeLayout) view.findViewById(R.id.love_option_layout)).setVisibility(View.GONE);
 
         // header subtitle
         TextView tipView = ((TextView) view.findViewById(R.id.tip_text));
-        tipView.setText(2131755651);
+        tipView.setText(R.string.love_title_lover);
 
         loadLoveDate();
 
@@ -1110,9 +1110,9 @@ public class LoveMainFragment extends IYTakePhotoFragment implements View.OnClic
         uploadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String[] items = {getResources().getString(2131755199),
-                        getResources().getString(2131755197),
-                        getResources().getString(2131755198)};
+                String[] items = {getResources().getString(R.string.dlg_photo_take_photo),
+                        getResources().getString(R.string.dlg_photo_pick_photo),
+                        getResources().getString(R.string.dlg_photo_restore_default)};
                 DialogUtil.showItemsDialog(LoveMainFragment.this, items, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {

@@ -56,11 +56,11 @@ public class LoverActionPopup extends PopupWindow
 		} else {
 			// 这里是调用official_account.xml界面为contentView
 			contentView = inflater.inflate(R.layout.official_account, null);
-			button4 = (Button)contentView.findViewById(2131297929);
-			button5 = (Button)contentView.findViewById(2131297930);
+			button4 = (Button)contentView.findViewById(R.id.popup_button3);
+			button5 = (Button)contentView.findViewById(R.id.popup_button4);
 			hintText = (TextView)contentView.findViewById(R.id.lover_hint);
 			hintText.setText(title);
-			button6 = (Button)contentView.findViewById(2131297932);
+			button6 = (Button)contentView.findViewById(R.id.popup_cancel2);
 			
 			// 设置button的点击事件
 			button4.setOnClickListener(onClickListener);

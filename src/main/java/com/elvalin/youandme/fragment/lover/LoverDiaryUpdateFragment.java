@@ -467,7 +467,7 @@ public class LoverDiaryUpdateFragment extends BaseFragment implements
 				ClipboardManager cm = (ClipboardManager) getActivity()
 						.getSystemService(Context.CLIPBOARD_SERVICE);
 				cm.setText(bodyEditText.getText().toString().trim());
-				Toast.makeText(getActivity(), 2131756110, Toast.LENGTH_SHORT)
+				Toast.makeText(getActivity(), R.string.update_diary_cop_sucess, Toast.LENGTH_SHORT)
 						.show();
 				StatisticsReporter
 						.reportEvent("复制日记文字");
@@ -510,7 +510,7 @@ public class LoverDiaryUpdateFragment extends BaseFragment implements
 				if (myUserId.equals(diaryList.getCreator())) {
 					confirmDeleteDiary();
 				} else {
-					Toast.makeText(getActivity(), 2131756109, Toast.LENGTH_SHORT)
+					Toast.makeText(getActivity(), R.string.update_diary_cannot_delete, Toast.LENGTH_SHORT)
 							.show();
 				}
 			}

@@ -38,6 +38,7 @@ import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
 import com.bumptech.glide.Glide;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.elvalin.youandme.R;
 import com.elvalin.youandme.adapter.LoverPhotoAdapter;
 import com.elvalin.youandme.adapter.SelectableImageAdapter;
 import com.elvalin.youandme.callback.MediaLoadCallback;
@@ -203,7 +204,7 @@ public class LoverPhotoFragment extends BaseFragment implements View.OnClickList
                             uploading = false;
                             uploadingLayout.setVisibility(View.GONE);
                             failedLayout.setVisibility(View.VISIBLE);
-                            statusText.setText(getActivity().getResources().getString(2131755733) + uploadTotal + getActivity().getResources().getString(2131755757));
+                            statusText.setText(getActivity().getResources().getString(R.string.photo_count) + uploadTotal + getActivity().getResources().getString(R.string.photo_upfail));
 
                             failedPaths.clear();
 
@@ -229,7 +230,7 @@ public class LoverPhotoFragment extends BaseFragment implements View.OnClickList
                     break;
                 case 248:
                     // 显示上次上传失败的数量
-                    statusText.setText(getActivity().getResources().getString(2131755733) + savedFailedPaths.size() + getActivity().getResources().getString(2131755757));
+                    statusText.setText(getActivity().getResources().getString(R.string.photo_count) + savedFailedPaths.size() + getActivity().getResources().getString(R.string.photo_upfail));
 
                     break;
                 case 250:
@@ -300,10 +301,10 @@ public class LoverPhotoFragment extends BaseFragment implements View.OnClickList
                 // The label shows the selection count. It is grey with nothing selected and blue
                 // once anything is selected.
                 if (ids.size() == 0) {
-                    deleteButton.setText(2131755734);
+                    deleteButton.setText(R.string.photo_delete);
                     deleteButton.setTextColor(Color.rgb(163, 163, 163));
                 } else {
-                    deleteButton.setText(getActivity().getResources().getString(2131755734) + "(" + ids.size() + ")");
+                    deleteButton.setText(getActivity().getResources().getString(R.string.photo_delete) + "(" + ids.size() + ")");
                     deleteButton.setTextColor(Color.rgb(68, 153, 244));
                 }
             }
@@ -329,7 +330,7 @@ public class LoverPhotoFragment extends BaseFragment implements View.OnClickList
                     bottomBar.setVisibility(View.VISIBLE);
 
                     photoAdapter.setData(photoItems, true);
-                    deleteButton.setText(2131755734);
+                    deleteButton.setText(R.string.photo_delete);
                     deleteButton.setTextColor(Color.rgb(163, 163, 163));
                 }
             }
@@ -416,32 +417,32 @@ public class LoverPhotoFragment extends BaseFragment implements View.OnClickList
 
         Log.e("youandme", "对方的id" + DefaultConfig.getInstance().getCurrentFriend().getUserId());
 
-        rootView.findViewById(2131298113).setVisibility(View.GONE);
-        rootView.findViewById(2131298114).setVisibility(View.GONE);
-        rootView.findViewById(2131298112).setOnClickListener(this);
-        emptyView = (RelativeLayout) rootView.findViewById(2131297948);
+        rootView.findViewById(R.id.rl_header_right_one).setVisibility(View.GONE);
+        rootView.findViewById(R.id.rl_header_right_two).setVisibility(View.GONE);
+        rootView.findViewById(R.id.rl_header_back).setOnClickListener(this);
+        emptyView = (RelativeLayout) rootView.findViewById(R.id.ptoto_null);
         //upload
-        progressLabel = (TextView) rootView.findViewById(2131298551);
+        progressLabel = (TextView) rootView.findViewById(R.id.tv_process);
 
-        uploadLayout = ((RelativeLayout) rootView.findViewById(2131298174));
-        uploadProgress = (ProgressBar) rootView.findViewById(2131297919);
-        uploadingLayout = (RelativeLayout) rootView.findViewById(2131298180);
-        failedLayout = (RelativeLayout) rootView.findViewById(2131298181);
+        uploadLayout = ((RelativeLayout) rootView.findViewById(R.id.rl_topcontainer));
+        uploadProgress = (ProgressBar) rootView.findViewById(R.id.pb_ossupdate);
+        uploadingLayout = (RelativeLayout) rootView.findViewById(R.id.rltop1);
+        failedLayout = (RelativeLayout) rootView.findViewById(R.id.rltop2);
 
-        previewImage = (ImageView) rootView.findViewById(2131296920);
-        statusText = (TextView) rootView.findViewById(2131298604);
-        retryButton = (Button) rootView.findViewById(2131296441);
+        previewImage = (ImageView) rootView.findViewById(R.id.iv_upimage);
+        statusText = (TextView) rootView.findViewById(R.id.tv_title);
+        retryButton = (Button) rootView.findViewById(R.id.btn_tryagain);
         retryButton.setOnClickListener(this);
-        dismissButton = (Button) rootView.findViewById(2131296359);
+        dismissButton = (Button) rootView.findViewById(R.id.btn_cancell);
         dismissButton.setOnClickListener(this);
 
         //gridview
-        gridView = (PullToRefreshGridView) rootView.findViewById(2131297774);
+        gridView = (PullToRefreshGridView) rootView.findViewById(R.id.loverphoto);
         gridView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         gridView.setOnRefreshListener(this);
-        TextView clearText = (TextView) rootView.findViewById(2131298479);
+        TextView clearText = (TextView) rootView.findViewById(R.id.tv_header_title);
 
-        clearText.setText(2131755756);
+        clearText.setText(R.string.photo_title);
         clearText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -455,19 +456,19 @@ public class LoverPhotoFragment extends BaseFragment implements View.OnClickList
 
             }
         });
-        pickButton = (TextView) rootView.findViewById(2131298477);
-        pickButton.setText(2131755746);
+        pickButton = (TextView) rootView.findViewById(R.id.tv_header_right);
+        pickButton.setText(R.string.photo_manager);
         pickButton.setOnClickListener(this);
 
         inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        popupView = inflater.inflate(2131493322, null);
+        popupView = inflater.inflate(R.layout.lover_photo_popup, null);
 
-        photoPopupView = inflater.inflate(2131493414, null);
+        photoPopupView = inflater.inflate(R.layout.lover_photo_photo_popup, null);
 
-        bottomBar = (LinearLayout) rootView.findViewById(2131296324);
-        cancelButton = (Button) rootView.findViewById(2131296358);
+        bottomBar = (LinearLayout) rootView.findViewById(R.id.bottom_container);
+        cancelButton = (Button) rootView.findViewById(R.id.btn_cancel);
         cancelButton.setOnClickListener(this);
-        deleteButton = (Button) rootView.findViewById(2131296374);
+        deleteButton = (Button) rootView.findViewById(R.id.btn_delete);
         deleteButton.setOnClickListener(this);
 
 
@@ -655,7 +656,7 @@ public class LoverPhotoFragment extends BaseFragment implements View.OnClickList
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, mUri);
                 superStartActivityForResult(intent, 1013);
             } else {
-                Toast.makeText(getActivity(), 2131755760, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), R.string.phtot_putsdcard, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -813,7 +814,7 @@ public class LoverPhotoFragment extends BaseFragment implements View.OnClickList
             failedLayout.setVisibility(View.VISIBLE);
             // A failed submit counts the whole batch as failed, including files already in OSS.
             // All pending paths are saved for retry.
-            statusText.setText(getResources().getString(2131755733) + uploadTotal + getResources().getString(2131755742));
+            statusText.setText(getResources().getString(R.string.photo_count) + uploadTotal + getResources().getString(R.string.photo_failtitle));
             SharedPrefsHelper.putBoolean2(getActivity(), "ossfail", true);
             failedPaths.clear();
             uploading = false;
@@ -875,7 +876,7 @@ public class LoverPhotoFragment extends BaseFragment implements View.OnClickList
                 } else {//不一致则插入了一部分
                     uploadingLayout.setVisibility(View.GONE);
                     failedLayout.setVisibility(View.VISIBLE);
-                    statusText.setText(getResources().getString(2131755733) + (uploadTotal - uploadedUrls.size()) + getResources().getString(2131755742));
+                    statusText.setText(getResources().getString(R.string.photo_count) + (uploadTotal - uploadedUrls.size()) + getResources().getString(R.string.photo_failtitle));
                     SharedPrefsHelper.putBoolean2(getActivity(), "ossfail", true);
                     failedPaths.clear();
                     // Only paths equal to an entry of uploadedAddresses are removed. For that,
@@ -914,7 +915,7 @@ public class LoverPhotoFragment extends BaseFragment implements View.OnClickList
         @Override
         public void onFailed(Throwable t, String msg, ApiClient client) {
             super.onFailed(t, msg, client);
-            ToastUtil.showToastRes(getActivity(), 2131755747);
+            ToastUtil.showToastRes(getActivity(), R.string.photo_netfail);
         }
 
         @Override
@@ -1005,7 +1006,7 @@ public class LoverPhotoFragment extends BaseFragment implements View.OnClickList
                 uploader.uploadImage(userPhotoDir + randomFileName(), null, item.trim());
             } else {
                 fetchStsToken(0);
-                ToastUtil.showToastRes(getActivity(), 2131755747);
+                ToastUtil.showToastRes(getActivity(), R.string.photo_netfail);
             }
         }
 
@@ -1093,7 +1094,7 @@ public class LoverPhotoFragment extends BaseFragment implements View.OnClickList
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return resourceInflate(inflater, 2131493006, getClass(), container);
+        return resourceInflate(inflater, R.layout.fragment_lover_photo, getClass(), container);
     }
 
     /**
@@ -1153,26 +1154,26 @@ public class LoverPhotoFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131296358:
+            case R.id.btn_cancel:
                 pickButton.setVisibility(View.VISIBLE);
                 photoAdapter.reset(false);
                 LoverPhotoAdapter.selectedIds.clear();
                 bottomBar.setVisibility(View.GONE);
                 break;
-            case 2131296359://关闭重传
+            case R.id.btn_cancell://关闭重传
                 uploadLayout.setVisibility(View.GONE);
                 // Only hides the banner and clears the flag. The saved path list stays until the
                 // next failed batch replaces it.
                 SharedPrefsHelper.putBoolean2(getActivity(), "ossfail", false);
 
                 break;
-            case 2131296374://删除图片
+            case R.id.btn_delete://删除图片
                 PhotoStatistics.getInstance().trackPhotoRemove(getActivity());
                 if (LoverPhotoAdapter.selectedPhotos.size() == 0) {
-                    ToastUtil.showToastRes(getActivity(), 2131755738);
+                    ToastUtil.showToastRes(getActivity(), R.string.photo_deleteitems);
                     return;
                 }
-                DialogManager.getInstance().showDialogByText(getActivity(), getResources().getString(2131755736), getResources().getString(2131755735), getResources().getString(2131755737), new ConfirmDialog.OnConfirmListener() {
+                DialogManager.getInstance().showDialogByText(getActivity(), getResources().getString(R.string.photo_deletecomfirm), getResources().getString(R.string.photo_deletecacel), getResources().getString(R.string.photo_deleted), new ConfirmDialog.OnConfirmListener() {
                     @Override
                     public void onConfirm(ConfirmDialog dialog) {
                         DeletePhotoParams param = new DeletePhotoParams();
@@ -1186,7 +1187,7 @@ public class LoverPhotoFragment extends BaseFragment implements View.OnClickList
                 });
 
                 break;
-            case 2131296441://重传
+            case R.id.btn_tryagain://重传
                 // Only acts while the flag is set. The saved paths are reread from the table, so
                 // retry works after a restart too.
                 if (SharedPrefsHelper.getBoolean(getActivity(), "ossfail", false)) {
@@ -1201,13 +1202,13 @@ public class LoverPhotoFragment extends BaseFragment implements View.OnClickList
                 }
 
                 break;
-            case 2131298112:
+            case R.id.rl_header_back:
 
                 getActivity().finish();
                 break;
-            case 2131298477:
+            case R.id.tv_header_right:
                 actionPopup = new LoverActionPopup(getActivity(), this, true,
-                        getResources().getString(2131755752) + photoItems.size() + getResources().getString(2131755750));
+                        getResources().getString(R.string.photo_saved) + photoItems.size() + getResources().getString(R.string.photo_pice));
                 int bottom = 0;
                 //判断当前的底部导航栏显示的高度
                 if (ResizeLayout.hasNavBar(getActivity())) {
@@ -1218,7 +1219,7 @@ public class LoverPhotoFragment extends BaseFragment implements View.OnClickList
                 actionPopup.showAtLocation(rootView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, bottom);
 
                 break;
-            case 2131297927://选择照片的弹窗
+            case R.id.popup_button1://选择照片的弹窗
                 int bottom1 = 0;
                 //判断当前的底部导航栏显示的高度
                 if (ResizeLayout.hasNavBar(getActivity())) {
@@ -1226,26 +1227,26 @@ public class LoverPhotoFragment extends BaseFragment implements View.OnClickList
                     bottom1 = Utils.dip2px(getActivity(), 40);
                 }
                 actionPopup.dismiss();
-                pickPopup = new LoverActionPopup(getActivity(), this, false, getActivity().getResources().getString(2131755758));
+                pickPopup = new LoverActionPopup(getActivity(), this, false, getActivity().getResources().getString(R.string.photo_upload));
                 pickPopup.showAtLocation(rootView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, bottom1);
 
                 break;
-            case 2131297928:
+            case R.id.popup_button2:
                 pickButton.setVisibility(View.GONE);
                 bottomBar.setVisibility(View.VISIBLE);
                 photoAdapter.setData(photoItems, true);
-                deleteButton.setText(2131755734);
+                deleteButton.setText(R.string.photo_delete);
                 deleteButton.setTextColor(Color.rgb(163, 163, 163));
                 if (actionPopup != null) {
                     actionPopup.dismiss();
                 }
                 break;
-            case 2131297929:
+            case R.id.popup_button3:
                 pickPopup.dismiss();
                 // Blocks a new pick while a batch is in flight. uploading is cleared once the
                 // batch fully fails or once the submit reply arrives.
                 if (uploading == true) {
-                    ToastUtil.showToastRes(getActivity(), 2131755744);
+                    ToastUtil.showToastRes(getActivity(), R.string.photo_isupload);
                     return;
                 }
 
@@ -1253,9 +1254,9 @@ public class LoverPhotoFragment extends BaseFragment implements View.OnClickList
 
 
                 break;
-            case 2131297930:
+            case R.id.popup_button4:
                 if (uploading == true) {
-                    ToastUtil.showToastRes(getActivity(), 2131755744);
+                    ToastUtil.showToastRes(getActivity(), R.string.photo_isupload);
                     return;
                 }
                 PermissionUtils.requestPermissionsCallback(PermissionUtils.PermissionGroups.cameraStoragePermissions, new MediaLoadCallback() {
@@ -1270,12 +1271,12 @@ public class LoverPhotoFragment extends BaseFragment implements View.OnClickList
                     }
                 });
                 break;
-            case 2131297931:
+            case R.id.popup_cancel:
                 LoverPhotoAdapter.selectedIds.clear();
                 photoAdapter.reset(false);
                 actionPopup.dismiss();
                 break;
-            case 2131297932:
+            case R.id.popup_cancel2:
 
                 pickPopup.dismiss();
                 break;

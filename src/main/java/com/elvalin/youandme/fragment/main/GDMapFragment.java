@@ -46,6 +46,7 @@ import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.bumptech.glide.Glide;
+import com.elvalin.youandme.R;
 import com.elvalin.youandme.bll.AppStateManager;
 import com.elvalin.youandme.bll.BrandTaskHandler;
 import com.elvalin.youandme.bll.FriendLocationHelper;
@@ -588,10 +589,10 @@ public class GDMapFragment extends BaseFragment implements View.OnClickListener,
 	 */
 	private void showGoogleMapChooser() {
 		List<ChooseDialogModel> googleMapChoose = new ArrayList<ChooseDialogModel>();
-		googleMapChoose.add(new ChooseDialogModel(getResources().getString(2131755140), "choose_google_map_poi"));
-		googleMapChoose.add(new ChooseDialogModel(getResources().getString(2131755139), "choose_google_map_nav"));
-		chooseDialog = new ChooseDialog(googleMapChoose, getActivity(), getResources().getString(2131755141),
-				2131492955, new GoogleMapPickListener(), new DialogCheckListener());
+		googleMapChoose.add(new ChooseDialogModel(getResources().getString(R.string.choose_loc_type_poi), "choose_google_map_poi"));
+		googleMapChoose.add(new ChooseDialogModel(getResources().getString(R.string.choose_loc_type_nav), "choose_google_map_nav"));
+		chooseDialog = new ChooseDialog(googleMapChoose, getActivity(), getResources().getString(R.string.choose_map_app),
+				R.layout.dialog_map_app_pick, new GoogleMapPickListener(), new DialogCheckListener());
 		chooseDialog.show();
 	}
 
@@ -661,11 +662,11 @@ public class GDMapFragment extends BaseFragment implements View.OnClickListener,
 	private void showPoiPanel(final LatLng2 latLng2) {
 		ready = false;
 		addressText.setText("");
-		titleText.setText(2131755130);
+		titleText.setText(R.string.can_not_get_loc);
 		subtitleText.setText("\t");
 		collectIcon.setVisibility(View.GONE);
 		navIcon.setVisibility(View.GONE);
-		collectButton.setBackgroundResource(2131231369);
+		collectButton.setBackgroundResource(R.drawable.ic_collection_normal);
 		routeButton.setVisibility(View.GONE);
 
 		// The callback checks this by reference. A later call with a new LatLng2 at the same
@@ -809,13 +810,13 @@ public class GDMapFragment extends BaseFragment implements View.OnClickListener,
 		double meLongitude = me.getLongitude();
 		String title = me.getAddress();
 		if (TextUtils.isEmpty(title)) {
-			title = getResources().getString(2131755715);
+			title = getResources().getString(R.string.orgin);
 		}
 
 		// Fills the field itself, so the default name also stays in place for later navigation
 		// calls.
 		if (TextUtils.isEmpty(destinationName)) {
-			destinationName = getResources().getString(2131755186);
+			destinationName = getResources().getString(R.string.des);
 		}
 
 		float distance = AMapUtils.calculateLineDistance(new LatLng(meLatitude, meLongitude), new LatLng(destinationLat, destinationLng));
@@ -841,11 +842,11 @@ public class GDMapFragment extends BaseFragment implements View.OnClickListener,
 		double meLongitude = me.getLongitude();
 		String title = me.getAddress();
 		if (TextUtils.isEmpty(title)) {
-			title = getResources().getString(2131755715);
+			title = getResources().getString(R.string.orgin);
 		}
 
 		if (TextUtils.isEmpty(destinationName)) {
-			destinationName = getResources().getString(2131755186);
+			destinationName = getResources().getString(R.string.des);
 		}
 		float distance = AMapUtils.calculateLineDistance(new LatLng(meLatitude, meLongitude), new LatLng(destinationLat, destinationLng));
 		// Same 1000 m threshold as the Baidu route: t=2 beyond it, t=4 within it.
@@ -869,11 +870,11 @@ public class GDMapFragment extends BaseFragment implements View.OnClickListener,
 		double meLongitude = me.getLongitude();
 
 		if (TextUtils.isEmpty(me.getAddress())) {
-			getResources().getString(2131755715);
+			getResources().getString(R.string.orgin);
 		}
 
 		if (TextUtils.isEmpty(destinationName)) {
-			destinationName = getResources().getString(2131755186);
+			destinationName = getResources().getString(R.string.des);
 		}
 
 		LatLng source = new LatLng(meLatitude, meLongitude);
@@ -904,7 +905,7 @@ public class GDMapFragment extends BaseFragment implements View.OnClickListener,
 	}
 
 	private void showNoMapAppTip() {
-		DialogManager.getInstance().showMessageResDialog(getActivity(), 2131755701);
+		DialogManager.getInstance().showMessageResDialog(getActivity(), R.string.no_map_app);
 	}
 
 	/**
@@ -918,19 +919,19 @@ public class GDMapFragment extends BaseFragment implements View.OnClickListener,
 	}
 
 	private void initHeaderButtons(View view) {
-		view.findViewById(2131296356).setOnClickListener(new View.OnClickListener() {
+		view.findViewById(R.id.btn_appusage).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				LoveMainFragment.openFriendFeature(GDMapFragment.this);
 			}
 		});
 
-		featureLayout = (ViewGroup) view.findViewById(2131298079);
+		featureLayout = (ViewGroup) view.findViewById(R.id.rl_appusage);
 		applyFeatureVisibility(featureLayout);
 	}
 
 	private void initPanoGroup(View containerView) {
-		panoContainer = (ViewGroup) containerView.findViewById(2131296933);
+		panoContainer = (ViewGroup) containerView.findViewById(R.id.iy_map_panorama);
 		// Shown only when the account value is exactly 1. EventBus type 71 can change it later.
 		if (AppPrefs.getAccountTokenInt("pano", 0) == 1) {
 			panoContainer.setVisibility(View.VISIBLE);
@@ -938,7 +939,7 @@ public class GDMapFragment extends BaseFragment implements View.OnClickListener,
 			panoContainer.setVisibility(View.GONE);
 		}
 
-		containerView.findViewById(2131296391).setOnClickListener(new View.OnClickListener() {
+		containerView.findViewById(R.id.btn_map_panorama).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				PanoLearnFragment.openPano(GDMapFragment.this);
@@ -990,15 +991,15 @@ public class GDMapFragment extends BaseFragment implements View.OnClickListener,
 			navIcon.setVisibility(View.GONE);
 
 			if (isPoiMode) {
-				addressText.setText(mapHelper.mapMode == 2 ? 2131755692 : 2131756167);
+				addressText.setText(mapHelper.mapMode == 2 ? R.string.my_loc : R.string.your_loc);
 				subtitleText.setText("\t");
-				titleText.setText(2131755130);
-				collectButton.setBackgroundResource(2131231369);
+				titleText.setText(R.string.can_not_get_loc);
+				collectButton.setBackgroundResource(R.drawable.ic_collection_normal);
 			} else {
 				addressText.setText("");
 				subtitleText.setText("");
-				titleText.setText(2131755130);
-				collectButton.setBackgroundResource(2131231369);
+				titleText.setText(R.string.can_not_get_loc);
+				collectButton.setBackgroundResource(R.drawable.ic_collection_normal);
 			}
 
 			infoPanelShown = true;
@@ -1045,7 +1046,7 @@ public class GDMapFragment extends BaseFragment implements View.OnClickListener,
 		// Navigation apps get the shortened address as the destination name.
 		destinationName = address;
 
-		collectButton.setBackgroundResource(2131231369);
+		collectButton.setBackgroundResource(R.drawable.ic_collection_normal);
 		ready = true;
 
 		// In POI mode the icons are hidden again and the mode text replaces the address. Otherwise
@@ -1054,7 +1055,7 @@ public class GDMapFragment extends BaseFragment implements View.OnClickListener,
 			collectIcon.setVisibility(View.GONE);
 			navIcon.setVisibility(View.GONE);
 			subtitleText.setText("\t");
-			addressText.setText(mapHelper.mapMode == 2 ? 2131755692 : 2131756167);
+			addressText.setText(mapHelper.mapMode == 2 ? R.string.my_loc : R.string.your_loc);
 		} else {
 			collectIcon.setVisibility(View.VISIBLE);
 			addressText.setText(title);
@@ -1137,10 +1138,10 @@ public class GDMapFragment extends BaseFragment implements View.OnClickListener,
 	private void toggleSatellite(View v) {
 		if (AMapMapHelper.getInstance().getMapType() == 1) {
 			AMapMapHelper.getInstance().setMapType(2);
-			((Button) v).setBackgroundResource(2131231513);
+			((Button) v).setBackgroundResource(R.drawable.iwy_group_map_style_sel);
 		} else {
 			AMapMapHelper.getInstance().setMapType(1);
-			((Button) v).setBackgroundResource(2131231512);
+			((Button) v).setBackgroundResource(R.drawable.iwy_group_map_style);
 		}
 	}
 
@@ -1168,7 +1169,7 @@ public class GDMapFragment extends BaseFragment implements View.OnClickListener,
 
 	private void showAppChooser(List<PackageInfo> packageInfoList) {
 		chooseDialog = new ChooseDialog(getActivity(), getResources()
-				.getString(2131755141), 2131492955, packageInfoList, new GuideAppPickListener(), new DialogCheckListener());
+				.getString(R.string.choose_map_app), R.layout.dialog_map_app_pick, packageInfoList, new GuideAppPickListener(), new DialogCheckListener());
 		chooseDialog.show();
 	}
 
@@ -1226,9 +1227,9 @@ public class GDMapFragment extends BaseFragment implements View.OnClickListener,
 		bottomPanel.setLayoutParams(params);
 
 		if (isFavorite(identify)) {
-			collectButton.setBackgroundResource(2131231370);
+			collectButton.setBackgroundResource(R.drawable.ic_collection_pressed);
 		} else {
-			collectButton.setBackgroundResource(2131231369);
+			collectButton.setBackgroundResource(R.drawable.ic_collection_normal);
 		}
 
 		int mapMode = mapHelper.mapMode;
@@ -1257,13 +1258,13 @@ public class GDMapFragment extends BaseFragment implements View.OnClickListener,
 	 */
 	protected void showCommendDialog() {
 		String string = SharedPrefsHelper.getString(getActivity(), "msg", null);
-		DialogManager.getInstance().showDialogByText(getActivity(), getString(2131755176), getString(2131755131),
+		DialogManager.getInstance().showDialogByText(getActivity(), getString(R.string.confirm), getString(R.string.cancel),
 				string, new ConfirmDialog.OnConfirmListener() {
 
 					@Override
 					public void onConfirm(ConfirmDialog dialog) {
-						final String items[] = { getResources().getString(2131755504),
-								getResources().getString(2131755503) };
+						final String items[] = { getResources().getString(R.string.iy_rate_dialog_rate),
+								getResources().getString(R.string.iy_rate_dialog_faq) };
 						DialogUtil.showItemsDialog(GDMapFragment.this, items, new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
@@ -1393,7 +1394,7 @@ public class GDMapFragment extends BaseFragment implements View.OnClickListener,
 			@Override
 			public void run() {
 				if (!FriendLocationManager.areNotificationsEnabled2(getActivity())) {
-					DialogManager.getInstance().showDialogByResIdsSimple(getActivity(), 2131755192, 2131755193, 2131755709,
+					DialogManager.getInstance().showDialogByResIdsSimple(getActivity(), R.string.dlg_gps_btn_setting, R.string.dlg_gps_btn_skip, R.string.none_notify_desc,
 							new ConfirmDialog.OnConfirmListener() {
 								@Override
 								public void onConfirm(ConfirmDialog dialog) {
@@ -1643,14 +1644,14 @@ public class GDMapFragment extends BaseFragment implements View.OnClickListener,
 			EventBroadcaster.getInstance().sendWithExtras("over", null);
 			break;
 		case 233:
-			collectButton.setBackgroundResource(2131231370);
+			collectButton.setBackgroundResource(R.drawable.ic_collection_pressed);
 			actionEnabled = true;
 			break;
 		case UPDATE_BTN_UI:
 			favoritesReady = true;
 			break;
 		case SHOW_DEFAULT_UI:
-			collectButton.setBackgroundResource(2131231369);
+			collectButton.setBackgroundResource(R.drawable.ic_collection_normal);
 			actionEnabled = true;
 			break;
 		default:
@@ -1663,8 +1664,8 @@ public class GDMapFragment extends BaseFragment implements View.OnClickListener,
 	 * an in-app target, type 2 opens the store page, and other types do nothing.
 	 */
 	public void initBannerAd(View view) {
-		adView = (ImageView) view.findViewById(2131296881);
-		adContainer = (ViewGroup) view.findViewById(2131298141);
+		adView = (ImageView) view.findViewById(R.id.iv_map_activity);
+		adContainer = (ViewGroup) view.findViewById(R.id.rl_map_activity);
 		adView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -1701,7 +1702,7 @@ public class GDMapFragment extends BaseFragment implements View.OnClickListener,
 			// long enough.
 			lastSettingsTime = System.currentTimeMillis();
 		} catch (ActivityNotFoundException e) {
-			Toast.makeText(getActivity(), 2131755672, Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), R.string.map_notfindmarket, Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -1722,7 +1723,7 @@ public class GDMapFragment extends BaseFragment implements View.OnClickListener,
 		KeyValueStore.getInstance().put("panto_type", "no_panto");
 
 		if (withAnimation) {
-			AnimationSet myRotate = (AnimationSet) AnimationUtils.loadAnimation(getActivity(), com.elvalin.youandme.R.anim.locate_rotate);
+			AnimationSet myRotate = (AnimationSet) AnimationUtils.loadAnimation(getActivity(), R.anim.locate_rotate);
 			landView.btnLocationMe.startAnimation(myRotate);
 		}
 
@@ -1864,7 +1865,7 @@ public class GDMapFragment extends BaseFragment implements View.OnClickListener,
 	public void onClick(View v) {
 		switch (v.getId()) {
 		// Route button. From here on the panel can no longer be moved by expandPanelIfAllowed.
-		case 2131296367:
+		case R.id.btn_circle_adress:
 			panelVisibleAllowed = false;
 			if (currentLocation != null) {
 				final LatLng position = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
@@ -1892,7 +1893,7 @@ public class GDMapFragment extends BaseFragment implements View.OnClickListener,
 
 		// Collect button. Guard order matters: ready favorites, no request in flight, network up,
 		// geocode done, a uid to act on.
-		case 2131296369: {
+		case R.id.btn_collection: {
 
 			if (!favoritesReady) {
 				return;
@@ -1903,7 +1904,7 @@ public class GDMapFragment extends BaseFragment implements View.OnClickListener,
 			}
 
 			if (!LoveDiaryListFragment.isNetworkConnected()) {
-				ToastUtil.showToastRes(getActivity(), 2131755240);
+				ToastUtil.showToastRes(getActivity(), R.string.fail_to_get_data);
 				actionEnabled = true;
 				return;
 			}
@@ -1942,16 +1943,16 @@ public class GDMapFragment extends BaseFragment implements View.OnClickListener,
 			break;
 		}
 
-		case 2131296382:
+		case R.id.btn_geo:
 			StatisticsReporter.reportEvent("点击地图围栏管理图标");
 			startActivityForResult(MyApplication.getIntent(first.id.geo), 107);
 			break;
 
-		case 2131296417:
+		case R.id.btn_resetGuide:
 			clearGuideApp();
 			break;
 
-		case 2131297687:
+		case R.id.ll_click_guide:
 
 			if (getInstalledMapApps().size() == 0) {
 				showNoMapAppTip();
@@ -1964,7 +1965,7 @@ public class GDMapFragment extends BaseFragment implements View.OnClickListener,
 			}
 			break;
 
-		case 2131297872:
+		case R.id.news_landmark_btn:
 			openLandmarkLog(v);
 			break;
 
@@ -1979,7 +1980,7 @@ public class GDMapFragment extends BaseFragment implements View.OnClickListener,
 		int screenHeight = getActivity().getWindowManager().getDefaultDisplay().getHeight();
 
 		mGestureDetector = new GestureDetector(getActivity(), new MapLongPressListener());
-		containerView = resourceInflate(inflater, 2131493007, GDMapFragment.class, container);
+		containerView = resourceInflate(inflater, R.layout.fragment_gd_map, GDMapFragment.class, container);
 
 		// A valid token on that channel hides the whole map view.
 		if (AppPrefs.isUserTokenValid() && FragmentDeveloper.isVivoChannel()) {
@@ -2041,7 +2042,7 @@ public class GDMapFragment extends BaseFragment implements View.OnClickListener,
 	public void onMapLoaded() {
 		if (!LocationUtils.isGpsEnabled(getActivity())) {
 			if (!LocationUtils.isGpsEnabled(getActivity())) {
-				DialogManager.getInstance().showDialogByResIdsWithListeners(getActivity(), 2131755192, 2131755193, 2131755707,
+				DialogManager.getInstance().showDialogByResIdsWithListeners(getActivity(), R.string.dlg_gps_btn_setting, R.string.dlg_gps_btn_skip, R.string.none_gps_tip_desc,
 						new ConfirmDialog.OnConfirmListener() {
 							@Override
 							public void onConfirm(ConfirmDialog dialog) {
@@ -2075,7 +2076,7 @@ public class GDMapFragment extends BaseFragment implements View.OnClickListener,
 				// cancelled. Reason 6 logs out on confirm only.
 				if (info.reason.intValue() == 5) {
 					final boolean[] unbound = new boolean[1];
-					Dialog dialog = DialogManager.getInstance().showMessageDialog(getActivity(), getString(2131756103),
+					Dialog dialog = DialogManager.getInstance().showMessageDialog(getActivity(), getString(R.string.unbind),
 							new ConfirmDialog.OnConfirmListener() {
 								@Override
 								public void onConfirm(ConfirmDialog confirmDialog) {
@@ -2104,7 +2105,7 @@ public class GDMapFragment extends BaseFragment implements View.OnClickListener,
 						}
 					});
 				} else if (info.reason.intValue() == 6) {
-					DialogManager.getInstance().showMessageDialog(getActivity(), getString(2131755269), new ConfirmDialog.OnConfirmListener() {
+					DialogManager.getInstance().showMessageDialog(getActivity(), getString(R.string.first_reason_invited_reject), new ConfirmDialog.OnConfirmListener() {
 						@Override
 						public void onConfirm(ConfirmDialog confirmDialog) {
 							logoutAndExit(GDMapFragment.this);
@@ -2227,7 +2228,7 @@ public class GDMapFragment extends BaseFragment implements View.OnClickListener,
 			RelativeLayout.LayoutParams iconParams = (RelativeLayout.LayoutParams) touchIcon.getLayoutParams();
 
 			if (longPressed) {
-				ToastUtil.showToastRes(getActivity(), 2131755668);
+				ToastUtil.showToastRes(getActivity(), R.string.map_insert_landmark_tip);
 			}
 			break;
 		default:
@@ -2326,78 +2327,78 @@ public class GDMapFragment extends BaseFragment implements View.OnClickListener,
 			return;
 		}
 
-		view.findViewById(2131296648).setVisibility(View.GONE);
-		view.findViewById(2131296892).setVisibility(View.VISIBLE);
+		view.findViewById(R.id.fl_reallocation_permission).setVisibility(View.GONE);
+		view.findViewById(R.id.iv_permission_padding).setVisibility(View.VISIBLE);
 		// Shown only from API 23, which overrides the line above.
 		if (Build.VERSION.SDK_INT >= 23) {
-			view.findViewById(2131296892).setVisibility(View.VISIBLE);
+			view.findViewById(R.id.iv_permission_padding).setVisibility(View.VISIBLE);
 		} else {
-			view.findViewById(2131296892).setVisibility(View.GONE);
+			view.findViewById(R.id.iv_permission_padding).setVisibility(View.GONE);
 		}
 
 		// Stops the keyboard from resizing or panning the map layout.
 		getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
 		needPanto = true;
-		inputLayer = (RelativeLayout) view.findViewById(2131298116);
+		inputLayer = (RelativeLayout) view.findViewById(R.id.rl_invite);
 		inputLayer.setBackgroundColor(Color.argb(255, 255, 255, 255));
-		imStatusText = (TextView) view.findViewById(2131298503);
+		imStatusText = (TextView) view.findViewById(R.id.tv_main_title);
 
-		Button searchButton = (Button) view.findViewById(2131296419);
+		Button searchButton = (Button) view.findViewById(R.id.btn_search);
 		searchButton.setOnClickListener(new SearchClickListener());
 
-		topBar = (LinearLayout) view.findViewById(2131297969);
-		geoButton = (Button) view.findViewById(2131296382);
+		topBar = (LinearLayout) view.findViewById(R.id.rc_bottom);
+		geoButton = (Button) view.findViewById(R.id.btn_geo);
 		geoButton.setOnClickListener(this);
 
-		geoNoneContainer = (ViewGroup) view.findViewById(2131298155);
+		geoNoneContainer = (ViewGroup) view.findViewById(R.id.rl_pin_mgr);
 
 		// Must run after geoNoneContainer is bound.
 		checkMyselfAddedAndShowMarkerAddButton();
 
-		mapContainer = (RelativeLayout) view.findViewById(2131298135);
-		RelativeLayout footer = (RelativeLayout) view.findViewById(2131297698);
+		mapContainer = (RelativeLayout) view.findViewById(R.id.rl_loading);
+		RelativeLayout footer = (RelativeLayout) view.findViewById(R.id.ll_guide);
 
-		bottomPanel = (RelativeLayout) view.findViewById(2131296645);
+		bottomPanel = (RelativeLayout) view.findViewById(R.id.fl_guide);
 
-		FrameLayout locationWarning = (FrameLayout) view.findViewById(2131296647);
+		FrameLayout locationWarning = (FrameLayout) view.findViewById(R.id.fl_reallocation);
 		LocationWarningBanner.start(locationWarning, this);
 
-		FrameLayout vipLayout = (FrameLayout) view.findViewById(2131296649);
+		FrameLayout vipLayout = (FrameLayout) view.findViewById(R.id.fl_reallocation_try);
 		FriendLocationVipView.start(vipLayout, this);
 
-		ViewGroup directMessageLayout = (ViewGroup) view.findViewById(2131296648);
+		ViewGroup directMessageLayout = (ViewGroup) view.findViewById(R.id.fl_reallocation_permission);
 		LocationPermissionView2.show(directMessageLayout, this);
 
-		ViewGroup locationServiceLayout = (ViewGroup) view.findViewById(2131296644);
+		ViewGroup locationServiceLayout = (ViewGroup) view.findViewById(R.id.fl_foreground_permission);
 		LocationServiceView.show(locationServiceLayout, this);
 
-		ViewGroup backgroundLocationLayout = (ViewGroup) view.findViewById(2131296640);
+		ViewGroup backgroundLocationLayout = (ViewGroup) view.findViewById(R.id.fl_allow_friend_permission);
 		LocationPermissionView.show(backgroundLocationLayout, this);
 
-		ProgressBar progressBar = (ProgressBar) view.findViewById(2131297918);
+		ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.pb_map);
 
 		// The panel starts parked off screen at -106dp.
 		ViewHelper.setTranslationY(bottomPanel, -dpToPx(106));
 
-		panelContainer = (RelativeLayout) view.findViewById(2131298109);
+		panelContainer = (RelativeLayout) view.findViewById(R.id.rl_guide);
 
-		collectButton = (Button) view.findViewById(2131296369);
+		collectButton = (Button) view.findViewById(R.id.btn_collection);
 		collectButton.setTag(Boolean.FALSE);
 
-		navigateLayout = (LinearLayout) view.findViewById(2131297687);
-		collectIcon = (ImageView) view.findViewById(2131296844);
+		navigateLayout = (LinearLayout) view.findViewById(R.id.ll_click_guide);
+		collectIcon = (ImageView) view.findViewById(R.id.iv_dis);
 		collectButton.setOnClickListener(this);
 		navigateLayout.setOnClickListener(this);
 
-		divider = view.findViewById(2131298680);
-		navIcon = (ImageView) view.findViewById(2131296845);
-		titleText = (TextView) view.findViewById(2131298546);
+		divider = view.findViewById(R.id.view_border);
+		navIcon = (ImageView) view.findViewById(R.id.iv_dis_border);
+		titleText = (TextView) view.findViewById(R.id.tv_poi_address);
 
-		addressText = (TextView) view.findViewById(2131298548);
-		subtitleText = (TextView) view.findViewById(2131298547);
+		addressText = (TextView) view.findViewById(R.id.tv_poi_name);
+		subtitleText = (TextView) view.findViewById(R.id.tv_poi_dis);
 
-		guideButton = (Button) view.findViewById(2131296417);
-		routeButton = (Button) view.findViewById(2131296367);
+		guideButton = (Button) view.findViewById(R.id.btn_resetGuide);
+		routeButton = (Button) view.findViewById(R.id.btn_circle_adress);
 
 		guideButton.setOnClickListener(this);
 		routeButton.setOnClickListener(this);
@@ -2413,32 +2414,32 @@ public class GDMapFragment extends BaseFragment implements View.OnClickListener,
 		// Loads favorites from the server. A failure falls back to PoiCollectionDao.
 		new ApiClient(true).request(new BaseParams(), CollectionInfo.class, this, false, "Lbs/poiFavoriteList", new FavoriteListCallback());
 
-		userFaceView = (ImageView) view.findViewById(2131297875);
+		userFaceView = (ImageView) view.findViewById(R.id.news_red_map_film);
 
 		if (friendLocator == null) {
 			friendLocator = new FriendLocationHelper(this);
 		}
 
-		landView = (LandView) view.findViewById(2131297644);
+		landView = (LandView) view.findViewById(R.id.landView);
 
-		landmarkLogButton = (Button) view.findViewById(2131297872);
+		landmarkLogButton = (Button) view.findViewById(R.id.news_landmark_btn);
 		landmarkLogButton.setOnClickListener(this);
-		loadingView = view.findViewById(2131297874);
+		loadingView = view.findViewById(R.id.news_red_landmark_view);
 		loadingView.setVisibility(View.INVISIBLE);
 
-		touchButton = (Button) view.findViewById(2131296406);
-		touchIcon = (ImageView) view.findViewById(2131296893);
+		touchButton = (Button) view.findViewById(R.id.btn_pin);
+		touchIcon = (ImageView) view.findViewById(R.id.iv_pin);
 		touchButton.setOnTouchListener(this);
 
 		if (mapHelper == null) {
 			mapHelper = AMapMapHelper.create(this, savedInstanceState);
 		}
 
-		LogUtil.log("test_marker", "GDMapFragment reloadViews rl_map_container=" + (ViewGroup) view.findViewById(2131298143));
-		networkErrorText = (TextView) view.findViewById(2131297663);
-		overlayContainer = (ViewGroup) view.findViewById(2131296698);
+		LogUtil.log("test_marker", "GDMapFragment reloadViews rl_map_container=" + (ViewGroup) view.findViewById(R.id.rl_map_container));
+		networkErrorText = (TextView) view.findViewById(R.id.lbl_none_network);
+		overlayContainer = (ViewGroup) view.findViewById(R.id.group_doing_location);
 
-		landMarkerView = (LandMarkerView) view.findViewById(2131297645);
+		landMarkerView = (LandMarkerView) view.findViewById(R.id.land_marker_view);
 		landMarkerView.fragment = this;
 
 		BitmapDrawable background = (BitmapDrawable) DefaultConfig.getInstance().getMe().getUserFace();
@@ -2462,13 +2463,13 @@ public class GDMapFragment extends BaseFragment implements View.OnClickListener,
 			inputLayer.setVisibility(View.VISIBLE);
 		}
 
-		Button inputButton = (Button) view.findViewById(2131296388);
-		inputEditText = (EditText) view.findViewById(2131296551);
+		Button inputButton = (Button) view.findViewById(R.id.btn_invite);
+		inputEditText = (EditText) view.findViewById(R.id.et_invite);
 		inputButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				final LoadingDialog loadingDialog = new LoadingDialog(getActivity(), 2131821123);
+				final LoadingDialog loadingDialog = new LoadingDialog(getActivity(), R.style.LoadingDialogTheme);
 				loadingDialog.show();
 				((FragmentDeveloper) getActivity()).requestRefresh(new FragmentDeveloper.GoInviteListener() {
 
@@ -2497,7 +2498,7 @@ public class GDMapFragment extends BaseFragment implements View.OnClickListener,
 			Drawable roundFace = BitmapUtils.RoundedBitmapUtils.roundedDrawable(bitmap, MyApplication.instance().getResources());
 			landView.btnLocationYou.setBackgroundDrawable(roundFace);
 		} else {
-			Bitmap mbt = BitmapFactory.decodeResource(MyApplication.instance().getResources(), 2131232335);
+			Bitmap mbt = BitmapFactory.decodeResource(MyApplication.instance().getResources(), R.drawable.smile);
 			Drawable roundF = BitmapUtils.RoundedBitmapUtils.roundedDrawable(mbt, MyApplication.instance().getResources());
 			landView.btnLocationYou.setBackgroundDrawable(roundF);
 			loadUserFace();
@@ -2514,8 +2515,8 @@ public class GDMapFragment extends BaseFragment implements View.OnClickListener,
 				}
 
 				if (TextUtils.isEmpty(selectedFriend.getUserId())) {
-					DialogManager.getInstance().showDialogByResIds(GDMapFragment.this.getActivity(), 2131755356,
-							2131755131, ThemeResIds.getDefaultResId(), ThemeResIds.getThemeResId(),
+					DialogManager.getInstance().showDialogByResIds(GDMapFragment.this.getActivity(), R.string.invite,
+							R.string.cancel, ThemeResIds.getDefaultResId(), ThemeResIds.getThemeResId(),
 							new ConfirmDialog.OnConfirmListener() {
 								@Override
 								public void onConfirm(ConfirmDialog dialog) {
@@ -2557,7 +2558,7 @@ public class GDMapFragment extends BaseFragment implements View.OnClickListener,
 				}
 
 				StatisticsReporter.reportEvent("event_location_friend");
-				AnimationSet friendRotate = (AnimationSet) AnimationUtils.loadAnimation(getActivity(), com.elvalin.youandme.R.anim.locate_rotate);
+				AnimationSet friendRotate = (AnimationSet) AnimationUtils.loadAnimation(getActivity(), R.anim.locate_rotate);
 				landView.btnLocationYou.startAnimation(friendRotate);
 				KeyValueStore.getInstance().put("panto_type", "yes_panto");
 
@@ -2620,8 +2621,8 @@ public class GDMapFragment extends BaseFragment implements View.OnClickListener,
 				}
 
 				if (selectedFriend.getUserId() == null) {
-					DialogManager.getInstance().showDialogByResIds(GDMapFragment.this.getActivity(), 2131755356,
-							2131755131, ThemeResIds.getDefaultResId(), ThemeResIds.getThemeResId(),
+					DialogManager.getInstance().showDialogByResIds(GDMapFragment.this.getActivity(), R.string.invite,
+							R.string.cancel, ThemeResIds.getDefaultResId(), ThemeResIds.getThemeResId(),
 							new ConfirmDialog.OnConfirmListener() {
 								@Override
 								public void onConfirm(ConfirmDialog dialog) {
@@ -2648,9 +2649,9 @@ public class GDMapFragment extends BaseFragment implements View.OnClickListener,
 			}
 		});
 
-		view.findViewById(2131296392).setOnClickListener(satelliteClickListener);
+		view.findViewById(R.id.btn_map_type).setOnClickListener(satelliteClickListener);
 
-		view.findViewById(2131296390).setOnClickListener(roadPathClickListener);
+		view.findViewById(R.id.btn_map_film).setOnClickListener(roadPathClickListener);
 
 		delayOnUIThread(new Runnable() {
 			@Override
@@ -2663,9 +2664,9 @@ public class GDMapFragment extends BaseFragment implements View.OnClickListener,
 		friendLocator.checkNewRoadPath();
 
 		if (!AppPrefs.isUserTokenValid()) {
-			view.findViewById(2131298079).setVisibility(View.VISIBLE);
+			view.findViewById(R.id.rl_appusage).setVisibility(View.VISIBLE);
 		} else {
-			view.findViewById(2131298079).setVisibility(View.GONE);
+			view.findViewById(R.id.rl_appusage).setVisibility(View.GONE);
 		}
 
 		// After 2 s: skipped for a valid token on that channel and for the gov channel. From
@@ -2871,8 +2872,8 @@ public class GDMapFragment extends BaseFragment implements View.OnClickListener,
 	class RemoveFavoriteCallback extends RequestListener {
 		@Override
 		public void onFailed(Throwable error, String reason, ApiClient client) {
-			ToastUtil.showToastRes(getActivity(), 2131755241);
-			collectButton.setBackgroundResource(2131231370);
+			ToastUtil.showToastRes(getActivity(), R.string.fail_to_remove_poi);
+			collectButton.setBackgroundResource(R.drawable.ic_collection_pressed);
 			actionEnabled = true;
 		}
 
@@ -2910,8 +2911,8 @@ public class GDMapFragment extends BaseFragment implements View.OnClickListener,
 	class AddFavoriteCallback extends RequestListener {
 		@Override
 		public void onFailed(Throwable error, String reason, ApiClient client) {
-			ToastUtil.showToastRes(getActivity(), 2131755239);
-			collectButton.setBackgroundResource(2131231369);
+			ToastUtil.showToastRes(getActivity(), R.string.fail_to_add_poi);
+			collectButton.setBackgroundResource(R.drawable.ic_collection_normal);
 			actionEnabled = true;
 		}
 

@@ -128,7 +128,7 @@ public class SettingAboutAppFragment extends BaseFragment {
 				SettingAboutAppFragment.this.getActivity().finish();
 			}
 		});
-		((TextView) rootView.findViewById(R.id.title_view)).setText(2131755823);
+		((TextView) rootView.findViewById(R.id.title_view)).setText(R.string.setting_about_app);
 		rootView.findViewById(R.id.title_item_next_view).setVisibility(View.GONE);
 		rootView.findViewById(R.id.title_item_action_button).setVisibility(View.GONE);
 		rootView.findViewById(R.id.title_item_complete).setVisibility(View.GONE);

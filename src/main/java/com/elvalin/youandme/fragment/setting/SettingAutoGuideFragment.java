@@ -320,7 +320,7 @@ public class SettingAutoGuideFragment extends BaseFragment implements View.OnCli
 				SettingAutoGuideFragment.this.showPermissionDialog();
 			}
 		});
-		((TextView) rootView.findViewById(R.id.title_view)).setText(2131755390);
+		((TextView) rootView.findViewById(R.id.title_view)).setText(R.string.iy_auto_guide_title);
 		if(AutoGuideManager.isVivoChannel()) {
 			((TextView) rootView.findViewById(R.id.tip_youxin)).setText(R.string.autoguide_title_vivo);
 		} else if(AutoGuideManager.isOppoChannel()) {
@@ -340,7 +340,7 @@ public class SettingAutoGuideFragment extends BaseFragment implements View.OnCli
 			@Override
 			public void onClick(View clicked) {
 				DialogManager.getInstance().showDialogByResIdsWithListeners(SettingAutoGuideFragment.this.getContext(),
-					2131755381, 2131755131, R.string.get_it, new ConfirmDialog.OnConfirmListener() {
+					R.string.iy_auto_guide_confirm_ok, R.string.cancel, R.string.get_it, new ConfirmDialog.OnConfirmListener() {
 							@Override
 							public void onConfirm(ConfirmDialog dialog) {
 							}
@@ -411,7 +411,7 @@ public class SettingAutoGuideFragment extends BaseFragment implements View.OnCli
 		}
 
 		// When permission is still missing, this dialog just shows text and the screen stays open.
-		DialogManager.getInstance().showMessageTextDialog(this.getActivity(), this.getString(2131755383));
+		DialogManager.getInstance().showMessageTextDialog(this.getActivity(), this.getString(R.string.iy_auto_guide_must_loc_always));
 	}
 
 	protected void bindSettings(BaseInfo guideInfo) {

@@ -499,7 +499,7 @@ public class SettingMainFragment extends BaseFragment implements OnClickListener
             }
         });
         TextView titleText = view.findViewById(R.id.title2);
-        titleText.setText(2131755837);
+        titleText.setText(R.string.setting_i);
 
         view.findViewById(R.id.tile_layout).setVisibility(View.GONE);
         view.findViewById(R.id.back_arrow).setVisibility(View.GONE);
@@ -669,43 +669,43 @@ public class SettingMainFragment extends BaseFragment implements OnClickListener
             // In the free period the VIP entry shows only when some VIP state exists.
             if (FriendLocationManager.getInstance().getVipState2() != UserDefault.VipState.None) {
                 vipLayout.setVisibility(View.VISIBLE);
-                rootView.findViewById(2131298617).setVisibility(View.VISIBLE);
+                rootView.findViewById(R.id.tv_vip_empty).setVisibility(View.VISIBLE);
                 if (AppUtils.isPrdVisible()) {
                     rootView.findViewById(R.id.vipBadge).setVisibility(View.GONE);
                     rootView.findViewById(R.id.vipBadge).setAlpha(0);
                 }
             } else {
                 vipLayout.setVisibility(View.GONE);
-                rootView.findViewById(2131298617).setVisibility(View.GONE);
+                rootView.findViewById(R.id.tv_vip_empty).setVisibility(View.GONE);
                 rootView.findViewById(R.id.vipBadge).setVisibility(View.GONE);
             }
         } else {
             vipLayout.setVisibility(View.VISIBLE);
-            rootView.findViewById(2131298617).setVisibility(View.VISIBLE);
+            rootView.findViewById(R.id.tv_vip_empty).setVisibility(View.VISIBLE);
         }
         // Either product-visibility flag hides the VIP entry, overriding the period logic above.
         boolean visible = LocationPrefs.getInstance().getBoolean("IS_VISIBLE_PRD", false);
         if (AppUtils.isPrdVisible() || visible) {
             vipLayout.setVisibility(View.GONE);
-            rootView.findViewById(2131298617).setVisibility(View.GONE);
+            rootView.findViewById(R.id.tv_vip_empty).setVisibility(View.GONE);
         }
         if(AutoGuideManager.isGovChannel()){
             vipLayout.setVisibility(View.GONE);
-            rootView.findViewById(2131298617).setVisibility(View.GONE);
+            rootView.findViewById(R.id.tv_vip_empty).setVisibility(View.GONE);
         }
         // A valid user token hides the VIP entry, unless one of the two channel checks below shows
         // it again.
         if (AppPrefs.isUserTokenValid()) {
             rootView.findViewById(R.id.vipLayout).setVisibility(View.GONE);
-            rootView.findViewById(2131298617).setVisibility(View.GONE);
+            rootView.findViewById(R.id.tv_vip_empty).setVisibility(View.GONE);
         }
         if (AppPrefs.isUserTokenValid() && AutoGuideManager.isVivoChannel()) {
             vipLayout.setVisibility(View.VISIBLE);
-            rootView.findViewById(2131298617).setVisibility(View.VISIBLE);
+            rootView.findViewById(R.id.tv_vip_empty).setVisibility(View.VISIBLE);
             rootView.findViewById(R.id.vipBadge).setAlpha(1);
         } else if (AppPrefs.isUserTokenValid() && AutoGuideManager.isOppoChannel()) {
             vipLayout.setVisibility(View.VISIBLE);
-            rootView.findViewById(2131298617).setVisibility(View.VISIBLE);
+            rootView.findViewById(R.id.tv_vip_empty).setVisibility(View.VISIBLE);
             rootView.findViewById(R.id.vipBadge).setAlpha(1);
         }
         // Expired shows the formatted expiry text in red. Normal shows the raw expiry date in grey

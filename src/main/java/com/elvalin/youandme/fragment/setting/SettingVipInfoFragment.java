@@ -336,7 +336,7 @@ public class SettingVipInfoFragment extends BaseFragment
 
         public ProductInfoViewHolder(View view) {
             titleView = (TextView) view.findViewById(R.id.vip_product_info_title);
-            detailView = (TextView) view.findViewById(2131298552);
+            detailView = (TextView) view.findViewById(R.id.tv_product_desc);
             iconView = (ImageView) view.findViewById(R.id.view_item_info_icon);
         }
     }
@@ -357,7 +357,7 @@ public class SettingVipInfoFragment extends BaseFragment
         TextView useAskView;
 
         public UseAskViewHolder(View view){
-            useAskView = (TextView) view.findViewById(2131298430);
+            useAskView = (TextView) view.findViewById(R.id.tv_ask_item);
         }
     }
 

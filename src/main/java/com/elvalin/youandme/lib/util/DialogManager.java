@@ -2,6 +2,7 @@ package com.elvalin.youandme.lib.util;
 
 import android.content.Context;
 
+import com.elvalin.youandme.R;
 import com.elvalin.youandme.util.ConfirmDialog;
 import com.elvalin.youandme.util.ConfirmDialog.OnCancelListener;
 import com.elvalin.youandme.util.ConfirmDialog.OnConfirmListener;
@@ -110,8 +111,8 @@ public class DialogManager {
             int messageResId){
 		// Literal resource ids depend on the generated resource table and can change when
 		// resources are added or removed.
-		ConfirmDialog dialog = new ConfirmDialog(context, 2131755176,
-	              2131755131,
+		ConfirmDialog dialog = new ConfirmDialog(context, R.string.confirm,
+	              R.string.cancel,
 	              messageResId, 
 	              confirmListener,
 	              null);
