@@ -240,7 +240,7 @@ public class RegisterPresenter extends FragmentResources {
                         // commit() writes synchronously, so the phone number is stored before
                         // onRegisterSuccess starts the next activity.
                         if (fragment4 != null && fragment4.getActivity() != null) {
-                            fragment4.getActivity().getSharedPreferences("config1", 0)
+                            fragment4.getActivity().getSharedPreferences("config1", Context.MODE_PRIVATE)
                                     .edit().putString("loginPhoneNumber", str_phone).commit();
                             onRegisterSuccess(bmp, userInfo);
                         }

@@ -2,6 +2,7 @@ package com.elvalin.youandme.fragmentdeveloper;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -101,7 +102,7 @@ public class ForceLogOutActivity extends Activity {
 
         DiaryListDao.getInstance().clearAll();
 
-        SharedPreferences sp = getSharedPreferences("config", 0);
+        SharedPreferences sp = getSharedPreferences("config", Context.MODE_PRIVATE);
         sp.edit().putBoolean("showLoginUnbind", true).commit();
 
         // Sends the "over" broadcast with no extras, then releases the application subject.

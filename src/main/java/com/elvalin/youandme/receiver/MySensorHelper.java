@@ -106,7 +106,7 @@ public class MySensorHelper {
     public void init() {
         // Without an orientation sensor, mOrientationSensor stays null, isSupportAngleDevice stays
         // false and resume() does nothing.
-        this.mSensorManager = ((SensorManager) MyApplication.instance().getSystemService("sensor"));
+        this.mSensorManager = ((SensorManager) MyApplication.instance().getSystemService(Context.SENSOR_SERVICE));
         List sensorList = this.mSensorManager.getSensorList(Sensor.TYPE_ORIENTATION);
         if (sensorList.size() > 0) {
             this.mOrientationSensor = ((Sensor) sensorList.get(0));

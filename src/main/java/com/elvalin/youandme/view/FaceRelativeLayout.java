@@ -176,7 +176,7 @@ public class FaceRelativeLayout extends RelativeLayout implements AdapterView.On
         this.voiceRecorder = new VoiceRecorder(this.micImageHandler);
         // Held only while the talk panel is pressed; PressToSpeakListen releases it on UP and on a
         // failed start.
-        this.wakeLock = ((PowerManager) MyApplication.instance().getSystemService("power")).newWakeLock(6, "weak_im_chat_voice");
+        this.wakeLock = ((PowerManager) MyApplication.instance().getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "weak_im_chat_voice");
 
         micImages = new Drawable[] { resources.getDrawable(R.drawable.record_recording_1_icon),
                 resources.getDrawable(R.drawable.record_recording_2_icon),

@@ -150,10 +150,10 @@ public class LoveMainFragment extends IYTakePhotoFragment implements View.OnClic
         public void handleMessage(Message msg) {
             if (msg.what == 5) {
                 BitmapDrawable drawable = new BitmapDrawable(LoveMainFragment.this.photoBitmap);
-                LoveMainFragment.this.customCover.setVisibility(0);
+                LoveMainFragment.this.customCover.setVisibility(View.VISIBLE);
                 LoveMainFragment.this.customCover.setImageDrawable(drawable);
-                LoveMainFragment.this.coverView.setVisibility(8);
-                LoveMainFragment.this.defaultCover.setVisibility(8);
+                LoveMainFragment.this.coverView.setVisibility(View.GONE);
+                LoveMainFragment.this.defaultCover.setVisibility(View.GONE);
                 AppPrefs.getInstance().putFlag("save_lover_main_newly", true);
                 CacheManager.getInstance().saveBitmap(DefaultConfig.getInstance().getMe().getUserId(),
                         LoveMainFragment.this.photoBitmap, "setting");

@@ -576,7 +576,7 @@ public class GDMapFragment extends BaseFragment implements View.OnClickListener,
 
 				// The draft flag key is "hasDraft" plus my user id, for example "hasDraft42". My
 				// user id is read here outside the guard above.
-				getActivity().getSharedPreferences("config", 0).edit().putBoolean("hasDraft" + DefaultConfig.getInstance().getMe().getUserId(), false).commit();
+				getActivity().getSharedPreferences("config", Context.MODE_PRIVATE).edit().putBoolean("hasDraft" + DefaultConfig.getInstance().getMe().getUserId(), false).commit();
 				StatisticsReporter.reportEvent("event_unbind_pair");
 				handler.sendEmptyMessage(0);
 			}
@@ -1302,7 +1302,7 @@ public class GDMapFragment extends BaseFragment implements View.OnClickListener,
 				app.setAlreadyShownWelcomeTip(true);
 				DefaultConfig.getInstance().Store();
 				DiaryListDao.getInstance().clearAll();
-				getActivity().getSharedPreferences("config", 0).edit().putBoolean("showLoginUnbind", true).commit();
+				getActivity().getSharedPreferences("config", Context.MODE_PRIVATE).edit().putBoolean("showLoginUnbind", true).commit();
 				MyApplication.showToast = false;
 				handler.sendEmptyMessage(2);
 			}

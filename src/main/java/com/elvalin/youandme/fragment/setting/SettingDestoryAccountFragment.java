@@ -1,5 +1,6 @@
 package com.elvalin.youandme.fragment.setting;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -90,7 +91,7 @@ public class SettingDestoryAccountFragment extends BaseFragment {
                 PoiCollectionDao.getInstance().clearAll();
                 CacheManager.getInstance().delete("setting", DefaultConfig.getInstance().getMe().getUserId());
                 CacheManager.getInstance().delete("setting", DefaultConfig.getInstance().getMe().getUserName());
-                getActivity().getSharedPreferences("config", 0).edit().putBoolean("hasDraft" + DefaultConfig.getInstance().getMe().getUserId(), false).commit();
+                getActivity().getSharedPreferences("config", Context.MODE_PRIVATE).edit().putBoolean("hasDraft" + DefaultConfig.getInstance().getMe().getUserId(), false).commit();
                 MyApplication.showToast = false;
                 // 解除好友绑定
                 StatisticsReporter.reportEvent("event_unbind_pair");

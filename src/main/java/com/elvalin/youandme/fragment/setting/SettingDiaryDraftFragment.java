@@ -437,7 +437,7 @@ public class SettingDiaryDraftFragment extends BaseFragment implements
 		startActivityForResult(intent,
 				106);
 
-		intent.addFlags(65536);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 
 		getActivity().overridePendingTransition(0, 0);
 

@@ -59,7 +59,7 @@ public class LoveDateNotifyService extends Service {
 		super.onCreate();
 		// Mode 0 is MODE_PRIVATE; all keys below are prefixed with the current user id, so each
 		// account keeps its own dates and last-run day.
-		sp = getSharedPreferences("config", 0);
+		sp = getSharedPreferences("config", Context.MODE_PRIVATE);
 		userId = DefaultConfig.getInstance().getMe().getUserId();
 		receiver = new DateChangedReceiver();
 		IntentFilter filter = new IntentFilter();

@@ -1,5 +1,6 @@
 package com.elvalin.youandme.lib.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -56,10 +57,10 @@ public class JsonCacheHelper {
 	private SharedPreferences getPrefs() {
 		if(useMainPrefs){
 			return MyApplication.instance().getApplicationContext()
-					.getSharedPreferences("youandme",0);
+					.getSharedPreferences("youandme", Context.MODE_PRIVATE);
 		}else{
 			return MyApplication.instance().getApplicationContext()
-					.getSharedPreferences("youandmeLog",0);
+					.getSharedPreferences("youandmeLog", Context.MODE_PRIVATE);
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.elvalin.youandme.lib.util;
 
 import android.app.Service;
+import android.content.Context;
 import android.media.AudioManager;
 import android.media.SoundPool;
 import android.media.SoundPool.OnLoadCompleteListener;
@@ -64,7 +65,7 @@ public final class NotifySoundHelper
      */
     private float getVolumeRatio()
     {
-        AudioManager audiomanager = (AudioManager)MyApplication.instance().getSystemService("audio");
+        AudioManager audiomanager = (AudioManager)MyApplication.instance().getSystemService(Context.AUDIO_SERVICE);
         int streamType = AudioManager.STREAM_SYSTEM;
         float ratio = (float)audiomanager.getStreamVolume(streamType) / (float)audiomanager.getStreamMaxVolume(streamType);
         return ratio;

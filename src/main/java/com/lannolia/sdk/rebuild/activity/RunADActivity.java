@@ -54,8 +54,8 @@ public class RunADActivity extends WebViewActivity implements View.OnClickListen
 
     private void collapseTitle() {
         this.titleAnimView.showTitle();
-        this.titleButton.setVisibility(8);
-        this.showTitleButton.setVisibility(0);
+        this.titleButton.setVisibility(View.GONE);
+        this.showTitleButton.setVisibility(View.VISIBLE);
     }
 
     @Override

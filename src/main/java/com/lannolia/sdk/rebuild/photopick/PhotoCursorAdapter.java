@@ -33,7 +33,7 @@ class PhotoCursorAdapter extends CursorAdapter {
         this.activity = activity;
         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so this is 4 dp in pixels. Example: density 3.0
         // gives 12 px.
-        this.spacing = TypedValue.applyDimension(1, 4.0F, ctx.getResources().getDisplayMetrics());
+        this.spacing = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4.0F, ctx.getResources().getDisplayMetrics());
         DisplayMetrics dm = ctx.getResources().getDisplayMetrics();
         // Example: 1080 px width minus 12 px spacing gives 360 - 12 = 348 px per tile.
         this.itemSize = (int) (dm.widthPixels / 3 - this.spacing);

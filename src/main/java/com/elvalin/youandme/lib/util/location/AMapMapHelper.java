@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -914,7 +915,7 @@ public class AMapMapHelper implements
         textView.setText(item.title);
         textView.setTextColor(MyApplication.instance().getApplicationContext().getResources().getColor(R.color.font_light_black));
         // Unit 2 is COMPLEX_UNIT_SP. The padding and the width of 175 are pixels.
-        textView.setTextSize(2, 10);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
         textView.setPadding(10, 10, 10, 10);
         textView.setWidth(175);
         textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
