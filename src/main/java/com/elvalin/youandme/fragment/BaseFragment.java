@@ -418,8 +418,8 @@ public class BaseFragment extends Fragment{
 
 
 
-    public Intent getFlagIntent(Intent paramIntent){
-        return paramIntent;
+    public Intent getFlagIntent(Intent intent){
+        return intent;
     }
 
 
@@ -428,13 +428,13 @@ public class BaseFragment extends Fragment{
      * class name under the application package: host mapped to "x.Y" gives "<package>.x.Y". The
      * class needs a public no-arg constructor. A load or instantiation failure returns null.
      */
-    public BaseFragment getFragmentByIntent(Intent paramIntent) {
-        Intent intent = new Intent(paramIntent.getAction(), paramIntent.getData());
-        if(null != paramIntent.getExtras()){
-            intent.putExtras(paramIntent.getExtras());
+    public BaseFragment getFragmentByIntent(Intent routeIntent) {
+        Intent intent = new Intent(routeIntent.getAction(), routeIntent.getData());
+        if(null != routeIntent.getExtras()){
+            intent.putExtras(routeIntent.getExtras());
         }
 
-        String uri = paramIntent.getDataString().replace("hkx4youandme://", "http://");
+        String uri = routeIntent.getDataString().replace("hkx4youandme://", "http://");
         URL url = null;
         //url校验
         try{
@@ -475,9 +475,9 @@ public class BaseFragment extends Fragment{
      * This is for callers that only hold an Activity. It always forwards through ForwardActivity,
      * with none of the pairing or route checks.
      */
-    public static void startForwardActivity(Activity activity, Intent paramIntent) {
-        String action = paramIntent.getDataString();
-        Bundle extras = paramIntent.getExtras();
+    public static void startForwardActivity(Activity activity, Intent routeIntent) {
+        String action = routeIntent.getDataString();
+        Bundle extras = routeIntent.getExtras();
         if (extras != null) {
             extras.getString("product");
         }
@@ -493,10 +493,10 @@ public class BaseFragment extends Fragment{
     }
 
     @Override
-    public void startActivity(Intent paramIntent) {
+    public void startActivity(Intent routeIntent) {
 
-        String action = paramIntent.getDataString();
-        Bundle extras = paramIntent.getExtras();
+        String action = routeIntent.getDataString();
+        Bundle extras = routeIntent.getExtras();
         if (extras != null) {
             String pushIntentProduct = extras.getString("product");
             System.out.println(pushIntentProduct + "============");
@@ -504,7 +504,7 @@ public class BaseFragment extends Fragment{
 
         LogUtil.info("youandme", "ttest_startActivity_" + action);
         if (action == null) {
-            super.startActivity(paramIntent);
+            super.startActivity(routeIntent);
             return;
         }
         if ((action.contains(first.id.im_chat)) || (action.contains(first.id.setting_fragment_friends))
@@ -555,7 +555,7 @@ public class BaseFragment extends Fragment{
         } else if (action.contains(first.id.im_chat) || action.contains(first.id.setting_main) || action.contains(first.id.love_main)) {
 
             //拦截，在当前activity中压入fragment
-            BaseFragment currentFragment = getFragmentByIntent(paramIntent);
+            BaseFragment currentFragment = getFragmentByIntent(routeIntent);
             FragmentDeveloper activity = (FragmentDeveloper)getActivity();
 
             activity.pushFragment(currentFragment);
@@ -563,7 +563,7 @@ public class BaseFragment extends Fragment{
             // Map links carrying "origin=latlng" or "androidamap" are launched as given. They do
             // not go through ForwardActivity.
             if (action.contains("origin=latlng") || action.contains("androidamap")) {
-                super.startActivity(paramIntent);
+                super.startActivity(routeIntent);
                 return;
             }
 

@@ -201,7 +201,7 @@ public class FaceRelativeLayout extends RelativeLayout implements AdapterView.On
         this.btnFace1 = (Button) findViewById(R.id.btn_face1);
         this.btnFace1.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View view) {
                 FaceRelativeLayout.this.setTabFaceBarAsSelectedStyle();
                 FaceRelativeLayout.this.loadEmojiType(EmojiType.emo_faces);
             }
@@ -210,7 +210,7 @@ public class FaceRelativeLayout extends RelativeLayout implements AdapterView.On
         this.btnFace2 = (Button) findViewById(R.id.btn_face2);
         this.btnFace2.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View view) {
                 FaceRelativeLayout.this.btnFace1.setBackgroundResource(R.drawable.chat_tabbar_faces_off);
                 FaceRelativeLayout.this.btnFace2.setBackgroundResource(R.drawable.chat_tabbar_others_on);
                 FaceRelativeLayout.this.loadEmojiType(EmojiType.emo_others);

@@ -198,11 +198,11 @@ public class AppUsageDetailFragment extends BaseFragment {
 
         // The hosting activity's extras must carry "object", a JSON package record with an
         // "events" array, and "date".
-        Bundle paramBundle = getActivity().getIntent().getExtras();
-        String obj = paramBundle.getString("object");
+        Bundle extras = getActivity().getIntent().getExtras();
+        String obj = extras.getString("object");
         AppUsagePkgInfo pkgInfo;
 
-        this.date = paramBundle.getString("date");
+        this.date = extras.getString("date");
         ((TextView) rootView.findViewById(R.id.date_key)).setText(date);
 
         try {

@@ -62,9 +62,9 @@ public class DiscoveryMainFragment extends BaseFragment implements View
      * Reports the tapped category title under "shop_category".
      */
     private void trackCategoryClick(String itemTitle) {
-        HashMap<String, String> paramObject = new HashMap<>();
-        paramObject.put("category", itemTitle);
-        StatisticsReporter.reportEventWithParams("shop_category", paramObject);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("category", itemTitle);
+        StatisticsReporter.reportEventWithParams("shop_category", params);
     }
 
     class DiscoverInfoCallback extends RequestListener {

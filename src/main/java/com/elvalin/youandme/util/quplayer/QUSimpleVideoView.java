@@ -30,17 +30,17 @@ public class QUSimpleVideoView extends VideoView implements
     }
 
     @Override
-    public void onCompletion(MediaPlayer paramMediaPlayer) {
+    public void onCompletion(MediaPlayer mediaPlayer) {
         LogUtil.log("Player Finished");
         playState = 3;
         // Rewinds to 0 so the next start plays from the beginning.
-        paramMediaPlayer.seekTo(0);
+        mediaPlayer.seekTo(0);
         if (playPauseListener != null)
             playPauseListener.onComplete();
     }
 
     @Override
-    public boolean onError(MediaPlayer paramMediaPlayer, int paramInt1, int paramInt2) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         LogUtil.log("Player onError");
         playState = 3;
         // Returning false means the error is not reported as handled.
@@ -57,8 +57,8 @@ public class QUSimpleVideoView extends VideoView implements
         playState = 2;
     }
 
-    public void setPlayPauseListener(PlayPauseListener paramPlayPauseListener) {
-        this.playPauseListener = paramPlayPauseListener;
+    public void setPlayPauseListener(PlayPauseListener playPauseListener) {
+        this.playPauseListener = playPauseListener;
     }
 
     @Override

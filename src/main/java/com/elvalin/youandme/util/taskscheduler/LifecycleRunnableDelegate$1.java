@@ -13,11 +13,11 @@ class LifecycleRunnableDelegate$1 implements GenericLifecycleObserver
 	LifecycleBoundRunnable runnable;
 
 	@Override
-	public void onStateChanged(LifecycleOwner param1LifecycleOwner, Lifecycle.Event param1Event)
+	public void onStateChanged(LifecycleOwner source, Lifecycle.Event event)
 	{
 		// Only the target event acts: the observer unregisters itself and any pending post of the
 		// runnable is removed from the handler.
-		if (param1Event == targetEvent)
+		if (event == targetEvent)
 		{
 			// With no owner there is nothing to unregister, but the pending callback is still
 			// removed.

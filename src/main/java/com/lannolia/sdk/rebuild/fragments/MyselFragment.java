@@ -168,9 +168,9 @@ public class MyselFragment extends BaseFragment2 implements View.OnClickListener
     public static class MyBroadCastReceiver extends BroadcastReceiver{
 
         @Override
-        public void onReceive(Context paramContext, Intent paramIntent) {
+        public void onReceive(Context context, Intent intent) {
             // Reloads the user without using the cache, then hides the register button.
-            updateUserInfo( UserCache.loadCurrentUser(paramContext, true));
+            updateUserInfo( UserCache.loadCurrentUser(context, true));
             registerButton.setVisibility(View.GONE);
         }
 
