@@ -32,7 +32,7 @@ import java.util.Locale;
 import java.util.Set;
 
 /**
- * The anniversary list of LoveDateListFragment and the date helpers of the love screens. Item e[0]
+ * The anniversary list of LoveDateListFragment and the date helpers of the love screens. Item items[0]
  * is the LoveDayInfo (shown as three rows: love date, my birthday, the partner's birthday), the
  * other items are the memory days. Tapping a row opens LoveAdd in the matching mode. Binding also
  * keeps the birthdays and memory days in the "config" preferences that LoveDateNotifyService reads
@@ -40,7 +40,7 @@ import java.util.Set;
  */
 public class DateComparator extends BaseAdapter {
 
-    public List<Object> e = new ArrayList<>();
+    public List<Object> items = new ArrayList<>();
     private final BaseFragment fragment;
 
     public DateComparator(BaseFragment fragment) {
@@ -73,11 +73,11 @@ public class DateComparator extends BaseAdapter {
         return c;
     }
 
-    public void i(LoveDayInfo info) {
-        if (e.isEmpty()) {
-            e.add(info);
+    public void setLoveDayInfo(LoveDayInfo info) {
+        if (items.isEmpty()) {
+            items.add(info);
             if (info.loveDayList != null) {
-                e.addAll(info.loveDayList);
+                items.addAll(info.loveDayList);
             }
         }
         String uid = DefaultConfig.getInstance().getMe().getUserId();
@@ -157,12 +157,12 @@ public class DateComparator extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return e.isEmpty() ? 0 : e.size() + 2;
+        return items.isEmpty() ? 0 : items.size() + 2;
     }
 
     @Override
     public Object getItem(int position) {
-        return position < 3 ? e.get(0) : e.get(position - 2);
+        return position < 3 ? items.get(0) : items.get(position - 2);
     }
 
     @Override
@@ -183,7 +183,7 @@ public class DateComparator extends BaseAdapter {
         final String date;
         final String gongli;
         final int from;
-        LoveDayInfo info = (LoveDayInfo) e.get(0);
+        LoveDayInfo info = (LoveDayInfo) items.get(0);
         if (position == 0) {
             title = context.getString(R.string.love_date_row_love);
             date = info.loveDate;
@@ -200,7 +200,7 @@ public class DateComparator extends BaseAdapter {
             gongli = info.gongliBirthdayYou;
             from = 3;
         } else {
-            LoveDayList day = (LoveDayList) e.get(position - 2);
+            LoveDayList day = (LoveDayList) items.get(position - 2);
             title = day.getTitle();
             date = day.getLovetime();
             gongli = day.getGongli();
@@ -234,7 +234,7 @@ public class DateComparator extends BaseAdapter {
                 }
                 intent.putExtra("gongli", gongli);
                 if (from == 1) {
-                    LoveDayList day = (LoveDayList) e.get(position - 2);
+                    LoveDayList day = (LoveDayList) items.get(position - 2);
                     intent.putExtra("loveid", day.getLoveid());
                     intent.putExtra("title", day.getTitle());
                 }

@@ -10,7 +10,7 @@ import com.elvalin.youandme.lib.util.ToastUtil;
 import com.elvalin.youandme.util.ConfirmCancelDialog;
 import com.elvalin.youandme.util.ConfirmDialog;
 import com.elvalin.youandme.util.MiuiUtil;
-import com.xiaomi.market.sdk.b_2;
+import com.xiaomi.market.sdk.MarketUpdate;
 
 /**
  * 版本更新提示页面。
@@ -81,7 +81,7 @@ public class UpdateActivity extends Activity {
 						public void onConfirm(ConfirmDialog dialog) {
 							
 							// 应用市场
-							b_2.b();
+							MarketUpdate.start();
 							
 							// Off MIUI the confirm button is disabled, so it cannot be pressed
 							// again.
@@ -102,7 +102,7 @@ public class UpdateActivity extends Activity {
 						public void onConfirm(ConfirmDialog dialog) {
 							
 							// 应用市场
-							b_2.b();
+							MarketUpdate.start();
 							
 							if (!MiuiUtil.isMiui()) {
 								ToastUtil.showToastText(UpdateActivity.this, "正在升级中，请稍后。。。");

@@ -50,8 +50,8 @@ public class LoveDateListFragment extends BaseFragment {
      * entries on top of the previous ones.
      */
     public void loadData(){
-        if(adapter.e!=null){
-            adapter.e.clear();
+        if(adapter.items!=null){
+            adapter.items.clear();
         }
         LoveListParams params=new LoveListParams();
         // Dates are requested for the current friend's user id, but the cache and preference keys
@@ -79,9 +79,9 @@ public class LoveDateListFragment extends BaseFragment {
                         Set<String> set=new HashSet<>();
                         // The whole info object is added first, then every loveDayList entry in
                         // order. Three entries therefore give four held items.
-                        adapter.e.add(info1);
+                        adapter.items.add(info1);
                         for(int i=0;i<info1.loveDayList.size();i++) {
-                            adapter.e.add(info1.loveDayList.get(i));
+                            adapter.items.add(info1.loveDayList.get(i));
                             LoveDayList list=info1.loveDayList.get(i);
                             set.add(""+list.getLoveid()+"&&"+list.getTitle()+"&&"+list.getLovetime());
                         }
@@ -91,7 +91,7 @@ public class LoveDateListFragment extends BaseFragment {
                             System.out.println(s);
                         }
 
-                        adapter.i(info1);
+                        adapter.setLoveDayInfo(info1);
 
                         // The adapter is set here as well because onViewCreated only sets it when
                         // a cached response exists.
@@ -167,7 +167,7 @@ public class LoveDateListFragment extends BaseFragment {
          adapter=new DateComparator(this);
         LoveDayInfo dayInfo= (LoveDayInfo) JsonCacheHelper.getInstance().getScopedInfo(DefaultConfig.getInstance().getMe().getUserId(), "dateList",LoveDayInfo.class);
         if (dayInfo!=null){
-          adapter.i(dayInfo);
+          adapter.setLoveDayInfo(dayInfo);
             listView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
         }

@@ -3,10 +3,10 @@ package com.xiaomi.market.sdk;
 import android.content.Context;
 
 /**
- * Entry point of the self-update: b() starts an UpdateTask on its own thread.
+ * Entry point of the self-update: start() starts an UpdateTask on its own thread.
  */
-public class b_2 {
-    public static void b() {
+public class MarketUpdate {
+    public static void start() {
         final Context context = SdkUtils.getContext();
         if (context == null) return;
         new Thread(new Runnable() {
