@@ -6,7 +6,7 @@ import android.arch.lifecycle.LifecycleOwner;
 import android.os.Handler;
 
 //就是说 当lifecyle的事件为指定的事件时，则从handler中移除掉此runnable
-class LifecycleRunnableDelegate$1 implements GenericLifecycleObserver
+class LifecycleRunnableRemover implements GenericLifecycleObserver
 {
 	Lifecycle.Event targetEvent;
 	Handler handler;
