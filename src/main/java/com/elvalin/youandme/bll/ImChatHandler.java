@@ -220,7 +220,7 @@ public class ImChatHandler {
 
         // Reads the "apn_json" extra and switches on its numeric code. Integer.valueOf throws
         // NumberFormatException when the code is not a number.
-        OperationApnInfo info=(OperationApnInfo)BaseApnInfo.getApnInfo((String) intent.getExtras().get("apn_json"), OperationApnInfo.class);
+        OperationApnInfo info=BaseApnInfo.getApnInfo((String) intent.getExtras().get("apn_json"), OperationApnInfo.class);
 
         if(null==info.code)return;
 

@@ -70,7 +70,7 @@ public class ForwardActivity extends BaseActivity implements
         // From KITKAT on, content draws under translucent system bars, so this view is sized to
         // the status bar height to push the layout down. Below KITKAT it is hidden. The cast
         // requires the view's parent to be a LinearLayout.
-        status_bar = (View) findViewById(R.id.status_bar);
+        status_bar = findViewById(R.id.status_bar);
         //透明状态栏
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             KeyboardLayoutFixer.attach(this);

@@ -376,7 +376,7 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
 			if ((apnInfo.getAction().equals("apn_slient_mode"))) {
 				// The silent flag is forwarded unchanged as "voice", and voiceChangeReceiver looks
 				// only at its last character.
-				String slient = ((SlientApnInfo)BaseApnInfo.getApnInfo((String)intent.getExtras().get("apn_json"), SlientApnInfo.class)).slient;
+				String slient = BaseApnInfo.getApnInfo((String)intent.getExtras().get("apn_json"), SlientApnInfo.class).slient;
 				if (slient!=null) {
 					Bundle bundle =new Bundle();
 					bundle.putString("voice", slient);
@@ -386,7 +386,7 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
 			else if ((apnInfo.getAction().equals("apn_send_operation"))) {
 				// Every operation code, null included, is forwarded as "end_call".
 				// endChangeReceiver ignores codes other than "1" and "5".
-				String code = ((OperationApnInfo)BaseApnInfo.getApnInfo((String)intent.getExtras().get("apn_json"), OperationApnInfo.class)).code;
+				String code = BaseApnInfo.getApnInfo((String)intent.getExtras().get("apn_json"), OperationApnInfo.class).code;
 				if(code!=null&&code.equals("1")) {
 
 				}

@@ -640,7 +640,7 @@ public class VoiceCallActivity extends CallActivity implements View.OnClickListe
                         return;
                     }
                     if (info.getAction().equals("apn_slient_mode")) {
-                        SlientApnInfo build = (SlientApnInfo) BaseApnInfo.getApnInfo((String) intent.getExtras().get("apn_json"),
+                        SlientApnInfo build = BaseApnInfo.getApnInfo((String) intent.getExtras().get("apn_json"),
                                 SlientApnInfo.class);
 
                         String slient = build.slient;
@@ -651,7 +651,7 @@ public class VoiceCallActivity extends CallActivity implements View.OnClickListe
                             EventBroadcaster.getInstance().sendWithExtras("voice_change", bundle);
                         }
                     } else if (info.getAction().equals("apn_send_operation")) {
-                        OperationApnInfo build = (OperationApnInfo) BaseApnInfo.getApnInfo((String) intent.getExtras().get("apn_json"),
+                        OperationApnInfo build = BaseApnInfo.getApnInfo((String) intent.getExtras().get("apn_json"),
                                 OperationApnInfo.class);
 
                         // A null code is still forwarded. endChangeReceiver acts only on "1" and

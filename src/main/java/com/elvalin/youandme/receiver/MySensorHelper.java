@@ -143,7 +143,7 @@ public class MySensorHelper {
     public void resume() {
         if (null != mOrientationSensor) {
             mSensorManager.registerListener(listener, mOrientationSensor,
-                    (int) SensorManager.SENSOR_DELAY_NORMAL);
+                    SensorManager.SENSOR_DELAY_NORMAL);
             peekCloseSensor();
         }
     }

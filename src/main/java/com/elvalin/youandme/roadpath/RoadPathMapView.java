@@ -114,8 +114,8 @@ public class RoadPathMapView extends ItemHolder
         // Appends to the caller's list and returns that same list.
         for(int i = 0; i < pList.size(); i++) {
             Points p = (Points)pList.get(i);
-            double lat = (Double)p.lat;
-            double lng = (Double)p.lng;
+            double lat = p.lat;
+            double lng = p.lng;
             points.add(new LatLng(lat, lng));
         }
         List<BitmapDescriptor> textureList = new ArrayList();

@@ -156,13 +156,13 @@ public class FaceRelativeLayout extends RelativeLayout implements AdapterView.On
         btnEmoji = (Button) findViewById(R.id.btn_emoji);
         btnAdd = (Button) findViewById(R.id.btn_add);
 
-        this.view = (View) findViewById(R.id.ll_facechoose);
-        this.tabBar = (View) findViewById(R.id.face_tab_bar);
+        this.view = findViewById(R.id.ll_facechoose);
+        this.tabBar = findViewById(R.id.face_tab_bar);
         this.btnSend = (Button) findViewById(R.id.btn_send);
         this.btnSend.setOnClickListener(this);
 
         // 录音中的背景
-        this.recordingContainer = (View) fragmentView.findViewById(R.id.recording_container);
+        this.recordingContainer = fragmentView.findViewById(R.id.recording_container);
         // 功能图标网格
         this.mGridView = (GridView) findViewById(R.id.gv_keybord);
         mGridView.setAdapter(new IconListAdapter(imFragment.getActivity()));

@@ -172,7 +172,7 @@ public class DiscoverSearchFragment extends BaseFragment implements View
             position, long l) {
         StatisticsReporter.reportEvent("shop_search");
         // position counts the blank padding rows too, so it indexes the adapter items directly.
-        String item = (String) historyAdapter.getItems().get(position);
+        String item = historyAdapter.getItems().get(position);
 
         if (!TextUtils.isEmpty(item)) {
             searchInput.setText(item);

@@ -55,7 +55,7 @@ public final class NotifySoundHelper
         });
         
         // Key 1 maps to the SoundPool sample ID of R.raw.ding.
-        soundIds.put(Integer.valueOf(1), soundPool.load(
+        soundIds.put(1, soundPool.load(
         		MyApplication.instance().getApplicationContext(), R.raw.ding, 1));    
     }
 
@@ -81,7 +81,7 @@ public final class NotifySoundHelper
         	if(config.getMsgSoundSwitch())
         	{
 	        	float volume = getVolumeRatio();
-	            soundPool.play(((Integer)soundIds.get(Integer.valueOf(1))).intValue(), volume, volume, 1, 0, 1.0F);
+	            soundPool.play(soundIds.get(1), volume, volume, 1, 0, 1.0F);
         	}
 	        
         	if(config.getMsgVibrateSwitch())

@@ -69,11 +69,11 @@ public class  DividerLine extends View {
         textWidth=textPaint.measureText(text);
         leftLine.left=getPaddingLeft();
         leftLine.right=(getWidth()-getPaddingLeft()-getPaddingRight())/2-textWidth/2-textMargin;
-        leftLine.top= (float) (getHeight()/2f-lineHeight/2);
-        leftLine.bottom=  (float)(getHeight()/2f+lineHeight/2);
+        leftLine.top= getHeight()/2f-lineHeight/2;
+        leftLine.bottom=  getHeight()/2f+lineHeight/2;
         rightLine.left= (getWidth()-getPaddingLeft()-getPaddingRight())/2+textWidth/2+textMargin;
-        rightLine.top= (float) (getHeight()/2f-lineHeight/2);
-        rightLine.bottom=  (float)(getHeight()/2f+lineHeight/2);
+        rightLine.top= getHeight()/2f-lineHeight/2;
+        rightLine.bottom=  getHeight()/2f+lineHeight/2;
         rightLine.right= getWidth()-getPaddingRight();
     }
 
