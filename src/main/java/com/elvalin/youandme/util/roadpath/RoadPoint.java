@@ -39,9 +39,9 @@ public class RoadPoint {
     static public String generateId(String me, String friend, int createStamp, int nowSeconds, LatLngPoint latLongPoint) {
         try {
             Random random = new Random();
-            int i4 = random.nextInt(100000);
-            int i5 = RoadPoint.nowSeconds();
-            String retVal= Md5Util.md5(String.format("%s_%s_%d_%f_%f_%d_%d", me, friend, createStamp, latLongPoint.latitude, latLongPoint.longitude, i5, i4));
+            int randomPart = random.nextInt(100000);
+            int currentSeconds = RoadPoint.nowSeconds();
+            String retVal= Md5Util.md5(String.format("%s_%s_%d_%f_%f_%d_%d", me, friend, createStamp, latLongPoint.latitude, latLongPoint.longitude, currentSeconds, randomPart));
             return retVal;
         } catch (Exception e) {
             e.printStackTrace();
@@ -54,9 +54,9 @@ public class RoadPoint {
      */
     static public String generateTag(String me) {
         Random random = new Random();
-        int i4 = random.nextInt(100000);
-        int i5 = RoadPoint.nowSeconds();
-        String retVal= Md5Util.md5(String.format("author:%s,tag:%s,time:%s,rnd:%s", DefaultConfig.getInstance().getMe().getUserId(), me, i5, i4));
+        int randomPart = random.nextInt(100000);
+        int currentSeconds = RoadPoint.nowSeconds();
+        String retVal= Md5Util.md5(String.format("author:%s,tag:%s,time:%s,rnd:%s", DefaultConfig.getInstance().getMe().getUserId(), me, currentSeconds, randomPart));
         return retVal;
     }
 
