@@ -65,18 +65,18 @@ public class LoginBll extends FragmentResources {
     @SuppressLint("ShowToast")
     public void validateAndLogin(final String phoneNumber, final String password) {
         try {
-            ValidatorNotEmpty numberNotEmpty = new ValidatorNotEmpty(getResources2().getString(
+            ValidatorNotEmpty numberNotEmpty = new ValidatorNotEmpty(getResources().getString(
                     R.string.phone_number_notempty), phoneNumber);
-            ValidatorLengthMax numberMax = new ValidatorLengthMax(getResources2().getString(
+            ValidatorLengthMax numberMax = new ValidatorLengthMax(getResources().getString(
                     R.string.login_failed), phoneNumber.length(), 11);
-            ValidatorLengthMin numberMin = new ValidatorLengthMin(getResources2().getString(
+            ValidatorLengthMin numberMin = new ValidatorLengthMin(getResources().getString(
                     R.string.login_failed), phoneNumber.length(), 6);
 
-            ValidatorNotEmpty pswNotEmpty = new ValidatorNotEmpty(getResources2().getString(
+            ValidatorNotEmpty pswNotEmpty = new ValidatorNotEmpty(getResources().getString(
                     R.string.psw_notempty), password);
-            ValidatorLengthMax pswMax = new ValidatorLengthMax(getResources2().getString(
+            ValidatorLengthMax pswMax = new ValidatorLengthMax(getResources().getString(
                     R.string.login_failed), password.length(), 18);
-            ValidatorLengthMin pswMin = new ValidatorLengthMin(getResources2().getString(
+            ValidatorLengthMin pswMin = new ValidatorLengthMin(getResources().getString(
                     R.string.login_failed), password.length(), 6);
             ValidatorManager manager = new ValidatorManager() {
                 @Override
@@ -189,7 +189,7 @@ public class LoginBll extends FragmentResources {
             avatar = fragment3.getResources().getDrawable(R.drawable.femaleface);
         }
 
-        avatar = BitmapUtils.RoundedBitmapUtils.roundedDrawable(((BitmapDrawable) avatar).getBitmap(), getResources2());
+        avatar = BitmapUtils.RoundedBitmapUtils.roundedDrawable(((BitmapDrawable) avatar).getBitmap(), getResources());
         cfg.setUserFace(avatar);
     }
 
@@ -266,7 +266,7 @@ public class LoginBll extends FragmentResources {
                         if (dcfg.getMe().getSex().intValue() == 0) {
                             avatar = fragment3.getResources().getDrawable(R.drawable.femaleface);
                         }
-                        avatar = BitmapUtils.RoundedBitmapUtils.roundedDrawable(((BitmapDrawable) avatar).getBitmap(), getResources2());
+                        avatar = BitmapUtils.RoundedBitmapUtils.roundedDrawable(((BitmapDrawable) avatar).getBitmap(), getResources());
                         UserFaceManager.getInstance().loadMyFace(dcfg, dcfg.getMe().getUserFaceUri(), MyApplication.instance().getApplicationContext());
                         //登陆成功
                         loggedIn=true;

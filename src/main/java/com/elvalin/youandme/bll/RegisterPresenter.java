@@ -80,7 +80,7 @@ public class RegisterPresenter extends FragmentResources {
         AppStateManager.reportJump(AppStateManager.JumpSource.reg);
         mDefaultConfig.getMe().setUserFace(new BitmapDrawable(fragment4.getResourcesByClass(RegisterPresenter.class), fragment4.avatarBitmap));
         CacheManager.getInstance().saveBitmap(userInfo.faceUrl, bmp, "setting");
-        Drawable roundDrawable = BitmapUtils.RoundedBitmapUtils.roundedDrawable(bmp, getResources2());
+        Drawable roundDrawable = BitmapUtils.RoundedBitmapUtils.roundedDrawable(bmp, getResources());
         mDefaultConfig.getMe().setUserFace(roundDrawable);
         mDefaultConfig.Store();
         PushBLL.getInstance().uploadPushToken(NumberConstants.seven);

@@ -140,7 +140,7 @@ public class AudioMessagePlayer implements OnClickListener,OnLongClickListener, 
             }
         } else {
 
-            if (CacheManager.getInstance().exists2(message.getImage(), "files")) {
+            if (CacheManager.getInstance().exists(message.getImage(), "files")) {
 
                 String path = CacheManager.getInstance().getFilePath("files", message.getImage());
                 playFile(path);
@@ -257,7 +257,7 @@ public class AudioMessagePlayer implements OnClickListener,OnLongClickListener, 
             }
         } else {
 
-            if (CacheManager.getInstance().exists2(message.getImage(), "files")) {
+            if (CacheManager.getInstance().exists(message.getImage(), "files")) {
             	
                 String path = CacheManager.getInstance().getFilePath("files", message.getImage());
                 playFile(path);

@@ -292,7 +292,7 @@ public class FriendLocationManager {
      * Below API 26 this always returns true. On newer versions only one manufacturer's devices are
      * queried, and every other device reports true.
      */
-    public static boolean areNotificationsEnabled2(Context context) {
+    public static boolean areNotificationsEnabled(Context context) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return true;
         }

@@ -1617,7 +1617,7 @@ public class UserAnnotationViewHelper {
      * GDMapController.getInstance3() must be non-null.
      */
     public void willVisibleStateView(boolean isVisible) {
-        ImageView compassImage = GDMapController.getInstance3().getCompassView2(DefaultConfig.getInstance()
+        ImageView compassImage = GDMapController.getInstance3().getCompassView(DefaultConfig.getInstance()
                 .getCurrentFriend().getUserId());
 
         if (null == compassImage) {

@@ -8,7 +8,7 @@ public class BufferResetStream extends DelegatingOutputStream {
     }
 
     @Override
-    public void reset2() {
+    public void reset() {
         ((ByteArrayOutputStream)out).reset();
     }
 }

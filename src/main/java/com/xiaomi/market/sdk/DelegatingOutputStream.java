@@ -57,7 +57,7 @@ public abstract class DelegatingOutputStream extends OutputStream {
         }
     }
 
-    public abstract void reset2();
+    public abstract void reset();
 
     // Rethrows a checked exception without declaring it.
     @SuppressWarnings("unchecked")

@@ -28,7 +28,7 @@ public class Request {
         }
         BufferResetStream out = new BufferResetStream(this, new ByteArrayOutputStream());
         for (int attempt = 0; attempt < 2; attempt++) {
-            out.reset2();
+            out.reset();
             HttpURLConnection conn = null;
             try {
                 conn = (HttpURLConnection) new URL(target).openConnection();

@@ -302,7 +302,7 @@ public class UserWelcomeFragment extends BaseFragment implements PrivacyListener
 
     }
 
-    private void authorizeSocialLogin2() {
+    private void authorizeQqLogin() {
         // When the box is unchecked the privacy dialog has already been shown and no authorization
         // starts.
         if (!isPrivacyChecked()) return;
@@ -343,7 +343,7 @@ public class UserWelcomeFragment extends BaseFragment implements PrivacyListener
         });
     }
 
-    private void authorizeSocialLogin3() {
+    private void authorizeWechatLogin() {
         // Code 3 uses the "unionid" and "icon" entries from the platform data rather than
         // getUserId and getUserIcon.
         if (!isPrivacyChecked()) return;
@@ -383,7 +383,7 @@ public class UserWelcomeFragment extends BaseFragment implements PrivacyListener
         });
     }
 
-    private void authorizeSocialLogin1() {
+    private void authorizeWeiboLogin() {
         if (!isPrivacyChecked()) return;
         ShareManager.getInstance().authorizeWeibo(this, new PlatformActionListener() {
 
@@ -750,7 +750,7 @@ public class UserWelcomeFragment extends BaseFragment implements PrivacyListener
                     ToastUtil.showToastRes(getContext(), R.string.share_wx_notinstall);
                     return;
                 }
-                authorizeSocialLogin3();
+                authorizeWechatLogin();
             }
         });
         Button wechatLoginButton = view.findViewById(R.id.gbtn_wechat_login);
@@ -759,7 +759,7 @@ public class UserWelcomeFragment extends BaseFragment implements PrivacyListener
         view.findViewById(R.id.gbtn_qq_login).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                authorizeSocialLogin2();
+                authorizeQqLogin();
             }
         });
 
@@ -767,7 +767,7 @@ public class UserWelcomeFragment extends BaseFragment implements PrivacyListener
             @Override
             public void onClick(View v) {
                 // The skip button starts the code 1 social sign-in.
-                authorizeSocialLogin1();
+                authorizeWeiboLogin();
             }
         });
 

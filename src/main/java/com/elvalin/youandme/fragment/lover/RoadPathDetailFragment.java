@@ -251,7 +251,7 @@ public class RoadPathDetailFragment extends BaseFragment {
 
         ArrayList<LatLng> binding = new ArrayList<>();
         binding.add(point);
-        moveCamera2(new LatLng2(point.latitude, point.longitude), 17);
+        moveCamera(new LatLng2(point.latitude, point.longitude), 17);
     }
 
     /**
@@ -268,7 +268,7 @@ public class RoadPathDetailFragment extends BaseFragment {
      * Tilt and bearing are reset to 0 and the move animates over 100 ms. There is no mapView check
      * here, so callers check first.
      */
-    public void moveCamera2(LatLng2 loc, int zoom) {
+    public void moveCamera(LatLng2 loc, int zoom) {
         CameraUpdate update = CameraUpdateFactory.
                 newCameraPosition(new CameraPosition(
                         new LatLng(loc.getLatitude(), loc.getLongitude()),

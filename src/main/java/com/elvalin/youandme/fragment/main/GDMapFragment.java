@@ -700,17 +700,17 @@ public class GDMapFragment extends BaseFragment implements View.OnClickListener,
 	 */
 	private List<PackageInfo> getInstalledMapApps() {
 		List<PackageInfo> packageInfoList = new ArrayList<PackageInfo>();
-		PackageInfo baiduMap = AppUtils.getPackageInfo2(getContext(), "com.baidu.BaiduMap");
+		PackageInfo baiduMap = AppUtils.getPackageInfo(getContext(), "com.baidu.BaiduMap");
 		if (baiduMap != null) {
 			packageInfoList.add(baiduMap);
 		}
 
-		PackageInfo aMap = AppUtils.getPackageInfo2(getContext(), "com.autonavi.minimap");
+		PackageInfo aMap = AppUtils.getPackageInfo(getContext(), "com.autonavi.minimap");
 		if (aMap != null) {
 			packageInfoList.add(aMap);
 		}
 
-		PackageInfo googleMap = AppUtils.getPackageInfo2(getContext(), "com.google.android.apps.maps");
+		PackageInfo googleMap = AppUtils.getPackageInfo(getContext(), "com.google.android.apps.maps");
 		if (null != googleMap) {
 			packageInfoList.add(googleMap);
 		}
@@ -1393,7 +1393,7 @@ public class GDMapFragment extends BaseFragment implements View.OnClickListener,
 		delayOnUIThread(new Runnable() {
 			@Override
 			public void run() {
-				if (!FriendLocationManager.areNotificationsEnabled2(getActivity())) {
+				if (!FriendLocationManager.areNotificationsEnabled(getActivity())) {
 					DialogManager.getInstance().showDialogByResIdsSimple(getActivity(), R.string.dlg_gps_btn_setting, R.string.dlg_gps_btn_skip, R.string.none_notify_desc,
 							new ConfirmDialog.OnConfirmListener() {
 								@Override

@@ -306,7 +306,7 @@ public class SettingVipInfoFragment extends BaseFragment
 
                     // A cache entry that fails to decode triggers a fresh download, the same as a
                     // cache miss.
-                    if (CacheManager.getInstance().exists2(iconUrl, "setting")) {
+                    if (CacheManager.getInstance().exists(iconUrl, "setting")) {
                         Bitmap localBitmap = CacheManager.getInstance().loadBitmap(iconUrl, "setting");
                         if (localBitmap != null) {
                             holder.iconView.setImageBitmap(localBitmap);

@@ -283,7 +283,7 @@ public class AppStateHelper {
         return false;
     }
 
-    public final static boolean isScreenOn2(Context context) {
+    public final static boolean isScreenOn(Context context) {
         try {
             return ((PowerManager) context.getSystemService(Context.POWER_SERVICE)).isScreenOn();
         } catch (Exception e) {

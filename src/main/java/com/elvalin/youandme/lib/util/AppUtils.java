@@ -50,7 +50,7 @@ public class AppUtils {
     /**
      * Returns null for an empty name or an uninstalled package. Lookup exceptions are only logged.
      */
-    public static PackageInfo getPackageInfo2(Context context, String packageName) {
+    public static PackageInfo getPackageInfo(Context context, String packageName) {
         PackageInfo packageInfo = null;
         if (packageName == null || packageName.isEmpty()) {
             return null;

@@ -109,12 +109,12 @@ public class CacheManager {
 
 
     // file exists
-    public boolean exists2(String filename, String dirname) {
+    public boolean exists(String filename, String dirname) {
         // A null name answers false before any backend is looked up.
         if(filename == null){
             return false;
         }
-         return storages.get(dirname).exists3(filename, dirname);
+         return storages.get(dirname).exists(filename, dirname);
     }
 
 
@@ -181,7 +181,7 @@ public class CacheManager {
     public interface CacheStorage {
         File save(String filename, byte[] data, String dirname);
         String getPath(String dirname,String filename);
-        boolean exists3(String filename, String dirname);
+        boolean exists(String filename, String dirname);
         byte[] read(String filename, String dirname);
         void delete(String dirname);
         void delete(String dirname,long beforeTimeMillis);
@@ -226,7 +226,7 @@ public class CacheManager {
         }
 
         @Override
-        public boolean exists3(String filename, String dirname) {
+        public boolean exists(String filename, String dirname) {
             String filename_md5 = Md5Util.md5(filename);
             String dirPath = getDirPath(dirname);
             File dir = new File(dirPath);
@@ -349,7 +349,7 @@ public class CacheManager {
         }
 
         @Override
-        public boolean exists3(String filename, String dirname) {
+        public boolean exists(String filename, String dirname) {
             String filename_md5 = Md5Util.md5(filename);
             String dirPath = getDirPath(dirname);
             File dir = new File(dirPath);
@@ -491,7 +491,7 @@ public class CacheManager {
         }
 
         @Override
-        public boolean exists3(String filename, String dirname) {
+        public boolean exists(String filename, String dirname) {
             String filename_md5 = Md5Util.md5(filename);
             String dirPath = getDirPath(dirname);
             File dir = new File(dirPath);

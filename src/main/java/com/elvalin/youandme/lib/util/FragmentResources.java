@@ -21,7 +21,7 @@ public class FragmentResources {
      * The result is cached once found. A null fragment returns null without caching. A fragment
      * that is not added falls back to the application resources.
      */
-    public Resources getResources2() {
+    public Resources getResources() {
         if (resources == null) {
             Fragment current = fragment;
             if (current == null)
@@ -35,7 +35,7 @@ public class FragmentResources {
     }
 
     public void showToastResource(int resourceId) {
-        showToast(getResources2().getString(resourceId));
+        showToast(getResources().getString(resourceId));
     }
 
     public void showToast(String message) {

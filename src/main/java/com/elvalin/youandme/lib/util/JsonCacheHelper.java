@@ -81,7 +81,7 @@ public class JsonCacheHelper {
 		commitEditor();
 	}
 
-	public String getString2(String key){
+	public String getString(String key){
 		return getScopedString(null, key);
 	}
 

@@ -183,7 +183,7 @@ public class XmppManager implements ConnectionListener, IncomingChatMessageListe
         e.printStackTrace();
     }
 
-    public void connect2(String user, String passwd) throws IOException, InterruptedException, XMPPException, SmackException {
+    public void connect(String user, String passwd) throws IOException, InterruptedException, XMPPException, SmackException {
         if(user==null || passwd==null)
             return;
 
@@ -249,7 +249,7 @@ public class XmppManager implements ConnectionListener, IncomingChatMessageListe
         }catch (Exception e){
             e.printStackTrace();
         }
-        connect2(user, passwd);
+        connect(user, passwd);
         if (connection == null)
             return;
         connection.login();
@@ -295,7 +295,7 @@ public class XmppManager implements ConnectionListener, IncomingChatMessageListe
     }
 
     public void register(String user, String passwd) throws InterruptedException, XMPPException, SmackException, IOException {
-        this.connect2(user, passwd);
+        this.connect(user, passwd);
         AccountManager am = AccountManager.getInstance(connection);
         am.sensitiveOperationOverInsecureConnection(true);
         if(am.supportsAccountCreation()) {

@@ -139,7 +139,7 @@ public class LocationController {
      * Acts on the current friend's marker and does nothing when the map has none.
      */
     public void setFriendIconHidden(boolean hide) {
-        ImageView markerView = GDMapController.getInstance3().getCompassView2(DefaultConfig.getInstance().getCurrentFriend().getUserId());
+        ImageView markerView = GDMapController.getInstance3().getCompassView(DefaultConfig.getInstance().getCurrentFriend().getUserId());
         if (null == markerView) {
             return;
         }
@@ -160,7 +160,7 @@ public class LocationController {
      */
     public void rotateCompass(float angle) {
         UserConfig userConfig = DefaultConfig.getInstance().getCurrentFriend();
-        CompassView compassView = GDMapController.getInstance3().getCompassView2(userConfig.getUserId());
+        CompassView compassView = GDMapController.getInstance3().getCompassView(userConfig.getUserId());
         if (null == compassView) {
             return;
         }

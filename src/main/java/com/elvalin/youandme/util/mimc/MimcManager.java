@@ -76,7 +76,7 @@ public class MimcManager implements MimcClient.Listener {
      * Failures in logout or destroy, including a null user, are printed and do not stop the
      * relogin.
      */
-    public void logout2() {
+    public void relogin() {
         account = null;
         try {
             MimcClient.getInstance().getUser().logout();

@@ -57,7 +57,7 @@ public class DefaultConfig extends BaseConfig {
         LocationCache.trackEvent("caches");
         PushHelper.unsetAlias(easemobUID);
         IMPushService.logout();
-        MimcManager.getInstance().logout2();
+        MimcManager.getInstance().relogin();
         MyApplication.instance().initGetUserValid();
     }
 

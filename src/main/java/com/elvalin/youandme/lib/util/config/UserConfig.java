@@ -124,11 +124,11 @@ public class UserConfig extends BaseConfig implements BaseConfigInterface {
 			this.longitude = Double.valueOf(stringLongitude);
 		if (stringLatitude != null)
 			this.latitude = Double.valueOf(stringLatitude);
-		// The face is loaded from the "setting" cache whether or not exists2 reports it. When
-		// exists2 is true, it is loaded only if no drawable is held yet. A null bitmap leaves
+		// The face is loaded from the "setting" cache whether or not exists reports it. When
+		// exists is true, it is loaded only if no drawable is held yet. A null bitmap leaves
 		// UserFace unchanged. Restore rounds the bitmap, while getUserFace wraps it unrounded.
 		if (UserFaceUri != null) {
-			if (!CacheManager.getInstance().exists2(UserFaceUri, "setting")) {
+			if (!CacheManager.getInstance().exists(UserFaceUri, "setting")) {
 				Bitmap bp = CacheManager.getInstance().loadBitmap(UserFaceUri, "setting");
 				if (bp != null)
 					UserFace = BitmapUtils.RoundedBitmapUtils.roundedDrawable(bp, MyApplication.instance().getResources());
@@ -459,7 +459,7 @@ public class UserConfig extends BaseConfig implements BaseConfigInterface {
 			return UserFace;
 		if (UserFaceUri == null)
 			return getDefaultFace();
-		if (!CacheManager.getInstance().exists2(this.getUserFaceUri(), "setting")) {
+		if (!CacheManager.getInstance().exists(this.getUserFaceUri(), "setting")) {
 			Bitmap bp = CacheManager.getInstance().loadBitmap(UserFaceUri, "setting");
 			if (bp == null)
 				return getDefaultFace();

@@ -1328,7 +1328,7 @@ public class AMapMapHelper implements
         return new LatLng2(target.latitude, target.longitude);
     }
 
-    public CompassView getCompassView2(String userId) {
+    public CompassView getCompassView(String userId) {
         return CompassViewManager.getInstance().getCompassView(userId);
     }
 

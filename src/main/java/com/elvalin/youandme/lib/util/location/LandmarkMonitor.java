@@ -136,7 +136,7 @@ public class LandmarkMonitor {
         // This reverses saveState in the opposite order: URL-decode, map chars back to bytes
         // one-to-one with ISO-8859-1, then deserialize. Any failure leaves the empty map from the
         // constructor in place.
-        String savedMap = JsonCacheHelper.getInstance().getString2("JS_CACHE_LAND_MONITOR_MAP");
+        String savedMap = JsonCacheHelper.getInstance().getString("JS_CACHE_LAND_MONITOR_MAP");
         if (savedMap != null) {
             try {
                 savedMap = URLDecoder.decode(savedMap, "UTF-8");
