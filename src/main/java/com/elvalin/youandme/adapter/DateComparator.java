@@ -32,8 +32,8 @@ import java.util.Locale;
 import java.util.Set;
 
 /**
- * The anniversary list of LoveDateListFragment and the date helpers of the love screens. Item items[0]
- * is the LoveDayInfo (shown as three rows: love date, my birthday, the partner's birthday), the
+ * The anniversary list of LoveDateListFragment and the date helpers of the love screens. The first
+ * item is the LoveDayInfo (shown as three rows: love date, my birthday, the partner's birthday), the
  * other items are the memory days. Tapping a row opens LoveAdd in the matching mode. Binding also
  * keeps the birthdays and memory days in the "config" preferences that LoveDateNotifyService reads
  * ("date&&flag" and "loveid&&title&&date&&flag", lunar dates as their lunar "yyyy-MM-dd").
