@@ -98,7 +98,7 @@ public class ChatMsgAdapter extends BaseAdapter implements View.OnLongClickListe
     private LayoutInflater inflater;
     private Context context;
 
-    private EventReceiver userFaceReceiver;
+    public EventReceiver userFaceReceiver;
     private Drawable myFace;
     private Drawable friendFace;
 

@@ -221,9 +221,9 @@ public class GoodsGridAdapter extends BaseAdapter {
                     }
 
                     //商家类型
-                    if("0".equals(item.getUserType())){
-                        // User type "0" gets icon_tmall; any other value, null included, gets
-                        // icon_taoolink.
+                    if("1".equals(item.getUserType())){
+                        // User type "1" (a mall seller) gets icon_tmall; any other value, null
+                        // included, gets icon_taoolink.
                         holder.leftBadge.setBackgroundResource(R.drawable.icon_tmall);
                     }else {
                         holder.leftBadge.setBackgroundResource(R.drawable.icon_taoolink);
@@ -297,7 +297,7 @@ public class GoodsGridAdapter extends BaseAdapter {
                     }
 
                     //商家类型
-                    if("0".equals(item.getUserType())){
+                    if("1".equals(item.getUserType())){
                         holder.rightBadge.setBackgroundResource(R.drawable.icon_tmall);
                     }else {
                         holder.rightBadge.setBackgroundResource(R.drawable.icon_taoolink);

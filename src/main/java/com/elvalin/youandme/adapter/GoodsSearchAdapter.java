@@ -78,10 +78,10 @@ public class GoodsSearchAdapter extends BaseAdapter {
             holder.originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             holder.originalPrice.setText("￥" + uatmSearchList.getPrice());
             //5.卖家类型
-            if("C".equals(uatmSearchList.getShopeType())){
-                // Shop type "C" gets the icon_tmall badge. Any other value, null included, falls
-                // to icon_taoolink below; the badge is set on every bind, so a recycled row never
-                // keeps the old one.
+            if("B".equals(uatmSearchList.getShopeType())){
+                // Shop type "B" (a mall shop) gets the icon_tmall badge. Any other value, null
+                // included, falls to icon_taoolink below; the badge is set on every bind, so a
+                // recycled row never keeps the old one.
                 holder.badge.setBackgroundResource(R.drawable.icon_tmall);
             }else{
                 holder.badge.setBackgroundResource(R.drawable.icon_taoolink);

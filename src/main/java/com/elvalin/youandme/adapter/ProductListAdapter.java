@@ -209,9 +209,9 @@ public class ProductListAdapter extends BaseAdapter {
                     holder.freeMail.setText(freeMailText);
                 }
 
-                // Only the string "0" selects the first badge. Any other value, including null,
-                // selects the second.
-                if ("0".equals(product.getUserType())) {
+                // Only the string "1" (a mall seller) selects the first badge. Any other value,
+                // including null, selects the second.
+                if ("1".equals(product.getUserType())) {
                     holder.userBadge.setBackgroundResource(R.drawable.ym_badge_tmall);
                 } else {
                     holder.userBadge.setBackgroundResource(R.drawable.ym_badge_taobao);

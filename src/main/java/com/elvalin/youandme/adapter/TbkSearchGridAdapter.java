@@ -103,9 +103,9 @@ public class TbkSearchGridAdapter extends BaseAdapter {
             holder.leftTitle.setText("\t\t\t" + item.getTitle());
             holder.leftPrice.setText(item.getZkPrice());
             holder.leftVolume.setText(item.getVolume());
-            // "C" picks the tm badge. Any other value, null included, picks the tb badge. The
-            // literal comes first so null is safe.
-            if("C".equals(item.getShopeType())){
+            // "B" (a mall shop) picks the tm badge. Any other value, null included, picks the tb
+            // badge. The literal comes first so null is safe.
+            if("B".equals(item.getShopeType())){
                 holder.leftBadge.setBackgroundResource(R.drawable.tb_item_tm);
             }else{
                 holder.leftBadge.setBackgroundResource(R.drawable.tb_item_tb);
@@ -151,7 +151,7 @@ public class TbkSearchGridAdapter extends BaseAdapter {
             holder.rightTitle.setText("\t\t\t" + item.getTitle());
             holder.rightPrice.setText(item.getZkPrice());
             holder.rightVolume.setText(item.getVolume());
-            if("C".equals(item.getShopeType())){
+            if("B".equals(item.getShopeType())){
                 holder.rightBadge.setBackgroundResource(R.drawable.tb_item_tm);
             }else{
                 holder.rightBadge.setBackgroundResource(R.drawable.tb_item_tb);

@@ -558,7 +558,7 @@ public class SettingLoctionGuideSolutionActivity extends BaseActivity {
             settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
             settings.setDisplayZoomControls(false);
             settings.setJavaScriptEnabled(true);
-            settings.setAllowFileAccess(true);
+            settings.setAllowFileAccess(false);
             settings.setBuiltInZoomControls(true);
             settings.setSupportZoom(true);
             settings.setLoadWithOverviewMode(true);

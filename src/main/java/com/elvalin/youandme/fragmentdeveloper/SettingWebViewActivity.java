@@ -317,7 +317,7 @@ public class SettingWebViewActivity extends BaseActivity{
 
         webSettings.setJavaScriptEnabled(true); // 添加js支持
         webSettings.setDomStorageEnabled(true); // 开启DOM storage
-        webSettings.setAllowFileAccess(true);
+        webSettings.setAllowFileAccess(false);
         webSettings.setBuiltInZoomControls(true);// 支持缩放
         webSettings.setSupportZoom(true);
         webSettings.setLoadWithOverviewMode(true);

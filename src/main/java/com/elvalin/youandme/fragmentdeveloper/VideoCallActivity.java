@@ -166,6 +166,7 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
 		oppositeSurfaceHolder = oppositeSurface.getHolder();
 
 		localCallback = new LocalCallback();
+		cameraHelper = new CameraHelper();
 
 		localSurfaceHolder.addCallback(localCallback);
 		oppositeSurfaceHolder.addCallback(new OppositeCallback());

@@ -56,5 +56,13 @@ public class XGPushReceiver extends BroadcastReceiver {
             }
             receiver.listener = listener;
         }
+
+        /** Unregisters the screen receiver; a later setScreenReceiverListener registers it again. */
+        public void stopScreenReceiverListener() {
+            if (receiver != null) {
+                context.unregisterReceiver(receiver);
+                receiver = null;
+            }
+        }
     }
 }

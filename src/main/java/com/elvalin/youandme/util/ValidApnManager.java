@@ -267,9 +267,6 @@ public class ValidApnManager {
 						activityInfo.title = object.getString("title");
 						HashMap<String, Object> map = new HashMap<String, Object>();
 						EventBusUtil.post(new EventMessage(12, map));
-					} else {
-						// incomplete activity info also skips the account token settings
-						return;
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

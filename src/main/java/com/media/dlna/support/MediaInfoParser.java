@@ -32,12 +32,12 @@ public class MediaInfoParser {
     }
 
     /**
-     * Always returns an object because of the return in finally; on any parse failure the type is
-     * video and the title is null.
+     * Always returns an object because of the return in finally; the type is left unknown, and on
+     * any parse failure the title is null.
      */
     private static MediaInfo parseDidlTitle(String didlString) {
         MediaInfo info = new MediaInfo();
-        info.type = MediaType2.TYPE_VIDEO;
+        info.type = MediaType2.TYPE_UNKNOWN;
         try {
             try {
                 JSONObject xmlJSONObj = MediaInfoParser.xmlToJson(didlString);

@@ -3,8 +3,11 @@ package com.elvalin.youandme.chat;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
 import android.os.Environment;
 import android.util.Base64;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -112,7 +115,7 @@ public class ChatJobsTest {
         assertEquals("yes, here", answer.getText());
         assertTrue(answer.getMsgFromOther());
         assertTrue(ChatHost.rows(chat).stream().noneMatch(r -> r.getType() == 99));
-        assertEquals(chat.getString(R.string.read, new SimpleDateFormat("KK:mm:ss").format(readAt)), mine.getState());
+        assertEquals(chat.getString(R.string.read, new SimpleDateFormat("HH:mm:ss").format(readAt)), mine.getState());
 
         // the chat shows, so I have read the answer: the partner's poll brings my read receipt
         AppHost.served("IM/sendMessageReadedStatus " + c.myId, 1);
@@ -282,6 +285,11 @@ public class ChatJobsTest {
         AppHost.pump(500);
         VideoCallActivity call = AppHost.launch(VideoCallActivity.class, ChatHost.started(VideoCallActivity.class.getName()));
         AppHost.pump(1000);
+        // the local preview gets its size: the camera starts on it
+        SurfaceView local = call.findViewById(R.id.local_surface);
+        for (SurfaceHolder.Callback preview : Shadows.shadowOf(local).getFakeSurfaceHolder().getCallbacks()) {
+            preview.surfaceChanged(local.getHolder(), PixelFormat.RGBA_8888, 120, 160);
+        }
         call.findViewById(R.id.btn_hangup_call).performClick();
         assertTrue(call.isFinishing());
     }

@@ -1,5 +1,8 @@
 package com.elvalin.youandme.chat;
 
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.GridView;
 
@@ -7,14 +10,25 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.elvalin.youandme.AppHost;
 import com.elvalin.youandme.R;
+import com.elvalin.youandme.first.base.entity.in.IMMessageSendParams;
+import com.elvalin.youandme.first.base.entity.out.BaseInfo;
 import com.elvalin.youandme.first.base.entity.out.ChatMsgEntity;
+import com.elvalin.youandme.first.base.entity.out.UploadFileInfo;
 import com.elvalin.youandme.fragment.im.IMChatFragment;
 import com.elvalin.youandme.fragmentdeveloper.FragmentDeveloper;
 import com.elvalin.youandme.fragmentdeveloper.VideoCallActivity;
 import com.elvalin.youandme.fragmentdeveloper.VoiceCallActivity;
+import com.elvalin.youandme.lib.net.http.RequestData;
+import com.elvalin.youandme.lib.network.ApiClient;
+import com.elvalin.youandme.lib.network.RequestListener;
 import com.elvalin.youandme.lib.service.IMPushService;
+import com.elvalin.youandme.lib.util.DateUtil;
+import com.elvalin.youandme.lib.util.PrivacyAgreementDialog;
 import com.elvalin.youandme.lib.util.PushDispatcher;
 import com.elvalin.youandme.receiver.IMPushReceiver;
+import com.media.dlna.support.MediaInfoParser;
+import com.media.media.MediaInfo;
+import com.media.media.MediaType2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,11 +37,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -171,5 +190,61 @@ public class ChatRulesTest {
         keyboard.performItemClick(null, 0, 0);
         AppHost.pump(1500);
         assertEquals(13, ChatHost.partnerInbox(c).size());
+    }
+
+    /** Confirming what the album is used for is no answer to the privacy agreement. */
+    @Test
+    public void thePhotoPurposeDialogLeavesThePrivacyAgreementUnanswered() {
+        ChatHost.couple("13930000109", "13930000110");
+        IMChatFragment chat = ChatHost.chat(ChatHost.home());
+        PrivacyAgreementDialog.setPrivacyAccepted(false);
+        // no storage permission yet: the purpose of the album is explained first
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ((GridView) chat.getView().findViewById(R.id.chat_panel_list)).performItemClick(null, 0, 0);
+        ((AlertDialog) AppHost.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertFalse(PrivacyAgreementDialog.isPrivacyAccepted());
+    }
+
+    /** Form data given to the plain client goes out as ServerRequest sends it: the voice arrives. */
+    @Test
+    public void thePlainClientSendsItsFormData() throws Exception {
+        ChatHost.couple("13930000111", "13930000112");
+        RequestData data = new RequestData();
+        data.putStream("voice", new ByteArrayInputStream("#!AMR\n".getBytes()));
+        CompletableFuture<BaseInfo> answer = new CompletableFuture<>();
+        new ApiClient(false, false, false).requestWithFormData(data, new IMMessageSendParams(), UploadFileInfo.class, null, false,
+                "IM/uploadVoice", new RequestListener() {
+                    @Override
+                    public void onSucc(BaseInfo info, ApiClient client) {
+                        answer.complete(info);
+                    }
+
+                    @Override
+                    public void onFailed(Throwable error, String response, ApiClient client) {
+                        answer.completeExceptionally(error);
+                    }
+                });
+        assertEquals(1, answer.get(10, TimeUnit.SECONDS).reason.intValue());
+    }
+
+    /** A cast whose metadata names no kind of media takes the kind its address shows. */
+    @Test
+    public void castMediaWithoutAKindIsKnownByItsAddress() {
+        String didl = "<DIDL-Lite xmlns=\"urn:schemas-upnp-org:metadata-1-0/DIDL-Lite/\" xmlns:dc=\"http://purl.org/dc/elements/1.1/\">"
+                + "<item id=\"1\"><dc:title>Our song</dc:title></item></DIDL-Lite>";
+        MediaInfo song = MediaInfoParser.parseMediaInfo("http://example.invalid/song.mp3", didl);
+        assertEquals("Our song", song.title);
+        assertEquals(MediaType2.TYPE_AUDIO, song.type);
+    }
+
+    /** A message read this afternoon shows its read time on the 24-hour clock. */
+    @Test
+    public void aReadTimeTodayIsOnTheTwentyFourHourClock() {
+        Calendar today = Calendar.getInstance();
+        today.set(Calendar.HOUR_OF_DAY, 15);
+        today.set(Calendar.MINUTE, 4);
+        today.set(Calendar.SECOND, 5);
+        assertEquals("15:04:05", DateUtil.formatTimeOrDate(today.getTime()));
     }
 }

@@ -1,12 +1,15 @@
 package com.elvalin.youandme.gamecenter;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 
 import com.elvalin.youandme.AppHost;
 import com.lannolia.sdk.R;
+import com.lannolia.sdk.entity.Game;
 import com.lannolia.sdk.entity.util.UserPrefs;
 import com.lannolia.sdk.net.ActivityListRequest;
 import com.lannolia.sdk.net.DataLoader;
@@ -14,19 +17,27 @@ import com.lannolia.sdk.net.GameListLoader;
 import com.lannolia.sdk.net.GiftBoxListRequest;
 import com.lannolia.sdk.net.MessageListRequest;
 import com.lannolia.sdk.net.UserApi2;
+import com.lannolia.sdk.rebuild.BaseThirdActivity;
 import com.lannolia.sdk.rebuild.GameCenterActivity;
 import com.lannolia.sdk.rebuild.activity.Login_Activity;
 import com.lannolia.sdk.rebuild.activity.Register_Activity;
 import com.lannolia.sdk.rebuild.activity.Reset_Accoun_One_Activity;
 import com.lannolia.sdk.rebuild.prize.MessageActivity;
+import com.lannolia.sdk.rebuild.service.AdDownloadService;
+import com.lannolia.sdk.rebuild.view.LoadingPopup;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.TreeMap;
 import java.util.TreeSet;
@@ -44,6 +55,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The rules the game-centre jobs rest on: the app token's expiry, paging, the offline caches and their mappers, input checks and error answers. */
 @RunWith(RobolectricTestRunner.class)
@@ -172,6 +184,7 @@ public class GameCenterRulesTest {
         type(one, R.id.reset_accoun_one_edit_pw, "wrong1");
         one.findViewById(R.id.reset_accoun_one_btn_next).performClick();
         until(() -> "密码错误".equals(alert()));
+        assertFalse(loading().isShowing());
 
         type(one, R.id.reset_accoun_one_edit_pw, "123456");
         one.findViewById(R.id.reset_accoun_one_btn_next).performClick();
@@ -182,7 +195,42 @@ public class GameCenterRulesTest {
         type(two, R.id.reset_accou_t_authCode_edit, server.smsCode("13733334444"));
         two.findViewById(R.id.reset_accou_t_verf_btns).performClick();
         until(() -> "该手机号已被绑定".equals(alert()));
+        assertFalse(loading().isShowing());
         assertEquals("13800000000", UserApi2.loadUser(two).getPhone());
+    }
+
+    /** A games page that fails to load is the one the footer's "load more" asks for again. */
+    @Test
+    public void aFailedGamesPageIsAskedForAgain() {
+        GameCenterActivity a = GcHost.open(null, null);
+        ListView games = a.findViewById(R.id.firstpage_fragm_lv);
+        until(() -> games.getAdapter().getCount() == 10 + 1);
+        SharedPreferences settings = ctx().getSharedPreferences("mrq_sdk_settings", 0);
+        settings.edit().putString("server_url", "http://127.0.0.1:9/").commit();
+        games.setSelection(games.getAdapter().getCount() - 1);          // page 2 is asked for and fails
+        AppHost.pump(2000);
+        settings.edit().putString("server_url", GcHost.base(server)).commit();
+        games.findViewById(R.id.textView).performClick();
+        until(() -> games.getAdapter().getCount() == 20 + 1);
+        assertEquals("推箱子", ((Game) games.getAdapter().getItem(10)).getName());
+    }
+
+    /** The loading popup the centre's screens share. */
+    private static LoadingPopup loading() {
+        return ReflectionHelpers.getStaticField(BaseThirdActivity.class, "progressDialog");
+    }
+
+    /** A package already downloaded into the app's own folder goes to the installer by a content address. */
+    @Test
+    public void aDownloadedPackageIsInstalledFromTheAppsOwnFolder() throws Exception {
+        File apk = new File(ctx().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "game.apk");
+        apk.getParentFile().mkdirs();
+        Files.write(apk.toPath(), new byte[]{'P', 'K'});
+        Intent start = new Intent(ctx(), AdDownloadService.class).putExtra("url", GcHost.base(server) + "files/game.apk");
+        Robolectric.buildService(AdDownloadService.class, start).create().startCommand(0, 1);
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("content", install.getData().getScheme());
+        assertEquals("application/vnd.android.package-archive", install.getType());
     }
 
     /** Once signed in today the button stays off in a new visit; the next day it is on again. */

@@ -82,29 +82,51 @@ public class LoverHomeTest {
 
     @Test
     public void aMemoryDayAndALunarBirthdayTomorrowPostReminders() {
-        // the service reminds from 10:00 on: run the day at noon, local time
+        atNoon(() -> {
+            AppHost.Couple c = AppHost.couple("13920000011", "13920000012", true);
+            Calendar d = Calendar.getInstance();
+            d.add(Calendar.DATE, 1);
+            d.add(Calendar.YEAR, -2);
+            AppHost.as(c.myId, "Lover/updateMemoryDay",
+                    "{\"title\":\"见面\",\"lovedate\":\"" + new SimpleDateFormat("yyyy-M-d").format(d.getTime()) + "\",\"gongli\":\"0\"}");
+            AppHost.as(c.partnerId, "Lover/updateBirthday",
+                    "{\"birthday\":\"" + solarDayOfTomorrowsLunarDate(1995) + "\",\"gongli\":\"1\"}");
+            List<String> texts = tickReminders("2021-03-04");
+            assertTrue(texts.toString(), texts.contains("明天是见面2周年纪念日哦"));
+            assertTrue(texts.toString(), texts.contains("明天是Ta生日哦"));
+        });
+    }
+
+    /** With no memory days saved, the love day's own anniversary is still reminded. */
+    @Test
+    public void aLoveAnniversaryTomorrowIsRemindedWithoutMemoryDays() {
+        atNoon(() -> {
+            AppHost.couple("13920000013", "13920000014", true);
+            Calendar d = Calendar.getInstance();
+            d.add(Calendar.DATE, 1);
+            d.add(Calendar.YEAR, -3);
+            List<String> texts = tickReminders(new SimpleDateFormat("yyyy-MM-dd").format(d.getTime()));
+            assertTrue(texts.toString(), texts.contains("明天是你们相爱3周年哦"));
+        });
+    }
+
+    /** The service reminds from 10:00 on: runs the day at noon, local time. */
+    private static void atNoon(Runnable day) {
         TimeZone saved = TimeZone.getDefault();
         int hour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
         TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", 12 - hour)));
         try {
-            remindTomorrow();
+            day.run();
         } finally {
             TimeZone.setDefault(saved);
         }
     }
 
-    private void remindTomorrow() {
-        AppHost.Couple c = AppHost.couple("13920000011", "13920000012", true);
-        Calendar d = Calendar.getInstance();
-        d.add(Calendar.DATE, 1);
-        d.add(Calendar.YEAR, -2);
-        AppHost.as(c.myId, "Lover/updateMemoryDay",
-                "{\"title\":\"见面\",\"lovedate\":\"" + new SimpleDateFormat("yyyy-M-d").format(d.getTime()) + "\",\"gongli\":\"0\"}");
-        AppHost.as(c.partnerId, "Lover/updateBirthday",
-                "{\"birthday\":\"" + solarDayOfTomorrowsLunarDate(1995) + "\",\"gongli\":\"1\"}");
+    /** Sets the love date on the add screen, starts the reminder service and lets it tick once. */
+    private static List<String> tickReminders(String loveDate) {
         AppHost.openScreen(first.id.love_date_list, null);
         // the love date as the add screen sets it: the reminders below read it on the tick
-        LoverScreens.addScreen(4, "2021-03-04").findViewById(R.id.function_div_right).performClick();
+        LoverScreens.addScreen(4, loveDate).findViewById(R.id.function_div_right).performClick();
         AppHost.pump(500);
 
         // the app starts its services once the privacy terms are accepted
@@ -122,8 +144,7 @@ public class LoverHomeTest {
         for (Notification n : shadowOf(nm).getAllNotifications()) {
             texts.add(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
         }
-        assertTrue(texts.toString(), texts.contains("明天是见面2周年纪念日哦"));
-        assertTrue(texts.toString(), texts.contains("明天是Ta生日哦"));
+        return texts;
     }
 
     /** The solar day, in the given year, of the lunar month and day that tomorrow has. */

@@ -52,7 +52,7 @@ public class LandmarkScreensTest {
         assertTrue(AppHost.texts(rows).contains("Library"));
         geo.findViewById(R.id.top_right_text).performClick();          // edit mode
         rows.performItemClick(rows.getChildAt(0), 0, 0);
-        geo.findViewById(R.id.cancel_btn).performClick();              // delete the selected ones
+        geo.findViewById(R.id.delete_btn).performClick();              // delete the selected ones
         ((ConfirmDialog) AppHost.dialog()).getConfirmButton().performClick();
         AppHost.pump(3000);
         assertEquals(0, rows.getAdapter().getCount());

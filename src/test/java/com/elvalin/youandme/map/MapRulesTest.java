@@ -7,6 +7,7 @@ import com.amap.api.maps.model.LatLng;
 import com.elvalin.youandme.AppHost;
 import com.elvalin.youandme.R;
 import com.elvalin.youandme.bll.FriendLocationHelper;
+import com.elvalin.youandme.first.base.entity.out.GetValidApn;
 import com.elvalin.youandme.first.base.entity.out.LandMarkerList;
 import com.elvalin.youandme.fragment.lover.RoadPathMainFragment;
 import com.elvalin.youandme.fragment.main.GDMapFragment;
@@ -17,6 +18,7 @@ import com.elvalin.youandme.lib.util.location.LandMarkerManager;
 import com.elvalin.youandme.lib.util.location.LandmarkMonitor;
 import com.elvalin.youandme.util.FriendLocationManager;
 import com.elvalin.youandme.util.UserTrialManager;
+import com.elvalin.youandme.util.ValidApnManager;
 import com.elvalin.youandme.util.WorkInfoQuota;
 import com.elvalin.youandme.util.maps.LatLng2;
 import com.elvalin.youandme.util.roadpath.GpsFix;
@@ -52,6 +54,16 @@ public class MapRulesTest {
         assertEquals("999米", FriendLocationHelper.formatDistance(999.9f));
         assertEquals("1.0公里", FriendLocationHelper.formatDistance(1000f));
         assertEquals("12.3公里", FriendLocationHelper.formatDistance(12345f));
+    }
+
+    /** The account's settings apply even when the activity info lacks a key. */
+    @Test
+    public void accountSettingsApplyBesideAnIncompleteActivity() {
+        GetValidApn apn = new GetValidApn();
+        apn.setActInfo("{\"title\":\"七夕\"}");
+        apn.setAccountTokenInfo("{\"periodhw\":3}");
+        ValidApnManager.getInstance().applyValidApn(apn);
+        assertEquals(3, ValidApnManager.getInstance().configInfo.periodHw);
     }
 
     @Test

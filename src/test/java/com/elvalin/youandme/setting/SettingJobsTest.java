@@ -79,6 +79,7 @@ import static com.elvalin.youandme.AppHost.until;
 import static com.elvalin.youandme.setting.SettingFlow.confirm;
 import static com.elvalin.youandme.setting.SettingFlow.dialogShown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -192,6 +193,20 @@ public class SettingJobsTest {
         confirm(R.id.ok);
         until("the deletion", () -> AppHost.backend().userId("13960000051") == null);
         until("the local sign-out", () -> DefaultConfig.getInstance().getMe().getUserId() == null);
+    }
+
+    /** A deletion the server refuses (the account went from another device first) keeps this device signed in. */
+    @Test
+    public void aRefusedDeletionKeepsMeSignedIn() {
+        AppHost.Couple c = AppHost.couple("13960000053", "13960000054", false);
+        SettingDestoryAccountFragment delete = open(first.id.destory_account_fragment, SettingDestoryAccountFragment.class);
+        AppHost.post("Setting/destoryAccount", "{\"memberEncode\":\"" + c.myId + "\"}");
+        ((CheckBox) delete.getView().findViewById(R.id.checkbox)).setChecked(true);
+        click(delete, R.id.btn_destroy_account);
+        until("the confirmation", SettingFlow::dialogShown);
+        confirm(R.id.ok);
+        AppHost.pump(2000);
+        assertEquals(c.myId, DefaultConfig.getInstance().getMe().getUserId());
     }
 
     /** The Me tab as the home screen shows it. */
@@ -324,6 +339,7 @@ public class SettingJobsTest {
         click(about, R.id.icp_view);
         SettingWebViewActivity web = (SettingWebViewActivity) AppHost.follow(about.getActivity());
         assertEquals("https://beian.miit.gov.cn", shadowOf(web.getWebView()).getLastLoadedUrl());
+        assertFalse("the page, with its native bridge, reads no files", web.getWebView().getSettings().getAllowFileAccess());
 
         SettingFaqFragment faq = open(first.id.setting_fragment_faq, SettingFaqFragment.class);
         click(faq, R.id.menu1);
@@ -346,6 +362,7 @@ public class SettingJobsTest {
         assertTrue(guide instanceof SettingLoctionGuideSolutionActivity);
         WebView page = guide.findViewById(R.id.wv_guide);
         until("the help page", () -> String.valueOf(shadowOf(page).getLastLoadedUrl()).startsWith(AppHost.backend().baseUrl() + "/page/help"));
+        assertFalse("the page, with its native bridge, reads no files", page.getSettings().getAllowFileAccess());
     }
 
     @Test

@@ -100,6 +100,9 @@ public class ShopTest {
             }
         }
         ItemsList item = (ItemsList) list.getAdapter().getItem(row);
+        // a mall seller's product (user type 1) carries the mall badge
+        assertEquals("1", item.getUserType());
+        assertEquals(R.drawable.ym_badge_tmall, badge(list.getAdapter().getView(row, null, list), R.id.img_badge));
         list.performItemClick(null, row, 0);
         served("clickBuy " + me.myId + " " + item.getProductId() + " " + item.getTitle());
 
@@ -107,6 +110,11 @@ public class ShopTest {
         DiscoverWebFragment shown = AppHost.fragment(page, DiscoverWebFragment.class);
         assertEquals(item.getUrl(), shown.getArguments().getString("url"));
         assertEquals(item.getTitle(), AppHost.texts(page.findViewById(R.id.middleTextView)).trim());
+    }
+
+    /** The drawable resource behind the badge's background. */
+    private static int badge(View row, int id) {
+        return shadowOf(row.findViewById(id).getBackground()).getCreatedFromResId();
     }
 
     /** Opens the search screen from the shop home's search box. */
@@ -147,6 +155,8 @@ public class ShopTest {
         Activity results = results(search, "rose");
         ListView found = results.findViewById(R.id.search_product_list_layout);
         assertTrue(rows(found), rows(found).contains("永生花玫瑰礼盒"));
+        // p1 comes from a mall shop (shop type B): the mall badge
+        assertEquals(R.drawable.icon_tmall, badge(found.getAdapter().getView(1, null, found), R.id.image_view_user_type));
         // a result opens the backend's page of that item
         found.performItemClick(null, 1, 0);
         served("clickBuy " + me.myId + " p1 永生花玫瑰礼盒");

@@ -24,6 +24,7 @@ import com.elvalin.youandme.lib.base.net.apn.ApnInfoBuild;
 import com.elvalin.youandme.lib.service.CancelNoticeService;
 import com.elvalin.youandme.lib.service.DaemonService;
 import com.elvalin.youandme.lib.service.IMPushService;
+import com.elvalin.youandme.lib.service.PlayerMusicService;
 import com.elvalin.youandme.lib.service.YMCoreService;
 import com.elvalin.youandme.lib.util.BackgroundPollingTimer;
 import com.elvalin.youandme.lib.util.EventBroadcaster;
@@ -34,6 +35,7 @@ import com.elvalin.youandme.lib.util.config.prefs.AppPrefs;
 import com.elvalin.youandme.receiver.ApnReceiver;
 import com.elvalin.youandme.receiver.EventReceiver;
 import com.elvalin.youandme.receiver.MiPushMessageReceiver;
+import com.elvalin.youandme.receiver.XGPushReceiver;
 import com.elvalin.youandme.util.ads.SplashAdManager;
 import com.elvalin.youandme.util.csj.activity.CSJKaiPingActivity;
 import com.xiaomi.mipush.sdk.MiPushClient;
@@ -45,6 +47,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
@@ -171,6 +175,16 @@ public class BackgroundTest {
         CancelNoticeService cn = Robolectric.buildService(CancelNoticeService.class, cancel).create().startCommand(0, 1).get();
         AppHost.idle(2000);
         assertTrue(shadowOf(cn).isStoppedBySelf());
+    }
+
+    /** The silent-music keep-alive service stops listening to the screen once destroyed. */
+    @Test
+    public void theMusicServiceLetsGoOfTheScreenWhenDestroyed() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        Robolectric.buildService(PlayerMusicService.class).create().destroy();
+        for (ShadowApplication.Wrapper registered : shadowOf(app).getRegisteredReceivers()) {
+            assertFalse(registered.broadcastReceiver instanceof XGPushReceiver);
+        }
     }
 
     @Test

@@ -1922,6 +1922,7 @@ public class IMChatFragment extends IYTakePhotoFragment
         EventBroadcaster.getInstance().unregisterReceiver(voiceCallReceiver);
         EventBroadcaster.getInstance().unregisterReceiver(goBackReceiver);
         EventBroadcaster.getInstance().unregisterReceiver(voiceDownReceiver);
+        EventBroadcaster.getInstance().unregisterReceiver(chatAdapter.userFaceReceiver);
     }
 
     @Override

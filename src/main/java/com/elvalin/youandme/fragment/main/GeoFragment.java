@@ -301,7 +301,7 @@ public class GeoFragment extends BaseFragment implements AdapterView.OnItemClick
 					getActivity().finish();
 				}
 				break;
-			case R.id.cancel_btn:
+			case R.id.delete_btn:
 				if (selectedItems.size() == 0)
 				{
 					ToastUtil.showToastRes(getActivity(), R.string.no_item_selected);
@@ -312,7 +312,7 @@ public class GeoFragment extends BaseFragment implements AdapterView.OnItemClick
 					batchDeleteDialog.show();
 				}
 				break;
-			case R.id.delete_btn:
+			case R.id.cancel_btn:
 				editLayout.setVisibility(View.GONE);
 				editMode = false;
 				exitEditMode();

@@ -81,6 +81,9 @@ public class SettingDestoryAccountFragment extends BaseFragment {
             @Override
             public void onSucc(BaseInfo info) {
                 super.onSucc(info);
+                // A refused request (reason other than 1) leaves the account and local data alone.
+                if (info.reason.intValue() != 1)
+                    return;
                 // Local data is removed only after the server succeeds. These deletions read the
                 // user id and name from config, so they must run before logout() clears it.
                 DiaryDraftDao.getInstance().clearDrafts();

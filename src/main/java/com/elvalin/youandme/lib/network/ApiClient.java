@@ -198,6 +198,15 @@ public class ApiClient {
 
         //请求body
         RequestBody requestBody = new FormEncodingBuilder().add("data", bodyStr).build();
+        // Form data from requestWithFormData (its "payload" holds the JSON) is sent in its place.
+        if (formData != null) {
+            try {
+                requestBody = formData.toRequestBody();
+            } catch (IOException e) {
+                handleError(e, activityRef.get(), false);
+                return;
+            }
+        }
 
 
         //请求request

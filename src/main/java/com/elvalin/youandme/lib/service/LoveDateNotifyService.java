@@ -140,11 +140,10 @@ public class LoveDateNotifyService extends Service {
 			// name or date are skipped.
 			Set<String> dateSet = sp.getStringSet(userId+"dateList", new HashSet<String>());
 			if(dateSet.size() == 0){
-				// With no saved dates the day is marked done here, so the love-day check below
-				// does not run on that day.
+				// With no saved dates the day is marked done here; the love-day check below still
+				// runs.
 				lastDate = date.substring(0, 10);
 				sp.edit().putString(DefaultConfig.getInstance().getMe().getUserId()+"lastDate", lastDate).commit();
-				return;
 			}else{
 				for (String info : dateSet) {
 					System.out.println(info);

@@ -53,7 +53,7 @@ public class PlayerMusicService extends Service {
     private Disposable sDisposable;
 
     private void autoPlay(){
-        // The screen receiver stays registered after onDestroy, which releases the player.
+        // The player is null once onDestroy has released it.
         if (mMediaPlayer == null) {
             return;
         }
@@ -112,6 +112,7 @@ public class PlayerMusicService extends Service {
 
         // stop() moves MediaPlayer to the stopped state; start() would need a new prepare.
         stopPlayMusic();
+        mScreenListener.stopScreenReceiverListener();
 
         if(sDisposable != null){
             sDisposable.dispose();

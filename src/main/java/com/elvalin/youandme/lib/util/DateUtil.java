@@ -68,14 +68,14 @@ public class DateUtil {
 	 */
 	public static String	formatTimeOrDate(Date date)
 	{
-		// Calendar.HOUR is 12-hour (0–11) with no AM/PM marker, so 15:04:05 prints as "03:04:05".
-		// Dates not judged the same day print as "yyyy-MM-dd".
+		// Calendar.HOUR_OF_DAY is 24-hour, so 15:04:05 prints as "15:04:05". Dates not judged the
+		// same day print as "yyyy-MM-dd".
 		Date		now			= new Date();
 		boolean		isSameDay	= isSameDay(now, date);
 		Calendar	c			= Calendar.getInstance();
 		c.setTime(date);
 		String timeOrDate = "";
-		int hour = c.get(Calendar.HOUR);
+		int hour = c.get(Calendar.HOUR_OF_DAY);
 		int minute = c.get(Calendar.MINUTE);
 		int second = c.get(Calendar.SECOND);
 		

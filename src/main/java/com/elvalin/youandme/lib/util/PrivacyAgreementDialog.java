@@ -136,7 +136,7 @@ public class PrivacyAgreementDialog {
      * 用户是否已同意隐私协议
      */
     public static boolean isPrivacyAccepted () {
-        // The confirm buttons in both dialogs write this same key directly.
+        // The agreement dialog's confirm button writes this same key directly.
         boolean isPrivacyAuthorized = AppPrefs.getInstance().getBoolean("user_term_privacy",false);
         return isPrivacyAuthorized;
 

@@ -23,7 +23,6 @@ import android.widget.TextView;
 import com.elvalin.youandme.R;
 import com.elvalin.youandme.fragment.BaseFragment;
 import com.elvalin.youandme.fragmentdeveloper.MyApplication;
-import com.elvalin.youandme.lib.util.config.prefs.AppPrefs;
 import com.elvalin.youandme.util.DensityUtils2;
 import com.elvalin.youandme.util.PermissionUtils;
 
@@ -276,8 +275,6 @@ public class PrivacyDialog {
         builder.setPositiveButton(context.getResources().getString(R.string.privacy_agreement_dialog_bt_confirm),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        //一旦点击了同意，就记住隐私；
-                        AppPrefs.getInstance().setBoolean("user_term_privacy", true);
                         if (listener != null) {
                             listener.onAcceptPrivacy();
                         }

@@ -6,7 +6,8 @@ package com.elvalin.youandme.lib.util;
 public interface PrivacyListener {
 
     /**
-     * Called after the confirm button has stored "user_term_privacy" as true.
+     * Called from the confirm button; the privacy agreement dialog has stored "user_term_privacy"
+     * as true before this.
      */
     void onAcceptPrivacy();
 

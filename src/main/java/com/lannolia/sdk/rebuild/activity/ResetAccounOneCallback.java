@@ -22,6 +22,7 @@ class ResetAccounOneCallback implements ApiCallback {
 
     @Override
     public void onError(ErrorObject errorObj) {
+        this.activity.dismissLoading();
         DialogUtils.showAlert(this.activity, "验证失败", errorObj.getMessage());
     }
 

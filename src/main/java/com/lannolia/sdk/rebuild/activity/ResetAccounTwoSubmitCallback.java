@@ -29,6 +29,7 @@ class ResetAccounTwoSubmitCallback implements ApiCallback {
 
     @Override
     public void onError(ErrorObject errorObj) {
+        this.activity.dismissLoading();
         DialogUtils.showAlert(this.activity, "验证失败", errorObj.getMessage());
     }
 

@@ -23,7 +23,11 @@ class GameListCallback implements ApiCallback {
 
     @Override
     public void onError(ErrorObject error) {
-        // A failed page brings back the load-more footer so it can be requested again.
+        // A failed page brings back the load-more footer so it can be requested again; rolling
+        // page back makes that request repeat the failed page.
+        if (owner.page > 1) {
+            owner.page--;
+        }
         owner.pagingHelper.showLoadMore();
     }
 

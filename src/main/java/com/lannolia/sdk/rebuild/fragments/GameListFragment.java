@@ -22,7 +22,7 @@ public class GameListFragment extends BaseFragment2 implements View.OnClickListe
     /**
      * Pages are numbered from 1.
      */
-    private int page = 1;
+    int page = 1;
 
     @Override
     public View getContentView() {
@@ -61,8 +61,7 @@ public class GameListFragment extends BaseFragment2 implements View.OnClickListe
     @Override
     public void onLoadMore() {
         pagingHelper.showLoading();
-        // page is incremented before loading, so it holds the last page requested even if that
-        // request fails.
+        // page is incremented before loading; a failed page is rolled back by GameListCallback.
         loadPage(++page);
     }
 

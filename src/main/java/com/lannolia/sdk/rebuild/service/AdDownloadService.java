@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.IBinder;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -44,7 +45,7 @@ public class AdDownloadService extends Service {
         fileName = downloadUrl.substring(downloadUrl.lastIndexOf("/") + 1);
 
         startDownload();
-        return START_STICKY;
+        return START_REDELIVER_INTENT;
     }
 
 
@@ -52,9 +53,7 @@ public class AdDownloadService extends Service {
 
         DownloadManager downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
 
-        File fd = new File(
-                Environment.getExternalStorageDirectory() + File.separator
-                        + Environment.DIRECTORY_DOWNLOADS, fileName);
+        File fd = new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), fileName);
 
 
         if (fd.exists()) {
@@ -65,7 +64,7 @@ public class AdDownloadService extends Service {
                     Uri.parse(downloadUrl));
 
             request.allowScanningByMediaScanner();
-            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
+            request.setDestinationInExternalFilesDir(this, Environment.DIRECTORY_DOWNLOADS, fileName);
             request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
             request.setAllowedOverRoaming(false);
 
@@ -87,12 +86,11 @@ public class AdDownloadService extends Service {
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        File fd = new File(
-                Environment.getExternalStorageDirectory() + File.separator
-                        + Environment.DIRECTORY_DOWNLOADS, fileName);
+        File fd = new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), fileName);
         if (fd.exists()) {
-            intent.setDataAndType(Uri.fromFile(fd),
+            intent.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", fd),
                     "application/vnd.android.package-archive");
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(intent);
             this.stopSelf();
         }
