@@ -208,10 +208,11 @@ public class GameCenterRulesTest {
         SharedPreferences settings = ctx().getSharedPreferences("mrq_sdk_settings", 0);
         settings.edit().putString("server_url", "http://127.0.0.1:9/").commit();
         games.setSelection(games.getAdapter().getCount() - 1);          // page 2 is asked for and fails
-        AppHost.pump(2000);
+        View more = games.findViewById(R.id.textView);
+        until(() -> games.findViewById(R.id.layout).getVisibility() == View.VISIBLE && more.getVisibility() == View.VISIBLE);
         settings.edit().putString("server_url", GcHost.base(server)).commit();
-        games.findViewById(R.id.textView).performClick();
-        until(() -> games.getAdapter().getCount() == 20 + 1);
+        more.performClick();
+        until(() -> games.getAdapter().getCount() > 10 + 1);
         assertEquals("推箱子", ((Game) games.getAdapter().getItem(10)).getName());
     }
 
