@@ -30,11 +30,14 @@ import com.media.dlna.support.MediaInfoParser;
 import com.media.media.MediaInfo;
 import com.media.media.MediaType2;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -151,6 +154,19 @@ public class ChatRulesTest {
         chat.onRefresh(null);
         AppHost.pump(1000);
         assertEquals("WELCOME " + texts(1, 25), texts(chat));
+    }
+
+    /** A closed home screen's chat lets go of the app's events, so it no longer acts on them. */
+    @Test
+    public void aClosedChatTakesNoMoreEvents() {
+        ChatHost.couple("13930000113", "13930000114");
+        ActivityController<FragmentDeveloper> home = Robolectric.buildActivity(FragmentDeveloper.class).setup();
+        home.get().setTabSelection(1);
+        AppHost.pump(1500);
+        IMChatFragment chat = ChatHost.chat(home.get());
+        assertTrue(EventBus.getDefault().isRegistered(chat));
+        home.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(chat));
     }
 
     private static String texts(int from, int to) {

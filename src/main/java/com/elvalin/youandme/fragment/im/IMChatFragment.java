@@ -1923,6 +1923,7 @@ public class IMChatFragment extends IYTakePhotoFragment
         EventBroadcaster.getInstance().unregisterReceiver(goBackReceiver);
         EventBroadcaster.getInstance().unregisterReceiver(voiceDownReceiver);
         EventBroadcaster.getInstance().unregisterReceiver(chatAdapter.userFaceReceiver);
+        EventBusUtil.unregister(this);
     }
 
     @Override
